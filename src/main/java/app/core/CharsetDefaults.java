@@ -1,0 +1,14 @@
+/*
+ * Both values are computed once, when the class loads, from the JVM default charset. The flag is
+ * true only for SJIS or EUC_JP, matched case-insensitively.
+ */
+package app.core;
+
+import java.nio.charset.Charset;
+
+public abstract class CharsetDefaults {
+
+    public static final String defaultCharsetName = Charset.defaultCharset().name();
+    public static final boolean isJapaneseCharset =
+        "SJIS".equalsIgnoreCase(defaultCharsetName) || "EUC_JP".equalsIgnoreCase(defaultCharsetName);
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+public final class CounterSnapshot {
+   public int count;
+   public int errorCount;
+   public long timestampMs;
+}

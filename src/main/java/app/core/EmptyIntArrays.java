@@ -1,0 +1,10 @@
+package app.core;
+
+public abstract class EmptyIntArrays {
+   public static final int[] EMPTY;
+
+   static {
+      new Marker(0);
+      EMPTY = new int[0];
+   }
+}

@@ -1,0 +1,108 @@
+/*
+ * Runs one of several deferred actions on a HomeFragment, chosen by kind. Kinds 0, 3, 4 and 5 show
+ * the promo for the view model's current mainConfig. Kind 1 animates the start switch, kind 2
+ * posts a toast, kind 6 starts a pulse animation, and every other kind refreshes the status UI.
+ * Most branches first check that the fragment is added or resumed, so a task that runs late does
+ * nothing.
+ */
+package app.core;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+
+import ru.telviren.android.api.models.MainConfig;
+import ru.telviren.android.databinding.TunnelListFragmentBinding;
+import ru.telviren.android.widget.ToggleSwitch;
+
+public final class FragmentTask implements Runnable {
+
+    public final int kind;
+    public final HomeFragment fragment;
+
+    public FragmentTask(HomeFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        HomeFragment service = this.fragment;
+        switch (this.kind) {
+            case 0:
+                Intrinsics.checkNotNullParameter(service, "this$0");
+                MainConfig config = (MainConfig) service.getViewModel().mainConfig.getValue();
+                service.showPromo(config);
+                return;
+            case 1:
+                Intrinsics.checkNotNullParameter(service, "this$0");
+                TunnelListFragmentBinding binding = service.binding;
+                // binding is null when the fragment holds no view binding, and then nothing
+                // happens.
+                if (binding == null) {
+                    return;
+                }
+                ToggleSwitch toggleSwitch = binding.startSwitch;
+                // Only an enabled, unchecked switch on a resumed fragment is animated, starting
+                // from its current scale.
+                if (toggleSwitch != null && service.isResumed() && toggleSwitch.isEnabled() && toggleSwitch.isChecked() == false) {
+                    HomeFragment.animateToggle(toggleSwitch, toggleSwitch.getScaleX(), toggleSwitch.getScaleY(), 2, service);
+                }
+                return;
+            case 2:
+                Intrinsics.checkNotNullParameter(service, "this$0");
+                // isAdded keeps the toast from being posted once the fragment is detached; the
+                // text reads "Counting again from this moment".
+                if (service.isAdded()) {
+                    MessageFlow rootLogger = AppMessages.events;
+                    ToastMessage message = new ToastMessage("Считаю заново с этого момента", null, null, null, null, 2200L, 62);
+                    rootLogger.post(message);
+                }
+                return;
+            case 3:
+                Intrinsics.checkNotNullParameter(service, "this$0");
+                MainConfig config3 = (MainConfig) service.getViewModel().mainConfig.getValue();
+                service.showPromo(config3);
+                return;
+            case 4:
+                Intrinsics.checkNotNullParameter(service, "this$0");
+                MainConfig config4 = (MainConfig) service.getViewModel().mainConfig.getValue();
+                service.showPromo(config4);
+                return;
+            case 5:
+                Intrinsics.checkNotNullParameter(service, "this$0");
+                MainConfig config5 = (MainConfig) service.getViewModel().mainConfig.getValue();
+                service.showPromo(config5);
+                return;
+            case 6:
+                HomeFragment fragment = this.fragment;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                View anchor = fragment.getLogoStart();
+                // The pulse runs only while a hint is scheduled and the fragment is resumed,
+                // visible and has a logo view.
+                if (anchor != null && fragment.hintScheduled && fragment.isResumed() && !fragment.isHidden()) {
+                    AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
+                    ValueAnimator animator = fragment.fadeAnimator;
+                    if (animator != null) {
+                        // Cancels the previous animator so that two animators never drive
+                        // animationProgress at once.
+                        animator.cancel();
+                    }
+                    ValueAnimator pulseIn = fragment.startAnimator(fragment.animationProgress, 1.035f, 450L, interpolator, new BackPressedCallback(fragment, 2));
+                    pulseIn.addListener(new PulseAnimatorListener(fragment, interpolator));
+                    // Stored so that the next run of this task can cancel it.
+                    fragment.fadeAnimator = pulseIn;
+                    // alertButtonsAdapter runs on the anchor after 950 + 2100 = 3050 ms.
+                    anchor.postDelayed(fragment.alertButtonsAdapter, 950L + 2100L);
+                }
+                return;
+            default:
+                Intrinsics.checkNotNullParameter(service, "this$0");
+                if (service.isAdded()) {
+                    HomeFragment.refreshStatusUi(service);
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,86 @@
+/*
+ * Runs one of three actions on an app update from the home fragment, chosen by kind. Kind 0
+ * installs the update or opens its page, kind 1 dismisses it, and any other kind logs a fallback
+ * tap and opens its page. Every branch returns Unit, so the object works as a no-argument
+ * callback.
+ */
+package app.core;
+
+import android.content.Context;
+
+import ru.telviren.android.api.models.AppUpdate;
+
+public final class UpdateAction extends BaseComposable implements NoArgFunction {
+    public final int kind;
+    public final HomeFragment fragment;
+    public final AppUpdate update;
+
+    public UpdateAction(HomeFragment homeFragment, AppUpdate appUpdate, int i) {
+        super(0);
+        this.kind = i;
+        this.fragment = homeFragment;
+        this.update = appUpdate;
+    }
+
+    @Override
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
+        switch (this.kind) {
+            case 0:
+                HomeFragment homeFragment = this.fragment;
+                AppUpdate appUpdate = this.update;
+                homeFragment.getClass();
+                // Only an installType equal to "native" installs in-app, using the download URL,
+                // version name and checksum; any other value, null included, opens a page instead.
+                boolean isNative = Intrinsics.areEqual(appUpdate.installType, "native");
+                String str = appUpdate.downloadUrl;
+                if (isNative) {
+                    ServiceRegistry serviceRegistry = VpnServiceHelper.registry;
+                    Context requireContext = homeFragment.requireContext();
+                    Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
+                    VpnServiceHelper.installNativeUpdate(requireContext, str, appUpdate.versionName, appUpdate.checksum);
+                } else {
+                    String str2 = appUpdate.pageUrl;
+                    // A blank page URL falls back to the download URL.
+                    if (StringExt.isBlank(str2)) {
+                        str2 = str;
+                    }
+                    homeFragment.openUrl(str2);
+                }
+                return unit;
+            case 1:
+                AppUpdate appUpdate2 = this.update;
+                UpdateChecker updateChecker = UpdateChecker.INSTANCE;
+                Context requireContext2 = this.fragment.requireContext();
+                Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext(...)");
+                String updateId = appUpdate2.id;
+                Intrinsics.checkNotNullParameter(updateId, "updateId");
+                // The dismissed id is written to the app_update_manager preferences, so it
+                // outlasts the process; apply() commits the write asynchronously.
+                requireContext2.getApplicationContext().getSharedPreferences("app_update_manager", 0).edit().putString("dismissed_update_id", updateId).apply();
+                AppUpdate appUpdate3 = UpdateChecker.appUpdate;
+                // The cached update is cleared only when its id matches the dismissed one, so a
+                // different update cached meanwhile is kept.
+                if (Intrinsics.areEqual(appUpdate3 != null ? appUpdate3.id : null, updateId)) {
+                    UpdateChecker.appUpdate = null;
+                }
+                // UpdateChecker.logger is reset to null on every dismissal, whichever update was
+                // cached.
+                UpdateChecker.logger.setValue(null);
+                return unit;
+            default:
+                HomeFragment homeFragment2 = this.fragment;
+                AppUpdate appUpdate4 = this.update;
+                TelemetryHandle telemetryHandle = Telemetry.EMPTY;
+                // Unlike kind 0, this path never installs in-app, even for a native update; the
+                // event records the banner as its surface.
+                Telemetry.logEventParams("update_fallback_tapped", MapUtils.mapOf(new ValuePair("surface", "banner")));
+                String str3 = appUpdate4.pageUrl;
+                if (StringExt.isBlank(str3)) {
+                    str3 = appUpdate4.downloadUrl;
+                }
+                homeFragment2.openUrl(str3);
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.ui;
+
+public interface Acceptor {
+    void accept(Object obj);
+}

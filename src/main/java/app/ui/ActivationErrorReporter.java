@@ -1,0 +1,45 @@
+package app.ui;
+
+import ru.telviren.android.api.models.ActivationResponse;
+
+/**
+ * Coroutine block that reports a failed activation as a server error and then clears the loading
+ * state.
+ */
+public final class ActivationErrorReporter extends SuspendLambdaImpl implements CoroutineBlock {
+    public final SubscriptionFragment owner;
+    public final ActivationResponse response;
+
+    public ActivationErrorReporter(SubscriptionFragment subscriptionFragment, ActivationResponse activationResponse, Continuation continuation) {
+        super(2, continuation);
+        this.owner = subscriptionFragment;
+        this.response = activationResponse;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ActivationErrorReporter(this.owner, this.response, continuation);
+    }
+
+    @Override // app.ui.CoroutineBlock
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ActivationErrorReporter) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Rethrows if the resumed value carries a failure, before any UI is touched.
+        ResultKt.throwOnFailure(obj);
+        ActivationResponse activationResponse = this.response;
+        String str = activationResponse.message;
+        DefaultArgsFactory defaultArgsFactory = new DefaultArgsFactory(this.owner, 1);
+        this.owner.getClass();
+        // The server message is passed as the detail text under code PAY-500.
+        SubscriptionFragment.showError("result_500", "Ошибка ответа от сервера", "PAY-500", str, defaultArgsFactory);
+        // Loading is cleared after the error is shown, so this path does not leave the fragment
+        // loading.
+        this.owner.setLoading(false);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,11 @@
+package app.ui;
+
+/**
+ * A lifecycle owner that also exposes its back-press dispatcher.
+ */
+public interface BackPressOwner extends LifecycleOwner {
+    @Override
+    Lifecycle2 getLifecycle();
+
+    BackPressedDispatcher getOnBackPressedDispatcher();
+}

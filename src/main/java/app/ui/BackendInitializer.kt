@@ -1,0 +1,15 @@
+package app.ui
+
+import android.util.Log
+import ru.telviren.android.Application
+
+suspend fun BackendInitializer(application: Application) {
+    try {
+        application.backend = Application.selectBackend(application)
+        // Reached only if selectBackend returns without throwing; on a throw the job is left
+        // incomplete.
+        application.job.complete(application.backend!!)
+    } catch (e: Throwable) {
+        Log.getStackTraceString(e)
+    }
+}

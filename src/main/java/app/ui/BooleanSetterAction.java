@@ -1,0 +1,29 @@
+package app.ui;
+
+import androidx.compose.runtime.MutableState;
+
+public final class BooleanSetterAction extends LambdaBase implements Function0 {
+   public final int variant;
+   public final MutableState state;
+
+   public BooleanSetterAction(MutableState state, int variant) {
+      super(0);
+      this.variant = variant;
+      this.state = state;
+   }
+
+   @Override
+   public final Object invoke() {
+      switch (this.variant) {
+         case 0:
+            ModeScreenKt.setFlag(this.state, false);
+            return Unit.INSTANCE;
+         case 1:
+            ModeScreenKt.setFlag(this.state, true);
+            return Unit.INSTANCE;
+         default:
+            this.state.setValue(null);
+            return Unit.INSTANCE;
+      }
+   }
+}

@@ -1,0 +1,21 @@
+package app.ui
+
+import ru.telviren.android.backend.WgQuickBackend
+
+class BootActionHandler(private val action: String) {
+
+    suspend fun invoke() {
+        val awaitBackend = AppContext.awaitBackend()
+        // Only WgQuickBackend saves or restores tunnel state; with any other backend both
+        // broadcasts are ignored.
+        if (awaitBackend is WgQuickBackend) {
+            val tunnelManager = AppContext.tunnelManager()
+            if (action == "android.intent.action.BOOT_COMPLETED") {
+                AnalyticsLogger.logEvent("boot_restore", emptyMap())
+                tunnelManager.restoreState(false)
+            } else if (action == "android.intent.action.ACTION_SHUTDOWN") {
+                tunnelManager.saveState()
+            }
+        }
+    }
+}

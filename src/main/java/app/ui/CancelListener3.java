@@ -1,0 +1,8 @@
+package app.ui;
+
+public interface CancelListener3 {
+    /**
+     * Takes no arguments and returns nothing.
+     */
+    void onCancel();
+}

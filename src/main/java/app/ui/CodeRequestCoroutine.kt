@@ -1,0 +1,41 @@
+package app.ui
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import ru.telviren.android.api.models.MoveCodeResponse
+import ru.telviren.android.compose.TransferViewModel
+
+suspend fun codeRequestCoroutine(model: TransferViewModel, phoneNumber: String) {
+    try {
+        val result = if (MailSubscriptionSettings.hasAccount()) {
+            model.checkMoveCode(phoneNumber)
+        } else {
+            // Without an account the code fetch runs on the IO dispatcher.
+            withContext(Dispatchers.IO) { ConfigFetcher(model, phoneNumber) }
+        }
+        val isReset = model.state == TransferReset
+        val backOnSuccess = RetryAction.REQUEST_NEW_CODE
+        // In the reset flow a failed request leads back to code entry; otherwise it offers
+        // requesting a new code.
+        val backOnFail = if (isReset) RetryAction.BACK_TO_CODE else RetryAction.REQUEST_NEW_CODE
+        val backTextOnFail = if (isReset) "Ввести код" else "Запросить код"
+        when (result) {
+            is Success -> model.handleCodeResponse(result.value as MoveCodeResponse, phoneNumber)
+            is ApiFailure -> model.showHttpError("code_req", result.code, model.errorMessageOf(result.error), backOnFail, backTextOnFail)
+            is ApiParseError -> model.showParseError("code_req", backOnFail, backTextOnFail)
+            else -> {
+                LogManager.logFailure(model.app, "transfer", "code_req fail network", 8)
+                model.showError(TransferErrorInfo(
+                    title = "Ошибка соединения",
+                    message = "Не удалось подключиться к серверу. Проверьте интернет-соединение.",
+                    kind = FailureKind.WIFI, retry = backOnSuccess, retryText = "Попробовать снова",
+                    level = 8
+                ))
+            }
+        }
+    } finally {
+        // Runs on every exit, including an exception or cancellation, so the loading flag never
+        // stays set.
+        model.vendorLoading.value = false
+    }
+}

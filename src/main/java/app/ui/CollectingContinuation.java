@@ -1,0 +1,25 @@
+package app.ui;
+
+public final class CollectingContinuation extends ContinuationImpl2 {
+    public Object result;
+    public int label;
+    public jv jobRef;
+    public Object tempValue;
+    public cD handle;
+    public CollectSlot owner;
+    public MutableStateFlowImpl stateFlow;
+    public final MutableStateFlowImpl upstream;
+
+    public CollectingContinuation(MutableStateFlowImpl flow, pi completion) {
+        super(completion);
+        upstream = flow;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        result = obj;
+        label |= 0x80000000;
+        upstream.collect(null, this);
+        return Ri.COROUTINE_SUSPENDED;
+    }
+}

@@ -1,0 +1,6 @@
+package app.ui;
+
+/**
+ * Combines Listener with Function0, so one object can serve as both.
+ */
+public interface CompositeListener extends Listener, Function0 {}

@@ -1,0 +1,77 @@
+package app.ui
+
+import androidx.lifecycle.viewModelScope
+import java.io.File
+import java.io.FileInputStream
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import ru.telviren.android.backend.Tunnel
+import ru.telviren.android.viewmodel.VPNViewModel
+
+class ConnectTunnelJob(private val viewModel: VPNViewModel, private val config: String) {
+    suspend fun run() {
+        try {
+            // The timestamp and cleared session flag are set before the permission check, so they
+            // change even when this run stops to ask for permission.
+            viewModel.connectedAtMillis = System.currentTimeMillis()
+            viewModel.sessionActive = false
+
+            // Without permission, the config is kept in lastConfig and the run returns before any
+            // existing tunnel is deleted.
+            if (!viewModel.hasVpnPermission()) {
+                viewModel.lastConfig = config
+                withContext(Dispatchers.Main) { requestVpnPermissionStage(viewModel) }
+                return
+            }
+
+            withContext(Dispatchers.Main) { resolveHostStage(viewModel) }
+
+            // Remove existing tunnels before creating the new one; a tunnel that fails to delete is skipped.
+            val existingTunnels = viewModel.tunnelManager.getTunnels()
+            for (tunnel in existingTunnels) {
+                try {
+                    viewModel.tunnelManager.delete(tunnel)
+                } catch (e: Exception) {
+                    // ignored, cleanup continues with the next tunnel
+                }
+            }
+
+            val tempDir = viewModel.context.filesDir
+            val tempConfigFile = File(tempDir, "vpn_config_temp.conf")
+            writeTempConfigStage(tempConfigFile, config)
+            try {
+                // Whether parsing, creating or raising the tunnel throws, the finally block still
+                // removes the temp file.
+                val config = WgConfig.parse(FileInputStream(tempConfigFile))
+                val tunnel = viewModel.tunnelManager.create("ExampleTunnel", config)
+                val intendedState = viewModel.tunnelManager.setTunnelState(tunnel, Tunnel.State.UP)
+
+                if (intendedState == Tunnel.State.UP) {
+                    // If the backend name can't be read, it becomes null and the tunnel is still
+                    // confirmed as up.
+                    val tunnelClassName: String? = try {
+                        AppContext.get().backend?.javaClass?.simpleName
+                    } catch (e: Exception) {
+                        null
+                    }
+                    withContext(Dispatchers.Main) { confirmTunnelUpStage(viewModel, tunnelClassName) }
+                } else {
+                    // Any previous connect job is cancelled first, so only one monitor job runs
+                    // for any state other than UP.
+                    viewModel.cancelConnectJob()
+                    viewModel.connectJob = viewModel.viewModelScope.launch {
+                        monitorTunnelStage(viewModel)
+                    }
+                }
+            } finally {
+                if (tempConfigFile.exists()) {
+                    tempConfigFile.delete()
+                }
+            }
+        } catch (e: Exception) {
+            AnalyticsLogger.logTunnelError(e.javaClass.simpleName)
+            withContext(Dispatchers.Main) { recordConnectFailureStage(viewModel, e) }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.ui;
+
+import ru.telviren.android.model.VPNState;
+import ru.telviren.android.viewmodel.VPNViewModel;
+
+public final class ConnectingStateUpdater extends SuspendLambdaImpl implements Function2 {
+    public final VPNViewModel viewModel;
+
+    public ConnectingStateUpdater(VPNViewModel vPNViewModel, Continuation continuation) {
+        super(2, continuation);
+        this.viewModel = vPNViewModel;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ConnectingStateUpdater(this.viewModel, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ConnectingStateUpdater connectingStateUpdater = (ConnectingStateUpdater) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        connectingStateUpdater.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        VPNViewModel vPNViewModel = this.viewModel;
+        vPNViewModel.vpnState.setValue(VPNState.CONNECTING);
+        vPNViewModel.isConnecting.setValue(Boolean.TRUE);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui;
+
+/**
+ * Saved state for resuming collectFlow. Setting the high label bit marks a resumption.
+ */
+public final class DbContinuation extends ContinuationImpl3 {
+    public int label;
+    public Object result;
+    public FlowCollector2 repo;
+
+    public DbContinuation(Continuation continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= 0x80000000;
+        BackPressHelper.collectFlow(null, null, this);
+        return CoroutineSingletons.COROUTINE_SUSPENDED;
+    }
+}

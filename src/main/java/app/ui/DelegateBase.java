@@ -1,0 +1,6 @@
+package app.ui;
+
+/**
+ * Adds no members; concrete subclasses must implement all of Delegate.
+ */
+public abstract class DelegateBase implements Delegate {}

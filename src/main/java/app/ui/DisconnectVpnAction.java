@@ -1,0 +1,42 @@
+package app.ui;
+
+import ru.telviren.android.model.VPNState;
+import ru.telviren.android.viewmodel.VPNViewModel;
+
+/**
+ * Coroutine body that sets the VPN state to DISCONNECTED and then clears busy. It never suspends,
+ * so invoke runs it to the end within the call.
+ */
+public final class DisconnectVpnAction extends SuspendLambdaImpl implements Function2 {
+    public final VPNViewModel viewModel;
+
+    public DisconnectVpnAction(VPNViewModel viewModel, Continuation continuation) {
+        this.viewModel = viewModel;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        return new DisconnectVpnAction(this.viewModel, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        DisconnectVpnAction action = (DisconnectVpnAction) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        action.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        VPNViewModel vpnViewModel = this.viewModel;
+        // Both writes happen one after the other in this call. State is set first and busy is
+        // cleared last.
+        vpnViewModel.connectionState.setValue(VPNState.DISCONNECTED);
+        vpnViewModel.busy.setValue(Boolean.FALSE);
+        return Unit.INSTANCE;
+    }
+}

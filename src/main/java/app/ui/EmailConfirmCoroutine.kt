@@ -1,0 +1,34 @@
+package app.ui
+
+import ru.telviren.android.api.models.EmailConfirmResponse
+import ru.telviren.android.email.EmailLinkViewModel
+
+/**
+ * Confirms the email with [code], then handles the response or navigates to the matching error
+ * screen. The submitting flag is cleared in every case.
+ */
+private suspend fun emailConfirmCoroutine(self: EmailLinkViewModel, code: String) {
+    try {
+        // Only a Success result is handled as confirmed. Any other result goes to an error screen
+        // that leads back to confirmation.
+        val res = self.repo.registerWithFlag(
+            code, "", self.purpose, true
+        )
+        if (res is ApiResult.Success) {
+            handleConfirmResponse(self, res.value)
+        } else {
+            val err = when (res) {
+                is ApiResult.ApiFailure -> {
+                    // The HTTP code becomes part of the event name, e.g. 404 gives
+                    // "email_confirm_fail_http404".
+                    self.track("email_confirm_fail_http${res.httpCode}")
+                    buildApiError(self, res.httpCode, res.serverCode, ConfirmNavTarget.BACK_TO_CONFIRM, ConfigStore.getConfigValue("retry", "Попробовать снова"))
+                }
+                is ApiResult.ParseError -> { self.track("email_confirm_fail_parse"); serverError(null, ConfirmNavTarget.BACK_TO_CONFIRM, ConfigStore.getConfigValue("retry", "Попробовать снова")) }
+                else -> { self.track("email_confirm_fail_network"); networkError(self, ConfirmNavTarget.BACK_TO_CONFIRM) }
+            }
+            // The navigation happens before the finally block clears the submitting flag.
+            self.navigate(err, null)
+        }
+    } finally { self.setSubmitting(false) }
+}

@@ -1,0 +1,12 @@
+package app.ui;
+
+public final class FinalException extends StoreState {
+    public final Throwable cause;
+
+    public FinalException(Throwable th) {
+        super();
+        // A null cause is rejected at construction.
+        Intrinsics.checkNotNullParameter(th, "finalException");
+        this.cause = th;
+    }
+}

@@ -1,0 +1,8 @@
+package app.ui;
+
+public interface FunctionWithArity extends ContentCallback {
+    /**
+     * Number of parameters the function takes.
+     */
+    int getArity();
+}

@@ -1,0 +1,11 @@
+package app.ui
+
+import ru.telviren.android.model.TunnelManager
+
+/**
+ * Returns the manager's tunnels untyped, as `Any?`.
+ */
+suspend fun loadTunnelsCoroutine(): Any? {
+    val manager: TunnelManager = tunnelManager()
+    return manager.getTunnels()
+}

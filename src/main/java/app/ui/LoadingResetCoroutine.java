@@ -1,0 +1,38 @@
+package app.ui;
+
+/**
+ * Coroutine body that only clears the loading flag on viewModel.
+ */
+public final class LoadingResetCoroutine extends SuspendLambdaImpl implements TwoArgFunction {
+    public final SubscriptionFragment viewModel;
+
+    public LoadingResetCoroutine(SubscriptionFragment viewModel, ContinuationHandle continuation) {
+        super(2, continuation);
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final ContinuationHandle create(Object value, ContinuationHandle completion) {
+        // Builds a fresh instance for each start, so every run has its own continuation.
+        return new LoadingResetCoroutine(viewModel, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        LoadingResetCoroutine coroutine = (LoadingResetCoroutine) create((CoroutineScopeHandle) scope,
+                (ContinuationHandle) continuation);
+        UnitValue unit = UnitValue.INSTANCE;
+        // The body never suspends, so invoke always finishes here and returns Unit.
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        SuspendState suspended = SuspendState.COROUTINE_SUSPENDED;
+        // If resumed with a failure this rethrows, and the loading flag stays as it was.
+        KotlinSupport.throwOnFailure(result);
+        viewModel.setLoading(false);
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,171 @@
+package app.ui;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import ru.telviren.android.util.logship.LogEntry;
+
+/**
+ * Persistent log queue stored as one JSON entry per line in outbox.jsonl. The counters are saved
+ * in the key-value store so they survive restarts. "seq" is the next number to assign, "acked" the
+ * highest confirmed number, and "dropped" how many unacknowledged entries were trimmed. All
+ * changes happen under lock.
+ */
+public final class LogOutbox {
+    public final File outboxFile;
+    public final AuthStore keyValueStore;
+    public final JsonCodec json;
+    public final Object lock = new Object();
+    public volatile long nextSeq;
+    public volatile long ackedSeq;
+    public volatile long droppedCount;
+
+    public LogOutbox(File filesDir, AuthStore keyValueStore) {
+        this.keyValueStore = keyValueStore;
+        this.outboxFile = new File(filesDir, "outbox.jsonl");
+        this.json = CommonUtils.createJson(BuilderLambdas.OUTBOX_JSON_CONFIG);
+        this.nextSeq = keyValueStore.getLong("seq", 1L);
+        this.ackedSeq = keyValueStore.getLong("acked", 0L);
+        this.droppedCount = keyValueStore.getLong("dropped", 0L);
+    }
+
+    /**
+     * Ignores stale or repeated acks. The ack is capped at nextSeq-1, so numbers not yet assigned
+     * can't be acknowledged; e.g. nextSeq 10 and ack(50) give ackedSeq 9. The dropped count is
+     * reset and acknowledged lines are removed from the file. File errors are swallowed.
+     */
+    public final void ack(long seq) {
+        synchronized (this.lock) {
+            if (seq <= this.ackedSeq) return;
+            this.ackedSeq = Math.min(seq, this.nextSeq - 1L);
+            this.keyValueStore.putLong("acked", this.ackedSeq);
+            this.droppedCount = 0L;
+            this.keyValueStore.putLong("dropped", 0L);
+            try {
+                ArrayList entries = new ArrayList();
+                for (Object entry : readAll()) {
+                    if (((LogEntry) entry).sequence > this.ackedSeq) entries.add(entry);
+                }
+                rewrite(entries);
+            } catch (Throwable ignored) { ResultSupport.createFailure(ignored); }
+        }
+    }
+
+    public final void append(long timestampMs, String level, String event, String message) {
+        CommonUtils.checkNotNullParameter(event, "ev");
+        CommonUtils.checkNotNullParameter(message, "msg");
+        synchronized (this.lock) {
+            // The number is consumed and saved before the write, so a failed write leaves a gap
+            // instead of reusing the number.
+            long seq = this.nextSeq++;
+            this.keyValueStore.putLong("seq", this.nextSeq);
+            try {
+                File parent = this.outboxFile.getParentFile();
+                if (parent != null) parent.mkdirs();
+                JsonFormat jsonCodec = this.json;
+                LogEntry entry = new LogEntry(seq, level, event, timestampMs, message);
+                jsonCodec.getClass();
+                FileUtils.appendText(this.outboxFile, jsonCodec.encodeToString(LogEntry.Companion.serializer(), entry) + '\n');
+                // Once the file passes 2 MiB (2097152 bytes), it is trimmed.
+                if (this.outboxFile.length() > 2097152L) trimToLimit();
+            } catch (Throwable ignored) { ResultSupport.createFailure(ignored); }
+        }
+    }
+
+    /**
+     * Blank or unparsable lines are skipped. A missing or unreadable file yields an empty list
+     * instead of throwing.
+     */
+    public final List readAll() {
+        Object empty = EmptyItems.INSTANCE;
+        try {
+            if (!this.outboxFile.exists()) return (List) empty;
+            ArrayList lines = FileUtils.readLines(this.outboxFile);
+            List result = new ArrayList();
+            for (Object line : lines) {
+                LogEntry entry;
+                if (TextChecks.isBlank((String) line)) {
+                    entry = null;
+                } else {
+                    Object result2;
+                    try {
+                        JsonFormat jsonCodec = this.json;
+                        String text = (String) line;
+                        jsonCodec.getClass();
+                        result2 = (LogEntry) jsonCodec.decodeFromString(text, LogEntry.Companion.serializer());
+                    } catch (Throwable t) {
+                        result2 = ResultSupport.createFailure(t);
+                    }
+                    entry = (LogEntry) (result2 instanceof FailureResult ? null : result2);
+                }
+                if (entry != null) result.add(entry);
+            }
+            return result;
+        } catch (Throwable ignored) {
+            ResultSupport.createFailure(ignored);
+            return (List) empty;
+        }
+    }
+
+    /**
+     * Writes to outbox.jsonl.tmp and renames it over the file. If the rename fails, the contents
+     * are copied and the temp file deleted.
+     */
+    public final void rewrite(ArrayList entries) throws IOException {
+        File tmp = new File(this.outboxFile.getParentFile(), ResidualPath.appendSuffix(this.outboxFile.getName(), ".tmp"));
+        StringBuilder sb = new StringBuilder();
+        for (Object entry : entries) {
+            JsonFormat jsonCodec = this.json;
+            sb.append(jsonCodec.encodeToString(LogEntry.Companion.serializer(), (LogEntry) entry)).append('\n');
+        }
+        String content = sb.toString();
+        CommonUtils.checkNotNullExpressionValue(content, "toString(...)");
+        FileUtils.writeText(tmp, content);
+        if (!tmp.renameTo(this.outboxFile)) {
+            FileUtils.writeText(this.outboxFile, FileUtils.readText(tmp));
+            tmp.delete();
+        }
+    }
+
+    /**
+     * Drops acknowledged entries, then walks back from the newest, keeping entries while the
+     * budget of 1572864 (3/4 of the limit) lasts. It stops at the first entry that doesn't fit.
+     * Each line counts as its char length plus one for the newline.
+     */
+    public final void trimToLimit() throws IOException {
+        ArrayList entries = new ArrayList();
+        for (Object entry : readAll()) {
+            if (((LogEntry) entry).sequence > this.ackedSeq) entries.add(entry);
+        }
+        long targetBytes = 2097152L * 3L / 4L;
+        ArrayList kept = new ArrayList();
+        Iterator it = new ReversedList(entries).iterator();
+        while (true) {
+            ListIteratorWrapper iter = (ListIteratorWrapper) it;
+            if (!iter.delegate.hasPrevious()) break;
+            Object entry = iter.delegate.previous();
+            LogEntry logEntry = (LogEntry) entry;
+            JsonFormat jsonCodec = this.json;
+            jsonCodec.getClass();
+            String line = jsonCodec.encodeToString(LogEntry.Companion.serializer(), logEntry);
+            targetBytes -= line.length() + 1L;
+            if (targetBytes < 0L) break;
+            kept.add(entry);
+        }
+        Collections.reverse(kept);
+        int dropped = entries.size() - kept.size();
+        if (dropped > 0) {
+            // Grows by the number of unacknowledged entries discarded.
+            this.droppedCount += dropped;
+            this.keyValueStore.putLong("dropped", this.droppedCount);
+            long newAcked = kept.isEmpty() ? this.nextSeq : ((LogEntry) CollectionUtils.last(kept)).sequence;
+            this.ackedSeq = newAcked - 1L;
+            this.keyValueStore.putLong("acked", this.ackedSeq);
+        }
+        rewrite(kept);
+    }
+}

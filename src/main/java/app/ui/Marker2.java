@@ -1,0 +1,6 @@
+package app.ui;
+
+/**
+ * Has no members. Implementing it adds only a type.
+ */
+public interface Marker2 {}

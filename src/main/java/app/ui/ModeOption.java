@@ -1,0 +1,54 @@
+package app.ui;
+
+import androidx.compose.ui.graphics.Color;
+
+public final class ModeOption {
+    public final String badge;
+    public final long color;
+    public final String desc;
+    public final int icon;
+    public final int id;
+    public final String title;
+
+    public ModeOption(int i, int i2, long j, String str, String str2) {
+        this(i, i2, j, str, str2, null);
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof ModeOption)) {
+            return false;
+        }
+        ModeOption modeOption = (ModeOption) other;
+        return this.id == modeOption.id && this.icon == modeOption.icon && Color.equals_impl0(this.color, modeOption.color) && Intrinsics.areEqual(this.title, modeOption.title) && Intrinsics.areEqual(this.desc, modeOption.desc) && Intrinsics.areEqual(this.badge, modeOption.badge);
+    }
+
+    @Override
+    public final int hashCode() {
+        int combineHashString = BooleanHashCombiner.combineHashString(BooleanHashCombiner.combineHashString(ComposeNodeHelper.combineHashLong(this.color, VectorPathUtils.combineHashInt(this.icon, Integer.hashCode(this.id) * 31, 31), 31), 31, this.title), 31, this.desc);
+        String str = this.badge;
+        return combineHashString + (str == null ? 0 : str.hashCode());
+    }
+
+    @Override
+    public final String toString() {
+        String color = Color.toString_impl(this.color);
+        StringBuilder sb = new StringBuilder("ModeOption(id=");
+        sb.append(this.id);
+        sb.append(", icon=");
+        ComposeNodeHelper.appendIconAndColor(sb, this.icon, ", color=", color, ", title=");
+        return VectorPathUtils.appendTwoStrings(sb.append(this.title).append(", desc=").append(this.desc).append(", badge="), this.badge, ")");
+    }
+
+    public ModeOption(int i, int i2, long j, String str, String str2, String str3) {
+        this.id = i;
+        this.icon = i2;
+        this.color = j;
+        this.title = str;
+        this.desc = str2;
+        this.badge = str3;
+    }
+}

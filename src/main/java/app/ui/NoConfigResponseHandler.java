@@ -1,0 +1,42 @@
+package app.ui;
+
+import ru.telviren.android.viewmodel.VPNViewModel;
+
+/**
+ * Сообщает пользователю, что сервер не предоставил
+ * новую конфигурацию.
+ */
+public final class NoConfigResponseHandler extends SuspendBlockBase implements CoroutineBlock {
+    public final VPNViewModel viewModel;
+
+    public NoConfigResponseHandler(VPNViewModel viewModel, Continuation continuation) {
+        super(2, continuation);
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new NoConfigResponseHandler(viewModel, continuation);
+    }
+
+    @Override
+    public final Object invoke(
+            Object coroutineScope,
+            Object continuation
+    ) {
+        // Each call builds a fresh instance with create and runs it straight away with Unit. The
+        // scope argument is not otherwise used.
+        return ((NoConfigResponseHandler) create((CoroutineScope2) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // The body never suspends; it posts one error event and completes.
+        CoroutineSingleton coroutinesigleton = CoroutineSingleton.COROUTINE_SUSPENDED;
+        BaseDescriptor.throwOnFailure(obj);
+        viewModel.errorEvent.setValue(
+                new ShowTextLink(
+                        "Сервер не предоставил новую конфигурацию"));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,10 @@
+package app.ui;
+
+public final class OwnerRef {
+   public DrawableTintCallback cachedSettings;
+   public final OwnerHost owner;
+
+   public OwnerRef(OwnerHost container) {
+      this.owner = container;
+   }
+}

@@ -1,0 +1,29 @@
+package app.ui;
+
+import ru.telviren.android.activity.PaymentActivity;
+
+/**
+ * One callback serves two launchers. switchId 0 expects an ActivityResult, and any other value
+ * expects a Boolean. A result of the wrong type throws ClassCastException.
+ */
+public final class PaymentCallback implements ActivityResultCallback {
+    public final int switchId;
+    public final PaymentActivity activity;
+
+    public PaymentCallback(PaymentActivity paymentActivity, int switchId) {
+        this.switchId = switchId;
+        this.activity = paymentActivity;
+    }
+
+    @Override
+    public final void onResult(Object result) {
+        switch (this.switchId) {
+            case 0:
+                PaymentActivity.handleStoreFilePickerResult(this.activity, (ActivityResult) result);
+                return;
+            default:
+                PaymentActivity.handlePushPermissionResult(this.activity, ((Boolean) result).booleanValue());
+                return;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui;
+
+public final class PaymentStartAction extends SuspendLambdaImpl implements Function2 {
+    public final SubscriptionFragment paymentViewModel;
+
+    public PaymentStartAction(SubscriptionFragment subscriptionFragment, Continuation continuation) {
+        super(2, continuation);
+        this.paymentViewModel = subscriptionFragment;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new PaymentStartAction(this.paymentViewModel, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((PaymentStartAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        SubscriptionFragment.showPaymentError(this.paymentViewModel, "network_error", "Не удалось начать оплату. Проверьте подключение к интернету и попробуйте ещё раз.", "PAY-01", new DefaultArgsFactory(this.paymentViewModel, 3), 8);
+        this.paymentViewModel.setLoading(false);
+        return Unit.INSTANCE;
+    }
+}

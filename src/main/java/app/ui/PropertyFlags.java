@@ -1,0 +1,10 @@
+package app.ui;
+
+/**
+ * Reflected-property queries for const and lateinit.
+ */
+public interface PropertyFlags extends ReflectFunction {
+    boolean isConst();
+
+    boolean isLateinit();
+}

@@ -1,0 +1,8 @@
+package app.ui;
+
+public interface Provider3 {
+    /**
+     * Single-method supplier of an ActivityResultRegistryEntry.
+     */
+    ActivityResultRegistryEntry apply();
+}

@@ -1,0 +1,17 @@
+package app.ui
+
+internal class QueryCoroutine(
+    private val owner: AvatarFetcher,
+    private val query: String
+) {
+    suspend fun invoke(): Any? {
+        val name: Any? = try {
+            val apiClient = ApiClient2.forContext(owner.appContext)
+            val response = apiClient.setAvatar(query)
+            handleResult(owner, response)
+        } catch (t: Throwable) {
+            null
+        }
+        return name
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui;
+
+import java.util.Random;
+
+/**
+ * Hands out a pooled Random. A null from the pool fails the check.
+ */
+public final class RandomProvider extends RandomBase {
+    public final ObjectPool useRandom = new ObjectPool(5);
+
+    @Override // app.ui.RandomBase
+    public final Random getRandom() {
+        Object random = this.useRandom.get();
+        Intrinsics.checkNotNullExpressionValue(random, "get(...)");
+        return (Random) random;
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui;
+
+public final class ResponseException extends BaseException {
+    public ResponseException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,8 @@
+package app.ui;
+
+/**
+ * Single-method contract that maps a Continuation to a result.
+ */
+public interface ResultMapper {
+    Object map(Continuation continuation);
+}

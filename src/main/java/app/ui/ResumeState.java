@@ -1,0 +1,28 @@
+package app.ui;
+
+public final class ResumeState extends ContinuationImpl2 {
+    // Values kept across suspension points.
+    public ApiClient2 savedClient;
+    public String firstText;
+    public String secondText;
+    public String thirdText;
+    public String fourthText;
+    public long savedTime;
+    public Object result;
+    public int resumeLabel;
+    public final ApiClient2 client;
+
+    public ResumeState(ApiClient2 apiClient, Continuation continuation) {
+        super(continuation);
+        this.client = apiClient;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks a resumption. deleteAvatar, given this state, then continues
+        // from resumeLabel instead of starting over.
+        this.resumeLabel |= Integer.MIN_VALUE;
+        return this.client.deleteAvatar(this);
+    }
+}

@@ -1,0 +1,5 @@
+package app.ui;
+
+public interface ShapeSetterHolder extends ReadableAccess, PropertyFlags {
+    Setter getSetter();
+}

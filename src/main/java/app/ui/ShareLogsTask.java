@@ -1,0 +1,74 @@
+package app.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+
+import java.io.File;
+
+/**
+ * Coroutine body that offers the log file to other apps through a share chooser.
+ */
+public final class ShareLogsTask extends SuspendLambdaImpl implements TaskFunction {
+    public final LogFragment fragment;
+    public final File logFile;
+    public Object scope;
+
+    public ShareLogsTask(LogFragment logFragment, File file, TaskContinuation continuation) {
+        super(2, continuation);
+        this.fragment = logFragment;
+        this.logFile = file;
+    }
+
+    @Override
+    public final TaskContinuation create(Object obj, TaskContinuation continuation) {
+        ShareLogsTask shareLogsTask = new ShareLogsTask(this.fragment, this.logFile, continuation);
+        // The scope arrives only through create, so it is kept for invokeSuspend.
+        shareLogsTask.scope = obj;
+        return shareLogsTask;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        return ((ShareLogsTask) create((TaskScope) obj, (TaskContinuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        SuspendMarker suspendMarker = SuspendMarker.COROUTINE_SUSPENDED;
+        ResultHelper.throwOnFailure(obj);
+        TaskScope taskScope = (TaskScope) this.scope;
+        Fragment host = this.fragment;
+        // requireContext throws on a detached fragment, so nothing is done once the fragment is
+        // gone.
+        if (!host.isAdded()) {
+            return UnitValue.INSTANCE;
+        }
+        File file = this.logFile;
+        try {
+            if (file == null) {
+                ErrorSink errorSink = AppNotifier.instance;
+                // A null file means the logs could not be prepared. The user gets a 2200 ms
+                // snackbar instead.
+                SnackbarMessage snackbarMessage = new SnackbarMessage("Не удалось подготовить логи", null, null, null, null, 2200L, 62);
+                AppNotifier.instance.show(snackbarMessage);
+            } else {
+                // The authority must match a FileProvider declared as packageName + ".provider";
+                // otherwise getUriForFile throws.
+                Uri uri = FileProvider.getUriForFile(host.requireContext(), host.requireContext().getPackageName() + ".provider", file);
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.setType("text/plain");
+                intent.putExtra("android.intent.extra.STREAM", uri);
+                // FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the content URI.
+                intent.addFlags(1);
+                host.startActivity(Intent.createChooser(intent, "Логи поддержки"));
+            }
+        } catch (Throwable th) {
+            // Failures are wrapped and discarded, so the task still completes with Unit.
+            ResultHelper.createFailure(th);
+        }
+        return UnitValue.INSTANCE;
+    }
+}

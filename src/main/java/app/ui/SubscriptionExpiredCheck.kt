@@ -1,0 +1,14 @@
+package app.ui
+
+internal suspend fun subscriptionExpiredCheck(tunnelCreated: Boolean, owner: HomeFragment) {
+    val tm = AppContext.getTunnelManager()
+    val tunnels = tm.getTunnels()
+    // Skips when no tunnel exists or one was just created; otherwise only the first tunnel is
+    // deleted.
+    if (tunnels.isEmpty() || tunnelCreated) return
+    tunnels[0].deleteAsync()
+    owner.requireContext()
+    AlertDialogs.showAlert("Подписка закончилась", "Для продолжения использования VPN необходимо оформить подписку.",
+        confirmText = "Оформить", onConfirm = { owner.startMain(subscription = true) },
+        dismissText = "Позже", cancelable = false, level = AlertLevel.CONFIRM)
+}

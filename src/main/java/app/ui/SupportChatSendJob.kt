@@ -1,0 +1,64 @@
+package app.ui
+
+import android.content.SharedPreferences
+import kotlinx.coroutines.flow.update
+import ru.telviren.android.viewmodel.SupportChatViewModel
+
+private suspend fun SupportChatSendJob(
+    iconCacheInit: SupportChatViewModel,
+    fqAnnotated: String,
+    recentSwipe: String,
+) {
+    try {
+        // Если активного URL нет — берём сохранённый в настройках.
+        val boundsAfterTransform =
+            iconCacheInit.vpnViewModel.activeSupportUrl.value
+                ?: (iconCacheInit.chatStorage.prefs as SharedPreferences)
+                    .getString("cached_support_url", null)
+                    ?.also { chain ->
+                        chain.take(30)
+                    }
+
+        // No active URL and none cached: report unavailable and stop before sendMessage.
+        if (boundsAfterTransform == null) {
+            SupportChatViewModel.onSendFailed(
+                iconCacheInit,
+                fqAnnotated,
+                SupportUnavailableError(
+                    "Сервис поддержки временно недоступен. Пожалуйста, подождите несколько секунд и попробуйте снова.\n\nЕсли проблема сохраняется, обратитесь напрямую:\nhttps://helpdesk.example/support"
+                ),
+            )
+            return
+        }
+
+        val result = iconCacheInit.settingsStore.sendMessage(boundsAfterTransform, recentSwipe)
+        // Reset as soon as the call returns, before either outcome is dispatched.
+        iconCacheInit.resetSending()
+        when {
+            result.isSuccess -> {
+                // A missing clearBeforeRedraw is passed on as an empty string.
+                val clearBeforeRedraw = result.getOrNull()!!.clearBeforeRedraw.orEmpty()
+                SupportChatViewModel.onReplyReceived(iconCacheInit, fqAnnotated, clearBeforeRedraw)
+            }
+
+            else -> SupportChatViewModel.onSendFailed(
+                iconCacheInit,
+                fqAnnotated,
+                result.exceptionOrNull()!!,
+            )
+        }
+    } catch (ex: Exception) {
+        // Thrown exceptions also reset sending; a null message is replaced with generic text.
+        iconCacheInit.resetSending()
+        SupportChatViewModel.onSendFailed(
+            iconCacheInit,
+            fqAnnotated,
+            MessageException(ex.message ?: "Произошла неизвестная ошибка"),
+        )
+    }
+}
+
+private fun SupportChatViewModel.resetSending() {
+    _state.update { current -> current.copy(doesFinish = false) }
+    finishSending()
+}

@@ -1,0 +1,114 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+
+import java.lang.ref.WeakReference;
+import java.util.Iterator;
+import java.util.List;
+
+import ru.telviren.android.Application;
+import ru.telviren.android.api.models.OptionsConfig;
+import ru.telviren.android.api.models.TariffOption;
+import ru.telviren.android.util.SettingsViewModel;
+
+/**
+ * kind 0 takes a loaded OptionsConfig. Any other kind acts as a back-press callback.
+ */
+public final class TariffOptionsHandler extends LambdaBase implements Invokable1 {
+   public final int kind;
+   public final SubscriptionFragment fragment;
+
+   public TariffOptionsHandler(SubscriptionFragment fragment, int kind) {
+      super(1);
+      this.kind = kind;
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final Object invoke(Object arg) {
+      UnitResult unit = UnitResult.INSTANCE;
+      SubscriptionFragment fragment = this.fragment;
+      switch(this.kind) {
+      case 0:
+         OptionsConfig config = (OptionsConfig)arg;
+         if (config != null) {
+            List plans = config.plans;
+            // A null or empty plan list skips every plan update, so earlier view-model values stay
+            // in place.
+            if (plans != null && !plans.isEmpty()) {
+               plans.size();
+               SettingsViewModel viewModel = fragment.settingsViewModel;
+               if (viewModel == null) {
+                  RuntimeChecks.throwUninitializedPropertyAccessException("viewModel");
+                  throw null;
+               }
+
+               viewModel.statusText.setValue(plans);
+               WeakReference instanceRef = Application.instanceRef;
+               // Mode 0 is the private mode for this preferences file.
+               SharedPreferences prefs = AppContext.getContext().getSharedPreferences("subscription_prefs", 0);
+               String savedType = prefs.getString("selected_plan_type", null);
+               plans.size();
+               TariffOption firstOption = (TariffOption)CollectionUtils.first(plans);
+               TariffOption defaultOption = (TariffOption)CollectionUtils.first(plans);
+               Iterator iterator = plans.iterator();
+
+               Object candidate;
+               // Finds the first plan whose type equals the saved type. A null saved type matches
+               // only a plan whose type is also null.
+               while(true) {
+                  if (!iterator.hasNext()) {
+                     candidate = null;
+                     break;
+                  }
+
+                  candidate = iterator.next();
+                  if (RuntimeChecks.areEqual(((TariffOption)candidate).type, savedType)) {
+                     break;
+                  }
+               }
+
+               TariffOption savedOption = (TariffOption)candidate;
+               TariffOption selected;
+               if (savedOption != null) {
+                  selected = savedOption;
+               } else {
+                  // Uses the first plan when no plan matches the saved type.
+                  selected = (TariffOption)CollectionUtils.first(plans);
+               }
+
+               if (selected != null) {
+                  viewModel.subscriptionText.setValue(selected);
+                  // The choice is stored only when nothing was saved before. A saved type that
+                  // matches no plan is kept, not overwritten.
+                  if (savedType == null) {
+                     prefs.edit().putString("selected_plan_type", selected.type).apply();
+                  }
+               }
+
+               fragment.renderTariffs(plans);
+            }
+         }
+
+         // This check does not depend on the plan branch, so it also runs when the plan list is
+         // empty.
+         if (config != null && config.depend != null) {
+            SettingsViewModel viewModel = fragment.settingsViewModel;
+            if (viewModel == null) {
+               RuntimeChecks.throwUninitializedPropertyAccessException("viewModel");
+               throw null;
+            }
+
+            CoroutineLauncher.launch(ViewModelScopes.viewModelScope(viewModel), null, 0, new SettingsCoroutine(viewModel, null), 3);
+         }
+         break;
+      default:
+         RuntimeChecks.checkNotNullParameter((BackPressedCallback3)arg, "$this$addCallback");
+         // Leaves the screen by popping the parent fragment manager's back stack.
+         fragment.getParentFragmentManager().popBackStack();
+         break;
+      }
+
+      return unit;
+   }
+}

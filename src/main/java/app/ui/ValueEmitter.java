@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * A DeferredHandle with no members of its own.
+ */
+public interface ValueEmitter extends DeferredHandle {
+}

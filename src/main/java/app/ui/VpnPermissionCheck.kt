@@ -1,0 +1,20 @@
+package app.ui
+
+import android.net.VpnService
+import ru.telviren.android.Application
+
+/**
+ * Returns true when VPN permission is already granted
+ * (VpnService.prepare returns null) and at least one tunnel exists.
+ */
+class VpnPermissionCheck(
+    private val fragment: HomeFragment,
+) {
+    suspend fun check(): Boolean {
+        // prepare returns null only when this app already holds VPN consent.
+        val intent = VpnService.prepare(fragment.requireContext())
+        val tunnels = Application.instance.tunnelManager.getTunnels()
+        // Both must hold: no tunnels gives false even with consent.
+        return intent == null && !tunnels.isEmpty()
+    }
+}

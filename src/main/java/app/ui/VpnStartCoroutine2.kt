@@ -1,0 +1,15 @@
+package app.ui
+
+import kotlinx.coroutines.CoroutineScope
+
+private class VpnStartCoroutine2(
+    private val owner: MainNavigator,
+    private val config: UiAction
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * Runs owner's command for config using owner's activity.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        CommandExecutor.executeCommand(owner.activity, config)
+    }
+}

@@ -1,0 +1,17 @@
+package ru.telviren.android.api.models
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Defaults let payloads missing any key still decode; absent billing or cancel dates stay null.
+ */
+@Serializable
+data class ServiceInfo(
+    @SerialName("is_active") val isActive: Boolean = false,
+    @SerialName("plan_name") val planName: String = "",
+    val price: String = "",
+    @SerialName("billing_period") val billingPeriod: String = "",
+    @SerialName("next_billing_date") val nextBillingDate: Long? = null,
+    @SerialName("cancelled_date") val cancelledDate: Long? = null,
+)

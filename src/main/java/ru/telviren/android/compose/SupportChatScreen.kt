@@ -1,0 +1,275 @@
+package ru.telviren.android.compose
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.Icon
+import androidx.compose.material.Scaffold
+import androidx.compose.material.Text
+import androidx.compose.material.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.vectorResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import ru.telviren.android.R
+import ru.telviren.android.viewmodel.SupportChatViewModel
+
+/**
+ * Экран чата поддержки на Compose.
+ */
+@Composable
+fun SupportChatScreen(
+    viewModel: SupportChatViewModel,
+    onBack: () -> Unit,
+    modifier: Modifier = Modifier
+) {
+    val uiState by viewModel.uiState.collectAsState()
+    val listState = rememberLazyListState()
+    val focusManager = LocalFocusManager.current
+    // A plain remember, not rememberSaveable, so an open confirm dialog closes after a
+    // configuration change.
+    var showClearConfirm by remember { mutableStateOf(false) }
+
+    val isSystemDark = isSystemInDarkTheme()
+
+    // Автоскролл вниз при новых сообщениях или анимации typing
+    val messageCount = uiState.messages.size
+    val isTyping = uiState.isSupportTyping
+    // Keyed on count and typing only, so a message edited in place does not scroll the list.
+    LaunchedEffect(messageCount, isTyping) {
+        // The 100 ms pause lets the list lay out new items before scrolling. A change to either
+        // key within that time restarts the effect and cancels the pending scroll. Deleting a
+        // message lowers the count and also triggers it.
+        kotlinx.coroutines.delay(100)
+        if (uiState.messages.isNotEmpty()) {
+            // The target index is the message count, but the list also holds one header per day
+            // plus the TYPING and BOTTOM items. The index therefore does not track the total item
+            // count.
+            listState.animateScrollToItem(uiState.messages.size)
+        }
+    }
+
+    // Скрыть клавиатуру при скролле чата
+    LaunchedEffect(listState.isScrollInProgress) {
+        if (listState.isScrollInProgress) {
+            // This effect runs when scrolling starts and when it stops, and acts only on start.
+            // Programmatic scrolls such as the auto-scroll above also set isScrollInProgress, so
+            // they hide the keyboard too.
+            focusManager.clearFocus()
+        }
+    }
+
+    Scaffold(
+        modifier = Modifier.fillMaxSize(),
+        topBar = {
+            TopAppBar(
+                backgroundColor = if (isSystemDark) Color(0xFF000000) else Color(0xFFF2F2F7),
+                elevation = 0.dp,
+                contentPadding = PaddingValues(horizontal = 12.dp, vertical = 0.dp),
+            ) {
+                Box(
+                    modifier = Modifier
+                        .size(40.dp)
+                        .clip(CircleShape)
+                        .background(if (isSystemDark) Color(0xFF2C2C2E) else Color.White)
+                        .clickable(onClick = onBack),
+                    contentAlignment = Alignment.Center,
+                ) {
+                    Icon(
+                        imageVector = ImageVector.vectorResource(R.drawable.ic_chevron_left),
+                        contentDescription = "Back",
+                        modifier = Modifier.size(24.dp),
+                        tint = if (isSystemDark) Color.White else Color.Black
+                    )
+                }
+                Column(
+                    modifier = Modifier.weight(1f),
+                    horizontalAlignment = Alignment.CenterHorizontally,
+                ) {
+                    Text(
+                        text = "Поддержка",
+                        color = if (isSystemDark) Color.White else Color.Black,
+                        fontSize = 16.sp,
+                        fontWeight = FontWeight.SemiBold,
+                        letterSpacing = (-0.2).sp
+                    )
+                    Text(
+                        text = "Онлайн 24/7",
+                        color = Color(0xFF8E8E93),
+                        fontSize = 12.sp
+                    )
+                }
+                // Кнопка очистки
+                Box(
+                    modifier = Modifier
+                        .size(40.dp)
+                        .clip(CircleShape)
+                        .background(if (isSystemDark) Color(0xFF2C2C2E) else Color.White)
+                        .clickable { showClearConfirm = true },
+                    contentAlignment = Alignment.Center,
+                ) {
+                    Icon(
+                        imageVector = ImageVector.vectorResource(R.drawable.ic_settings_delete),
+                        contentDescription = "Clear",
+                        modifier = Modifier.size(22.dp),
+                        tint = Color(0xFFFF3B30)
+                    )
+                }
+            }
+        },
+        backgroundColor = if (isSystemDark) Color(0xFF000000) else Color(0xFFF2F2F7),
+    ) { paddingValues ->
+        Box(
+            modifier = modifier
+                .fillMaxSize()
+                .padding(paddingValues)
+        ) {
+            // Bottom padding of 80 dp keeps the last items above the input bar that overlays the
+            // list.
+            LazyColumn(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .pointerInput(Unit) {
+                        // Перехват тапов чтобы скрыть клавиатуру
+                        detectTapGestures(onTap = { focusManager.clearFocus() })
+                    },
+                state = listState,
+                contentPadding = PaddingValues(top = 8.dp, bottom = 80.dp),
+            ) {
+                // Сообщения с разделителями дней
+                val grouped = uiState.messages.groupBy { it.dayStart }.entries.sortedBy { it.key }
+
+                // groupBy keeps each day's messages in their list order, and sortedBy then puts
+                // the days in ascending dayStart order.
+                for ((dayStart, messages) in grouped) {
+                    // All keys in one LazyColumn must be unique, and a repeated key throws.
+                    // Message ids must not repeat or collide with "day_…", "TYPING" or "BOTTOM".
+                    item(key = "day_$dayStart") {
+                        DayHeader(dayStart)
+                    }
+                    items(
+                        messages,
+                        key = { it.id },
+                    ) { msg ->
+                        MessageBubble(
+                            message = msg,
+                            onRetry = { viewModel.retryMessage(it) },
+                            onDelete = { viewModel.deleteMessage(it) },
+                            onDismissError = { viewModel.dismissErrorMessage() },
+                        )
+                    }
+                }
+
+                // Индикатор "печатает..."
+                if (uiState.isSupportTyping) {
+                    // Placed after all messages and before BOTTOM, so it always shows below the
+                    // newest message.
+                    item(key = "TYPING") {
+                        TypingIndicator()
+                    }
+                }
+
+                // Нижний отступ для неперекрытия полем ввода
+                item(key = "BOTTOM") {
+                    // This item has zero height and only gives the list a fixed last entry. The
+                    // visible gap comes from contentPadding.
+                    Box(modifier = Modifier.fillMaxWidth())
+                }
+            }
+
+            // Тост о слишком частой отправке (вверху экрана)
+            if (uiState.showDebounceToast) {
+                // Declared after the list and before the input bar, so it draws over the list but
+                // under the input.
+                Box(
+                    modifier = Modifier
+                        .align(Alignment.TopCenter)
+                        .padding(top = 16.dp)
+                ) {
+                    DebounceToast(
+                        message = uiState.debounceToastMessage,
+                        onDismiss = { viewModel.dismissDebounceToast() },
+                    )
+                }
+            }
+
+            // Поле ввода (поверх списка)
+            val inputBackground = if (isSystemDark) Color(0xFF000000) else Color(0xFFF2F2F7)
+            // Declared last in the Box, so it draws over the list. The gradient starts transparent
+            // so messages fade out beneath it, and imePadding keeps it above the keyboard.
+            Column(
+                modifier = Modifier
+                    .align(Alignment.BottomCenter)
+                    .fillMaxWidth()
+                    .imePadding()
+                    .background(
+                        Brush.verticalGradient(
+                            listOf(
+                                Color.Transparent,
+                                inputBackground.copy(alpha = 0.8f),
+                                inputBackground
+                            )
+                        )
+                    )
+            ) {
+                InputBar(
+                    text = uiState.inputText,
+                    onTextChange = { viewModel.updateInputText(it) },
+                    onSend = { viewModel.sendMessage() },
+                    enabled = uiState.isSupportTyping,
+                    placeholder = if (uiState.isSupportTyping) viewModel.typingPlaceholder else "Сообщение...",
+                )
+            }
+        }
+    }
+
+    // Диалог подтверждения очистки
+    if (showClearConfirm) {
+        // painterResource needs a composable context, so the icon is loaded here rather than in a
+        // callback. It is loaded only while the dialog is shown.
+        val trashIcon = painterResource(R.drawable.ic_trash_empty)
+        DedAlert(
+            title = "Очистить чат?",
+            message = "Все сообщения будут удалены. Это действие нельзя отменить.",
+            onDismiss = { showClearConfirm = false },
+            primaryText = "Очистить",
+            onPrimary = {
+                viewModel.clearChat()
+                showClearConfirm = false
+            },
+            primaryIcon = trashIcon,
+            secondaryText = "Отмена",
+            onSecondary = { showClearConfirm = false },
+            isDestructive = true,
+        )
+    }
+}

@@ -1,0 +1,333 @@
+package ru.telviren.android.compose
+
+import android.app.Application
+import android.content.Context
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import app.ui.ApiSuccess
+import app.ui.ConfigHolder2
+import app.ui.DefaultDispatcher2
+import app.ui.EmptyHolder2
+import app.ui.ErrorState2
+import app.ui.FailureKind
+import app.ui.Logger2
+import app.ui.MailSubscriptionSettings
+import app.ui.RetryAction
+import app.ui.Tracker
+import app.ui.TransferDone
+import app.ui.TransferErrorInfo
+import app.ui.TransferFailure
+import app.ui.TransferReset
+import app.ui.TransferState
+import app.ui.UiEvent
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+import ru.telviren.android.api.models.APIError
+import ru.telviren.android.api.models.MoveCodeResponse
+import ru.telviren.android.api.models.TransferResponse
+
+class TransferViewModel(app: Application) : AndroidViewModel(app) {
+
+    val state = mutableStateOf<TransferState>(TransferFailure)
+    val pendingId = mutableStateOf("")
+    val vendorId = mutableStateOf("")
+    val code = mutableStateOf("")
+    val errorDialog = mutableStateOf(TransferErrorInfo(title = "", message = ""))
+    val codeDeadline = mutableStateOf<Long?>(null)
+    val retryDeadline = mutableStateOf<Long?>(null)
+    val resendDeadline = mutableStateOf<Long?>(null)
+    val vendorLoading = mutableStateOf(false)
+    val codeLoading = mutableStateOf(false)
+    val wrongCodeLeft = mutableStateOf<Int?>(null)
+    val wrongCodeShown = mutableStateOf(false)
+    val codeHint = mutableStateOf<String?>(null)
+    val sourceId: String by lazy { VpnSettings.getAppID() }
+    val expiryText = mutableStateOf<String?>(null)
+    val events = MutableSharedFlow<UiEvent>(extraBufferCapacity = 16)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+
+    init { restorePendingTransfer() }
+
+    var onDone: (() -> Unit)? = null
+    var destroyed = false
+
+    val app: Application get() = getApplication()
+
+    val currentVendorId: String get() = vendorId.value
+
+    val currentState: TransferState get() = state.value
+
+    val isVendorLoading: Boolean get() = vendorLoading.value
+
+    val isCodeLoading: Boolean get() = codeLoading.value
+
+    fun copySourceId() {
+        try {
+            Tracker.nameValidator("transfer_source_id_copied", emptyMap())
+        } catch (e: Throwable) {
+            e.message
+        }
+        emitEvent(ErrorState2.Copied)
+    }
+
+    fun requestCode() {
+        if (code.value.length != 5 || isCodeLoading) return
+        retryDeadline.value?.let { if (it > System.currentTimeMillis()) return }
+        if (currentVendorId.length != 36) return
+
+        codeLoading.value = true
+
+        scope.launch {
+            val result = fakeTransfer(code.value)
+            if (destroyed) return@launch
+            codeLoading.value = false
+            if (result is ApiSuccess) handleMoveResponse(result.data as TransferResponse)
+        }
+    }
+
+    fun submitVendorId(vendorId: String) {
+        if (vendorId.length != 36 || isVendorLoading) return
+        this.vendorId.value = vendorId
+        vendorLoading.value = true
+
+        viewModelScope.launch {
+            val result = fakeMoveCode(vendorId)
+            if (destroyed) return@launch
+            vendorLoading.value = false
+            if (result is ApiSuccess) handleCodeResponse(result.data as MoveCodeResponse, vendorId)
+        }
+    }
+
+    // Offline stub: an all-zero code is rejected, any other code completes the transfer.
+    private suspend fun fakeTransfer(code: String): Any {
+        delay(600L)
+        for (ch in code) {
+            if (ch != '0') return ApiSuccess(TransferResponse(status = true, dateSub = "27-12-2026"))
+        }
+        return ApiSuccess(TransferResponse(status = false, typeError = "wrong_code", attemptsLeft = 4))
+    }
+
+    // Offline stub: an ID made only of zeros and dashes has no subscription.
+    private suspend fun fakeMoveCode(vendorId: String): Any {
+        delay(600L)
+        for (ch in vendorId) {
+            if (ch != '0' && ch != '-') return ApiSuccess(MoveCodeResponse(status = true, expiresMin = 10))
+        }
+        return ApiSuccess(MoveCodeResponse(status = false, typeError = "not_sub"))
+    }
+
+    private fun handleCodeResponse(response: MoveCodeResponse, id: String) {
+        if (response.status == true) {
+            val minutes = response.expiresMin ?: 60
+            val deadline = minutes * 60_000L + System.currentTimeMillis()
+            setCodeDeadline(deadline)
+            resendDeadline.value = System.currentTimeMillis() + 15_000L
+            if (!MailSubscriptionSettings.hasAccount()) {
+                app.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
+                    .edit().putString("transfer_pending_id", id).putLong("transfer_code_deadline_ms", deadline).apply()
+            }
+            code.value = ""; wrongCodeLeft.value = null; retryDeadline.value = null
+            codeHint.value = null
+            Logger2.e(app, "transfer", "code_req ok exp=$minutes")
+            try {
+                Tracker.nameValidator("transfer_code_requested", emptyMap())
+            } catch (e: Throwable) {
+                e.message
+            }
+            setState(TransferReset)
+            emitEvent(ErrorState2.FocusCode)
+        } else {
+            val typeError = response.typeError
+            Logger2.e(app, "transfer", "code_req fail " + (typeError ?: if (response.httpCode == 500) "500" else "unknown"))
+            when (typeError) {
+                "code_exists" -> {
+                    resendDeadline.value = System.currentTimeMillis() + 15_000L
+                    if (currentState == TransferReset) {
+                        codeHint.value = "Код ещё действует — введите его"
+                    } else {
+                        setCodeDeadline(null)
+                        codeHint.value = "Код уже был отправлен — введите его"; code.value = ""
+                        setState(TransferReset); emitEvent(ErrorState2.FocusCode)
+                    }
+                    emitEvent(ErrorState2.Warning)
+                }
+                "gen_limit" -> showError(TransferErrorInfo(title = "Слишком много запросов", message = "Превышен лимит запросов кода. Немного подождите.", failure = FailureKind.CLOCK, retryDeadline = System.currentTimeMillis() + (response.waitMinutes ?: 60) * 60_000L, retry = RetryAction.REQUEST_NEW_CODE, retryTitle = "Запросить код"))
+                "cooldown" -> {
+                    clearPendingTransfer(); setCodeDeadline(null)
+                    showError(TransferErrorInfo(title = "Подождите", message = "Код был заблокирован. Новый можно запросить после паузы.", failure = FailureKind.CLOCK, retryDeadline = System.currentTimeMillis() + (response.waitMinutes ?: 30) * 60_000L, retry = RetryAction.REQUEST_NEW_CODE, retryTitle = "Запросить код"))
+                }
+                "not_sub" -> {
+                    clearPendingTransfer()
+                    showError(TransferErrorInfo(title = ConfigHolder2.localized("access_not_found", "Подписка не найдена"), message = ConfigHolder2.localized("transfer_source_missing_check", "На указанном устройстве нет активной подписки для переноса. Проверьте ID."), failure = FailureKind.USER, retry = RetryAction.EDIT_ID, retryTitle = "Изменить ID"))
+                }
+                "have_sub" -> { clearPendingTransfer(); showError(TransferErrorInfo(title = ConfigHolder2.localized("transfer_already_active", "Подписка уже активна"), message = ConfigHolder2.localized("transfer_already_active_detail", "На вашем устройстве уже есть активная подписка."), failure = FailureKind.SEAL)) }
+                else -> showError(TransferErrorInfo(title = response.title ?: "Ошибка", message = response.message ?: "Произошла непредвиденная ошибка. Попробуйте позже.", retry = RetryAction.REQUEST_NEW_CODE, retryTitle = "Попробовать снова"))
+            }
+        }
+    }
+
+    private fun handleMoveResponse(response: TransferResponse) {
+        val dateSub = response.dateSub
+        if (response.status == true && dateSub != null) {
+            clearPendingTransfer()
+            Logger2.e(app, "transfer", "move ok")
+            try {
+                Tracker.nameValidator("transfer_done", emptyMap())
+            } catch (e: Throwable) {
+                e.message
+            }
+            emitEvent(ErrorState2.Notice)
+            emitEvent(ErrorState2.Completed)
+            // Raw API value, e.g. "27-12-2026": format for display, keep raw otherwise.
+            var pretty = dateSub
+            val p = pretty.split("-")
+            if (p.size == 3) {
+                val d = p[0].toIntOrNull()
+                val m = p[1].toIntOrNull()
+                val y = p[2].toIntOrNull()
+                if (d != null && m != null && y != null) {
+                    val months = arrayOf(
+                        "января", "февраля", "марта", "апреля", "мая", "июня",
+                        "июля", "августа", "сентября", "октября", "ноября", "декабря"
+                    )
+                    pretty = "$d " + (if (m in 1..12) months[m - 1] else m.toString()) + " $y"
+                }
+            }
+            setState(TransferDone(pretty))
+            emitEvent(ErrorState2.Success)
+            return
+        }
+
+        val errorInfo = when {
+            response.request != null -> {
+                Logger2.e(app, "transfer", "move fail bad_request")
+                TransferErrorInfo(title = "Некорректный ID", message = "Введённый ID имеет некорректный формат.", retry = RetryAction.EDIT_ID, retryTitle = "Изменить ID")
+            }
+            else -> {
+                val attemptsSuffix = response.attemptsLeft?.let { " n=$it" } ?: ""
+                Logger2.e(app, "transfer", "move fail " + (response.typeError ?: if (response.httpCode == 500) "500" else "unknown") + attemptsSuffix)
+                when (response.typeError) {
+                    "wrong_code" -> {
+                        val left = response.attemptsLeft ?: 0
+                        wrongCodeLeft.value = left
+                        try {
+                            Tracker.nameValidator("transfer_wrong_code", mapOf("left" to left.toString()))
+                        } catch (e: Throwable) {
+                            e.message
+                        }
+                        wrongCodeShown.value = true
+                        emitEvent(ErrorState2.Error)
+                        viewModelScope.launch { delay(3_000L); wrongCodeShown.value = false }
+                        code.value = ""
+                        emitEvent(ErrorState2.FocusCode)
+                        return
+                    }
+                    "code_blocked" -> {
+                        clearPendingTransfer(); setCodeDeadline(null); code.value = ""
+                        TransferErrorInfo(title = "Код заблокирован", message = "Код заблокирован после 5 неверных попыток. После паузы запросите новый.", failure = FailureKind.LOCK, retryDeadline = System.currentTimeMillis() + (response.waitMinutes ?: 30) * 60_000L, retry = RetryAction.REQUEST_NEW_CODE, retryTitle = "Запросить новый код")
+                    }
+                    "cp_error" -> {
+                        val gen = ConfigHolder2.errorTexts("move_cp_error")
+                        TransferErrorInfo(title = response.title?.takeIf { it.isNotBlank() } ?: gen.title ?: "Не удалось завершить перенос", message = response.message?.takeIf { it.isNotBlank() } ?: gen.message ?: "Не удалось отключить автопродление. Попробуйте позже.", retry = RetryAction.BACK_TO_CODE, retryTitle = "Повторить")
+                    }
+                    "no_code" -> {
+                        clearPendingTransfer(); setCodeDeadline(null)
+                        TransferErrorInfo(title = "Код не найден", message = "Код не найден или истёк. Запросите новый код.", failure = FailureKind.CLOCK_X, retry = RetryAction.REQUEST_NEW_CODE, retryTitle = "Запросить код")
+                    }
+                    "limit" -> { clearPendingTransfer(); TransferErrorInfo(title = "Превышен лимит", message = "Превышен лимит переносов. Попробуйте позже.") }
+                    "not_sub" -> { clearPendingTransfer(); TransferErrorInfo(title = ConfigHolder2.localized("access_not_found", "Подписка не найдена"), message = ConfigHolder2.localized("transfer_source_missing", "На указанном устройстве нет активной подписки для переноса."), failure = FailureKind.USER, retry = RetryAction.EDIT_ID, retryTitle = "Изменить ID") }
+                    "have_sub" -> { clearPendingTransfer(); TransferErrorInfo(title = ConfigHolder2.localized("transfer_already_active", "Подписка уже активна"), message = ConfigHolder2.localized("transfer_already_active_detail", "На вашем устройстве уже есть активная подписка."), failure = FailureKind.SEAL) }
+                    "target_limit" -> TransferErrorInfo(title = "Слишком много попыток", message = "Превышен лимит попыток. Немного подождите — код останется действующим.", failure = FailureKind.CLOCK, retryDeadline = System.currentTimeMillis() + (response.waitMinutes ?: 60) * 60_000L, retry = RetryAction.BACK_TO_CODE, retryTitle = "Ввести код")
+                    "delay" -> {
+                        val waitSec = response.waitSec ?: response.waitSeconds
+                            ?: (response.message?.let { msg -> Regex("(\\d+)\\s*сек", RegexOption.IGNORE_CASE).find(msg)?.groupValues?.getOrNull(1)?.toIntOrNull() } ?: 5)
+                        retryDeadline.value = System.currentTimeMillis() + waitSec * 1_000L
+                        emitEvent(ErrorState2.Warning)
+                        return
+                    }
+                    else -> TransferErrorInfo(title = response.title ?: "Ошибка", message = response.message ?: "Произошла непредвиденная ошибка. Попробуйте позже.", retry = RetryAction.BACK_TO_CODE, retryTitle = "Попробовать снова")
+                }
+            }
+        }
+        showError(errorInfo)
+    }
+
+    fun showError(info: TransferErrorInfo) {
+        errorDialog.value = info
+        setState(EmptyHolder2)
+        emitEvent(ErrorState2.Error)
+    }
+
+    private fun showHttpError(path: String, status: Int, waitMinutes: String?, retry: RetryAction, retryTitle: String?) {
+        Logger2.e(app, "transfer", "$path fail http$status")
+        if (status == 429) {
+            showError(TransferErrorInfo(title = "Слишком много запросов", message = waitMinutes?.takeIf { it.isNotBlank() } ?: "Подождите немного и попробуйте снова.", failure = FailureKind.CLOCK, retryDeadline = System.currentTimeMillis() + 15_000L, retry = retry, retryTitle = retryTitle))
+        } else {
+            showError(TransferErrorInfo(title = "Сервер недоступен", message = "Не удалось выполнить запрос. Попробуйте чуть позже.", failure = FailureKind.WIFI, retry = retry, retryTitle = retryTitle))
+        }
+    }
+
+    private fun showParseError(path: String, retry: RetryAction, retryTitle: String?) {
+        Logger2.e(app, "transfer", "$path fail parse")
+        showError(TransferErrorInfo(title = "Сервер недоступен", message = "Не удалось выполнить запрос. Попробуйте чуть позже.", failure = FailureKind.WIFI, retry = retry, retryTitle = retryTitle))
+    }
+
+    private fun errorMessageOf(e: APIError): String? {
+        val code = e.errorCode
+        if (code != null && (code.startsWith("HTTP_") || code == "PARSE_ERROR")) return null
+        return e.message
+    }
+
+    fun updateExpiry(isSub: Boolean?, expiry: Long?) {
+        val raw = expiry?.takeIf { it > 0 } ?: 0L
+        expiryText.value = if (raw != 0L) SimpleDateFormat("d MMMM yyyy", Locale("ru")).format(Date(raw * 1000)) else null
+        if (isSub == true && (currentState == TransferFailure || currentState == TransferReset)) {
+            setState(DefaultDispatcher2)
+            emitEvent(ErrorState2.Notice)
+            try {
+                Tracker.nameValidator("transfer_source_mode_shown", emptyMap())
+            } catch (e: Throwable) {
+                e.message
+            }
+        } else if (isSub == false && currentState == DefaultDispatcher2) {
+            setState(TransferFailure)
+            restorePendingTransfer()
+        }
+    }
+
+    fun setState(newState: TransferState) { state.value = newState }
+
+    fun setCodeDeadline(deadline: Long?) { codeDeadline.value = deadline }
+
+    fun setCode(value: String) { code.value = value }
+
+    fun restorePendingTransfer() {
+        if (currentState != TransferFailure || MailSubscriptionSettings.hasAccount()) return
+        val savedId = app.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE).getString("transfer_pending_id", "") ?: ""
+        val savedDeadline = app.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE).getLong("transfer_code_deadline_ms", 0L)
+        if (savedDeadline > System.currentTimeMillis() && savedId.length == 36) {
+            vendorId.value = savedId; pendingId.value = savedId; setCodeDeadline(savedDeadline); setState(TransferReset)
+            Logger2.e(app, "transfer", "resume")
+        }
+    }
+
+    fun clearPendingTransfer() {
+        if (MailSubscriptionSettings.hasAccount()) return
+        app.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE).edit().remove("transfer_pending_id").remove("transfer_code_deadline_ms").apply()
+    }
+
+    override fun onCleared() { destroyed = true }
+
+    fun emitEvent(event: UiEvent) {
+        if (destroyed && event == ErrorState2.Completed) onDone?.invoke()
+        events.tryEmit(event)
+    }
+}

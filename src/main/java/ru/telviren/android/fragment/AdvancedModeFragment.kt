@@ -1,0 +1,39 @@
+package ru.telviren.android.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.Fragment
+import ru.telviren.android.activity.MainActivity
+import z0.u0_2
+
+class AdvancedModeFragment : Fragment() {
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        return ComposeView(requireContext()).apply {
+            setViewCompositionStrategy(u0_2.l)
+            setContent {
+                // The lambdas are remembered per fragment, so each recomposition gets the same
+                // callback instances.
+                val onClose: () -> Unit = remember(this@AdvancedModeFragment) {
+                    { parentFragmentManager.N() }
+                }
+                val onSupportTap: () -> Unit = remember(this@AdvancedModeFragment) {
+                    {
+                        (activity as? MainActivity)?.selectTab("support")
+                    }
+                }
+                AdvancedModeScreen(
+                    onClose = onClose,
+                    onSupportTap = onSupportTap,
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,1411 @@
+package ru.telviren.android.fragment
+
+import android.Manifest
+import android.app.Activity
+import android.app.PendingIntent
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
+import android.net.NetworkRequest
+import android.net.Uri
+import android.net.VpnService
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.provider.Settings
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.DecelerateInterpolator
+import android.widget.Toast
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.addCallback
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.IntentSenderRequest
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.view.ActionMode
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowForward
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import ru.telviren.android.Application
+import ru.telviren.android.R
+import ru.telviren.android.activity.MainActivity
+import ru.telviren.android.activity.PaymentActivity
+import ru.telviren.android.api.models.InfoAlert
+import ru.telviren.android.backend.Tunnel
+import ru.telviren.android.databinding.ObservableKeyedRecyclerViewAdapter
+import ru.telviren.android.databinding.TunnelListFragmentBinding
+import ru.telviren.android.databinding.TunnelListItemBinding
+import ru.telviren.android.model.ObservableTunnel
+import ru.telviren.android.model.VPNState
+import ru.telviren.android.util.AlertManager
+import ru.telviren.android.util.NativeDialogHelper
+import ru.telviren.android.util.NavigationEvent
+import ru.telviren.android.util.NetworkRepository
+import ru.telviren.android.util.SettingsViewModel
+import ru.telviren.android.viewmodel.VPNViewModel
+import ru.telviren.config.Config
+import java.io.File
+import java.util.Timer
+import java.util.TimerTask
+
+class TunnelListFragment : BaseFragment() {
+    
+    /**
+     * Scoped to this fragment. vpnViewModel is shared with other fragments of the same activity,
+     * and the factory builds it from the application object.
+     */
+    val viewModel: SettingsViewModel by viewModels()
+    // Общий VM в пределах Activity
+    private val vpnViewModel: VPNViewModel by activityViewModels {
+        object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                return VPNViewModel(requireActivity().application) as T
+            }
+        }
+    }
+    
+    /**
+     * Non-null only between onCreateView and onDestroyView. Every view access uses ?. so callbacks
+     * that arrive outside that window do nothing.
+     */
+    var binding: TunnelListFragmentBinding? = null
+    private var actionMode: ActionMode? = null
+    private lateinit var backPressedCallback: OnBackPressedCallback
+    private var currentAlert: InfoAlert? = null
+    private var bannerExpirationTimer: Timer? = null
+    private var isAppInBackground: Boolean = false
+    
+    // Проверка темной темы
+    private fun isDarkThemeEnabled(): Boolean {
+        // With no activity attached there are no preferences and the result is false. If the key
+        // was never stored, the current system night mode is used instead.
+        val preferences = activity?.getPreferences(Context.MODE_PRIVATE)
+        return preferences?.getBoolean(
+            getString(R.string.key_dark_theme),
+            isSystemInDarkTheme()
+        ) ?: false
+    }
+    
+    private fun isSystemInDarkTheme(): Boolean {
+        // Bits 0x30 of uiMode are the night-mode mask. Only the "night yes" value 0x20 counts as
+        // dark, so "not night" and "undefined" both give false.
+        return (resources.configuration.uiMode and 0x30) == 0x20 // UI_MODE_NIGHT_YES
+    }
+    
+    // LiveData для доступности переключателя
+    private val _isSwitchEnabled = MutableLiveData(true)
+    val isSwitchEnabled: LiveData<Boolean> = _isSwitchEnabled
+    
+    // Настройки темной темы
+    var isDarkMode: Boolean = true
+    
+    // Burst-режим обновления трафика
+    private var burstModeEndTime: Long = 0L
+    private val handler = Handler(Looper.getMainLooper())
+    
+    // Интервалы обновления
+    private val BURST_INTERVAL = 100L  // 100ms в burst-режиме
+    private val NORMAL_INTERVAL = 1000L  // 1000ms в обычном режиме
+    private val BURST_DURATION = 1000L  // 1 секунда burst-режима
+    
+    // Таймер для обновления трафика
+    private val updateTask = object : Runnable {
+        override fun run() {
+            updateTrafficInfo()
+            
+            // The delay is chosen again after every tick. Inside the burst window the task repeats
+            // every 100 ms, so a 1000 ms burst gives about ten quick refreshes before it drops
+            // back to once per second.
+            val interval = if (System.currentTimeMillis() < burstModeEndTime) {
+                BURST_INTERVAL
+            } else {
+                NORMAL_INTERVAL
+            }
+            
+            // The task reposts itself, so it runs until removeCallbacks is called. onPause and
+            // startBurstMode both remove it.
+            handler.postDelayed(this, interval)
+        }
+    }
+    
+    // Запрос разрешения VPN
+    private val requestVpnPermissionLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) {
+        // Launchers are created while the fragment is being constructed. The Activity Result API
+        // requires registration before the fragment reaches STARTED.
+        onVpnPermissionResult(it)
+    }
+    
+    // Обработка разрешений на уведомления (Android 13+)
+    private val notificationPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
+        vpnViewModel.handleNotificationPermissionResult(isGranted)
+    }
+    
+    /**
+     * A new instance per fragment. It is not referenced again in this class.
+     */
+    private val networkRepository = NetworkRepository()
+    
+    // NetworkCallback для мониторинга изменений сети
+    private var isNetworkAvailable: Boolean = false
+    private lateinit var networkCallback: ConnectivityManager.NetworkCallback
+    private lateinit var connectivityManager: ConnectivityManager
+    /**
+     * Tracks registration so the callback is registered at most once and unregistered only when
+     * registered. ConnectivityManager throws if the same callback is registered twice or an
+     * unknown one is unregistered.
+     */
+    private var isNetworkCallbackRegistered: Boolean = false
+    
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        
+        // Инициализация NetworkCallback
+        connectivityManager = requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        
+        // The callback object must exist before onResume, because registerNetworkCallback passes
+        // it straight to ConnectivityManager.
+        setupNetworkCallback()
+
+        // Инициализируем начальное состояние сети
+        checkInitialNetworkState()
+        
+        // Отслеживаем время остановки приложения
+        requireActivity().lifecycle.addObserver(object : DefaultLifecycleObserver {
+            // Added to the activity lifecycle, so it fires when the whole activity stops, not just
+            // this fragment.
+            override fun onStop(owner: LifecycleOwner) {
+                // Записываем время остановки только если это не смена ориентации
+                if (activity?.isChangingConfigurations != true) {
+                    // Stops caused by rotation or another configuration change leave the previous
+                    // timestamp untouched.
+                    activityStopTime = System.currentTimeMillis()
+                }
+            }
+        })
+    }
+    
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        super.onCreateView(inflater, container, savedInstanceState)
+
+        // Устанавливаем режим темной темы
+        isDarkMode = isDarkThemeEnabled()
+        
+        // The fragment itself is bound into the layout so XML click handlers can call
+        // onMainButtonClick, onRetryButtonClick and onServerChangeClick.
+        binding = TunnelListFragmentBinding.inflate(inflater, container, false).apply {
+            lifecycleOwner = viewLifecycleOwner
+            viewModel = this@TunnelListFragment.viewModel
+            fragment = this@TunnelListFragment
+        }
+        
+        // Обработка системной кнопки Назад с OnBackPressedDispatcher
+        backPressedCallback = requireActivity().onBackPressedDispatcher.addCallback(this) {
+            actionMode?.finish()
+        }
+        // Registered with the fragment as owner but starts disabled, so Back goes to other
+        // handlers. When enabled, its only action is finishing the current action mode.
+        backPressedCallback.isEnabled = false
+
+        return binding?.root
+    }
+    
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
+
+        // Runs again every time the view is recreated, so a new view gets the tunnel list and row
+        // handler again.
+        binding?.let { binding ->
+            binding.fragment = this
+
+            // Загружаем список туннелей
+            lifecycleScope.launch {
+                // Reads the binding field when the coroutine runs, not the binding captured above.
+                // The coroutine runs in the fragment's scope, not the view's.
+                val tunnelsBinding = this@TunnelListFragment.binding!!
+                val allTunnels = Application.getTunnelManager().getTunnels()
+                tunnelsBinding.tunnels = allTunnels
+            }
+
+            binding.rowConfigurationHandler = object : ObservableKeyedRecyclerViewAdapter.RowConfigurationHandler<TunnelListItemBinding, ObservableTunnel> {
+                override fun onConfigureRow(binding: TunnelListItemBinding, item: ObservableTunnel, position: Int) {
+                    binding.fragment = this@TunnelListFragment
+                }
+            }
+        }
+    }
+    
+    override fun onDestroyView() {
+        // Очищаем таймер баннера
+        stopBannerExpirationTimer()
+        
+        // Удаляем наблюдатели для предотвращения утечек памяти
+        try {
+            // Observers registered with viewLifecycleOwner are dropped before the binding is
+            // cleared. Any exception thrown here is swallowed so teardown still completes.
+            vpnViewModel.isSwitchEnabled().removeObservers(viewLifecycleOwner)
+            vpnViewModel.isVPNOn().removeObservers(viewLifecycleOwner)
+            vpnViewModel.isLoading().removeObservers(viewLifecycleOwner)
+            vpnViewModel.getNavigationEvent().removeObservers(viewLifecycleOwner)
+            vpnViewModel.getSubscriptionText().removeObservers(viewLifecycleOwner)
+            vpnViewModel.getErrorMessage().removeObservers(viewLifecycleOwner)
+            vpnViewModel.isChangingServer().removeObservers(viewLifecycleOwner)
+            vpnViewModel.getInfoAlert().removeObservers(viewLifecycleOwner)
+            vpnViewModel.getMainTitle().removeObservers(viewLifecycleOwner)
+            vpnViewModel.getShouldShowRetryButton().removeObservers(viewLifecycleOwner)
+            vpnViewModel.getCustomButtonText().removeObservers(viewLifecycleOwner)
+            vpnViewModel.getShouldShowCustomButton().removeObservers(viewLifecycleOwner)
+            vpnViewModel.getNeedsNotificationPermission().removeObservers(viewLifecycleOwner)
+            vpnViewModel.getNotificationPermissionDenied().removeObservers(viewLifecycleOwner)
+            vpnViewModel.getServerIPChanged().removeObservers(viewLifecycleOwner)
+        } catch (e: Exception) {
+        }
+        
+        // Cleared before super so that late callbacks see null and skip view updates.
+        binding = null
+        super.onDestroyView()
+    }
+    
+    fun onMainButtonClick(view: View) {
+        vpnViewModel.handleCustomButtonTap()
+    }
+    
+    fun onRetryButtonClick(view: View) {
+        vpnViewModel.handleRetryButtonTap()
+    }
+    
+    fun onServerChangeClick(view: View) {
+        vpnViewModel.changeServer()
+    }
+    
+    private fun setupToggleSwitch() {
+        // Переключатель VPN через XML layout
+        binding?.startSwitch?.setOnBeforeCheckedChangeListener { buttonView, isChecked ->
+            // Вызываем ViewModel для обработки изменения
+            vpnViewModel.handleSwitchToggle(isChecked)
+        }
+    }
+    
+    override fun onSelectedTunnelChanged(oldTunnel: ObservableTunnel?, newTunnel: ObservableTunnel?) {
+    }
+    
+    override fun onStart() {
+        super.onStart()
+        // Nothing is requested here on the first start. The reload only happens after the view
+        // model reports that a first load has finished.
+        if (vpnViewModel.getHasLoadedOnce().value == true) {
+            vpnViewModel.callLoadApiIfNeeded()
+        }
+    }
+    
+    override fun onStop() {
+        super.onStop()
+        // This shared static timestamp is set back to 0 whenever this fragment stops.
+        SettingsViewModel.lastUpdateTime = 0L
+    }
+    
+    override fun onResume() {
+        super.onResume()
+        
+        // Проверяем возврат с payment экрана
+        val context = requireContext()
+        // If this reports a completed payment, the main config is reloaded as a refresh when the
+        // screen becomes visible again.
+        if (PaymentActivity.checkAndClearPaymentCompleted(context)) {
+            // Используем существующий ViewModel для обновления
+            vpnViewModel.loadMainConfig(isRefresh = true)
+        }
+        
+        // Обрабатываем возврат из фона
+        if (isAppInBackground) {
+            isAppInBackground = false
+        }
+        
+        // Обновляем сетевую информацию через универсальный таймер
+        handler.post(updateTask)
+        // Подписываемся на изменения сети для обновления UI
+        registerNetworkCallback()
+        // Before this, updateTask is posted once and the network callback registered. onPause
+        // undoes both, so they stay paired across resume/pause cycles.
+        updateUiState()
+        
+        // Проверяем состояние VPN-профиля и запрашиваем разрешение при наличии туннелей
+        viewLifecycleOwner.lifecycleScope.launch {
+            // False when VPN permission is not granted or there are no tunnels. In either case
+            // every tunnel is deleted below.
+            val isProfileValid = isVpnProfileValid()
+            
+            if (!isProfileValid) {
+                // Очищаем все туннели если профиль невалиден
+                clearAllTunnels()
+            }
+
+            // Fetched again after the possible clear, so permission is requested only when tunnels
+            // still exist at this point.
+            val availableTunnels = Application.getTunnelManager().getTunnels()
+
+            if (availableTunnels.isNotEmpty()) {
+                requestVpnPermission()
+            }
+        }
+    }
+  
+    override fun onPause() {
+        // removeCallbacks drops every pending copy of updateTask, including one that burst mode
+        // rescheduled.
+        super.onPause()
+        // Останавливаем таймер обновления
+        handler.removeCallbacks(updateTask)
+        // Отписываемся от изменений сети
+        unregisterNetworkCallback()
+    }
+    
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        
+        // Проверка VPN permissions будет выполнена в onResume()
+        
+        // Настраиваем binding и listener'ы
+        binding?.lifecycleOwner = viewLifecycleOwner
+
+        binding?.vpnViewModel = vpnViewModel
+
+        // Настраиваем слушатели FAB кнопок
+        setupFabListeners()
+        
+        // Настраиваем слушатель клика на основную кнопку
+        setupMainButtonListener()
+        
+        // Подписываемся на изменения LiveData
+        observeViewModel()
+        
+        // Настраиваем переключатель VPN
+        setupToggleSwitch()
+
+        // Включаем основную функциональность VPN сразу при создании фрагмента
+        enableAppFunctionality()
+    }
+    
+    private fun setupFabListeners() {
+        // Настраиваем слушатели FAB кнопок в MainActivity
+        val settingsFab = requireActivity().findViewById<FloatingActionButton>(R.id.settings_fab)
+        // Both buttons live in the activity layout, not this fragment's. If either id is missing,
+        // findViewById returns null and this call throws.
+        settingsFab.setOnClickListener {
+            // Переключаем на вкладку настроек
+            (requireActivity() as? MainActivity)?.selectTab("settings")
+        }
+        
+        val shareFab = requireActivity().findViewById<FloatingActionButton>(R.id.share_fab)
+        shareFab.setOnClickListener {
+            // Переключаем на вкладку support для обратной связи
+            (requireActivity() as? MainActivity)?.selectTab("support")
+        }
+    }
+    
+    private fun setupMainButtonListener() {
+        // Нажатие на основную кнопку обрабатывается через ViewModel
+        binding?.mainButton?.setOnClickListener {
+            vpnViewModel.handleCustomButtonTap()
+        }
+    }
+    
+    // MARK: - Network Monitoring
+    
+    /**
+     * Настраивает NetworkCallback для мониторинга изменений сети
+     */
+    private fun setupNetworkCallback() {
+        networkCallback = object : ConnectivityManager.NetworkCallback() {
+            override fun onAvailable(network: Network) {
+                // Only a change from unavailable to available triggers a UI update. Repeated
+                // onAvailable calls for more networks are ignored until onLost resets the flag.
+                if (!isNetworkAvailable) {
+                    isNetworkAvailable = true
+                    
+                    // Network callbacks arrive on a ConnectivityManager thread, so the UI update
+                    // is moved to the main thread.
+                    lifecycleScope.launch(Dispatchers.Main) {
+                        // Обновляем UI при изменении сети
+                        updateUiState()
+                    }
+                }
+            }
+            
+            // Any lost network clears the flag, even if another network with internet is still up.
+            override fun onLost(network: Network) {
+                isNetworkAvailable = false
+            }
+        }
+    }
+    
+    /**
+     * Регистрирует NetworkCallback для мониторинга изменений сети
+     */
+    private fun registerNetworkCallback() {
+        if (!isNetworkCallbackRegistered) {
+            val request = NetworkRequest.Builder()
+                .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                .build()
+            
+            // Only networks with the internet capability are reported to the callback.
+            connectivityManager.registerNetworkCallback(request, networkCallback)
+            isNetworkCallbackRegistered = true
+        }
+    }
+    
+    /**
+     * Отменяет регистрацию NetworkCallback
+     */
+    private fun unregisterNetworkCallback() {
+        if (isNetworkCallbackRegistered) {
+            connectivityManager.unregisterNetworkCallback(networkCallback)
+            isNetworkCallbackRegistered = false
+        }
+    }
+    
+    /**
+     * Проверяет начальное состояние сети
+     */
+    private fun checkInitialNetworkState() {
+        // With no active network, capabilities is null and the state starts as unavailable.
+        val activeNetwork = connectivityManager.activeNetwork
+        val capabilities = connectivityManager.getNetworkCapabilities(activeNetwork)
+        
+        // Only Wi-Fi or cellular transport counts here. A network reachable only over other
+        // transports starts as unavailable until onAvailable fires.
+        isNetworkAvailable = capabilities?.let { cap ->
+            cap.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
+            cap.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
+        } ?: false
+    }
+    
+    
+    private fun showInfoBanner(alert: InfoAlert) {
+        // Set before the composition is built. The expiration timer compares against this field to
+        // decide whether its alert is still the one on screen.
+        currentAlert = alert
+        val infoAlertBanner = binding?.infoAlertBanner
+        
+        infoAlertBanner?.let { composeView ->
+            composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            composeView.setContent {
+                val priorityColor = AlertManager.getPriorityColor(alert.priority)
+                
+                // Background is the priority color at 15% opacity; text and icons use the same
+                // color at full opacity.
+                val bannerColor = priorityColor.copy(alpha = 0.15f)
+                val textColor = priorityColor
+                
+                Surface(
+                    modifier = Modifier.fillMaxWidth(),
+                    color = bannerColor
+                ) {
+                    Row(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(horizontal = 16.dp, vertical = 12.dp),
+                        verticalAlignment = Alignment.CenterVertically,
+                        horizontalArrangement = Arrangement.spacedBy(8.dp)
+                    ) {
+                        // Иконка и текст
+                        Row(
+                            modifier = Modifier.weight(1f),
+                            verticalAlignment = Alignment.CenterVertically,
+                            horizontalArrangement = Arrangement.spacedBy(8.dp)
+                        ) {
+                            alert.emoji?.let { emoji ->
+                                Text(
+                                    text = emoji,
+                                    fontSize = 18.sp
+                                )
+                            }
+                            
+                            // A null text shows as an empty line, and long text is cut to two
+                            // lines.
+                            Text(
+                                text = alert.text ?: "",
+                                color = textColor,
+                                fontWeight = FontWeight.Medium,
+                                fontSize = 14.sp,
+                                maxLines = 2
+                            )
+                        }
+                        
+                        // Кнопки действий
+                        when (alert.type) {
+                            "action" -> {
+                                // Type "action" adds a tappable label; "next" adds an arrow whose
+                                // click does nothing. Any other type shows only the close button.
+                                Text(
+                                    text = alert.actionText ?: "Действие",
+                                    color = textColor,
+                                    fontWeight = FontWeight.Bold,
+                                    fontSize = 14.sp,
+                                    modifier = Modifier
+                                        .clickable { handleAlertAction(alert) }
+                                        .padding(horizontal = 8.dp, vertical = 4.dp)
+                                )
+                            }
+                            
+                            "next" -> {
+                                IconButton(
+                                    onClick = { },
+                                    modifier = Modifier.size(24.dp)
+                                ) {
+                                    Icon(
+                                        imageVector = Icons.Default.ArrowForward,
+                                        contentDescription = "Next",
+                                        tint = textColor,
+                                        modifier = Modifier.size(16.dp)
+                                    )
+                                }
+                            }
+                        }
+                        
+                        // Всегда присутствующий крестик
+                        IconButton(
+                            onClick = { handleAlertDismiss(alert) },
+                            modifier = Modifier.size(24.dp)
+                        ) {
+                            Icon(
+                                imageVector = Icons.Default.Close,
+                                contentDescription = "Закрыть",
+                                tint = textColor,
+                                modifier = Modifier.size(16.dp)
+                            )
+                        }
+                    }
+                }
+            }
+            // Made visible only once content is set. If the binding is gone, neither the content
+            // nor the visibility change happens.
+            composeView.visibility = View.VISIBLE
+        }
+    }
+    
+    private fun hideInfoBanner() {
+        // Clearing the current alert and cancelling its timer together stops a pending expiry from
+        // acting on a banner that is already hidden.
+        currentAlert = null
+        stopBannerExpirationTimer()
+        binding?.infoAlertBanner?.visibility = View.GONE
+    }
+    
+    private fun handleAlertDismiss(alert: InfoAlert) {
+        val alertId = alert.id
+        // An alert without an id is only hidden locally. No dismissal is recorded through
+        // AlertManager.
+        if (alertId.isNullOrEmpty()) {
+            hideInfoBanner()
+            return
+        }
+        
+        // Проверяем, нужно ли показывать диалог подтверждения
+        if (AlertManager.shouldShowDismissDialog(alertId)) {
+            // Показываем диалог с вариантами закрытия
+            NativeDialogHelper.showAlert(
+                context = requireContext(),
+                title = "Закрыть уведомление?",
+                message = "Вы можете больше не показывать это уведомление",
+                positiveText = "Закрыть и больше не спрашивать",
+                onPositiveClick = {
+                    // Позитивное действие: постоянно отключаем алерт
+                    AlertManager.dismissAlert(alertId, isPermanent = true)
+                    hideInfoBanner()
+                },
+                negativeText = "Да, закрыть",
+                onNegativeClick = {
+                    // Просто закрываем алерт
+                    AlertManager.dismissAlert(alertId, isPermanent = false)
+                    hideInfoBanner()
+                }
+            )
+        } else {
+            // Быстрое закрытие без диалога
+            AlertManager.dismissAlert(alertId, isPermanent = false)
+            hideInfoBanner()
+        }
+    }
+    
+    private fun handleAlertAction(alert: InfoAlert) {
+        // Dispatches on alert.function. Any unlisted value, including null, falls back to opening
+        // alert.link when it is present.
+        when (alert.function) {
+            "redirect" -> {
+                // Внешний браузер
+                alert.link?.let { openUrl(it) }
+            }
+            
+            "present" -> {
+                // Native Alert
+                NativeDialogHelper.showAlert(
+                    context = requireContext(),
+                    title = alert.presentTitle ?: "Внимание",
+                    message = alert.presentDescription ?: "",
+                    positiveText = alert.presentButton ?: "OK"
+                )
+            }
+            
+            "redirect_present" -> {
+                // Native Alert + Мягкое закрытие по нажатию
+                NativeDialogHelper.showAlert(
+                    context = requireContext(),
+                    title = alert.presentTitle ?: "Внимание",
+                    message = alert.presentDescription ?: "",
+                    positiveText = alert.presentButton ?: "OK",
+                    onPositiveClick = {
+                        // При нажатии кнопки просто закрываем баннер (мягкое закрытие)
+                        val alertId = alert.id
+                        if (!alertId.isNullOrEmpty()) {
+                            // The soft dismissal is recorded only when the alert has a non-empty
+                            // id; the banner is hidden either way.
+                            AlertManager.dismissAlert(alertId, isPermanent = false)
+                        }
+                        hideInfoBanner()
+                    },
+                    negativeText = "Закрыть",
+                    onNegativeClick = null
+                )
+            }
+            
+            "tarket" -> {
+                // Переход к подписке
+                navigateToSubscription()
+            }
+            
+            "giveaway" -> {
+                // Розыгрыш
+                showGiveaway(alert)
+            }
+            
+            "smart" -> {
+                // Переключение на расширенный режим
+                showAdvancedMode()
+            }
+            
+            else -> {
+                // По умолчанию - открываем ссылку
+                alert.link?.let { openUrl(it) }
+            }
+        }
+    }
+    
+    private fun openUrl(url: String) {
+        try {
+            // Uri.parse does not validate the string. A link no installed app can handle raises
+            // ActivityNotFoundException, which is ignored.
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // Игнорируем ошибку если не найден активити для обработки ссылки
+        }
+    }
+    
+    /**
+     * Added to the back stack, so Back returns to this list.
+     */
+    private fun showAdvancedMode() {
+        // Переключаем на расширенный режим - заменяем фрагмент в detail_container
+        parentFragmentManager.beginTransaction()
+            .replace(R.id.detail_container, AdvancedModeFragment())
+            .addToBackStack(null)
+            .commit()
+    }
+    
+    private fun showGiveaway(alert: InfoAlert) {
+        // Переключаем на экран розыгрыша - создаем экземпляр фрагмента с данными алерта
+        parentFragmentManager.beginTransaction()
+            .replace(R.id.detail_container, GiveawayFragment.newInstance(alert))
+            .addToBackStack(null)
+            .commit()
+    }
+    
+    private fun navigateToSubscription() {
+        // Переключаем на экран подписки - заменяем фрагмент в detail_container
+        parentFragmentManager.beginTransaction()
+            .replace(R.id.detail_container, SubscriptionFragment())
+            .addToBackStack(null)
+            .commit()
+    }
+    
+    /**
+     * If starting PaymentActivity throws for any reason, the in-app subscription screen is shown
+     * instead.
+     */
+    private fun navigateToPayment() {
+        try {
+            // Пытаемся запустить PaymentActivity как отдельное activity
+            val paymentIntent = Intent(requireContext(), PaymentActivity::class.java)
+            startActivity(paymentIntent)
+        } catch (e: Exception) {
+            // Fallback to subscription fragment if payment activity fails
+            navigateToSubscription()
+        }
+    }
+    
+    
+    private fun startBannerExpirationTimer(alert: InfoAlert) {
+        // Any earlier timer is cancelled first, so at most one expiry is pending. This holds even
+        // when the early returns below schedule nothing.
+        stopBannerExpirationTimer()
+        
+        val alertId = alert.id ?: return
+        val durationMinutes = alert.durationMinutes ?: return
+        // Passed directly to Timer.schedule, so the value is treated as milliseconds. A null
+        // result means no expiry is scheduled and the banner stays.
+        val timeUntilExpiration = AlertManager.getTimeUntilExpiration(alertId, durationMinutes)
+        
+        // Timer.schedule rejects negative delays, so only positive values are scheduled and
+        // anything at or below zero hides the banner at once.
+        if (timeUntilExpiration != null && timeUntilExpiration > 0) {
+            bannerExpirationTimer = Timer().apply {
+                schedule(object : TimerTask() {
+                    override fun run() {
+                        // TimerTask runs on the Timer's own thread, so hiding is posted to the
+                        // main looper.
+                        android.os.Handler(android.os.Looper.getMainLooper()).post {
+                            // Проверяем, не изменился ли currentAlert
+                            val currentAlert = this@TunnelListFragment.currentAlert
+                            // A newer alert may have replaced this one before the delay ended.
+                            // Only the alert that started this timer is hidden.
+                            if (currentAlert?.id == alertId) {
+                                hideInfoBanner()
+                            }
+                        }
+                    }
+                }, timeUntilExpiration)
+            }
+        } else if (timeUntilExpiration != null && timeUntilExpiration <= 0) {
+            // Уже истек, скрываем сразу
+            hideInfoBanner()
+        }
+    }
+    
+    private fun stopBannerExpirationTimer() {
+        bannerExpirationTimer?.cancel()
+        bannerExpirationTimer = null
+    }
+    
+    private fun startBurstMode() {
+        // For example, at 5000 ms the burst lasts until 6000 ms.
+        burstModeEndTime = System.currentTimeMillis() + BURST_DURATION
+        // The running chain is removed and restarted at once, so the first quick refresh does not
+        // wait for the remaining normal delay.
+        handler.removeCallbacks(updateTask)
+        handler.post(updateTask)
+    }
+    
+    fun updateTrafficInfo() {
+        // Uses the view lifecycle scope, so updates are cancelled with the view.
+        viewLifecycleOwner.lifecycleScope.launch {
+            val tunnels = withContext(Dispatchers.IO) {
+                Application.getTunnelManager().getTunnels()
+            }
+            // Only the first tunnel is checked. The status is pushed only while it is UP, and
+            // nothing changes otherwise.
+            val isUp = tunnels.isNotEmpty() && tunnels[0].state == Tunnel.State.UP
+            withContext(Dispatchers.Main) {
+                if (isUp) {
+                    vpnViewModel.updateVPNStatus(tunnels)
+                }
+            }
+        }
+    }
+    
+    private fun observeViewModel() {
+        // Подписываемся на изменения LiveData
+        vpnViewModel.getMainTitle().observe(viewLifecycleOwner) { title ->
+            binding?.mainTitle?.text = title ?: ""
+        }
+        
+        // Настройки
+        viewModel.limitContainerText.observe(viewLifecycleOwner) { text ->
+            binding?.mainMessage?.text = text
+        }
+        
+        // The main button text is also set by getCustomButtonText below. Whichever value arrives
+        // last is shown.
+        viewModel.textButtonLimit.observe(viewLifecycleOwner) { text ->
+            binding?.mainButton?.text = text
+        }
+        
+        viewModel.isMainButtonEnabled.observe(viewLifecycleOwner) { enabled ->
+            binding?.mainButton?.isEnabled = enabled
+        }
+        
+        // countryText не отображается в UI
+        viewModel.countryText.observe(viewLifecycleOwner) { country ->
+        }
+        
+        viewModel.vpnStatusText.observe(viewLifecycleOwner) { status ->
+            // Статус с заглавной первой буквой
+            binding?.statusText?.text = status?.lowercase()?.let {
+                if (it.isNotEmpty()) {
+                    it[0].toString().uppercase() + it.substring(1)
+                } else {
+                    it
+                }
+            }
+        }
+        
+        
+        viewModel.availableKey.observe(viewLifecycleOwner) { key ->
+            // Обрабатываем availableKey в корутине
+            viewLifecycleOwner.lifecycleScope.launch {
+                // Only true enables features. False or null does not disable anything here.
+                if (key == true) {
+                    enableAppFunctionality()
+                }
+            }
+        }
+        
+        viewModel.countryFlag.observe(viewLifecycleOwner) { flagName ->
+            resources.getIdentifier(flagName, "drawable", requireContext().packageName)
+        }
+        
+        // Наблюдаем за ViewModel для получения данных
+        observeVPNViewModel()
+    }
+    
+    
+    /**
+     * Наблюдает за ViewModel для получения данных
+     */
+    private fun observeVPNViewModel() {
+        addVPNViewModelObservers()
+    }
+    
+    private fun addVPNViewModelObservers() {
+        // Доступность переключателя управляется ViewModel
+        vpnViewModel.isSwitchEnabled().observe(viewLifecycleOwner) { isEnabled: Boolean ->
+            binding?.startSwitch?.isEnabled = isEnabled
+            // A disabled switch is drawn at half opacity. The same value is copied into
+            // isSwitchEnabled for layout bindings.
+            binding?.startSwitch?.alpha = if (isEnabled) 1.0f else 0.5f
+            _isSwitchEnabled.value = isEnabled
+        }
+        
+        // Используем LiveData ViewModel для обновления состояния переключателя
+        vpnViewModel.isVPNOn().observe(viewLifecycleOwner) { isOn ->
+            binding?.startSwitch?.setCheckedInternal(isOn)
+        }
+
+        // Every change to CONNECTED starts a fresh one-second burst of traffic updates.
+        vpnViewModel.getVpnState().observe(viewLifecycleOwner) { state ->
+            if (state == VPNState.CONNECTED) {
+                // Включаем burst-режим при подключении VPN
+                startBurstMode()
+            }
+        }
+
+        // Наблюдаем за состоянием загрузки и обновляем UI
+        vpnViewModel.isLoading().observe(viewLifecycleOwner) { isLoading: Boolean ->
+            val loadingText = binding?.loadingText
+            val mainMessage = binding?.mainMessage
+            
+            if (isLoading) {
+                // Показываем текст загрузки и скрываем сообщение
+                loadingText?.visibility = View.VISIBLE
+                mainMessage?.visibility = View.GONE
+            } else {
+                // Скрываем текст загрузки и показываем сообщение
+                loadingText?.visibility = View.GONE
+                mainMessage?.visibility = View.VISIBLE
+            }
+        }
+        
+        // Подписываемся на события навигации
+        vpnViewModel.getNavigationEvent().observe(viewLifecycleOwner) { event ->
+            when (event) {
+                is NavigationEvent.ShowSubscriptionScreen -> {
+                    // Переключаем на экран подписки
+                    requireActivity().supportFragmentManager.beginTransaction()
+                        .replace(R.id.detail_container, SubscriptionFragment())
+                        .addToBackStack(null)
+                        .commit()
+                }
+                is NavigationEvent.ShowSettingsScreen -> {
+                }
+                is NavigationEvent.OpenExternalLink -> {
+                    // Открываем внешнюю ссылку
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(event.url))
+                    startActivity(intent)
+                }
+                is NavigationEvent.ShowError -> {
+                    NativeDialogHelper.showAlert(
+                        requireContext(),
+                        event.title,
+                        event.message,
+                        "Понятно",
+                        cancelable = true
+                    )
+                }
+                is NavigationEvent.ServerChangeSuccess -> {
+                    // Сервер успешно изменен
+                }
+                is NavigationEvent.CancellationSuccess -> {
+                }
+                is NavigationEvent.ShowToast -> {
+                    Toast.makeText(requireContext(), event.message, Toast.LENGTH_SHORT).show()
+                }
+                null -> {
+                    // События нет, ничего не делаем
+                }
+            }
+        }
+        
+        // Подписываемся на обновления текста подписки
+        vpnViewModel.getSubscriptionText().observe(viewLifecycleOwner) { text ->
+            // Обновляем UI компоненты напрямую
+            binding?.mainMessage?.text = text ?: ""
+        }
+        
+        // Подписываемся на сообщения об ошибках
+        vpnViewModel.getErrorMessage().observe(viewLifecycleOwner) { errorMessage ->
+            errorMessage?.let { message ->
+                NativeDialogHelper.showError(
+                    context = requireContext(),
+                    message = message
+                ) {
+                    // Колбэк вызывается после закрытия ошибки
+                    vpnViewModel.clearErrorMessage()
+                }
+            }
+        }
+        
+        // Подписываемся на состояние изменения сервера
+        vpnViewModel.isChangingServer().observe(viewLifecycleOwner) { isChangingServer: Boolean ->
+            // Обновляем кнопку смены сервера
+            updateServerChangeButtonState(isChangingServer)
+        }
+        
+        vpnViewModel.getInfoAlert().observe(viewLifecycleOwner) { alert ->
+            if (alert != null) {
+                // Проверяем, не истек ли алерт
+                if (AlertManager.shouldShowAlert(alert)) {
+                    // The banner is shown before the timer starts because the timer callback
+                    // compares against currentAlert, which showInfoBanner sets.
+                    showInfoBanner(alert)
+                    startBannerExpirationTimer(alert)
+                } else {
+                    // Алерт истек, скрываем его
+                    hideInfoBanner()
+                }
+            } else {
+                hideInfoBanner()
+            }
+        }
+
+        // Подписываемся на события разрешения уведомлений
+        vpnViewModel.getNeedsNotificationPermission().observe(viewLifecycleOwner) {
+            // POST_NOTIFICATIONS is a runtime permission only from Android 13. Older versions are
+            // reported as granted without asking.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+            } else {
+                vpnViewModel.handleNotificationPermissionResult(true)
+            }
+        }
+
+        // Подписываемся на события отказа в разрешении уведомлений
+        vpnViewModel.getNotificationPermissionDenied().observe(viewLifecycleOwner) { message ->
+            if (message != null) {
+                NativeDialogHelper.showAlert(
+                    context = requireContext(),
+                    title = "Требуется разрешение",
+                    message = message,
+                    positiveText = "Настройки",
+                    onPositiveClick = {
+                        // Открываем настройки приложения
+                        val intent = Intent(
+                            Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                            Uri.fromParts("package", requireContext().packageName, null)
+                        )
+                        startActivity(intent)
+                    },
+                    negativeText = "Отмена"
+                )
+            }
+        }
+        
+        // Подписываемся на изменения IP сервера
+        vpnViewModel.getServerIPChanged().observe(viewLifecycleOwner) { ipChange ->
+            if (ipChange != null) {
+                // A null old IP gets a plain message without numbers.
+                if (ipChange.oldIP == null) {
+                    // переход с Cancellation на обычный сервер
+                    showServerChangedToast("Сервер сменён")
+                } else {
+                    // обычная смена сервера
+                    val oldServerNumber = generateServerNumber(ipChange.oldIP)
+                    // A null new IP is hashed as an empty string, so it still gives a fixed
+                    // number.
+                    val newServerNumber = generateServerNumber(ipChange.newIP ?: "")
+                    showServerChangedToast("Ваш сервер сменён с #$oldServerNumber на #$newServerNumber")
+                }
+            }
+        }
+        
+        // Подписываемся на изменения состояния подписки
+        vpnViewModel.getHasActiveSubscription().observe(viewLifecycleOwner) { hasActiveSubscription ->
+            binding?.changeServerText?.let { textView ->
+                if (hasActiveSubscription) {
+                    // Есть активная подписка - показываем "Сменить сервер"
+                    textView.text = "Сменить сервер"
+                    // Both branches set the same text color; only the label and the enabled and
+                    // clickable flags differ. updateServerChangeButtonState also writes this view,
+                    // so the latest update wins.
+                    textView.isEnabled = true
+                    textView.isClickable = true
+                    textView.setTextColor(textView.resources.getColor(R.color.button_text_color, null))
+                } else {
+                    // Нет подписки - показываем "Требуется подписка" заблокированным
+                    textView.text = "Требуется подписка"
+                    textView.isEnabled = false
+                    textView.isClickable = false
+                    textView.setTextColor(textView.resources.getColor(R.color.button_text_color, null))
+                }
+            }
+        }
+        
+        // Подписываемся на критические ошибки
+        vpnViewModel.getCriticalAlert().observe(viewLifecycleOwner) { errorAlert ->
+            if (errorAlert != null) {
+                NativeDialogHelper.showAlert(
+                    context = requireContext(),
+                    title = errorAlert.title,
+                    message = errorAlert.message,
+                    positiveText = errorAlert.actionText,
+                    onPositiveClick = {
+                        recreateVpnProfile()
+                    },
+                    negativeText = "Закрыть",
+                    cancelable = false
+                )
+            }
+        }
+        
+        // Одно объединенное наблюдение за двумя источниками без дублирования
+        val buttonVisibilityMediator = MediatorLiveData<Pair<Boolean, Boolean>>()
+        // Each source reads the other's current value, so the pair stays complete whichever
+        // changes first. A value not yet set counts as false.
+        buttonVisibilityMediator.addSource(vpnViewModel.isLoading()) { loading ->
+            val shouldShow = vpnViewModel.getShouldShowCustomButton().value == true
+            buttonVisibilityMediator.value = Pair(shouldShow, loading)
+        }
+        buttonVisibilityMediator.addSource(vpnViewModel.getShouldShowCustomButton()) { shouldShow ->
+            val loading = vpnViewModel.isLoading().value == true
+            buttonVisibilityMediator.value = Pair(shouldShow, loading)
+        }
+        
+        // The button is visible only when it should be shown and nothing is loading. For example,
+        // (true, true) hides it until loading ends.
+        buttonVisibilityMediator.observe(viewLifecycleOwner) { (shouldShow, loading) ->
+            binding?.mainButton?.visibility = if (shouldShow && !loading) View.VISIBLE else View.GONE
+        }
+
+        vpnViewModel.getCustomButtonText().observe(viewLifecycleOwner) { text ->
+            // Обновляем текст кастомной кнопки
+            binding?.mainButton?.text = text
+        }
+
+        vpnViewModel.getShouldShowRetryButton().observe(viewLifecycleOwner) { shouldShow ->
+        }
+        
+        // Подписываемся на события запроса разрешения VPN
+        vpnViewModel.getNeedsVPNPermission().observe(viewLifecycleOwner) {
+            requestVpnPermission()
+        }
+    }
+    
+    /**
+     * Обработчик результата запроса VPN разрешения
+     */
+    private fun onVpnPermissionResult(result: ActivityResult) {
+        // On denial, a dialog offering another request is shown, the switch is set back off, and
+        // the view model is told the request was denied.
+        if (result.resultCode != Activity.RESULT_OK) {
+            NativeDialogHelper.showVPNPermissionRequired(requireContext()) {
+                requestVpnPermission()
+            }
+            
+            // Сбрасываем переключатель в UI
+            binding?.startSwitch?.setCheckedInternal(false)
+            vpnViewModel.handleVPNPermissionDenied()
+            return
+        } else {
+            // A missing flag counts as a normal connect request, not a server change.
+            val isServerSwitch = vpnViewModel.getPermissionForServerChange().value ?: false
+            if (isServerSwitch) {
+                // Очищаем флаг если это было разрешение для смены сервера
+                // НЕ запускаем новое подключение, так как оно уже идет
+                vpnViewModel.clearPermissionForServerChange()
+            } else {
+                // Разрешение получено: включаем переключатель и запускаем подключение
+                binding?.startSwitch?.setCheckedInternal(true)
+                // The connection that was waiting for permission is started only after the switch
+                // is set on.
+                vpnViewModel.retryPendingConnection()
+            }
+        }
+    }
+    
+    /**
+     * Запрашивает разрешение VPN, если оно еще не выдано
+     */
+    private fun requestVpnPermission() {
+        // VpnService.prepare returns null when this app already holds VPN consent; otherwise it
+        // returns the system consent intent.
+        val intent = VpnService.prepare(requireContext())
+        if (intent != null) {
+            // The launcher takes an IntentSender, so the consent intent is wrapped in a
+            // PendingIntent. Android 12 and later require an explicit mutability flag.
+            val pendingIntent = PendingIntent.getActivity(requireContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE)
+            val request = IntentSenderRequest.Builder(pendingIntent.intentSender).build()
+            requestVpnPermissionLauncher.launch(request)
+        } else {
+            viewLifecycleOwner.lifecycleScope.launch {
+                continueWithVpnPermissionGranted()
+            }
+        }
+    }
+    
+    private suspend fun continueWithVpnPermissionGranted() {
+    }
+    
+    /**
+     * Профиль валиден, если разрешение VPN выдано и есть хотя бы один туннель
+     */
+    private suspend fun isVpnProfileValid(): Boolean = withContext(Dispatchers.IO) {
+        // Both checks run on the IO dispatcher. The profile counts as valid only when permission
+        // is granted and at least one tunnel exists.
+        val intent = VpnService.prepare(requireContext())
+        val tunnels = Application.getTunnelManager().getTunnels()
+        intent == null && tunnels.isNotEmpty()
+    }
+    
+    /**
+     * Удаляет все туннели
+     */
+    private suspend fun clearAllTunnels() {
+        withContext(Dispatchers.IO) {
+            try {
+                // Deletion stops at the first failure, so tunnels after it remain. The error
+                // message is shown as a toast on the main thread.
+                for (tunnel in Application.getTunnelManager().getTunnels()) {
+                    Application.getTunnelManager().delete(tunnel)
+                }
+            } catch (e: Exception) {
+                withContext(Dispatchers.Main) {
+                    Toast.makeText(requireContext(), e.message, Toast.LENGTH_SHORT).show()
+                }
+            }
+        }
+    }
+    
+    /**
+     * Пересоздает VPN-профиль
+     */
+    private fun recreateVpnProfile() {
+        viewLifecycleOwner.lifecycleScope.launch {
+            try {
+                withContext(Dispatchers.Main) {
+                    // The switch is turned off before deleting, so the UI does not show an active
+                    // tunnel during removal.
+                    binding?.startSwitch?.setCheckedInternal(false)
+                }
+                withContext(Dispatchers.IO) {
+                    val tunnelManager = Application.getTunnelManager()
+                    for (tunnel in tunnelManager.getTunnels()) {
+                        tunnelManager.delete(tunnel)
+                    }
+                }
+                withContext(Dispatchers.Main) {
+                    // Runs after every tunnel is deleted, so the consent dialog appears only if
+                    // permission was revoked.
+                    requestVpnPermission()
+                }
+            } catch (e: Exception) {
+                withContext(Dispatchers.Main) {
+                    Toast.makeText(requireContext(), e.message, Toast.LENGTH_SHORT).show()
+                }
+            } finally {
+                // Runs whether the deletion succeeded or threw.
+                updateUiState()
+            }
+        }
+    }
+    
+    private suspend fun importTunnelSuspend(file: File): ObservableTunnel = withContext(Dispatchers.IO) {
+        val config = file.inputStream().use { Config.parse(it) }
+        // The tunnel is named after the file without its extension, e.g. "home.conf" becomes
+        // "home". Parse errors are passed to the caller.
+        Application.getTunnelManager().create(file.nameWithoutExtension, config)
+    }
+    
+    private suspend fun toggleTunnelState(tunnel: ObservableTunnel, state: Tunnel.State): Tunnel.State = withContext(Dispatchers.IO) {
+        Application.getTunnelManager().setTunnelState(tunnel, state)
+    }
+    
+    /**
+     * Включает основную функциональность приложения
+     */
+    private fun enableAppFunctionality() {
+        // Runs on the fragment's scope. The switch is enabled last, after the button, network
+        // callback and UI state are set up.
+        lifecycleScope.launch(Dispatchers.Main) {
+            // Включаем основную кнопку
+            viewModel.enableMainButton()
+
+            // Подписываемся на изменения сети
+            registerNetworkCallback()
+            
+            // Обновляем UI состояние
+            updateUiState()
+
+            // Включаем основной переключатель
+            _isSwitchEnabled.value = true
+        }
+    }
+
+    /**
+     * Отключает основную функциональность приложения
+     */
+    private fun disableAppFunctionality() {
+        // Отключаем основную кнопку
+        viewModel.disableMainButton()
+        
+        // Отключаем основной переключатель
+        _isSwitchEnabled.value = false
+    }
+    
+    private fun updateVpnStatus(tunnels: List<ObservableTunnel>) {
+        // Обновляем VPN статус через ViewModel
+        vpnViewModel.updateVPNStatus(tunnels)
+    }
+    
+    private fun updateUiState() {
+        // Состояние UI обновляется через LiveData ViewModel
+    }
+    
+    private fun updateServerChangeButtonState(isChangingServer: Boolean) {
+        binding?.changeServerText?.let { textView ->
+            textView.text = if (isChangingServer) "Меняем сервер..." else "Сменить сервер"
+            textView.isEnabled = !isChangingServer
+            // While a change is running, the label shows progress and is disabled at half opacity.
+            textView.alpha = if (isChangingServer) 0.5f else 1.0f
+        }
+    }
+
+    /**
+     * Генерирует номер сервера в диапазоне 10000-99999 для сравнения IP
+     * Используем хеш IP для создания псевдо-уникального номера
+     */
+    private fun generateServerNumber(serverIP: String): String {
+        // Простая хеш-функция для превращения IP в число 5 цифр
+        val hash = serverIP.hashCode()
+        
+        // Применяем к диапазону 10000-99999
+        val serverNumber = (kotlin.math.abs(hash) % 90000) + 10000
+        
+        // abs(hash) % 90000 + 10000 maps a hash into 10000..99999, e.g. 123456 becomes 33456 +
+        // 10000 = 43456. The same IP always gives the same number, but different IPs may share
+        // one.
+        return serverNumber.toString()
+    }
+    
+    /**
+     * Показывает тоастовую надпись о смене сервера
+     * @param message текст сообщения
+     * @param autoHide true если надпись нужно автоматически скрыть через 2 секунды
+     */
+    private fun showServerChangedToast(message: String, autoHide: Boolean = true) {
+        // With no binding the message is dropped.
+        val toast = binding?.serverChangedToast ?: return
+        
+        binding?.serverChangedText?.text = message
+        
+        // Показываем с анимацией
+        toast.alpha = 0f
+        // The view starts 50 px above its place and transparent, then slides down and fades in
+        // over 300 ms.
+        toast.translationY = -50f
+        toast.visibility = View.VISIBLE
+        
+        // Анимируем появление
+        toast.animate()
+            .alpha(1f)
+            .translationY(0f)
+            .setDuration(300)
+            .setInterpolator(DecelerateInterpolator())
+            .start()
+        
+        // Автоматически скрываем через 2 секунды
+        if (autoHide) {
+            // After 2000 ms it fades and slides back up over 300 ms. With autoHide false it stays
+            // on screen.
+            handler.postDelayed({
+                // Анимация исчезновения
+                toast.animate()
+                    .alpha(0f)
+                    .translationY(-50f)
+                    .setDuration(300)
+                    .withEndAction {
+                        // Set to GONE only after the fade ends, so the view takes up no space once
+                        // hidden.
+                        toast.visibility = View.GONE
+                    }
+                    .start()
+            }, 2000)
+        }
+    }
+    
+    companion object {
+        /**
+         * Shared by every instance of this fragment. Volatile so a write from the stop observer is
+         * visible to any thread that reads it.
+         */
+        private const val TAG = "SampleApp/TunnelListFragment"
+        
+        // Время последней остановки Activity
+        @Volatile
+        private var activityStopTime: Long = 0L
+    }
+}

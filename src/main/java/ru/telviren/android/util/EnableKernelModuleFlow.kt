@@ -1,0 +1,12 @@
+package ru.telviren.android.util
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class EnableKernelModuleFlow(private val upstream: Flow<Preferences>) : Flow<Boolean> {
+    override suspend fun collect(collector: FlowCollector<Boolean>) {
+        // A missing key reads as false; every upstream snapshot emits, even unchanged ones.
+        upstream.collect { collector.emit(it[UserKnobs.ENABLE_KERNEL_MODULE] ?: false) }
+    }
+}

@@ -1,0 +1,12 @@
+package ru.telviren.android.util
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class LastPushTokenFlow(private val upstream: Flow<Preferences>) : Flow<String?> {
+    override suspend fun collect(collector: FlowCollector<String?>) {
+        // No default: emits null until stored, once per upstream snapshot.
+        upstream.collect { collector.emit(it[UserKnobs.LAST_PUSH_TOKEN]) }
+    }
+}

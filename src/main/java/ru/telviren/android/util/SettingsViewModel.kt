@@ -1,0 +1,66 @@
+package ru.telviren.android.util
+
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import ru.telviren.android.viewmodel.VPNViewModel
+
+class SettingsViewModel(vpnViewModel: VPNViewModel? = null) : ViewModel() {
+    @Suppress("unused")
+    private val vpnViewModel = vpnViewModel
+
+    val vpnEnabled = MutableLiveData(false)
+    /**
+     * Alias of vpnEnabled, not a copy. Both names refer to one LiveData, so setting either updates
+     * observers of both. The same holds for the other *View fields.
+     */
+    val vpnEnabledView: MutableLiveData<Boolean> = vpnEnabled
+    val statusText = MutableLiveData<String>()
+    val subscriptionText = MutableLiveData<String>()
+    val subscriptionTextView: MutableLiveData<String> = subscriptionText
+    /**
+     * Starts with the placeholder. Null or blank text also falls back to it. The source is only
+     * forwarded while the mediator has an active observer.
+     */
+    val subscriptionInfo: MediatorLiveData<String> =
+        MediatorLiveData<String>().apply {
+            value = "Информация о подписке"
+            addSource(subscriptionTextView) { text ->
+                value = if (text.isNullOrBlank()) "Информация о подписке" else text
+            }
+        }
+    val vpnStatus = MutableLiveData<String>()
+    val serverName = MutableLiveData<String>()
+    val serverAddress = MutableLiveData<String>()
+    val connectEnabled = MutableLiveData(true)
+    val accountInfo = MutableLiveData<String>()
+    val planPrompt = MutableLiveData<String>()
+    val planPromptText = MutableLiveData<String>()
+    val selectedPlan = MutableLiveData<Int>()
+    val planDescription = MutableLiveData<String>()
+    val updateStatus = MutableLiveData<String>()
+    val updateStatusView: MutableLiveData<String> = updateStatus
+    val errorText = MutableLiveData<String>()
+    val errorTextView: MutableLiveData<String> = errorText
+    val domainText = MutableLiveData<String>()
+    val keyText = MutableLiveData<String>()
+
+    /**
+     * Gives observers non-null initial values. statusText and subscriptionText are left unset, so
+     * they stay null until written.
+     */
+    init {
+        vpnStatus.value = "VPN не настроен"
+        serverName.value = ""
+        serverAddress.value = ""
+        accountInfo.value = ""
+        planPrompt.value = ""
+        planPromptText.value = "Выберите план подписки"
+        selectedPlan.value = 0
+        planDescription.value = ""
+        updateStatus.value = ""
+        errorText.value = ""
+        domainText.value = ""
+        keyText.value = ""
+    }
+}

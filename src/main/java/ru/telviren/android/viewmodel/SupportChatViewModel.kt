@@ -1,0 +1,215 @@
+package ru.telviren.android.viewmodel
+
+import android.content.Context
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.ui.AnalyticsLogger
+import app.ui.ChatUiState
+import app.ui.DeliveryStatus
+import app.ui.KeysetWrapper
+import app.ui.MessageAuthor
+import app.ui.MessageFactory
+import app.ui.SupportChat
+import app.ui.SupportSecurityError
+import app.ui.SupportUnavailableError
+import java.util.Locale
+import ru.telviren.android.api.models.Message
+import ru.telviren.android.api.models.SupportConfig
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+// ViewModel для экрана чата поддержки.
+//
+// Владеет состоянием чата (список сообщений, статус отправки,
+// быстрые ответы из конфигурации поддержки) и отправляет сообщения в
+// поддержку. Состояние экрана прокидывается в composable через [uiState].
+class SupportChatViewModel(
+    context: Context,
+    private val vpnViewModel: VPNViewModel,
+) : ViewModel() {
+    private val settingsStore = KeysetWrapper.getInstance(context)
+
+    private val chatStorage = SupportChat(context)
+
+    // Показывать ли кнопку "Управление подпиской"; по умолчанию включено.
+    @Volatile
+    private var supportEnabled = true
+
+    private val _uiState = MutableStateFlow(
+        ChatUiState(emptyList(), "", false, false, false, "", 0, null, emptyList(), null, true, true),
+    )
+    val uiState: StateFlow<ChatUiState> = _uiState.asStateFlow()
+
+    /**
+     * The observer is kept in a field so onCleared can remove this same instance. observeForever
+     * has no lifecycle owner, so the observer stays registered until it is removed.
+     */
+    private val supportConfigObserver = Observer<SupportConfig?> { applyConfig(it) }
+
+    init {
+        val stored = try {
+            chatStorage.loadMessages()
+        } catch (e: Exception) {
+            null
+        }
+        // A missing, empty or unreadable history becomes a single welcome message, so session is
+        // never empty.
+        val session = (stored ?: emptyList<Message>()).ifEmpty {
+            listOf(SupportChat.createWelcomeMessage())
+        }
+        val now = System.currentTimeMillis()
+        val chatAge = session.maxOfOrNull { it.date } ?: 0L
+        // Сессия устарела, если пользователь уже писал, а последнее сообщение старше суток.
+        val activityExpired = session.any { it.role == MessageAuthor.USER } &&
+            chatAge > 0L &&
+            now - chatAge > 86_400_000L
+        // 86_400_000 ms is 24 hours. A last message at 10:00 counts as expired from 10:00:00.001
+        // the next day. A chat with only support messages never expires.
+        if (activityExpired) {
+            val freshWelcome = SupportChat.createWelcomeMessage()
+            // The reset is persisted before the state changes, so a reopened screen does not
+            // restore the old history.
+            chatStorage.saveMessages(listOf(freshWelcome))
+            val greetingStale = listOf(freshWelcome)
+            _uiState.update { it.copy(messages = greetingStale, supportMessageId = null) }
+            AnalyticsLogger.logEvent("support_session_reset", emptyMap())
+        } else {
+            // supportEnabled still holds its default true here, because applyConfig runs only
+            // afterwards. If the config disables support, applyConfig then clears
+            // supportMessageId.
+            val lastSub = if (supportEnabled) {
+                session.lastOrNull {
+                    it.role == MessageAuthor.SUPPORT && isSubscriptionIssue(it.text)
+                }
+            } else {
+                null
+            }
+            _uiState.update { it.copy(messages = session, supportMessageId = lastSub?.id) }
+        }
+        // The current value is applied before observing. observeForever also delivers an already
+        // set value, so the config may be applied twice, which gives the same state.
+        applyConfig(vpnViewModel.supportConfig.value)
+        vpnViewModel.supportConfig.observeForever(
+            supportConfigObserver,
+        )
+    }
+
+    override fun onCleared() {
+        // The watchdog is stopped before the observer is removed. isSending and message statuses
+        // are left as they are.
+        cancelPendingSend()
+        // Снимаем наблюдатель конфигурации поддержки.
+        vpnViewModel.supportConfig.removeObserver(
+            supportConfigObserver,
+        )
+    }
+
+    // Применяет значения SupportConfig к состоянию чата; без конфига всё включено.
+    fun applyConfig(config: SupportConfig?) {
+        // A null config, or a null field in it, means enabled.
+        supportEnabled = config?.supportEnabled ?: true
+        val newReplies = config?.quickReplies ?: emptyList()
+        _uiState.update { state ->
+            state.copy(
+                quickReplies = newReplies,
+                supportMessageId = if (!supportEnabled) null else state.supportMessageId,
+                telegramButton = config?.telegramEnabled ?: true,
+                operatorButton = config?.operatorEnabled ?: true,
+            )
+        }
+    }
+
+    // Запускает отправку сообщения пользователя вместе со сторожевым таймером.
+    fun sendMessage(
+        text: String,
+        messageId: String,
+    ) {
+        // The counter restarts at zero for each send.
+        _uiState.update { it.copy(isSending = true, elapsedSeconds = 0) }
+        // Cancelling first keeps at most one watchdog running.
+        watchdogJob?.cancel()
+        watchdogJob = viewModelScope.launch {
+        }
+        viewModelScope.launch(Dispatchers.IO) {
+        }
+    }
+
+    private var watchdogJob: Job? = null
+
+    private var sendStartedAt: Long? = null
+
+    // Помечает исходящее сообщение неотправленным и добавляет в чат сообщение об ошибке.
+    private fun onSendFailed(messageId: String, error: Throwable) {
+        val urlUnavailable = error is SupportUnavailableError
+        if (urlUnavailable) {
+            AnalyticsLogger.logError("support_send", reason = "url_unavailable")
+        }
+        updateMessageStatus(messageId, DeliveryStatus.FAILED)
+        val text = when {
+            urlUnavailable -> error.message ?: "URL \u043d\u0435\u0434\u043e\u0441\u0442\u0443\u043f\u0435\u043d"
+            error is SupportSecurityError -> "\u041e\u0448\u0438\u0431\u043a\u0430 \u0431\u0435\u0437\u043e\u043f\u0430\u0441\u043d\u043e\u0441\u0442\u0438 \u043f\u0440\u0438 \u043e\u0442\u043f\u0440\u0430\u0432\u043a\u0435 \u0441\u043e\u043e\u0431\u0449\u0435\u043d\u0438\u044f. \u041f\u043e\u043f\u0440\u043e\u0431\u0443\u0439\u0442\u0435 \u043f\u0435\u0440\u0435\u0437\u0430\u043f\u0443\u0441\u0442\u0438\u0442\u044c \u043f\u0440\u0438\u043b\u043e\u0436\u0435\u043d\u0438\u0435.\n\n\u0415\u0441\u043b\u0438 \u044d\u0442\u043e \u043d\u0435 \u043f\u043e\u043c\u043e\u0433\u043b\u043e, \u043e\u0431\u0440\u0430\u0442\u0438\u0442\u0435\u0441\u044c \u0432 \u043f\u043e\u0434\u0434\u0435\u0440\u0436\u043a\u0443:\nhelp@support.example"
+            else -> "\u041f\u0440\u043e\u0438\u0437\u043e\u0448\u043b\u0430 \u043e\u0448\u0438\u0431\u043a\u0430 \u043f\u0440\u0438 \u043e\u0442\u043f\u0440\u0430\u0432\u043a\u0435 \u0441\u043e\u043e\u0431\u0449\u0435\u043d\u0438\u044f. \u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u043f\u043e\u043f\u0440\u043e\u0431\u0443\u0439\u0442\u0435 \u0435\u0449\u0451 \u0440\u0430\u0437 \u0438\u043b\u0438 \u0441\u0432\u044f\u0436\u0438\u0442\u0435\u0441\u044c \u0441 \u043f\u043e\u0434\u0434\u0435\u0440\u0436\u043a\u043e\u0439:\n\nhelp@support.example\n\n\u0438\u043b\u0438 \u0432 \u0447\u0430\u0442\u0435 \u0432 \u043f\u0440\u0438\u043b\u043e\u0436\u0435\u043d\u0438\u0438"
+        }
+        val errorMessage = MessageFactory.create(MessageAuthor.SUPPORT, text, isError = true)
+        _uiState.update {
+            it.copy(messages = it.messages + errorMessage, errorMessageId = errorMessage.id)
+        }
+        // The stored list is read after the update, so it includes the error message.
+        chatStorage.storeMessages(_uiState.value.messages)
+    }
+
+    // Помечает исходящее сообщение отправленным и добавляет ответ поддержки.
+    private fun onSupportReply(messageId: String, reply: String) {
+        AnalyticsLogger.logEvent("support_message_received", emptyMap())
+        updateMessageStatus(messageId, DeliveryStatus.SENT)
+        val message = MessageFactory.create(MessageAuthor.SUPPORT, reply)
+        // A non-matching reply keeps the earlier button id.
+        val showManageButton = supportEnabled && isSubscriptionIssue(reply)
+        _uiState.update {
+            it.copy(
+                messages = it.messages + message,
+                supportMessageId = if (showManageButton) message.id else it.supportMessageId,
+            )
+        }
+        chatStorage.saveMessages(_uiState.value.messages)
+    }
+
+    fun cancelPendingSend() {
+        watchdogJob?.cancel()
+        watchdogJob = null
+        _uiState.update { it.copy(elapsedSeconds = 0) }
+    }
+
+    /**
+     * Every message with this id is updated. An unknown id leaves the list unchanged.
+     */
+    fun updateMessageStatus(messageId: String, status: DeliveryStatus) {
+        _uiState.update { state ->
+            state.copy(
+                messages = state.messages.map { message ->
+                    if (message.id == messageId) message.copy(status = status) else message
+                },
+            )
+        }
+    }
+
+    companion object {
+        // Ответ поддержки касается отмены или управления подпиской.
+        fun isSubscriptionIssue(text: String): Boolean {
+            // Locale.ROOT makes matching case-insensitive independent of the device locale. One
+            // stem must be present together with at least one of the other four.
+            val lower = text.lowercase(Locale.ROOT)
+            return lower.contains("\u043f\u043e\u0434\u043f\u0438\u0441\u043a") &&
+                (lower.contains("\u043e\u0442\u043c\u0435\u043d") ||
+                    lower.contains("\u0443\u043f\u0440\u0430\u0432\u043b\u0435\u043d") ||
+                    lower.contains("\u0430\u0432\u0442\u043e\u043f\u0440\u043e\u0434\u043b") ||
+                    lower.contains("\u043e\u0442\u043f\u0438\u0441\u0430"))
+        }
+    }
+}
