@@ -5,6 +5,8 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.nio.charset.Charset;
 
 public abstract class Charsets {

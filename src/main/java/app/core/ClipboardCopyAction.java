@@ -5,12 +5,16 @@
  */
 package app.core;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.ui.platform.ClipboardManager;
 import androidx.compose.ui.text.AnnotatedString;
 
 import ru.telviren.android.compose.TransferViewModel;
 
-public final class ClipboardCopyAction extends BaseComposable implements NoArgFunction {
+public final class ClipboardCopyAction extends Lambda implements Function0 {
     public final int kind;
     public final ClipboardManager clipboard;
     public final TransferViewModel model;
@@ -44,6 +48,6 @@ public final class ClipboardCopyAction extends BaseComposable implements NoArgFu
                 transferViewModel2.onTextCopied();
                 break;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -5,11 +5,13 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.Lambda;
+
 import app.core.yf0;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-public final class ComposableCall extends BaseComposable implements ComposableFunction {
+public final class ComposableCall extends Lambda implements ComposableFunction {
     public final int type;
     public final long color;
     public final int size;

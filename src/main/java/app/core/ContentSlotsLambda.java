@@ -5,11 +5,14 @@
  */
 package app.core;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /* Recomposition lambda that calls ContentSlots.Content again with updated changed flags. */
-public final class ContentSlotsLambda extends BaseComposable implements ComposableFunction{
+public final class ContentSlotsLambda extends Lambda implements ComposableFunction{
     public final Slot leadingContent;
     public final SettingsItem item;
     public final boolean enabled;
@@ -50,7 +53,7 @@ public final class ContentSlotsLambda extends BaseComposable implements Composab
                 SlotContent trailing = (SlotContent) this.trailingContent;
                 SlotContent body = (SlotContent) this.bodyContent;
                 ContentSlots.Content(this.item, this.label, this.enabled, leading, trailing, body, composer1, updateChangedFlags);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Handles every kind other than 0, with steps identical to case 0.
             default:
@@ -62,7 +65,7 @@ public final class ContentSlotsLambda extends BaseComposable implements Composab
                 SlotContent trailing = (SlotContent) this.trailingContent;
                 SlotContent body = (SlotContent) this.bodyContent;
                 ContentSlots.Content(this.item, this.label, this.enabled, leading, trailing, body, composer1, updateChangedFlags);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
 

@@ -1,6 +1,9 @@
 package app.core;
 
-public final class DismissAction extends BaseComposable implements ComposableFunction0 {
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+
+public final class DismissAction extends Lambda implements ComposableFunction0 {
    public final int label;
    public final ComposableFunction0 onDismiss;
 
@@ -12,7 +15,7 @@ public final class DismissAction extends BaseComposable implements ComposableFun
 
    @Override
    public final Object invoke() {
-      Object done = UnitValue.INSTANCE;
+      Object done = Unit.INSTANCE;
       ComposableFunction0 action = this.onDismiss;
       switch (this.label) {
          case 0:

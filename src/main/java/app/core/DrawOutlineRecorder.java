@@ -5,6 +5,8 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.ui.graphics.Canvas;
 import androidx.compose.ui.graphics.Outline;
 import androidx.compose.ui.graphics.OutlineKt;
@@ -14,7 +16,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class DrawOutlineRecorder extends BaseComposable implements AnimationEndAction {
+public final class DrawOutlineRecorder extends Lambda implements AnimationEndAction {
     public final float offsetX;
     public final float offsetY;
     public final Path clipPath;

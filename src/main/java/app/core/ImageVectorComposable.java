@@ -4,11 +4,14 @@
  */
 package app.core;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
-public final class ImageVectorComposable extends BaseComposable implements ComposableFunction {
+public final class ImageVectorComposable extends Lambda implements ComposableFunction {
 
     public final ImageVector vector;
     public final long tint;

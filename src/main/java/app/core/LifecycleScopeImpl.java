@@ -6,6 +6,8 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.core.CC;
 import app.core.MG;
 
@@ -24,8 +26,8 @@ public final class LifecycleScopeImpl extends LifecycleScopeBase implements Stat
      */
     public LifecycleScopeImpl(final ScopeLifecycle lifecycle, final ScopeContext coroutineContext) {
         super();
-        CC.n(lifecycle, "lifecycle");
-        CC.n(coroutineContext, "coroutineContext");
+        Intrinsics.checkNotNullParameter(lifecycle, "lifecycle");
+        Intrinsics.checkNotNullParameter(coroutineContext, "coroutineContext");
         this.lifecycle = lifecycle;
         this.coroutineContext = coroutineContext;
 
@@ -49,8 +51,8 @@ public final class LifecycleScopeImpl extends LifecycleScopeBase implements Stat
 
     @Override
     public void onStateChanged(final MG source, final LifecycleEvent event) {
-        CC.n(source, "source");
-        CC.n(event, "event");
+        Intrinsics.checkNotNullParameter(source, "source");
+        Intrinsics.checkNotNullParameter(event, "event");
 
         // Any state that orders at or below DESTROYED counts as destroyed. The observer is removed
         // before cancelling, so later events don't reach this scope again.

@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material.IconKt;
@@ -9,7 +12,7 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
 import androidx.compose.ui.res.VectorResources_androidKt;
 
-public final class LiquidTabIconContent extends BaseComposable implements ComposableFunction3 {
+public final class LiquidTabIconContent extends Lambda implements ComposableFunction3 {
    public final long $activeContentColor;
    public final TabItem $tab;
    public final String $emoji;
@@ -54,6 +57,6 @@ public final class LiquidTabIconContent extends BaseComposable implements Compos
    @Override
    public final Object invoke(Object scope, Object composer, Object changed) {
       this.invoke((ColumnScope)scope, (Composer)composer, ((Number)changed).intValue());
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
    }
 }

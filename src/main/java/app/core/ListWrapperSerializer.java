@@ -6,6 +6,8 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.List;
 
 import app.core.CC;
@@ -24,7 +26,7 @@ public final class ListWrapperSerializer implements KSerializer {
 
     @Override
     public final Object deserialize(final Decoder decoder) {
-        CC.n(decoder, "decoder");
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
         // Runs before any input is read from the decoder.
         FormatChecks.verifyDecoder(decoder);
         // The decoded list is cast to a raw List and wrapped in a new ListWrapper on every call.
@@ -36,8 +38,8 @@ public final class ListWrapperSerializer implements KSerializer {
         // A value of any other type fails here with ClassCastException, before any of the checks
         // run.
         final ListWrapper value = (ListWrapper) o;
-        CC.n(encoder, "encoder");
-        CC.n(value, "value");
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
+        Intrinsics.checkNotNullParameter(value, "value");
         FormatChecks.verifyEncoder(encoder);
         SerializerFactory.listSerializer(ItemSerializer.INSTANCE).serialize(encoder, value);
     }

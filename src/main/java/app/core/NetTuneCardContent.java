@@ -9,6 +9,9 @@
  */
 package app.core;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -17,7 +20,7 @@ import androidx.compose.runtime.MutableState;
 /**
  * Содержимое карточки настроек emit-профиля.
  */
-public final class NetTuneCardContent extends BaseComposable implements TriFunction {
+public final class NetTuneCardContent extends Lambda implements TriFunction {
     /**
      * Captured once per instance. When true, the edit rows are hidden and the master toggle gets
      * false in the position where it otherwise gets true.
@@ -277,6 +280,6 @@ public final class NetTuneCardContent extends BaseComposable implements TriFunct
             }
         }
         // The result carries no data; callers only need the side effect of emitting the rows.
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

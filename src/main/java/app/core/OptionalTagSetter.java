@@ -5,6 +5,8 @@
  */
 package app.core;
 
+import kotlin.Unit;
+
 public final class OptionalTagSetter extends SuspendBlock implements ComposableFunction {
     public Object scope;
     public final String tag;

@@ -4,11 +4,14 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import app.core.CC;
 import androidx.compose.ui.unit.Density;
 import androidx.compose.ui.unit.Dp;
 
-public final class PillBulge extends BaseComposable implements SingleArgFunction {
+public final class PillBulge extends Lambda implements SingleArgFunction {
     public final boolean disabled;
     public final PillAnimationState state;
     public final float maxHeight;
@@ -23,7 +26,7 @@ public final class PillBulge extends BaseComposable implements SingleArgFunction
     @Override
     public final Object invoke(Object obj) {
         Density density = (Density) obj;
-        CC.n(density, "$this$pillBulge");
+        Intrinsics.checkNotNullParameter(density, "$this$pillBulge");
         if (disabled) {
             return 0;
         }

@@ -6,6 +6,8 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Map;
 
 import app.core.CC;
@@ -51,8 +53,8 @@ public final class ProfileState {
             ProfileUiState ui) {
         // Only headerTitle and serverRows are passed to CC.n; every other argument is stored as
         // given.
-        CC.n(headerTitle, "headerTitle");
-        CC.n(serverRows, "serverRows");
+        Intrinsics.checkNotNullParameter(headerTitle, "headerTitle");
+        Intrinsics.checkNotNullParameter(serverRows, "serverRows");
         this.headerEmail = headerEmail;
         this.headerTitle = headerTitle;
         this.headerSubtitle = headerSubtitle;
@@ -97,19 +99,19 @@ public final class ProfileState {
         ProfileState profileState = (ProfileState) obj;
         // Fields are checked in declaration order and the first difference returns false. Object
         // fields go through CC.g, and booleans are compared with !=.
-        if (!CC.g(headerEmail, profileState.headerEmail)) {
+        if (!Intrinsics.areEqual(headerEmail, profileState.headerEmail)) {
             return false;
         }
-        if (!CC.g(headerTitle, profileState.headerTitle)) {
+        if (!Intrinsics.areEqual(headerTitle, profileState.headerTitle)) {
             return false;
         }
-        if (!CC.g(headerSubtitle, profileState.headerSubtitle)) {
+        if (!Intrinsics.areEqual(headerSubtitle, profileState.headerSubtitle)) {
             return false;
         }
-        if (!CC.g(headerAvatar, profileState.headerAvatar)) {
+        if (!Intrinsics.areEqual(headerAvatar, profileState.headerAvatar)) {
             return false;
         }
-        if (!CC.g(hubSubtitle, profileState.hubSubtitle)) {
+        if (!Intrinsics.areEqual(hubSubtitle, profileState.hubSubtitle)) {
             return false;
         }
         if (hubVisible != profileState.hubVisible) {
@@ -130,10 +132,10 @@ public final class ProfileState {
         if (keyRowAllowed != profileState.keyRowAllowed) {
             return false;
         }
-        if (!CC.g(serverRows, profileState.serverRows)) {
+        if (!Intrinsics.areEqual(serverRows, profileState.serverRows)) {
             return false;
         }
-        if (!CC.g(ui, profileState.ui)) {
+        if (!Intrinsics.areEqual(ui, profileState.ui)) {
             return false;
         }
         return true;

@@ -4,10 +4,13 @@
  */
 package app.core;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import app.core.yf0;
 import androidx.compose.runtime.MutableState;
 
-public final class ResetStateAction extends BaseComposable implements NoArgFunction {
+public final class ResetStateAction extends Lambda implements Function0 {
     public final ComposableFunction onReset;
     public final MutableState count;
     public final MutableState showDialog;

@@ -7,6 +7,8 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.Lambda;
+
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -16,7 +18,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import ru.telviren.android.R;
 
-public final class SettingsActionLambda extends BaseComposable implements Function0 {
+public final class SettingsActionLambda extends Lambda implements Function0 {
     public final SettingsFragment fragment;
     public final int action;
 

@@ -7,11 +7,14 @@
  */
 package app.core;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
 /* Composable content lambda for rows of the settings screen. */
-public final class SettingsRowContent extends BaseComposable implements ComposableFunction {
+public final class SettingsRowContent extends Lambda implements ComposableFunction {
     /**
      * Passed through unchanged as the first argument of SettingsRow; it may be null, since it is a
      * boxed Boolean.
@@ -59,7 +62,7 @@ public final class SettingsRowContent extends BaseComposable implements Composab
                         ComposerKt.traceEventEnd();
                     }
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Same steps as case 0, with a different trace key and source label.
             case 1: {
@@ -76,7 +79,7 @@ public final class SettingsRowContent extends BaseComposable implements Composab
                         ComposerKt.traceEventEnd();
                     }
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 Composer composer = (Composer)p1;
@@ -92,7 +95,7 @@ public final class SettingsRowContent extends BaseComposable implements Composab
                         ComposerKt.traceEventEnd();
                     }
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 Composer composer = (Composer)p1;
@@ -108,7 +111,7 @@ public final class SettingsRowContent extends BaseComposable implements Composab
                         ComposerKt.traceEventEnd();
                     }
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Catch-all for type codes other than 0 to 3, including negative ones.
             default: {
@@ -125,7 +128,7 @@ public final class SettingsRowContent extends BaseComposable implements Composab
                         ComposerKt.traceEventEnd();
                     }
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

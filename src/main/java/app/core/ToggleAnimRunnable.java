@@ -7,6 +7,8 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.ViewPropertyAnimator;
 import android.view.animation.PathInterpolator;
 

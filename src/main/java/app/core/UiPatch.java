@@ -6,6 +6,8 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class UiPatch {
     public final Boolean hidden;
     public final String subtitle;

@@ -6,11 +6,16 @@
  */
 package app.core;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import android.content.Context;
 
 import ru.telviren.android.api.models.AppUpdate;
 
-public final class UpdateAction extends BaseComposable implements NoArgFunction {
+public final class UpdateAction extends Lambda implements Function0 {
     public final int kind;
     public final HomeFragment fragment;
     public final AppUpdate update;

@@ -4,6 +4,8 @@
  */
 package app.core;
 
+import kotlin.Unit;
+
 import ru.telviren.android.model.VPNState;
 import ru.telviren.android.viewmodel.VPNViewModel;
 

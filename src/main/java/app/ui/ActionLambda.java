@@ -1,5 +1,11 @@
 package app.ui;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import android.content.Context;
 import android.widget.FrameLayout;
 
@@ -16,7 +22,7 @@ import ru.telviren.android.compose.TransferViewModel;
  * No-argument action selected by lambdaKind. The four captured objects are cast differently in
  * each case, so the constructor argument order must match the kind.
  */
-public final class ActionLambda extends LambdaBase implements Function0 {
+public final class ActionLambda extends Lambda implements Function0 {
     public final int lambdaKind;
     public final Object first;
     public final Object second;

@@ -1,5 +1,11 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.foundation.text.KeyboardActionScope;
 import androidx.compose.ui.geometry.Offset;
 import androidx.compose.ui.graphics.GraphicsLayerScope;
@@ -8,7 +14,7 @@ import androidx.compose.ui.graphics.GraphicsLayerScope;
  * One-argument wrapper around a no-argument action. kind decides how the argument is checked and
  * what is returned.
  */
-public final class ActionLambda2 extends LambdaBase implements Function1 {
+public final class ActionLambda2 extends Lambda implements Function1 {
     public final int kind;
     public final Function0 action;
 

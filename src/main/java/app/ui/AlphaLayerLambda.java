@@ -1,9 +1,12 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.ui.graphics.GraphicsLayerScope;
 import androidx.compose.ui.unit.Dp;
 
-public final class AlphaLayerLambda extends LambdaBase implements Invokable1 {
+public final class AlphaLayerLambda extends Lambda implements Invokable1 {
     public final int kind;
     public final Object alphaProvider;
     public final float maxValue;
@@ -24,25 +27,25 @@ public final class AlphaLayerLambda extends LambdaBase implements Invokable1 {
                 // Alpha is the provided value divided by maxValue, clamped to 0..1. With maxValue
                 // 60, a value of 30 gives 0.5 and a value of 90 gives 1.
                 graphicsScope.setAlpha(RuntimeChecks.clamp(((Number) ((Invokable0) alphaProvider).invoke()).floatValue() / this.maxValue, 0.0F, 1.0F));
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 GraphicsLayerScope graphicsScope = (GraphicsLayerScope) scope;
                 RuntimeChecks.checkNotNullParameter(graphicsScope, "$this$graphicsLayer");
                 graphicsScope.setAlpha(RuntimeChecks.clamp(((Number) ((Invokable0) alphaProvider).invoke()).floatValue() / this.maxValue, 0.0F, 1.0F));
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 GraphicsLayerScope graphicsScope = (GraphicsLayerScope) scope;
                 RuntimeChecks.checkNotNullParameter(graphicsScope, "$this$graphicsLayer");
                 graphicsScope.setAlpha(RuntimeChecks.clamp(((Number) ((Invokable0) alphaProvider).invoke()).floatValue() / this.maxValue, 0.0F, 1.0F));
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 GraphicsLayerScope graphicsScope = (GraphicsLayerScope) scope;
                 RuntimeChecks.checkNotNullParameter(graphicsScope, "$this$graphicsLayer");
                 graphicsScope.setAlpha(RuntimeChecks.clamp(((Number) ((Invokable0) alphaProvider).invoke()).floatValue() / this.maxValue, 0.0F, 1.0F));
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 // The fallback kind draws a backdrop whose two dp lengths, 0.14 and 0.55 of
@@ -55,7 +58,7 @@ public final class AlphaLayerLambda extends LambdaBase implements Invokable1 {
                 BackdropRenderer.render(drawScope,
                         drawScope.toPx_0680j_4(Dp.constructor_impl(0.14F * max)) * progress,
                         drawScope.toPx_0680j_4(Dp.constructor_impl(max * 0.55F)) * progress, true, 4);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

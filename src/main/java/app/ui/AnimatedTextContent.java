@@ -1,5 +1,9 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.animation.AnimatedContentScope;
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
@@ -10,7 +14,7 @@ import androidx.compose.ui.unit.TextUnitKt;
 /**
  * Draws animated text in a colour captured at construction.
  */
-public final class AnimatedTextContent extends LambdaBase implements Function4 {
+public final class AnimatedTextContent extends Lambda implements Function4 {
     public final long $textColor;
 
     public AnimatedTextContent(long j) {

@@ -1,8 +1,11 @@
 package app.ui;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import androidx.compose.animation.core.Animatable;
 
-public final class AnimationStateContinuation extends ContinuationImpl3 {
+public final class AnimationStateContinuation extends ContinuationImpl {
    public Animatable animatable;
    public Object lastResult;
    public int labelFlags;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import android.content.Context;
 
 import app.ui.pi;
@@ -7,7 +9,7 @@ import app.ui.pi;
 /**
  * Holds the state of a suspended asyncRequest call so it can resume; label tracks its progress.
  */
-public final class AsyncContinuation extends ContinuationImpl3 {
+public final class AsyncContinuation extends ContinuationImpl {
     public PushTokenSync source;
     public Context context;
     public Object result;

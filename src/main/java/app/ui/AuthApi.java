@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Suspend-style calls. Each takes a Continuation and returns its result as an Object.
  */

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Holds a bar claim with its priority and lifecycle callbacks. Only barClaim is checked for null;
  * the callbacks may be null.
@@ -7,9 +9,9 @@ package app.ui;
 public final class BarClaimConfig {
     public final int priority;
     public final PointerHolder barClaim;
-    public final UnaryFunction onStart;
-    public final UnaryFunction onStop;
-    public final UnaryFunction onReset;
+    public final Function1 onStart;
+    public final Function1 onStop;
+    public final Function1 onReset;
     public final NullaryFunction onCancel;
 
     public BarClaimConfig(int i, PointerHolder barClaim, StartCallback onStart, StopCallback onStop, ResetCallback onReset, CancelCallback onCancel) {

@@ -1,5 +1,9 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import ru.telviren.android.databinding.TunnelListFragmentBinding;
 import ru.telviren.android.viewmodel.VPNViewModel;
 import ru.telviren.android.widget.ToggleSwitch;
@@ -7,7 +11,7 @@ import ru.telviren.android.widget.ToggleSwitch;
 /**
  * actionId selects the fragment action. Ids 0, 1 and 2 all do the same reconnect.
  */
-public final class BindingAction extends LambdaBase implements NoArgFunction {
+public final class BindingAction extends Lambda implements Function0 {
 
     public final int actionId;
     public final HomeFragment fragment;
@@ -24,15 +28,15 @@ public final class BindingAction extends LambdaBase implements NoArgFunction {
         switch (this.actionId) {
             case 0: {
                 fragment.getVpnViewModel().reconnectIfNeeded();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 fragment.getVpnViewModel().reconnectIfNeeded();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 fragment.getVpnViewModel().reconnectIfNeeded();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 VPNViewModel vpnViewModel = fragment.getVpnViewModel();
@@ -41,11 +45,11 @@ public final class BindingAction extends LambdaBase implements NoArgFunction {
                 LogManager.logEvent(vpnViewModel.appContext, "sub_verify", "start", 8);
                 vpnViewModel.setVerified(false);
                 CoreUtils.launch(ExternalLinkHandler.scopeOf(vpnViewModel), DispatcherHolder.background, 0, new SubscriptionVerifyCoroutine(vpnViewModel, null), 2);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4: {
                 fragment.getVpnViewModel().uiEvents.emit(ActivateTap.INSTANCE);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 5: {
                 TunnelListFragmentBinding binding = fragment.binding;
@@ -57,14 +61,14 @@ public final class BindingAction extends LambdaBase implements NoArgFunction {
                 if (toggleSwitch != null && toggleSwitch.isEnabled() && !toggleSwitch.isChecked()) {
                     toggleSwitch.setChecked(true);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 6: {
                 VPNViewModel vm = fragment.getVpnViewModel();
                 // Set before the launch, so the coroutine already sees it.
                 vm.subVtlessPending = true;
                 CoreUtils.launch(ExternalLinkHandler.scopeOf(vm), DispatcherHolder.background, 0, new PendingSubscriptionCoroutine(vm, null), 2);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 // Other ids return a new task object instead of running anything here.

@@ -1,5 +1,8 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -27,12 +30,12 @@ public final class BitmapCropTask extends SuspendLambdaImpl implements TaskFunct
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((BitmapCropTask) create((TaskScope) obj, (TaskContinuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((BitmapCropTask) create((TaskScope) obj, (TaskContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendMarker suspendMarker = SuspendMarker.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultHelper.throwOnFailure(obj);
         Bitmap bitmap = this.source;
         KotlinChecks.checkNotNullParameter(bitmap, "image");

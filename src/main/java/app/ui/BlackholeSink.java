@@ -1,6 +1,7 @@
 package app.ui;
 
-import app.ui.xC;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Sink that discards everything; write still skips byteCount bytes so the source is consumed.
@@ -16,7 +17,7 @@ public final class BlackholeSink implements ByteSink {
 
     @Override
     public final void write(DataBuffer source, long byteCount) {
-        xC.checkNotNullParam(source, "source");
+        Intrinsics.checkNotNullParameter(source, "source");
         source.skip(byteCount);
     }
 

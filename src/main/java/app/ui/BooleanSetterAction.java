@@ -1,8 +1,12 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.runtime.MutableState;
 
-public final class BooleanSetterAction extends LambdaBase implements Function0 {
+public final class BooleanSetterAction extends Lambda implements Function0 {
    public final int variant;
    public final MutableState state;
 

@@ -1,7 +1,8 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.ui.am0;
-import app.ui.xC;
 
 import android.view.View;
 import android.view.Window;
@@ -83,7 +84,7 @@ public final class BottomSheetCallback extends SheetStateCallback {
                 frameLayout.setElevation(0.0f);
                 inputController.controller.hide();
                 BottomSheetBehavior behavior = BottomSheetBehavior.B(frameLayout);
-                xC.n(behavior, "from(...)");
+                Intrinsics.checkNotNullExpressionValue(behavior, "from(...)");
                 behavior.H(false);
                 if (behavior.L == 2) {
                     behavior.J(3);

@@ -1,5 +1,9 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import android.view.Window;
 import android.widget.FrameLayout;
 
@@ -9,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
  * Dismiss handler. It restores the window's dim and animations if the sheet was expanded or
  * mid-drag, then settles the sheet behavior.
  */
-public final class BottomSheetDismissAction extends LambdaBase implements Callback {
+public final class BottomSheetDismissAction extends Lambda implements Callback {
    public final AnswerFlag wasExpanded;
    public final IntHolder dragState;
    public final AnswerFlag wasHalfExpandedAllowed;

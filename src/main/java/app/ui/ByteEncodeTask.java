@@ -1,5 +1,8 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
 /**
  * Coroutine body that turns the byte array into a bitmap via AvatarManager.decodeBitmap.
  */
@@ -18,12 +21,12 @@ public final class ByteEncodeTask extends SuspendLambdaImpl implements TaskFunct
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((ByteEncodeTask) create((TaskScope) obj, (TaskContinuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((ByteEncodeTask) create((TaskScope) obj, (TaskContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendMarker suspendMarker = SuspendMarker.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultHelper.throwOnFailure(obj);
         AvatarManager avatarManager = AvatarManager.INSTANCE;
         byte[] data = this.bytes;

@@ -1,6 +1,9 @@
 package app.ui;
 
-public final class CallbackInvoker extends LambdaBase implements Invokable0 {
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+
+public final class CallbackInvoker extends Lambda implements Invokable0 {
     public final int action;
     public final Callable_Target target;
 
@@ -16,13 +19,13 @@ public final class CallbackInvoker extends LambdaBase implements Invokable0 {
         switch (action) {
             case 0:
                 target.onAction();
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 target.onDismiss();
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 target.onAction();
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

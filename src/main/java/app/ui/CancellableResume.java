@@ -1,11 +1,15 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * When invoked, completes the parent with the source's current value and ignores the Throwable
  * argument. Kind 0 completes directly. Any other kind first stores the value in the parent through
  * valueUpdater. Always returns Unit.
  */
-public final class CancellableResume extends LambdaBase implements UnaryFunction {
+public final class CancellableResume extends Lambda implements Function1 {
     public final CompletionValue source;
     public final int kind;
     public final JobHandle parent;
@@ -35,6 +39,6 @@ public final class CancellableResume extends LambdaBase implements UnaryFunction
                 jobHandle2.complete(obj3);
                 break;
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,11 @@
 package app.ui;
 
+import androidx.lifecycle.LifecycleOwner;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import android.content.ClipboardManager;
 
 import androidx.compose.runtime.DisposableEffectScope;
@@ -7,7 +13,7 @@ import androidx.compose.runtime.MutableState;
 
 import java.util.List;
 
-public final class ClipboardListenerEffect extends LambdaBase implements Function1 {
+public final class ClipboardListenerEffect extends Lambda implements Function1 {
     public final int $arity;
     public final Object clipboard$delegate;
     public final Object lifecycleOwner;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.coroutines.Continuation;
+
 public final class CollectContinuation extends BaseContinuation {
    public CollectSink upstream;
    public final BufferedFlow flow;

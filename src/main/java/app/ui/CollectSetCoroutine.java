@@ -1,11 +1,15 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+
 import java.util.Set;
 
 /**
  * Suspend lambda that stores the captured set in the holder it receives.
  */
-public final class CollectSetCoroutine extends SuspendLambdaImpl implements TwoArgFunction {
+public final class CollectSetCoroutine extends SuspendLambdaImpl implements Function2 {
 
     public Object collector;
 
@@ -25,17 +29,17 @@ public final class CollectSetCoroutine extends SuspendLambdaImpl implements TwoA
 
     public final Object invoke(Object obj, Object obj2) {
         CollectSetCoroutine coroutine = (CollectSetCoroutine) create((BooleanHolder) obj, (ContinuationHandle) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         // Runs to completion at once; the result is always Unit.
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     public final Object invokeSuspend(Object obj) {
-        SuspendMarker suspended = SuspendMarker.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure passed in before anything is written.
         CoreSupport.throwOnFailure(obj);
         ((BooleanHolder) this.collector).put(SettingKeys.storedSetKey, this.values);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

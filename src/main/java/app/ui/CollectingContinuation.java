@@ -1,6 +1,9 @@
 package app.ui;
 
-public final class CollectingContinuation extends ContinuationImpl2 {
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class CollectingContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public jv jobRef;
@@ -20,6 +23,6 @@ public final class CollectingContinuation extends ContinuationImpl2 {
         result = obj;
         label |= 0x80000000;
         upstream.collect(null, this);
-        return Ri.COROUTINE_SUSPENDED;
+        return CoroutineSingletons.COROUTINE_SUSPENDED;
     }
 }

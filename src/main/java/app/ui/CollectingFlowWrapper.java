@@ -1,5 +1,9 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
 public final class CollectingFlowWrapper extends TunnelFlow {
   @Override
   public final Flow getSource() { return this.source; }

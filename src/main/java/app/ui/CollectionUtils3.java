@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlinx.coroutines.DelayKt;
+
 import java.util.Set;
 
 public abstract class CollectionUtils3 {

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.Unit;
+
 public final class CompletionHandler extends JobNode {
     public final SelectBuilder callback;
     public final CancellableJob deferred;
@@ -23,6 +25,6 @@ public final class CompletionHandler extends JobNode {
     @Override
     public final Object invoke(Object cause) {
         onCancellation((Throwable) cause);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,11 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
@@ -8,7 +14,7 @@ import ru.telviren.android.api.models.InfoAlert;
 import ru.telviren.android.viewmodel.SupportChatViewModel;
 
 // Shared composable call site; caseId selects which composable is invoked with the captured arguments.
-public final class ComposableCallSite extends LambdaBase implements Function2 {
+public final class ComposableCallSite extends Lambda implements Function2 {
     public final int caseId;
     public final Object first;
     public final Object second;
@@ -20,7 +26,7 @@ public final class ComposableCallSite extends LambdaBase implements Function2 {
      * callback is stored in second and action in third, the reverse of the parameter order. invoke
      * reads the fields by slot.
      */
-    public ComposableCallSite(Object target, LambdaBase action, Function0 callback, Modifier modifier, int changed, int caseId) {
+    public ComposableCallSite(Object target, Lambda action, Function0 callback, Modifier modifier, int changed, int caseId) {
         super(2);
         this.caseId = caseId;
         this.first = target;

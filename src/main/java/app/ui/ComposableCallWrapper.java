@@ -1,10 +1,13 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambda;
 
-public final class ComposableCallWrapper extends LambdaBase implements Invokable2 {
+public final class ComposableCallWrapper extends Lambda implements Invokable2 {
    public final String title;
    public final String subtitle;
    public final Invokable0 onAction;
@@ -32,6 +35,6 @@ public final class ComposableCallWrapper extends LambdaBase implements Invokable
       int extraFlags = this.extraFlags;
       ComposableLambda content = (ComposableLambda)this.content;
       OnboardingScreenKt.onboardingPageScaffold(this.title, this.subtitle, this.onAction, content, composer, updatedFlags, extraFlags);
-      return UnitResult.INSTANCE;
+      return Unit.INSTANCE;
    }
 }

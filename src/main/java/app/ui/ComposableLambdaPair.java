@@ -1,5 +1,10 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
@@ -7,7 +12,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * One class serves two composables. switchId 0 calls OnboardingHeroPage and any other value calls
  * onboardingScreen.
  */
-public final class ComposableLambdaPair extends LambdaBase implements Function2 {
+public final class ComposableLambdaPair extends Lambda implements Function2 {
     public final int switchId;
     public final boolean flag;
     public final Function0 first;

@@ -1,5 +1,9 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
@@ -7,7 +11,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * Restart callback. lambdaKind 0 recomposes NoticeBox and any other value recomposes SheetTitle,
  * both with the same text and colors.
  */
-public final class ComposableRetry extends LambdaBase implements Function2 {
+public final class ComposableRetry extends Lambda implements Function2 {
     public final int $$changed;
     public final int lambdaKind;
     public final AppColors $colors;

@@ -1,12 +1,14 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import app.ui.FG;
 import app.ui.Lb;
 import app.ui.ff0;
 import app.ui.fx;
 import app.ui.gx;
 import app.ui.jx;
-import app.ui.xC;
 
 import androidx.compose.runtime.DisposableEffectScope;
 import androidx.compose.runtime.MutableState;
@@ -26,7 +28,7 @@ import java.util.List;
  * One-argument lambda; kind picks the body, and arg1..arg3 are cast per kind, so constructor
  * arguments must match the kind.
  */
-public final class ComposeCallback extends LambdaBase implements gx {
+public final class ComposeCallback extends Lambda implements gx {
     public final int kind;
     public final Object arg1;
     public final Object arg2;
@@ -65,7 +67,7 @@ public final class ComposeCallback extends LambdaBase implements gx {
                 return new CallbackDisposal((DisposableCallback) third, 0);
             case 1:
                 DrawScope drawScope = (DrawScope) value;
-                xC.checkNotNullParam(drawScope, "$this$record");
+                Intrinsics.checkNotNullParameter(drawScope, "$this$record");
                 Outline outline = (Outline) first;
                 Path path = (Path) second;
                 PaintHolder paintHolder = (PaintHolder) third;
@@ -107,7 +109,7 @@ public final class ComposeCallback extends LambdaBase implements gx {
                 return unit;
             case 3:
                 FocusState focusState = (FocusState) value;
-                xC.checkNotNullParam(focusState, "st");
+                Intrinsics.checkNotNullParameter(focusState, "st");
                 // Callbacks fire only on the change from unfocused to focused. The stored state
                 // then records the current focus, so repeated focused events don't fire them
                 // again.
@@ -128,7 +130,7 @@ public final class ComposeCallback extends LambdaBase implements gx {
                 return unit;
             case 5:
                 GraphicsLayerScope graphicsLayerScope = (GraphicsLayerScope) value;
-                xC.checkNotNullParam(graphicsLayerScope, "$this$graphicsLayer");
+                Intrinsics.checkNotNullParameter(graphicsLayerScope, "$this$graphicsLayer");
                 // Alpha is the product of two states, e.g. 0.5 * 0.8 = 0.4; scale X and Y read the
                 // same state.
                 float floatValue = ((Number) ((State) first).getValue()).floatValue();

@@ -1,5 +1,11 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 import android.view.View;
 
 import androidx.compose.foundation.ScrollState;
@@ -10,7 +16,7 @@ import androidx.compose.ui.graphics.vector.ImageVector;
 
 import java.util.List;
 
-public final class ComposeLambdaAdapter extends LambdaBase implements Function2 {
+public final class ComposeLambdaAdapter extends Lambda implements Function2 {
    // Selects which composable is re-invoked with the captured arguments
    public final int variant;
    public final Object subject;

@@ -1,9 +1,13 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-public final class ComposeLambdaWrapper extends LambdaBase implements TwoArgFunction {
+public final class ComposeLambdaWrapper extends Lambda implements Function2 {
     public final ModeOption $option;
     public final boolean $selected;
     public final boolean $supported;
@@ -29,6 +33,6 @@ public final class ComposeLambdaWrapper extends LambdaBase implements TwoArgFunc
         DnsDialogColors palette = this.$palette;
         Callback onClick = this.$onClick;
         ModeScreenKt.ModeOptionCard(this.$option, this.$selected, this.$supported, palette, onClick, composer, updateChangedFlags);
-        return UnitResult.VALUE;
+        return Unit.INSTANCE;
     }
 }

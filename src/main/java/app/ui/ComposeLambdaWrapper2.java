@@ -1,5 +1,9 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 import android.graphics.Bitmap;
 
 import androidx.compose.runtime.Composer;
@@ -13,7 +17,7 @@ import java.util.ArrayList;
 import ru.telviren.android.compose.TransferViewModel;
 import ru.telviren.android.email.EmailLinkViewModel;
 
-public final class ComposeLambdaWrapper2 extends LambdaBase implements Function2 {
+public final class ComposeLambdaWrapper2 extends Lambda implements Function2 {
     public final int changed;
 
     public final Object capturedSecond;

@@ -1,5 +1,11 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.animation.AnimatedVisibilityScope;
 import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.runtime.Composer;
@@ -13,7 +19,7 @@ import ru.telviren.android.viewmodel.SupportChatViewModel;
  * One class serves two slot bodies, chosen by kind: 0 draws the toast inside AnimatedVisibility, 1
  * draws the quick reply chips in a lazy list item.
  */
-public final class ComposeSlotLambda2 extends LambdaBase implements Function3 {
+public final class ComposeSlotLambda2 extends Lambda implements Function3 {
     public final int kind;
     public final State toastState;
     public final Object viewModelOrState;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * The parent's setter logic runs only when enabled was true at construction; the flag never
  * changes afterwards.

@@ -1,5 +1,10 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonPrimitive;
+
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -7,7 +12,7 @@ import java.util.Map;
  * Lazily parses one section of source.payload. The section is chosen by caseIndex. Each case
  * returns null when its section is missing or has the wrong JSON shape.
  */
-public final class ConfigSupplier extends LambdaBase implements Function0 {
+public final class ConfigSupplier extends Lambda implements Function0 {
 
     public final int caseIndex;
 

@@ -1,10 +1,13 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-public final class ContentLambda extends LambdaBase implements Func2 {
+public final class ContentLambda extends Lambda implements Func2 {
     public final int $$changed;
     public final Func0 $events;
     public final Modifier $modifier;
@@ -34,13 +37,13 @@ public final class ContentLambda extends LambdaBase implements Func2 {
                 // re-invoked call is treated as forced rather than skippable.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                 DedAlertDialogKt.CancelButton(this.$state, this.$themeState, (ContentView) this.$events, this.$modifier, composer, updateChangedFlags);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 ((Number) obj2).intValue();
                 int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                 DedAlertDialogKt.ConfirmButton(this.$state, this.$themeState, (ContentView) this.$events, this.$modifier, composer2, updateChangedFlags2);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
@@ -9,7 +11,7 @@ import app.ui.jx;
 /**
  * Two-argument callable that redraws TypingBubble with the stored start and end colors.
  */
-public final class ContentWrapper extends LambdaBase implements jx {
+public final class ContentWrapper extends Lambda implements jx {
     public final long colorStart;
     public final int flags;
     public final long colorEnd;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Continuation wrapper that restores thread-context state saved for an undispatched start before
  * resuming.

@@ -1,9 +1,13 @@
 package app.ui;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Saved state for resuming collectFlow. Setting the high label bit marks a resumption.
  */
-public final class DbContinuation extends ContinuationImpl3 {
+public final class DbContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public FlowCollector2 repo;

@@ -1,9 +1,14 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Passes its input string to delegate, first reduced to digits only when digitsOnly is set.
  */
-public final class DigitFilterLambda extends LambdaBase implements Function1 {
+public final class DigitFilterLambda extends Lambda implements Function1 {
 	public final Function1 delegate;
 	public final boolean digitsOnly;
 

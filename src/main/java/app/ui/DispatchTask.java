@@ -1,6 +1,11 @@
 package app.ui;
 
-public final class DispatchTask extends LambdaBase implements Function0 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class DispatchTask extends Lambda implements Function0 {
     public final int kind;
 
     public final Function1 callback;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.core.view.WindowInsetsCompat;
+
 import android.view.DisplayCutout;
 import android.view.WindowInsets;
 

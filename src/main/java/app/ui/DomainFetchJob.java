@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.Unit;
+
 import ru.telviren.android.api.models.DomainResponse;
 
 public final class DomainFetchJob extends SuspendLambdaImpl implements BinaryFunction {
@@ -20,7 +22,7 @@ public final class DomainFetchJob extends SuspendLambdaImpl implements BinaryFun
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((DomainFetchJob) create((LaunchScope) obj, (ContinuationHandle) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((DomainFetchJob) create((LaunchScope) obj, (ContinuationHandle) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

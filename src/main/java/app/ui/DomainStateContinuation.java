@@ -1,5 +1,8 @@
 package app.ui;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import android.content.Context;
 
 import ru.telviren.android.api.DomainManager$State;
@@ -7,7 +10,7 @@ import ru.telviren.android.api.DomainManager$State;
 /**
  * Holds the suspended state of resolveApiDomain between resumptions.
  */
-public final class DomainStateContinuation extends ContinuationImpl3 {
+public final class DomainStateContinuation extends ContinuationImpl {
     public Context context;
     public int label;
     public Object result;

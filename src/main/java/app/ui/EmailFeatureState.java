@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class EmailFeatureState {
     public final boolean enabled;
     public final String emailMasked;

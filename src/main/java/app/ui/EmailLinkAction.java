@@ -1,8 +1,12 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import ru.telviren.android.email.EmailLinkViewModel;
 
-public final class EmailLinkAction extends LambdaBase implements Function0 {
+public final class EmailLinkAction extends Lambda implements Function0 {
     public final int caseId;
     public final LandingDownloadBackground $navigator;
     public final EmailLinkViewModel $viewModel;

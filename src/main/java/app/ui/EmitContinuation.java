@@ -1,6 +1,9 @@
 package app.ui;
 
-public final class EmitContinuation extends ContinuationImpl2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class EmitContinuation extends ContinuationImpl {
     public GuardedCollector collector;
     public Object result;
     public int label;

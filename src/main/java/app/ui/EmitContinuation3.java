@@ -1,9 +1,12 @@
 package app.ui;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation state for FlowCollectorAdapter.emit; resuming re-enters emit with this object.
  */
-public final class EmitContinuation3 extends ContinuationImpl3 {
+public final class EmitContinuation3 extends ContinuationImpl {
    public Object result;
    public int label;
    public final FlowCollectorAdapter flow;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.lifecycle.LifecycleOwner;
+
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;

@@ -1,5 +1,10 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.animation.core.Easing;
 import androidx.compose.animation.core.EasingKt;
 import androidx.compose.runtime.State;
@@ -13,7 +18,7 @@ import androidx.compose.ui.unit.IntOffsetKt;
  * Mode 0 computes a horizontal offset from a State. Mode 1 fades, slides and scales a graphics
  * layer from a time function.
  */
-public final class FadeInLambda extends LambdaBase implements Function1 {
+public final class FadeInLambda extends Lambda implements Function1 {
     public final Object stateOrLambda;
     public final float startDp;
     public final float travelDp;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FinalException extends StoreState {
     public final Throwable cause;
 

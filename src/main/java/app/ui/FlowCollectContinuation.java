@@ -1,6 +1,9 @@
 package app.ui;
 
-public final class FlowCollectContinuation extends ContinuationImpl3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class FlowCollectContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public ExceptionHandlingFlow pendingFlow;

@@ -1,8 +1,10 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import app.ui.pi;
 
-public final class FlowCollectorContinuation extends ContinuationImpl3 {
+public final class FlowCollectorContinuation extends ContinuationImpl {
     public MappingFlowCollector downstream;
     public int label;
     public Object pendingValue;

@@ -1,12 +1,16 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import android.content.Context;
 
 /**
  * Callback for a LogFragment chosen by variant: 0 pops the back stack, 1 loads device info, 2
  * writes the support log, and any other value runs SupportLogCleaner.
  */
-public final class FragmentAction extends LambdaBase implements NoArgFunction {
+public final class FragmentAction extends Lambda implements Function0 {
     public final int variant;
     public final LogFragment fragment;
 
@@ -66,6 +70,6 @@ public final class FragmentAction extends LambdaBase implements NoArgFunction {
                 }
                 break;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

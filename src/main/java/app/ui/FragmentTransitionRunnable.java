@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.fragment.app.A;
 import androidx.fragment.app.Fragment;
 

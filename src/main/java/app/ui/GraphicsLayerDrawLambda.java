@@ -1,5 +1,10 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.ui.graphics.Canvas;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
 import androidx.compose.ui.layout.LayoutCoordinates;
@@ -8,7 +13,7 @@ import androidx.compose.ui.layout.LayoutCoordinates;
  * caseId 0 records the layer and 1 draws it through drawer. Any other value draws the content
  * shifted by the translation.
  */
-public final class GraphicsLayerDrawLambda extends LambdaBase implements Function1 {
+public final class GraphicsLayerDrawLambda extends Lambda implements Function1 {
     public final int caseId;
     public final GraphicsLayerState $layer;
 

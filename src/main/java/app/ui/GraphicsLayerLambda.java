@@ -1,9 +1,12 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.runtime.State;
 import androidx.compose.ui.graphics.GraphicsLayerScope;
 
-public final class GraphicsLayerLambda extends LambdaBase implements Func1 {
+public final class GraphicsLayerLambda extends Lambda implements Func1 {
     public final State $scale$delegate;
     public final int $variant;
 
@@ -24,22 +27,22 @@ public final class GraphicsLayerLambda extends LambdaBase implements Func1 {
                 State state = this.$scale$delegate;
                 graphicsLayerScope.setScaleX(((Number) state.getValue()).floatValue());
                 graphicsLayerScope.setScaleY(((Number) state.getValue()).floatValue());
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 String str = (String) obj;
                 KtUtils.checkNotNullParameter(str, "it");
                 ((Func1) this.$scale$delegate.getValue()).invoke(str);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 GraphicsLayerScope graphicsLayerScope2 = (GraphicsLayerScope) obj;
                 KtUtils.checkNotNullParameter(graphicsLayerScope2, "$this$graphicsLayer");
                 graphicsLayerScope2.setTranslationX(TabsContent.currentOffset(this.$scale$delegate));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 GraphicsLayerScope graphicsLayerScope3 = (GraphicsLayerScope) obj;
                 KtUtils.checkNotNullParameter(graphicsLayerScope3, "$this$graphicsLayer");
                 graphicsLayerScope3.setTranslationX(TabsContent.currentOffset(this.$scale$delegate));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 GraphicsLayerScope graphicsLayerScope4 = (GraphicsLayerScope) obj;
                 KtUtils.checkNotNullParameter(graphicsLayerScope4, "$this$graphicsLayer");
@@ -50,7 +53,7 @@ public final class GraphicsLayerLambda extends LambdaBase implements Func1 {
                 float f = 1.0f + (0.03f * floatValue);
                 graphicsLayerScope4.setScaleX(f);
                 graphicsLayerScope4.setScaleY(f);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 5:
                 GraphicsLayerScope graphicsLayerScope5 = (GraphicsLayerScope) obj;
                 KtUtils.checkNotNullParameter(graphicsLayerScope5, "$this$graphicsLayer");
@@ -61,28 +64,28 @@ public final class GraphicsLayerLambda extends LambdaBase implements Func1 {
                 float f2 = 0.97f + (0.03f * floatValue2);
                 graphicsLayerScope5.setScaleX(f2);
                 graphicsLayerScope5.setScaleY(f2);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 6:
                 GraphicsLayerScope graphicsLayerScope6 = (GraphicsLayerScope) obj;
                 KtUtils.checkNotNullParameter(graphicsLayerScope6, "$this$graphicsLayer");
                 // Only X is scaled, bulging and returning: the clamped value maps through
                 // sin(v·π), so 0 and 1 give 1.0 and 0.5 gives 1.1.
                 graphicsLayerScope6.setScaleX(((((float) Math.sin((double) (KtUtils.coerceIn(((Number) this.$scale$delegate.getValue()).floatValue(), 0.0f, 1.0f) * 3.1415927f))) - 0.0f) * 0.1f) + 1.0f);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 7:
                 GraphicsLayerScope graphicsLayerScope7 = (GraphicsLayerScope) obj;
                 KtUtils.checkNotNullParameter(graphicsLayerScope7, "$this$graphicsLayer");
                 State state2 = this.$scale$delegate;
                 graphicsLayerScope7.setScaleX(((Number) state2.getValue()).floatValue());
                 graphicsLayerScope7.setScaleY(((Number) state2.getValue()).floatValue());
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 GraphicsLayerScope graphicsLayerScope8 = (GraphicsLayerScope) obj;
                 KtUtils.checkNotNullParameter(graphicsLayerScope8, "$this$graphicsLayer");
                 State state3 = this.$scale$delegate;
                 graphicsLayerScope8.setScaleX(((Number) state3.getValue()).floatValue());
                 graphicsLayerScope8.setScaleY(((Number) state3.getValue()).floatValue());
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,9 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Alignment;
@@ -11,7 +15,7 @@ import androidx.compose.ui.layout.ContentScale;
  * Restart lambda for ImageContent.render. It holds every argument so the same call can be replayed
  * on recomposition.
  */
-public final class ImageContentLambda extends LambdaBase implements Function2 {
+public final class ImageContentLambda extends Lambda implements Function2 {
     public final Alignment alignment;
     public final float alpha;
     public final boolean clipToBounds;

@@ -1,5 +1,10 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Alignment;
@@ -11,7 +16,7 @@ import androidx.compose.ui.layout.ContentScale;
  * Restart lambda that calls ImageContent.render again with the arguments captured when it was
  * created.
  */
-public final class ImageLambda extends LambdaBase implements Function2 {
+public final class ImageLambda extends Lambda implements Function2 {
 
     public final CacheKey painter;
 

@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.core.view.WindowInsetsCompat;
+
 import android.os.Build;
 import android.view.WindowInsets;
 import android.view.WindowInsetsAnimation;

@@ -1,9 +1,11 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import java.io.Serializable;
 import java.util.Iterator;
 
-public final class IteratorContinuation extends ContinuationImpl2 {
+public final class IteratorContinuation extends ContinuationImpl {
 
     public Iterator iterator;
     public Object result;

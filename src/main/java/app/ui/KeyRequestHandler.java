@@ -1,5 +1,8 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 import ru.telviren.android.api.models.VPNKeyResponse;
 import ru.telviren.android.model.VPNState;
 import ru.telviren.android.viewmodel.VPNViewModel;

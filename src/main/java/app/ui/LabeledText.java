@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class LabeledText {
    public final boolean enabled;
    public final int size;

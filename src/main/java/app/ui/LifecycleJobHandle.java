@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.lifecycle.LifecycleOwner;
+
 // Ties a job to a lifecycle: the job is cancelled when the lifecycle is destroyed.
 public final class LifecycleJobHandle implements LifecycleDelegate {
 	public final Lifecycle2 observer;

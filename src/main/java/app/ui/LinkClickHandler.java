@@ -1,5 +1,9 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +14,7 @@ import androidx.compose.ui.text.AnnotatedString;
 /**
  * Click handler for annotated text, where i is the character offset that was tapped.
  */
-public final class LinkClickHandler extends LambdaBase implements Function1 {
+public final class LinkClickHandler extends Lambda implements Function1 {
     public final Context context;
     public final AnnotatedString linkText;
 

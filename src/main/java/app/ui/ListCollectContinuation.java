@@ -1,8 +1,11 @@
 package app.ui;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import java.util.List;
 
-public final class ListCollectContinuation extends ContinuationImpl3 {
+public final class ListCollectContinuation extends ContinuationImpl {
     public List list;
     public Object result;
     public int label;

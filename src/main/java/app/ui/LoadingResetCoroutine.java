@@ -1,9 +1,12 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Coroutine body that only clears the loading flag on viewModel.
  */
-public final class LoadingResetCoroutine extends SuspendLambdaImpl implements TwoArgFunction {
+public final class LoadingResetCoroutine extends SuspendLambdaImpl implements Function2 {
     public final SubscriptionFragment viewModel;
 
     public LoadingResetCoroutine(SubscriptionFragment viewModel, ContinuationHandle continuation) {
@@ -21,7 +24,7 @@ public final class LoadingResetCoroutine extends SuspendLambdaImpl implements Tw
     public final Object invoke(Object scope, Object continuation) {
         LoadingResetCoroutine coroutine = (LoadingResetCoroutine) create((CoroutineScopeHandle) scope,
                 (ContinuationHandle) continuation);
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         // The body never suspends, so invoke always finishes here and returns Unit.
         coroutine.invokeSuspend(unit);
         return unit;
@@ -33,6 +36,6 @@ public final class LoadingResetCoroutine extends SuspendLambdaImpl implements Tw
         // If resumed with a failure this rethrows, and the loading flag stays as it was.
         KotlinSupport.throwOnFailure(result);
         viewModel.setLoading(false);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

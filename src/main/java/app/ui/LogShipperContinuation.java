@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.coroutines.Continuation;
+
 public final class LogShipperContinuation extends CoroutineLambda {
     public final LogShipper this$0;
     public Object result;

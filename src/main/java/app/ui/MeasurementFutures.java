@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlinx.coroutines.Dispatchers;
+
 import android.net.Uri;
 import android.view.InputEvent;
 

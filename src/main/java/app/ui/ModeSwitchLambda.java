@@ -1,5 +1,8 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+
 import android.content.Context;
 import android.view.View;
 
@@ -11,7 +14,7 @@ import java.util.Set;
 import ru.telviren.android.api.models.RoutingConfig;
 import ru.telviren.android.model.VPNState;
 
-public final class ModeSwitchLambda extends LambdaBase implements KeyEventHandler {
+public final class ModeSwitchLambda extends Lambda implements KeyEventHandler {
     public final int caseIndex;
     public final ModeFragment owner;
 

@@ -1,10 +1,12 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import app.ui.JB;
 import app.ui.ff0;
 import app.ui.fx;
 import app.ui.jx;
-import app.ui.xC;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -17,7 +19,7 @@ import java.util.NoSuchElementException;
  * Two-argument lambda whose body is chosen by kind. Kinds 0 and 1 are composable bodies. Kinds 2
  * and 3 search a char sequence, from a start index, for the next delimiter.
  */
-public final class MultiLambda extends LambdaBase implements jx {
+public final class MultiLambda extends Lambda implements jx {
     public final int kind;
     public final Object payload;
     public final boolean flag;
@@ -74,7 +76,7 @@ public final class MultiLambda extends LambdaBase implements jx {
             case 2:
                 CharSequence charSequence2 = (CharSequence) first;
                 int intValue3 = ((Number) second).intValue();
-                xC.checkNotNullParam(charSequence2, "$this$$receiver");
+                Intrinsics.checkNotNullParameter(charSequence2, "$this$$receiver");
                 // The payload is a char array here. A hit is reported as (index, 1) because one
                 // char matched; no hit at or after the start gives null.
                 int charIndex = StringUtils.indexOfAny(charSequence2, (char[]) this.payload, intValue3, this.flag);
@@ -82,7 +84,7 @@ public final class MultiLambda extends LambdaBase implements jx {
             default:
                 CharSequence charSequence = (CharSequence) first;
                 int intValue4 = ((Number) second).intValue();
-                xC.checkNotNullParam(charSequence, "$this$$receiver");
+                Intrinsics.checkNotNullParameter(charSequence, "$this$$receiver");
                 List list = (List) this.payload;
                 boolean ignoreCase = this.flag;
                 Pair2 x;

@@ -1,10 +1,15 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Passes the inverse of the captured Boolean to the callback; $value must be non-null, because
  * unboxing a null throws NullPointerException.
  */
-public final class NegatedBooleanCallback extends LambdaBase implements Function0 {
+public final class NegatedBooleanCallback extends Lambda implements Function0 {
     public final int $r8$classId;
     public final Function1 $callback;
     public final Boolean $value;

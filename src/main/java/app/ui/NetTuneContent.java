@@ -1,5 +1,11 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -7,7 +13,7 @@ import androidx.compose.runtime.MutableState;
 
 import java.util.Set;
 
-public final class NetTuneContent extends LambdaBase implements Function3 {
+public final class NetTuneContent extends Lambda implements Function3 {
    public final boolean resetEnabled;
    public final Set visibleKeys;
    public final Set extraKeys;

@@ -1,5 +1,9 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import android.graphics.Bitmap;
 
 import androidx.compose.runtime.MutableFloatState;
@@ -9,7 +13,7 @@ import androidx.compose.ui.geometry.Offset;
 /**
  * Applies a new target value, re-derives the offset from it, then publishes offsetValue.
  */
-public final class OffsetUpdater extends LambdaBase implements NoArgFunction {
+public final class OffsetUpdater extends Lambda implements Function0 {
     public final Bitmap bitmap;
     public final float targetValue;
     public final long offsetValue;
@@ -49,6 +53,6 @@ public final class OffsetUpdater extends LambdaBase implements NoArgFunction {
         // Published on every call, whether or not the value changed.
         Offset offsetValueBox = Offset.box_impl(offsetValue);
         resultState.setValue(offsetValueBox);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,20 +1,21 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.ui.FG;
-import app.ui.xC;
 
 public final class OnCreateGuard implements StateChangeListener {
     public final RestoreProvider provider;
 
     public OnCreateGuard(RestoreProvider restoreProvider) {
-        xC.o(restoreProvider, "provider");
+        Intrinsics.checkNotNullParameter(restoreProvider, "provider");
         this.provider = restoreProvider;
     }
 
     @Override
     public void onStateChanged(FG lifecycleOwner, LifecycleEvent2 lifecycleEvent2) {
-        xC.o(lifecycleOwner, "source");
-        xC.o(lifecycleEvent2, "event");
+        Intrinsics.checkNotNullParameter(lifecycleOwner, "source");
+        Intrinsics.checkNotNullParameter(lifecycleEvent2, "event");
         // Only ON_CREATE is accepted; any other event throws before the provider is called.
         if (lifecycleEvent2 != LifecycleEvent2.ON_CREATE) {
             throw new IllegalStateException(("Next event must be ON_CREATE, it was " + lifecycleEvent2).toString());

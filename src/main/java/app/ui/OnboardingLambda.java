@@ -1,5 +1,13 @@
 package app.ui;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.CoroutineScope;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 
@@ -21,7 +29,7 @@ import ru.telviren.android.email.EmailLinkViewModel;
  * email domain, 2 toggles the demo connection, and 3 advances or finishes onboarding. Field names
  * fit kind 3; the other kinds reuse the fields for other types.
  */
-public final class OnboardingLambda extends LambdaBase implements Function0 {
+public final class OnboardingLambda extends Lambda implements Function0 {
     public final Object context;
     public final Object counter;
     public final Object onAction;

@@ -1,5 +1,10 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -8,7 +13,7 @@ import androidx.compose.runtime.ComposerKt;
  * variant picks the demo to draw: 0, 1 and 2 each have their own, and any other value draws the
  * support chat demo. $isDark is passed to each demo unchanged.
  */
-public final class OnboardingPageContent extends LambdaBase implements Function3 {
+public final class OnboardingPageContent extends Lambda implements Function3 {
     public final boolean $isDark;
     public final int variant;
 

@@ -1,5 +1,10 @@
 package app.ui;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -16,7 +21,7 @@ import ru.telviren.android.email.EmailLinkViewModel;
  * только из цифр, пробелов и дефисов и даёт ровно нужное число цифр,
  * передаёт код в модель; иначе включает показ ошибки.
  */
-public final class PasteCodeAction extends LambdaBase implements Function0 {
+public final class PasteCodeAction extends Lambda implements Function0 {
     public final ClipboardManager clipboard;
     public final Context context;
     public final EmailLinkViewModel viewModel;

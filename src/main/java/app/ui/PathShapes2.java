@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function2;
+
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.graphics.vector.PathBuilder;
 import androidx.compose.ui.layout.Placeable;
@@ -131,7 +133,7 @@ public abstract class PathShapes2 {
     /**
      * endNode must pair with a node already started in this composer.
      */
-    public static void invokeAndEndNode(TwoArgFunction factory, Composer composer, int index) {
+    public static void invokeAndEndNode(Function2 factory, Composer composer, int index) {
         factory.invoke(composer, index);
         composer.endNode();
     }

@@ -1,5 +1,8 @@
 package app.ui;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
 import ru.telviren.android.api.models.ActivationResponse;
 
 public final class PaymentResultCoroutine extends SuspendLambdaImpl implements CoroutineBlock {
@@ -23,8 +26,8 @@ public final class PaymentResultCoroutine extends SuspendLambdaImpl implements C
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Ri suspended = Ri.COROUTINE_SUSPENDED;
-        Hm0.Y0(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         String reason = "unknown_result";
         Integer result = response.result;
         if (result != null && result == 505) {

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.Unit;
+
 public final class PositiveCheck extends SuspendLambdaImpl implements Func2 {
     public int value;
 
@@ -28,6 +30,6 @@ public final class PositiveCheck extends SuspendLambdaImpl implements Func2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each call builds a fresh instance, so the value field is never shared between calls.
-        return ((PositiveCheck) create(Integer.valueOf(((Number) obj).intValue()), (Resumable) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((PositiveCheck) create(Integer.valueOf(((Number) obj).intValue()), (Resumable) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 }

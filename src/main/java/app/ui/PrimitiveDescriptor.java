@@ -1,10 +1,11 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.List;
 
 import app.ui.QK;
 import app.ui.SV;
-import app.ui.xC;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 
 /**
@@ -47,7 +48,7 @@ public final class PrimitiveDescriptor implements SerialDescriptor {
             return false;
         }
         PrimitiveDescriptor primitiveDescriptor = (PrimitiveDescriptor) obj;
-        return xC.d(this.serialName, primitiveDescriptor.serialName) && xC.d(this.kind, primitiveDescriptor.kind);
+        return Intrinsics.areEqual(this.serialName, primitiveDescriptor.serialName) && Intrinsics.areEqual(this.kind, primitiveDescriptor.kind);
     }
 
     public final int f() {

@@ -1,5 +1,9 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -15,7 +19,7 @@ import ru.telviren.android.viewmodel.VPNViewModel;
  * One class serves several fragment actions, picked by the action code given at construction.
  * Codes 0 to 2 run inline and return Unit; any other code returns a new task lambda instead.
  */
-public final class ProbeActionLambda extends LambdaBase implements Callback {
+public final class ProbeActionLambda extends Lambda implements Callback {
     public final int action;
     public final ProbeFragment fragment;
 

@@ -1,6 +1,7 @@
 package app.ui;
 
-import app.ui.xC;
+import kotlin.jvm.internal.Intrinsics;
+
 
 import java.util.List;
 
@@ -29,7 +30,7 @@ public final class PromoData {
         }
         PromoData promoData = (PromoData) obj;
         // Compares all five fields, the same ones hashCode mixes, so equal objects hash equally.
-        return xC.d(this.show, promoData.show) && xC.d(this.title, promoData.title) && xC.d(this.subtitle, promoData.subtitle) && xC.d(this.steps, promoData.steps) && xC.d(this.buttons, promoData.buttons);
+        return Intrinsics.areEqual(this.show, promoData.show) && Intrinsics.areEqual(this.title, promoData.title) && Intrinsics.areEqual(this.subtitle, promoData.subtitle) && Intrinsics.areEqual(this.steps, promoData.steps) && Intrinsics.areEqual(this.buttons, promoData.buttons);
     }
 
     @Override

@@ -1,12 +1,16 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.ui.unit.Dp;
 import androidx.compose.ui.util.MathHelpersKt;
 
 /**
  * kind selects what invoke() returns for the swipe state.
  */
-public final class PulseAnimationLambda extends LambdaBase implements Function0 {
+public final class PulseAnimationLambda extends Lambda implements Function0 {
     public final int kind;
     public final SwipeDismissState state;
 

@@ -1,5 +1,9 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -9,7 +13,7 @@ import androidx.compose.ui.unit.TextUnitKt;
 
 import ru.telviren.android.email.EmailLinkViewModel;
 
-public final class RestoreLinkedSubtitle extends LambdaBase implements Function2 {
+public final class RestoreLinkedSubtitle extends Lambda implements Function2 {
    public final EmailLinkViewModel viewModel;
    public final AppColors contentScope;
 

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlinx.coroutines.DelayKt;
+
 import android.os.Build;
 
 public final class ResultCallback extends BackdropRenderer {

@@ -1,6 +1,9 @@
 package app.ui;
 
-public final class ResumeState extends ContinuationImpl2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResumeState extends ContinuationImpl {
     // Values kept across suspension points.
     public ApiClient2 savedClient;
     public String firstText;

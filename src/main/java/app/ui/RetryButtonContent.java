@@ -1,5 +1,10 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material.IconKt;
@@ -13,7 +18,7 @@ import androidx.compose.ui.graphics.vector.ImageVector;
 import androidx.compose.ui.unit.Dp;
 
 // Content of the retry outlined button: a small refresh icon followed by the label.
-public final class RetryButtonContent extends LambdaBase implements Function3 {
+public final class RetryButtonContent extends Lambda implements Function3 {
 	/**
 	 * The lambda has no fields, so one shared instance serves every retry button.
 	 */

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function0;
+
 import java.io.Serializable;
 
 /**
@@ -9,11 +11,11 @@ import java.io.Serializable;
 public final class SafeLazy implements LazyValue, Serializable {
 
     public volatile Object _value;
-    public NoArgFunction initializer;
+    public Function0 initializer;
 
     public final Object lock;
 
-    public SafeLazy(NoArgFunction initializer) {
+    public SafeLazy(Function0 initializer) {
         Checks.checkParameterNotNull(initializer, "initializer");
         this.initializer = initializer;
         this._value = JobKey.UNSET;
@@ -41,7 +43,7 @@ public final class SafeLazy implements LazyValue, Serializable {
             // meanwhile.
             accessed = this._value;
             if (accessed == jobKey) {
-                NoArgFunction initializer = this.initializer;
+                Function0 initializer = this.initializer;
                 Checks.checkNotNull(initializer);
 
                 accessed = initializer.invoke();

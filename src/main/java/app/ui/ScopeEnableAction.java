@@ -1,5 +1,9 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
 /** Suspend lambda that stores the captured flag in the settings under {@link SettingKeys#enabledKey}. */
 public final class ScopeEnableAction extends SuspendLambdaImpl implements CoroutineBlock {
 	public final boolean enabled;

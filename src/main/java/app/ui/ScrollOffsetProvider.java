@@ -1,8 +1,11 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.foundation.ScrollState;
 
-public final class ScrollOffsetProvider extends LambdaBase implements Function0 {
+public final class ScrollOffsetProvider extends Lambda implements Function0 {
     public final ScrollState scrollState;
     public final int kind;
 

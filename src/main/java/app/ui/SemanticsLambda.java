@@ -1,5 +1,9 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
@@ -9,7 +13,7 @@ import ru.telviren.android.util.AlertManager$DismissedAlert;
  * kind 0 is a predicate matching a dismissed alert's id against description; kind 2 sets the state
  * description; 1 and every other value set the content description.
  */
-public final class SemanticsLambda extends LambdaBase implements UnaryFunction {
+public final class SemanticsLambda extends Lambda implements Function1 {
     public final int kind;
     public final String description;
 
@@ -31,18 +35,18 @@ public final class SemanticsLambda extends LambdaBase implements UnaryFunction {
                 SemanticsPropertyReceiver $this$semantics = (SemanticsPropertyReceiver) obj;
                 Util.checkNotNullParameter($this$semantics, "$this$semantics");
                 SemanticsPropertiesKt.setContentDescription($this$semantics, this.description);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 SemanticsPropertyReceiver $this$semantics2 = (SemanticsPropertyReceiver) obj;
                 Util.checkNotNullParameter($this$semantics2, "$this$semantics");
                 SemanticsPropertiesKt.setStateDescription($this$semantics2, this.description);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             // Same as kind 1, so an unknown kind still sets the content description.
             default:
                 SemanticsPropertyReceiver $this$semantics3 = (SemanticsPropertyReceiver) obj;
                 Util.checkNotNullParameter($this$semantics3, "$this$semantics");
                 SemanticsPropertiesKt.setContentDescription($this$semantics3, this.description);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,8 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import java.util.ArrayList;
 
 import kotlinx.serialization.KSerializer;
@@ -9,7 +12,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 /**
  * Lazy initializers for one plugin-generated descriptor, chosen by `caseIndex`.
  */
-public final class SerialDescriptorLambda extends LambdaBase implements Function0 {
+public final class SerialDescriptorLambda extends Lambda implements Function0 {
     public final int caseIndex;
     public final PluginGeneratedSerialDescriptor descriptor;
 

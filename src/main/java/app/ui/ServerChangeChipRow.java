@@ -1,5 +1,11 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.RowKt;
 import androidx.compose.foundation.layout.RowScopeInstance;
@@ -31,7 +37,7 @@ import ru.telviren.android.R;
  * Row content for the server-change chip. The shown state picks an icon or spinner and a label,
  * and every tint is read from tintState at composition time.
  */
-public final class ServerChangeChipRow extends LambdaBase implements ThreeArgFunction {
+public final class ServerChangeChipRow extends Lambda implements Function3 {
     public final OneArgFunction serverIdFormatter;
     public final State tintState;
 
@@ -72,7 +78,7 @@ public final class ServerChangeChipRow extends LambdaBase implements ThreeArgFun
             CompositionLocalMap currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
             Modifier modifier = ComposedModifierKt.materializeModifier(composer, companion);
             ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
-            NoArgFunction constructor = nodeCompanion.getConstructor();
+            Function0 constructor = nodeCompanion.getConstructor();
             // A Row layout node can only be emitted into the UI applier.
             if (!(composer.getApplier() instanceof Applier)) {
                 ComposablesKt.invalidApplier();
@@ -85,7 +91,7 @@ public final class ServerChangeChipRow extends LambdaBase implements ThreeArgFun
                 composer.useNode();
             }
             Composer updaterComposer = Updater.constructor_impl(composer);
-            TwoArgFunction updateBlock = ComposeNodeHelper.createSetBlock(nodeCompanion, updaterComposer, policy,
+            Function2 updateBlock = ComposeNodeHelper.createSetBlock(nodeCompanion, updaterComposer, policy,
                     updaterComposer, currentCompositionLocalMap);
             // The key-hash block runs only on insert or when the remembered hash differs, so an
             // unchanged node is not rewritten.
@@ -173,6 +179,6 @@ public final class ServerChangeChipRow extends LambdaBase implements ThreeArgFun
                 ComposerKt.traceEventEnd();
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,9 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
@@ -10,7 +14,7 @@ import androidx.compose.ui.unit.TextUnitKt;
 
 import java.util.Set;
 
-public final class ServerStatusContent extends LambdaBase implements ThreeArgFunction {
+public final class ServerStatusContent extends Lambda implements Function3 {
     public final ThemeColors colors;
     public final Set backendPriorities;
 
@@ -25,7 +29,7 @@ public final class ServerStatusContent extends LambdaBase implements ThreeArgFun
         ColumnScope columnScope = (ColumnScope) obj;
         Composer composer = (Composer) obj2;
         int i = ((Number) obj3).intValue();
-        xC.o(columnScope, "");
+        Intrinsics.checkNotNullParameter(columnScope, "");
         if ((i & 81) == 16 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {

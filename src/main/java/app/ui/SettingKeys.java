@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
 import java.lang.ref.WeakReference;
 import java.util.Set;
 
@@ -77,6 +79,6 @@ public abstract class SettingKeys {
     public static Object saveSelectedServices(Set set, pi continuation) {
         WeakReference weakReference = Application.instance;
         Object result = Hm0.z0(AppContext.settingsStore(), new CollectSetCoroutine(set, null), continuation);
-        return result == Ri.COROUTINE_SUSPENDED ? result : ff0.a;
+        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : ff0.a;
     }
 }

@@ -1,5 +1,10 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -33,7 +38,7 @@ import ru.telviren.android.backend.XrayBackend;
  * One callback class serving many settings handlers. `action` picks the branch, and each branch
  * casts the argument to its own expected type, so a mismatched argument throws ClassCastException.
  */
-public final class SettingsActionLambda extends LambdaBase implements Function1 {
+public final class SettingsActionLambda extends Lambda implements Function1 {
     public final SettingsFragment fragment;
     public final int action;
 

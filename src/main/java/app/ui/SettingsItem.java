@@ -1,5 +1,11 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.foundation.ScrollState;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -8,7 +14,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * Restart lambda for settingsScreen. It keeps every argument of one call, so Compose can run the
  * screen again with the same values when its scope is invalidated.
  */
-public final class SettingsItem extends LambdaBase implements Function2 {
+public final class SettingsItem extends Lambda implements Function2 {
 
     public final boolean flag1;
     public final boolean flag2;

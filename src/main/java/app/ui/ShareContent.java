@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ShareContent extends UiAction {
    public final String text;
    public final String url;

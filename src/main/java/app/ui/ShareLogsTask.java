@@ -1,5 +1,8 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
 import android.content.Intent;
 import android.net.Uri;
 
@@ -32,19 +35,19 @@ public final class ShareLogsTask extends SuspendLambdaImpl implements TaskFuncti
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((ShareLogsTask) create((TaskScope) obj, (TaskContinuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((ShareLogsTask) create((TaskScope) obj, (TaskContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendMarker suspendMarker = SuspendMarker.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultHelper.throwOnFailure(obj);
         TaskScope taskScope = (TaskScope) this.scope;
         Fragment host = this.fragment;
         // requireContext throws on a detached fragment, so nothing is done once the fragment is
         // gone.
         if (!host.isAdded()) {
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         File file = this.logFile;
         try {
@@ -69,6 +72,6 @@ public final class ShareLogsTask extends SuspendLambdaImpl implements TaskFuncti
             // Failures are wrapped and discarded, so the task still completes with Unit.
             ResultHelper.createFailure(th);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

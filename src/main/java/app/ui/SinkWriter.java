@@ -1,6 +1,7 @@
 package app.ui;
 
-import app.ui.xC;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Buffers writes for a FrameStream and sends them as data frames limited by the stream's write
@@ -20,7 +21,7 @@ public final class SinkWriter implements ByteSink {
 
     @Override
     public final void write(DataBuffer source, long j) {
-        xC.o(source, "source");
+        Intrinsics.checkNotNullParameter(source, "source");
         byte[] emptyBytes = Objects2.EMPTY_BYTES;
         DataBuffer buffer = this.buffer;
         buffer.write(source, j);

@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.core.view.WindowInsetsCompat;
+
 import android.view.WindowInsets;
 
 public class StableInsetsWindowInsets extends WindowInsetsCompatBase {

@@ -1,11 +1,15 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.runtime.State;
 
 /**
  * Both variants read the State's current value at call time and invoke it as a NoArgFunction.
  */
-public final class StateInvoker extends LambdaBase implements NoArgFunction {
+public final class StateInvoker extends Lambda implements Function0 {
     public final int variant;
     public final State state;
 
@@ -19,12 +23,12 @@ public final class StateInvoker extends LambdaBase implements NoArgFunction {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                ((NoArgFunction) this.state.getValue()).invoke();
+                ((Function0) this.state.getValue()).invoke();
                 break;
             default:
-                ((NoArgFunction) this.state.getValue()).invoke();
+                ((Function0) this.state.getValue()).invoke();
                 break;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,14 @@
 package app.ui;
 
+import kotlin.jvm.internal.Lambda;
+
 import app.ui.ff0;
 import app.ui.fx;
 import app.ui.gx;
 
 import androidx.compose.runtime.MutableIntState;
 
-public final class StateLambda extends LambdaBase implements fx {
+public final class StateLambda extends Lambda implements fx {
     public final int kind;
     public final boolean $wasDismissed;
     public final Object $wasReselect;

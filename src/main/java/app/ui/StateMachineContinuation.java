@@ -1,6 +1,9 @@
 package app.ui;
 
-public final class StateMachineContinuation extends ContinuationImpl3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class StateMachineContinuation extends ContinuationImpl {
     public ImageTransformer transformer;
     public LoaderContext flow;
     public Object pending1;

@@ -1,5 +1,10 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.focus.FocusState;
 
@@ -7,7 +12,7 @@ import androidx.compose.ui.focus.FocusState;
  * One lambda class serves several fields. index picks how the argument is read before it is
  * written into state.
  */
-public final class StateSetterLambda extends LambdaBase implements Function1 {
+public final class StateSetterLambda extends Lambda implements Function1 {
     public final int index;
     public final MutableState state;
 

@@ -1,5 +1,8 @@
 package app.ui;
 
+import androidx.lifecycle.LifecycleOwner;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class StateTrackingObserver {
     public LifecycleState currentState;
     public StateChangeListener observer;

@@ -1,5 +1,9 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.res.StringResources_androidKt;
@@ -10,7 +14,7 @@ import ru.telviren.android.R;
  * Content lambda for one chat row. Mode 0 shows the typing bubble and any other mode shows the
  * reply bubble.
  */
-public final class SupportChatLambda extends LambdaBase implements Function2 {
+public final class SupportChatLambda extends Lambda implements Function2 {
     public final OnboardingColors chatMessage;
     public final int mode;
     public final long timeMillis;

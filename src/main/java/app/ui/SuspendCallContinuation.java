@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Holds getAvatar's locals and resume point across suspensions. label records which step to
  * continue from.

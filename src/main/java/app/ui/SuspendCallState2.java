@@ -1,8 +1,10 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import java.util.LinkedHashMap;
 
-public final class SuspendCallState2 extends ContinuationImpl3 {
+public final class SuspendCallState2 extends ContinuationImpl {
    public StateSource source;
    public SuspendCollector pendingCollector;
    public LinkedHashMap values;

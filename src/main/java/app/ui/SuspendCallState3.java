@@ -1,6 +1,9 @@
 package app.ui;
 
-public final class SuspendCallState3 extends ContinuationImpl3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendCallState3 extends ContinuationImpl {
     public DataHolder this$0;
     public Object result;
     public int label;

@@ -1,9 +1,11 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import app.ui.cS;
 import app.ui.pi;
 
-public final class SuspendContinuation extends ContinuationImpl3 {
+public final class SuspendContinuation extends ContinuationImpl {
     public DataHolder dataHolder;
     public Lifecycle2 lifecycle;
     /**

@@ -1,12 +1,15 @@
 package app.ui;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import android.content.Context;
 
 /**
  * Continuation for {@link Coroutine#syncPushToken}; resuming calls that method again
  * with this object as its continuation.
  */
-public final class SuspendFunctionContinuation extends ContinuationImpl2 {
+public final class SuspendFunctionContinuation extends ContinuationImpl {
   public Coroutine savedReceiver;
   public Context context;
   public Object result;

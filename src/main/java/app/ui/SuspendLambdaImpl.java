@@ -1,6 +1,9 @@
 package app.ui;
 
-public abstract class SuspendLambdaImpl extends ContinuationImpl3 implements FunctionWithArity {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public abstract class SuspendLambdaImpl extends ContinuationImpl implements FunctionWithArity {
     private final int arity;
 
     public SuspendLambdaImpl(int arity, Continuation continuation) {

@@ -1,6 +1,9 @@
 package app.ui;
 
-public final class SuspendResumer extends ContinuationImpl3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendResumer extends ContinuationImpl {
 
     // Locals of the suspended call, kept between resumptions.
     public ApiClient2 savedClient;

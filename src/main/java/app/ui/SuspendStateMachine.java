@@ -1,7 +1,10 @@
 package app.ui;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 // Continuation state for SessionStore.sendMainRequest.
-public final class SuspendStateMachine extends ContinuationImpl2 {
+public final class SuspendStateMachine extends ContinuationImpl {
     /**
      * The L$ and J$ fields hold sendMainRequest's locals while it is suspended.
      */

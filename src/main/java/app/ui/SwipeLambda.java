@@ -1,5 +1,9 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.animation.core.Animatable;
 import androidx.compose.ui.geometry.Offset;
 import androidx.compose.ui.geometry.OffsetKt;
@@ -15,7 +19,7 @@ import androidx.compose.ui.util.MathHelpersKt;
  * One class serves several swipe-to-dismiss callbacks. kind selects the behaviour, and the
  * argument type depends on it.
  */
-public final class SwipeLambda extends LambdaBase implements UnaryFunction {
+public final class SwipeLambda extends Lambda implements Function1 {
     public final int kind;
     public final SwipeDismissState state;
 
@@ -39,7 +43,7 @@ public final class SwipeLambda extends LambdaBase implements UnaryFunction {
                 swipeDismissState.velocityTracker.resetTracking();
                 VpnSyncAction syncAction = new VpnSyncAction(swipeDismissState, null);
                 CoroutineLauncher.launch(swipeDismissState.scope, null, 0, syncAction, 3);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 ParamChecks.checkNotNull((PointerInputChange) obj, "it");
                 SwipeDismissState swipeDismissState2 = this.state;
@@ -47,7 +51,7 @@ public final class SwipeLambda extends LambdaBase implements UnaryFunction {
                 // before the drag ends.
                 swipeDismissState2.positionCallback.invoke(swipeDismissState2);
                 swipeDismissState2.finishDrag();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 Animatable animatable = (Animatable) obj;
                 ParamChecks.checkNotNull(animatable, "$this$animateTo");
@@ -68,7 +72,7 @@ public final class SwipeLambda extends LambdaBase implements UnaryFunction {
                 float f = x_impl / (floatValue - floatValue2);
                 AnimateToValue animate = new AnimateToValue(swipeDismissState3, f, null);
                 CoroutineLauncher.launch(swipeDismissState3.scope, null, 0, animate, 3);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 GraphicsLayerScope graphicsLayerScope = (GraphicsLayerScope) obj;
                 ParamChecks.checkNotNull(graphicsLayerScope, "$this$drawBackdrop");
@@ -104,7 +108,7 @@ public final class SwipeLambda extends LambdaBase implements UnaryFunction {
                     f6 = f5;
                 }
                 graphicsLayerScope.setScaleY((1.0f - f6) * scaleY);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 GraphicsLayerScope graphicsLayerScope2 = (GraphicsLayerScope) obj;
                 ParamChecks.checkNotNull(graphicsLayerScope2, "$this$drawBackdrop");
@@ -116,12 +120,12 @@ public final class SwipeLambda extends LambdaBase implements UnaryFunction {
                 float lerp = MathHelpersKt.lerp(1.0f, target, dismissProgress);
                 graphicsLayerScope2.setScaleX(lerp);
                 graphicsLayerScope2.setScaleY(lerp);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 // Any other kind takes the argument as a float and forwards it to dragTo.
                 float floatValue3 = ((Number) obj).floatValue();
                 this.state.dragTo(floatValue3);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,11 +1,17 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.DelayKt;
+
 import androidx.compose.runtime.Composer;
 
 /**
  * Restart lambda that calls DelayKt.switchContent again with the arguments captured at creation.
  */
-public final class SwitchContent extends LambdaBase implements Function2 {
+public final class SwitchContent extends Lambda implements Function2 {
     public final int changedFlags;
     public final boolean checked;
     public final Function0 content;

@@ -1,5 +1,8 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+
 import android.content.SharedPreferences;
 
 import java.lang.ref.WeakReference;
@@ -14,7 +17,7 @@ import ru.telviren.android.util.SettingsViewModel;
 /**
  * kind 0 takes a loaded OptionsConfig. Any other kind acts as a back-press callback.
  */
-public final class TariffOptionsHandler extends LambdaBase implements Invokable1 {
+public final class TariffOptionsHandler extends Lambda implements Invokable1 {
    public final int kind;
    public final SubscriptionFragment fragment;
 
@@ -26,7 +29,7 @@ public final class TariffOptionsHandler extends LambdaBase implements Invokable1
 
    @Override
    public final Object invoke(Object arg) {
-      UnitResult unit = UnitResult.INSTANCE;
+      Unit unit = Unit.INSTANCE;
       SubscriptionFragment fragment = this.fragment;
       switch(this.kind) {
       case 0:

@@ -1,7 +1,8 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.ui.fx;
-import app.ui.xC;
 
 import android.app.Activity;
 import android.content.Context;
@@ -54,17 +55,17 @@ public final class TaskRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 TransitionImpl impl = (TransitionImpl) this.first;
-                xC.o(impl, "$impl");
+                Intrinsics.checkNotNullParameter(impl, "$impl");
                 View view = (View) this.second;
                 Rect lastInEpicenterRect = (Rect) this.third;
-                xC.o(lastInEpicenterRect, "$lastInEpicenterRect");
+                Intrinsics.checkNotNullParameter(lastInEpicenterRect, "$lastInEpicenterRect");
                 TransitionImpl.setEpicenterRect(view, lastInEpicenterRect);
                 break;
             case 1:
                 androidx.fragment.app.f controller = (androidx.fragment.app.f) this.first;
-                xC.o(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 androidx.fragment.app.e animationInfo = (androidx.fragment.app.d) this.third;
-                xC.o(animationInfo, "$animationInfo");
+                Intrinsics.checkNotNullParameter(animationInfo, "$animationInfo");
                 // Ends the view transition first, then signals animationInfo.
                 controller.a_3.endViewTransition((View) this.second);
                 animationInfo.a();
@@ -102,11 +103,11 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 4:
                 AnswerFlag answerFlag = (AnswerFlag) this.first;
-                xC.o(answerFlag, "$touching");
+                Intrinsics.checkNotNullParameter(answerFlag, "$touching");
                 fx fun_travel = (fx) this.second;
-                xC.o(fun_travel, "$travelPx");
+                Intrinsics.checkNotNullParameter(fun_travel, "$travelPx");
                 NestedScrollView nestedScrollView = (NestedScrollView) this.third;
-                xC.o(nestedScrollView, "$scroll");
+                Intrinsics.checkNotNullParameter(nestedScrollView, "$scroll");
                 // Snaps a partial scroll back to the top or to the full travel distance.
                 if (!answerFlag.active) {
                     // Nothing happens while touching, when travel is not positive, or when the
@@ -152,9 +153,9 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 5:
                 String str = (String) this.first;
-                xC.o(str, "$request");
+                Intrinsics.checkNotNullParameter(str, "$request");
                 DesyncProbeFragment fragment = (DesyncProbeFragment) this.third;
-                xC.o(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 String resp;
                 try {
                     // A failing probe becomes a JSON error object, using the exception's simple
@@ -178,7 +179,7 @@ public final class TaskRunnable implements Runnable {
                             builder.append("ip=");
                             builder.append(json.optString("public_ip", "?"));
                             String asnHint = json.optString("asn_hint", "");
-                            xC.k(asnHint);
+                            Intrinsics.checkNotNull(asnHint);
                             if (!StringHelpers.isBlank(asnHint)) {
                                 builder.append(" asn=");
                                 builder.append(asnHint);
@@ -193,7 +194,7 @@ public final class TaskRunnable implements Runnable {
                                 if (entry != null) {
                                     builder.append(' ');
                                     String domain = entry.optString("domain");
-                                    xC.n(domain, "optString(...)");
+                                    Intrinsics.checkNotNullExpressionValue(domain, "optString(...)");
                                     // Keep only the second-level label of the domain.
                                     List parts = StringHelpers.split(domain, new char[]{'.'}, 0, 6);
                                     if (parts.size() >= 2) {
@@ -223,7 +224,7 @@ public final class TaskRunnable implements Runnable {
                                 }
                             }
                             summary = builder.toString();
-                            xC.k(summary);
+                            Intrinsics.checkNotNull(summary);
                         }
                     } catch (Throwable th) {
                         summary = "err=parse";
@@ -232,7 +233,7 @@ public final class TaskRunnable implements Runnable {
                     summary = "err=empty";
                 }
                 Context context = (Context) this.second;
-                xC.k(context);
+                Intrinsics.checkNotNull(context);
                 // The summary is logged even when the fragment has no activity and the UI update
                 // is skipped.
                 LogManager.logEventWithLimit(context, "desync_probe", summary, 8);
@@ -244,10 +245,10 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 6:
                 DesyncProbeFragment probeFragment = (DesyncProbeFragment) this.first;
-                xC.o(probeFragment, "this$0");
+                Intrinsics.checkNotNullParameter(probeFragment, "this$0");
                 String str3 = (String) this.second;
                 String summary3 = (String) this.third;
-                xC.o(summary3, "$summary");
+                Intrinsics.checkNotNullParameter(summary3, "$summary");
                 // State is updated even when the fragment is no longer added; only the snackbar
                 // requires it to be added.
                 probeFragment.resultKey = str3;
@@ -261,11 +262,11 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 7:
                 SubscriptionFragment subscriptionFragment = (SubscriptionFragment) this.first;
-                xC.o(subscriptionFragment, "this$0");
+                Intrinsics.checkNotNullParameter(subscriptionFragment, "this$0");
                 CheckBox checkBoxToSelect = (CheckBox) this.second;
-                xC.o(checkBoxToSelect, "$checkBoxToSelect");
+                Intrinsics.checkNotNullParameter(checkBoxToSelect, "$checkBoxToSelect");
                 TariffOption planToSelect = (TariffOption) this.third;
-                xC.o(planToSelect, "$planToSelect");
+                Intrinsics.checkNotNullParameter(planToSelect, "$planToSelect");
                 // Selection is skipped when the fragment is detached or its binding is gone by the
                 // time this runs.
                 if (subscriptionFragment.isAdded() && subscriptionFragment.binding != null) {
@@ -278,11 +279,11 @@ public final class TaskRunnable implements Runnable {
                 break;
             default:
                 CapabilitiesCallback cb = (CapabilitiesCallback) this.first;
-                xC.o(cb, "$cb");
+                Intrinsics.checkNotNullParameter(cb, "$cb");
                 Network network = (Network) this.second;
-                xC.o(network, "$network");
+                Intrinsics.checkNotNullParameter(network, "$network");
                 NetworkCapabilities capabilities = (NetworkCapabilities) this.third;
-                xC.o(capabilities, "$caps");
+                Intrinsics.checkNotNullParameter(capabilities, "$caps");
                 // Forwards the capabilities change to the callback; every kind above 8 ends up
                 // here.
                 cb.onCapabilitiesChanged(network, capabilities);

@@ -1,10 +1,14 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import android.os.SystemClock;
 
 import androidx.compose.runtime.State;
 
-public final class ThrottledInvoker extends LambdaBase implements Function0 {
+public final class ThrottledInvoker extends Lambda implements Function0 {
 	public final State callbackState;
 	public final long intervalMs;
 	public final ThrottleState lastRun;

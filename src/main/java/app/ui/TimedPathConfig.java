@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TimedPathConfig {
     public final String path;
     public final int minutes;

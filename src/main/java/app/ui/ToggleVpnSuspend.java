@@ -1,5 +1,8 @@
 package app.ui;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
 import ru.telviren.android.viewmodel.VPNViewModel;
 
 public final class ToggleVpnSuspend extends SuspendLambdaImpl implements jx {
@@ -24,8 +27,8 @@ public final class ToggleVpnSuspend extends SuspendLambdaImpl implements jx {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Ri coroutineSingletons = Ri.COROUTINE_SUSPENDED;
-        Hm0.Y0(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         VPNViewModel vPNViewModel = this.viewModel;
         vPNViewModel.loading.update(Boolean.TRUE);
         vPNViewModel.resetConnectionState();

@@ -1,11 +1,14 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.runtime.State;
 import androidx.compose.ui.geometry.Offset;
 import androidx.compose.ui.geometry.OffsetKt;
 import androidx.compose.ui.geometry.Size;
 
-public final class TooltipOffsetCalculator extends LambdaBase implements Function2 {
+public final class TooltipOffsetCalculator extends Lambda implements Function2 {
     public final State anchorOffsetState$delegate;
     public final SwipeDismissState arrowState;
     public final float arrowSize;

@@ -1,12 +1,17 @@
 package app.ui;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import ru.telviren.android.compose.TransferViewModel;
 
 /**
  * Zero-argument action chosen by kind: 0 and 2 request a code, 1 submits the current vendor id, 3
  * acts on the error dialog's retry choice, any other kind reads the stored auth value.
  */
-public final class TransferViewModelAction extends LambdaBase implements Function0 {
+public final class TransferViewModelAction extends Lambda implements Function0 {
     public final int kind;
     public final TransferViewModel viewModel;
 

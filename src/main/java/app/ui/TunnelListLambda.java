@@ -1,5 +1,8 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
@@ -9,7 +12,7 @@ import androidx.compose.runtime.ComposerKt;
  * Kind 0: email entry row, shown only once the alert state has a value.
  * Other kinds: server change chip.
  */
-public final class TunnelListLambda extends LambdaBase implements CoroutineBlock {
+public final class TunnelListLambda extends Lambda implements CoroutineBlock {
 	public final HomeFragment viewModel;
 	public final boolean enabled;
 	public final int kind;

@@ -1,5 +1,8 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -14,7 +17,7 @@ import ru.telviren.android.api.models.EmailConfig;
 import ru.telviren.android.api.models.MainConfig;
 
 // Several two-argument lambdas merged into one class; caseIndex selects the body to run.
-public final class UiLambda extends LambdaBase implements CoroutineBlock {
+public final class UiLambda extends Lambda implements CoroutineBlock {
 
     /**
      * Selects the body invoke runs: 0 to 6 pick their own case, and any other value, negative ones

@@ -1,11 +1,15 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import ru.telviren.android.viewmodel.VPNViewModel;
 
 /**
  * One class for several view-model callbacks; actionId picks which one runs.
  */
-public final class ViewModelAction extends LambdaBase implements NoArgFunction {
+public final class ViewModelAction extends Lambda implements Function0 {
     public final int actionId;
     public final VPNViewModel viewModel;
 
@@ -19,7 +23,7 @@ public final class ViewModelAction extends LambdaBase implements NoArgFunction {
         switch (this.actionId) {
             case 0:
                 this.viewModel.requestRecheck(true);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 VPNViewModel model = this.viewModel;
                 ViewModelScope viewModelScope = ExternalLinkHandler.scopeOf(model);

@@ -1,11 +1,13 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import ru.telviren.android.viewmodel.VPNViewModel;
 
 /**
  * Keeps the state of uploadDesyncStats across suspensions.
  */
-public final class ViewModelContinuation extends ContinuationImpl2 {
+public final class ViewModelContinuation extends ContinuationImpl {
 
     public VPNViewModel viewModel;
     public String text;

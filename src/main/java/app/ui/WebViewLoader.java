@@ -1,5 +1,8 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -110,7 +113,7 @@ public final class WebViewLoader {
             try {
                 // The document-start script is registered for every origin ("*").
                 this.scriptHandle = WebViewScriptInjector.addDocumentStartScript(webView, userAgentString, BackdropRenderer.singletonSet("*"));
-                outcome = UnitValue.INSTANCE;
+                outcome = Unit.INSTANCE;
             } catch (Throwable th) {
                 outcome = ResultSupport.failure(th);
             }
@@ -130,7 +133,7 @@ public final class WebViewLoader {
     public final void finish(String str) {
         this.mainHandler.removeCallbacks((DelayedRunnable2) this.timeoutTask);
         // onResult is cleared before invoking, so the callback fires at most once per loader.
-        UnaryFunction callback = (UnaryFunction) this.onResult;
+        Function1 callback = (Function1) this.onResult;
         this.onResult = null;
         WebView webView = (WebView) this.webView;
         if (str == null || webView == null) {

@@ -1,5 +1,7 @@
 package ru.telviren.android.databinding;
 
+import androidx.lifecycle.ViewModel;
+
 import android.view.View;
 
 import androidx.databinding.C_2;

@@ -1,5 +1,7 @@
 package ru.telviren.android.databinding;
 
+import androidx.lifecycle.ViewModel;
+
 import app.ui.DataBindingComponent;
 import app.ui.IncludedLayouts;
 import app.ui.TextViewBindingAdapter;
