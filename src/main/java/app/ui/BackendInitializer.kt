@@ -5,10 +5,10 @@ import ru.telviren.android.Application
 
 suspend fun BackendInitializer(application: Application) {
     try {
-        application.backend = Application.selectBackend(application)
+        application.backend = application.selectBackend()
         // Reached only if selectBackend returns without throwing; on a throw the job is left
         // incomplete.
-        application.job.complete(application.backend!!)
+        application.job.complete(Unit)
     } catch (e: Throwable) {
         Log.getStackTraceString(e)
     }

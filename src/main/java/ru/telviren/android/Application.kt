@@ -20,10 +20,10 @@ import app.ui.DeviceBinding
 import app.ui.LogShipper
 import app.ui.NetworkChangeCallback
 import app.ui.PreferencesFileProvider
-import app.ui.SettingFlow
+import app.ui.BackendInitializer
+import app.ui.DataFlowLambda
 import app.ui.StartupTask
-import app.ui.SupportLog
-import app.ui.XrayAssets
+import app.ui.LogManager
 import com.google.firebase.FirebaseApp
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CompletableDeferred
@@ -43,12 +43,19 @@ import ru.telviren.android.backend.XrayBackend
 import ru.telviren.android.configStore.FileConfigStore
 import ru.telviren.android.model.TunnelManager
 import ru.telviren.android.security.NativeBridge
-import ru.telviren.android.util.RootShell
-import ru.telviren.android.util.ToolsInstaller
+import ru.telviren.android.util.GeoDataManager
+import com.wireguard.android.util.RootShell
+import com.wireguard.android.util.ToolsInstaller
 
 class Application : android.app.Application() {
     companion object {
         lateinit var instance: WeakReference<Application>
+
+        @JvmStatic
+        fun get(): Application = instance.get()!!
+
+        @JvmStatic
+        fun getTunnelManager(): TunnelManager = get().tunnelManager
     }
     val job = CompletableDeferred<Unit>()
     /**
@@ -70,13 +77,13 @@ class Application : android.app.Application() {
     }
 
     // Xray when enabled, then kernel WireGuard (root) when enabled and supported, otherwise GoBackend.
-    private suspend fun selectBackend(): Backend {
+    internal suspend fun selectBackend(): Backend {
         var kernelBackend: Backend? = null
         // Settings are read once here. Only the multiple-tunnels flag below keeps following later
         // changes. A failure while preparing Xray falls through to the kernel and Go checks.
-        if (SettingFlow(AppContext.settings().dataStore.data, 17).first() as Boolean) {
+        if (DataFlowLambda(appState.data, 17).first() as Boolean) {
             try {
-                XrayAssets.prepare(applicationContext)
+                GeoDataManager.ensureGeoDataFiles(applicationContext)
                 val xrayBackend = XrayBackend(applicationContext)
                 XrayBackend.setDebugLogging(false)
                 XrayBackend.setAlwaysOnCallback(AlwaysOnHandler(6))
@@ -86,17 +93,17 @@ class Application : android.app.Application() {
             }
         }
         // The && short-circuits, so hasKernelSupport is asked only when the setting is on.
-        if (SettingFlow(AppContext.settings().dataStore.data, 12).first() as Boolean && WgQuickBackend.hasKernelSupport()) {
+        if (DataFlowLambda(appState.data, 12).first() as Boolean && WgQuickBackend.hasKernelSupport()) {
             try {
                 // The root shell must be started before WgQuickBackend is built. Any Exception
                 // here falls back to GoBackend; an Error is not caught.
                 rootShell.start()
                 val wgQuickBackend = WgQuickBackend(applicationContext, rootShell, toolsInstaller)
-                wgQuickBackend.setMultipleTunnels(SettingFlow(AppContext.settings().dataStore.data, 15).first() as Boolean)
+                wgQuickBackend.setMultipleTunnels(DataFlowLambda(appState.data, 15).first() as Boolean)
                 kernelBackend = wgQuickBackend
                 // This collector runs on the Main scope and re-applies the flag on every emission,
                 // including the current value again.
-                SettingFlow(AppContext.settings().dataStore.data, 15)
+                DataFlowLambda(appState.data, 15)
                     .onEach { wgQuickBackend.setMultipleTunnels(it as Boolean) }
                     .launchIn(scope)
             } catch (e: Exception) {
@@ -153,7 +160,7 @@ class Application : android.app.Application() {
             }
             parts.add("data_saver=$dataSaver")
         }
-        SupportLog.write(this, "app_env", parts.joinToString(" "))
+        LogManager.logEvent(this, "app_env", parts.joinToString(" "), null)
     }
 
     fun logPreviousExit() {
@@ -205,10 +212,11 @@ class Application : android.app.Application() {
         val pss = info.pss
         val stateSuffix = if (state.isNotEmpty()) " state=$state" else ""
         val descSuffix = if (description.isNotEmpty()) " desc=$description" else ""
-        SupportLog.write(
+        LogManager.logEvent(
             this,
             "app_prev_exit",
-            "reason=$reason importance=$importance pss_kb=$pss ago=${agoSeconds}s$stateSuffix$descSuffix"
+            "reason=$reason importance=$importance pss_kb=$pss ago=${agoSeconds}s$stateSuffix$descSuffix",
+            null
         )
     }
 
@@ -232,12 +240,12 @@ class Application : android.app.Application() {
             if (sig != null) {
                 val md = java.security.MessageDigest.getInstance("SHA-256")
                 val hash = md.digest(sig.toByteArray())
-                NativeBridge.checkSignature(hash)
+                NativeBridge.a(hash)
             }
         } catch (_: Throwable) {}
         try {
             val fp = DeviceBinding.deviceFingerprint(applicationContext)
-            NativeBridge.setDeviceFingerprint(fp)
+            NativeBridge.j(fp)
         } catch (_: Throwable) {}
         FirebaseApp.initializeApp(this)
         // Restore the cached avatar and e-mail.
@@ -266,7 +274,7 @@ class Application : android.app.Application() {
         // Отслеживание смены сети по умолчанию.
         try {
             val cm = getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
-            cm.registerDefaultNetworkCallback(NetworkChangeCallback(this, cm))
+            cm.registerDefaultNetworkCallback(NetworkChangeCallback(this, 0))
         } catch (_: Throwable) {}
         registerActivityLifecycleCallbacks(ActivityTracker(ActivityEventAction(7)))
         // rootShell and toolsInstaller must exist before selectBackend runs below, or the lateinit
@@ -291,7 +299,7 @@ class Application : android.app.Application() {
         tunnelManager = TunnelManager(FileConfigStore(applicationContext)).also { it.onCreate() }
         // Backend selection may touch root and the disk, so it runs off the main thread.
         scope.launch(Dispatchers.IO) {
-            backend = selectBackend()
+            BackendInitializer(this@Application)
         }
     }
     override fun onTerminate() {

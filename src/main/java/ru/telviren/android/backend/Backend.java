@@ -1,6 +1,6 @@
 package ru.telviren.android.backend;
 
-import app.ui.WgConfig;
+import com.wireguard.config.Config;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -43,5 +43,5 @@ public interface Backend {
     Tunnel.State getState(Tunnel tunnel) throws Exception;
     String getVersion() throws Exception;
     Statistics getStatistics(Tunnel tunnel) throws Exception;
-    Tunnel.State setState(Tunnel tunnel, Tunnel.State state, WgConfig wgConfig) throws Exception;
+    Tunnel.State setState(Tunnel tunnel, Tunnel.State state, Config wgConfig) throws Exception;
 }
