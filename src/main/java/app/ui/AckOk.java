@@ -17,7 +17,7 @@ public final class AckOk extends ChatResult {
         }
         AckOk ackOk = (AckOk) obj;
         // Equality rests only on ackSeq, and two null values count as equal.
-        return Checks.areEqual(this.ackSeq, ackOk.ackSeq);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.ackSeq, ackOk.ackSeq);
     }
 
     @Override

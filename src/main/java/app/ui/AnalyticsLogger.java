@@ -3,6 +3,12 @@ package app.ui;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
 /**
  * Builds analytics events. Each one is filled and sent within a single call.
  */
@@ -12,7 +18,7 @@ public final class AnalyticsLogger {
      * Reasons that already look like a label pass through unchanged: 1 to 40 characters of
      * lowercase letters, digits or underscores. Everything else goes through classifyError.
      */
-    public static final AnalyticsSink nameValidator = new AnalyticsSink("^[a-z0-9_]{1,40}$");
+    public static final Regex nameValidator = new Regex("^[a-z0-9_]{1,40}$");
 
     /**
      * Volatile, so a value written on one thread is seen by logPlanChange on another. The default
@@ -35,19 +41,19 @@ public final class AnalyticsLogger {
     }
 
     public static void logNetworkError(Integer num, String endpoint, String reason) {
-        CoreUtils.checkNotNullParameter(endpoint, "endpoint");
-        EventMap newEvent = MapUtils.newEvent();
-        String trimmed = StringUtils.trim(endpoint).toString();
-        boolean hasScheme = StringUtils.contains(trimmed, "://", false);
+        Intrinsics.checkNotNullParameter(endpoint, "endpoint");
+        EventMap newEvent = new EventMap();
+        String trimmed = StringsKt.trim((CharSequence) endpoint).toString();
+        boolean hasScheme = StringsKt.contains(trimmed, "://", false);
         String endpointKind = "url";
         if (!hasScheme) {
-            endpointKind = StringUtils.truncate(60, trimmed);
+            endpointKind = StringsKt.take(trimmed, 60);
         } else {
             // Keeps only the host part of a URL.
             try {
-                String noScheme = StringUtils.substringAfter(trimmed, "://");
-                String noPath = StringUtils.substringBefore(noScheme, '/', noScheme);
-                endpointKind = "url:" + StringUtils.truncate(60, StringUtils.substringBefore(noPath, '?', noPath));
+                String noScheme = StringsKt.substringAfter(trimmed, "://", trimmed);
+                String noPath = StringsKt.substringBefore(noScheme, '/', noScheme);
+                endpointKind = "url:" + StringsKt.take(StringsKt.substringBefore(noPath, '?', noPath), 60);
             } catch (Throwable ignored) {
             }
         }
@@ -73,23 +79,23 @@ public final class AnalyticsLogger {
             errorType = "unknown";
         } else {
             String normalized = message.toLowerCase(Locale.ROOT);
-            CoreUtils.checkNotNullExpressionValue(normalized, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(normalized, "toLowerCase(...)");
             String errorType2;
             // The first matching group wins. "SSL handshake timed out" gives "timeout", because
             // timeouts are tested before TLS. The checks are plain substring tests, so "cert" or
             // "tls" inside longer words also match. " 429" needs a leading space.
-            if (StringUtils.contains(normalized, "unable to resolve host", false)) {
+            if (StringsKt.contains(normalized, "unable to resolve host", false)) {
                 errorType2 = "dns_fail";
-            } else if (!StringUtils.contains(normalized, "unknownhost", false) && !StringUtils.contains(normalized, "no address associated", false) && !StringUtils.contains(normalized, "hostname", false)) {
-                if (!StringUtils.contains(normalized, "too many requests", false) && !StringUtils.contains(normalized, " 429", false)) {
-                    if (!StringUtils.contains(normalized, "timed out", false) && !StringUtils.contains(normalized, "timeout", false)) {
-                        if (!StringUtils.contains(normalized, "failed to connect", false) && !StringUtils.contains(normalized, "connection refused", false) && !StringUtils.contains(normalized, "connect refused", false) && !StringUtils.contains(normalized, "econnrefused", false)) {
-                            if (!StringUtils.contains(normalized, "trust anchor", false) && !StringUtils.contains(normalized, "ssl", false) && !StringUtils.contains(normalized, "tls", false) && !StringUtils.contains(normalized, "cert", false) && !StringUtils.contains(normalized, "handshake", false)) {
-                                if (!StringUtils.contains(normalized, "connection reset", false) && !StringUtils.contains(normalized, "connection abort", false) && !StringUtils.contains(normalized, "broken pipe", false) && !StringUtils.contains(normalized, "connection closed", false) && !StringUtils.contains(normalized, "socket closed", false) && !StringUtils.contains(normalized, "econnreset", false)) {
-                                    if (!StringUtils.contains(normalized, "parse", false) && !StringUtils.contains(normalized, "json", false) && !StringUtils.contains(normalized, "serialization", false)) {
-                                        if (StringUtils.contains(normalized, "unreachable", false) || StringUtils.contains(normalized, "network is", false)) {
+            } else if (!StringsKt.contains(normalized, "unknownhost", false) && !StringsKt.contains(normalized, "no address associated", false) && !StringsKt.contains(normalized, "hostname", false)) {
+                if (!StringsKt.contains(normalized, "too many requests", false) && !StringsKt.contains(normalized, " 429", false)) {
+                    if (!StringsKt.contains(normalized, "timed out", false) && !StringsKt.contains(normalized, "timeout", false)) {
+                        if (!StringsKt.contains(normalized, "failed to connect", false) && !StringsKt.contains(normalized, "connection refused", false) && !StringsKt.contains(normalized, "connect refused", false) && !StringsKt.contains(normalized, "econnrefused", false)) {
+                            if (!StringsKt.contains(normalized, "trust anchor", false) && !StringsKt.contains(normalized, "ssl", false) && !StringsKt.contains(normalized, "tls", false) && !StringsKt.contains(normalized, "cert", false) && !StringsKt.contains(normalized, "handshake", false)) {
+                                if (!StringsKt.contains(normalized, "connection reset", false) && !StringsKt.contains(normalized, "connection abort", false) && !StringsKt.contains(normalized, "broken pipe", false) && !StringsKt.contains(normalized, "connection closed", false) && !StringsKt.contains(normalized, "socket closed", false) && !StringsKt.contains(normalized, "econnreset", false)) {
+                                    if (!StringsKt.contains(normalized, "parse", false) && !StringsKt.contains(normalized, "json", false) && !StringsKt.contains(normalized, "serialization", false)) {
+                                        if (StringsKt.contains(normalized, "unreachable", false) || StringsKt.contains(normalized, "network is", false)) {
                                             errorType2 = "net_unreachable";
-                                        } else if (StringUtils.contains(normalized, "canceled", false) || StringUtils.contains(normalized, "cancelled", false)) {
+                                        } else if (StringsKt.contains(normalized, "canceled", false) || StringsKt.contains(normalized, "cancelled", false)) {
                                             errorType2 = "cancelled";
                                         } else {
                                             errorType2 = "other";
@@ -121,13 +127,13 @@ public final class AnalyticsLogger {
     }
 
     public static void logEvent(String name, Map params) {
-        CoreUtils.checkNotNullParameter(name, "name");
-        CoreUtils.checkNotNullParameter(params, "params");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(params, "params");
     }
 
     public static void logPlanChange(String plan, String reason) {
-        CoreUtils.checkNotNullParameter(plan, "plan");
-        EventMap newEvent = MapUtils.newEvent();
+        Intrinsics.checkNotNullParameter(plan, "plan");
+        EventMap newEvent = new EventMap();
         newEvent.put("plan", plan);
         // trafficSource is read when the event is built, not when it is set.
         newEvent.put("source", trafficSource);
@@ -138,30 +144,30 @@ public final class AnalyticsLogger {
     }
 
     public static void logThrowable(String where, Throwable throwable) {
-        CoreUtils.checkNotNullParameter(where, "where");
+        Intrinsics.checkNotNullParameter(where, "where");
         throwable.getMessage();
     }
 
     public static void logScreen(String screen) {
-        EventMap newEvent = MapUtils.newEvent();
+        EventMap newEvent = new EventMap();
         newEvent.put("screen", screen);
-        newEvent.putAll(AlertFlag.DEFAULT);
+        newEvent.putAll(MapsKt.emptyMap());
         newEvent.send();
     }
 
     public static void addCustomKey(String key, String value) {
-        MapUtils.recordPairs(new Pair2("key", key), new Pair2("value", value));
+        MapsKt.mapOf(new Pair("key", key), new Pair("value", value));
     }
 
     public static void logLevel(String level) {
-        EventMap newEvent = MapUtils.newEvent();
+        EventMap newEvent = new EventMap();
         newEvent.put("level", level);
         newEvent.send();
     }
 
     public static void logSessionStart(String reason) {
-        CoreUtils.checkNotNullParameter(reason, "reason");
-        EventMap newEvent = MapUtils.newEvent();
+        Intrinsics.checkNotNullParameter(reason, "reason");
+        EventMap newEvent = new EventMap();
         newEvent.put("reason", reason);
         // first_session is added only when the flag is set; it is never sent as "false".
         if (AvatarParser.firstSession) {

@@ -17,26 +17,41 @@ import android.webkit.WebView;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.Charsets;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+import kotlinx.serialization.json.JsonElementKt;
+import kotlinx.serialization.json.internal.StringOpsKt;
 
 public final class DeviceInfo {
     /**
      * Allowed values for putIfAllowed. Any other value is dropped, not stored.
      */
-    public static final Set deviceTypes = SetBuilder.fromArray(new String[]{"phone", "tablet", "tv", "fold", "chromeos", "other"});
-    public static final Set memoryTiers = SetBuilder.fromArray(new String[]{"low", "mid", "high"});
-    public static final Set networkTypes = SetBuilder.fromArray(new String[]{"wifi", "cell", "eth", "vpn", "none"});
-    public static final Set themes = SetBuilder.fromArray(new String[]{"system", "light", "dark"});
+    public static final Set deviceTypes = SetsKt.setOf(new String[]{"phone", "tablet", "tv", "fold", "chromeos", "other"});
+    public static final Set memoryTiers = SetsKt.setOf(new String[]{"low", "mid", "high"});
+    public static final Set networkTypes = SetsKt.setOf(new String[]{"wifi", "cell", "eth", "vpn", "none"});
+    public static final Set themes = SetsKt.setOf(new String[]{"system", "light", "dark"});
     /**
      * A lowercase letter followed by 1 to 15 lowercase letters or digits, so 2 to 16 characters in
      * all.
      */
-    public static final AnalyticsSink idPattern = new AnalyticsSink("[a-z][a-z0-9]{1,15}");
+    public static final Regex idPattern = new Regex("[a-z][a-z0-9]{1,15}");
 
     /**
      * Volatile, so a value written by one thread is seen by others.
      */
-    public static volatile DeviceFlags cachedWebView;
+    public static volatile Object cachedWebView;
 
     /**
      * A null value, or one not in allowed, leaves the key absent rather than storing null.
@@ -47,7 +62,7 @@ public final class DeviceInfo {
                 value = null;
             }
             if (value != null) {
-                map.put(key, JsonHelper.fromString(value));
+                map.put(key, JsonElementKt.JsonPrimitive(value));
             }
         }
     }
@@ -58,7 +73,7 @@ public final class DeviceInfo {
      */
     public static final void putLongInRange(LinkedHashMap map, String key, long value, long max) {
         if (1 <= value && value <= max) {
-            map.put(key, JsonHelper.fromLong(value));
+            map.put(key, JsonElementKt.JsonPrimitive(Long.valueOf(value)));
         }
     }
 
@@ -66,7 +81,7 @@ public final class DeviceInfo {
         // The same limit applies to both characters and escaped bytes.
         String truncateUtf8 = truncateUtf8(maxLength, maxLength, value);
         if (truncateUtf8 != null) {
-            map.put(key, JsonHelper.fromString(truncateUtf8));
+            map.put(key, JsonElementKt.JsonPrimitive(truncateUtf8));
         }
     }
 
@@ -86,7 +101,7 @@ public final class DeviceInfo {
         }
         // Trimmed after removing control characters, so whitespace they hid at the edges is also
         // removed.
-        String trim = StringUtils.trim(sb.toString()).toString();
+        String trim = StringsKt.trim((CharSequence) sb.toString()).toString();
         StringBuilder result = new StringBuilder();
         int byteCount = 0;
         int position = 0;
@@ -95,7 +110,7 @@ public final class DeviceInfo {
             // A high surrogate followed by a low one is taken as one two-char unit, so a code
             // point is never split.
             String substring = trim.substring(position, position + ((!Character.isHighSurrogate(current) || position + 1 >= trim.length() || !Character.isLowSurrogate(trim.charAt(position + 1))) ? 1 : 2));
-            KotlinSupport.checkNotNullExpressionValue(substring, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
             if (substring.length() == 1) {
                 char single = substring.charAt(0);
                 // A lone surrogate half is skipped, not copied.
@@ -109,8 +124,8 @@ public final class DeviceInfo {
             if (result.length() + substring.length() > maxChars) {
                 break;
             }
-            byte[] bytes = JsonHelper.fromString(substring).toString().getBytes(Charsets.UTF_8);
-            KotlinSupport.checkNotNullExpressionValue(bytes, "getBytes(...)");
+            byte[] bytes = JsonElementKt.JsonPrimitive(substring).toString().getBytes(Charsets.UTF_8);
+            Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
             // The encoded form carries two quote bytes, so they are subtracted. "a" counts 1, "é"
             // counts 2, and a double quote counts 2 because it is escaped.
             byteCount += bytes.length - 2;
@@ -122,10 +137,10 @@ public final class DeviceInfo {
             position += substring.length();
         }
         String text = result.toString();
-        KotlinSupport.checkNotNullExpressionValue(text, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(text, "toString(...)");
         // Trimmed again because the cut can leave trailing spaces. A result that ends up empty
         // becomes null.
-        String trimmed = StringUtils.trim(text).toString();
+        String trimmed = StringsKt.trim((CharSequence) text).toString();
         if (trimmed.length() > 0) {
             return trimmed;
         }
@@ -141,20 +156,20 @@ public final class DeviceInfo {
             } catch (Throwable e) {
             }
         }
-        return KotlinSupport.areEqual(supported, Boolean.TRUE);
+        return Intrinsics.areEqual(supported, Boolean.TRUE);
     }
 
     public static List localeTags(Configuration configuration) {
         if (configuration == null) {
-            return EmptyList.INSTANCE;
+            return CollectionsKt.emptyList();
         }
         LocaleList localeList = configuration.getLocales();
-        KotlinSupport.checkNotNullExpressionValue(localeList, "getLocales(...)");
+        Intrinsics.checkNotNullExpressionValue(localeList, "getLocales(...)");
         // At most 8 locales are kept, in configuration order.
-        IntRange range = KotlinSupport.until(0, Math.min(localeList.size(), 8));
-        ArrayList list = new ArrayList(IterablesKt.sizeOrDefault(range, 10));
+        IntRange range = RangesKt.until(0, Math.min(localeList.size(), 8));
+        ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
         IntIterator iterator = range.iterator();
-        while (iterator.hasNext) {
+        while (iterator.hasNext()) {
             list.add(localeList.get(iterator.nextInt()).toLanguageTag());
         }
         return list;
@@ -164,7 +179,7 @@ public final class DeviceInfo {
      * Returns null only when there is no connectivity service. With no active network or no
      * capabilities, it returns "none" and false.
      */
-    public static Pair2 networkType(Context context) {
+    public static Pair networkType(Context context) {
         ConnectivityManager connectivityManager;
         Object systemService = context.getSystemService("connectivity");
         if (systemService instanceof ConnectivityManager) {
@@ -177,11 +192,11 @@ public final class DeviceInfo {
         }
         Network activeNetwork = connectivityManager.getActiveNetwork();
         if (activeNetwork == null) {
-            return new Pair2("none", Boolean.FALSE);
+            return new Pair("none", Boolean.FALSE);
         }
         NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
         if (networkCapabilities == null) {
-            return new Pair2("none", Boolean.FALSE);
+            return new Pair("none", Boolean.FALSE);
         }
         // The transport ids are NetworkCapabilities constants: 4 VPN, 1 Wi-Fi, 0 cellular and 3
         // Ethernet.
@@ -202,10 +217,10 @@ public final class DeviceInfo {
         } else if (hasVpn) {
             type = "vpn";
         }
-        return new Pair2(type, Boolean.valueOf(hasVpn));
+        return new Pair(type, Boolean.valueOf(hasVpn));
     }
 
-    public static Pair2 displaySize(Context context) {
+    public static Pair displaySize(Context context) {
         DisplayManager displayManager;
         Object systemService = context.getSystemService("display");
         if (systemService instanceof DisplayManager) {
@@ -221,12 +236,12 @@ public final class DeviceInfo {
         }
         // The physical mode size is returned as reported, not reordered.
         if (mode != null && mode.getPhysicalWidth() > 0 && mode.getPhysicalHeight() > 0) {
-            return new Pair2(Integer.valueOf(mode.getPhysicalWidth()), Integer.valueOf(mode.getPhysicalHeight()));
+            return new Pair(Integer.valueOf(mode.getPhysicalWidth()), Integer.valueOf(mode.getPhysicalHeight()));
         }
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         if (displayMetrics.widthPixels > 0 && displayMetrics.heightPixels > 0) {
             // The fallback puts the short side first: metrics of 2400x1080 give (1080, 2400).
-            return new Pair2(Integer.valueOf(Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels)), Integer.valueOf(Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels)));
+            return new Pair(Integer.valueOf(Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels)), Integer.valueOf(Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels)));
         }
         // Returns null when neither source gives positive sizes.
         return null;
@@ -236,9 +251,15 @@ public final class DeviceInfo {
      * UTF-8 byte length of the entries, joined with commas inside braces.
      */
     public static int sizeOfMap(LinkedHashMap map) {
-        String joined = CollectionUtils.joinToString((Iterable) map.entrySet(), ",", "{", "}", ConfigLambda.VARIANT_21, 24);
+        String joined = CollectionsKt.joinToString((Iterable<Map.Entry<String, Object>>) map.entrySet(), ",", "{", "}", -1, "...", entry -> {
+            // Only the key is escaped; the value is appended as its toString(). Output has the
+            // form key:value.
+            StringBuilder builder = new StringBuilder();
+            StringOpsKt.printQuoted(builder, entry.getKey());
+            return builder.append(':').append(entry.getValue()).toString();
+        });
         byte[] bytes = joined.getBytes(Charsets.UTF_8);
-        KotlinSupport.checkNotNullExpressionValue(bytes, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         return bytes.length;
     }
 
@@ -254,11 +275,11 @@ public final class DeviceInfo {
         ArrayList parts = new ArrayList();
         // Blank parts are dropped. Package "pkg" with version "1.2" gives "pkg/1.2", and with a
         // blank version it gives "pkg".
-        for (Object part : ArrayFills.fromArray(new String[]{currentWebViewPackage.packageName, currentWebViewPackage.versionName})) {
-            if (!StringUtils.isBlank((String) part)) {
+        for (Object part : ArraysKt.asList(new String[]{currentWebViewPackage.packageName, currentWebViewPackage.versionName})) {
+            if (!StringsKt.isBlank((String) part)) {
                 parts.add(part);
             }
         }
-        return CollectionUtils.joinToString(parts, "/", null, null, null, 62);
+        return CollectionsKt.joinToString(parts, "/", "", "", -1, "...", null);
     }
 }

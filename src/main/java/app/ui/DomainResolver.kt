@@ -19,7 +19,8 @@ import ru.telviren.android.config.ApiKeys
  * reset with the process.
  */
 internal object DomainResolver {
-    private val stateJson = Json { ignoreUnknownKeys = true }
+    @JvmField
+    internal val stateJson = Json { ignoreUnknownKeys = true }
     private val scope = kotlinx.coroutines.CoroutineScope(Dispatchers.IO + SupervisorJob())
     private val stateLock = Any()
     /**
@@ -39,8 +40,13 @@ internal object DomainResolver {
     @Volatile
     private var failoverReported: Boolean = false
 
+    @JvmField
     @Volatile
-    private var lastFailoverReason: String = "unknown"
+    internal var lastFailoverReason: String = "unknown"
+
+    /** The client for manifest fetches, built on first use. */
+    @JvmField
+    internal val lazyDefaultDomain = lazy { okhttp3.OkHttpClient.Builder().callTimeout(8L, java.util.concurrent.TimeUnit.SECONDS).build() }
 
     suspend fun resolveApiDomain(context: Context): String? {
         val resolverState = loadState(context)
@@ -59,7 +65,7 @@ internal object DomainResolver {
         this.persistState(context)
         // The manifest fetch is bounded by a timeout.
         val manifestDomain = runCatching {
-            withTimeout(8_000L, DomainManifestFetcher(null))
+            withTimeout(8_000L, DomainFetchJob(ApiKeys.DOMAIN_FETCH_URL, null) as suspend kotlinx.coroutines.CoroutineScope.() -> String?)
         }.getOrNull()
         if (manifestDomain != null) {
             if (DomainResolver.isValidUrl(manifestDomain)) {
@@ -73,10 +79,7 @@ internal object DomainResolver {
         val inDefaultWindow = curDomain != null && this.isSameHost(curDomain, ApiKeys.DEFAULT_DOMAIN) && resolverState.deadUntil > now2
         if (ApiKeys.GOOGLE_MANIFEST_URL.length > 0 && inDefaultWindow) {
             val googleConfig = runCatching {
-                withTimeout(
-                    8_000L,
-                    ManifestFetcher(this, null)
-                )
+                withTimeout(8_000L) { manifestFetcherJob() }
             }.getOrNull()
             if (googleConfig != null) {
                 if (DomainResolver.isValidUrl(googleConfig)) {
@@ -162,7 +165,7 @@ internal object DomainResolver {
             state.deadUntil = 0L
         }
         this.persistState(context)
-        if (isHostChange) LogManager.report(context, "host_switch", src)
+        if (isHostChange) LogManager.logEvent(context, "host_switch", src, null)
         return domain
     }
 
@@ -182,7 +185,7 @@ internal object DomainResolver {
      * Accepts only http and https URLs with a non-empty host. java.net.URL throws for unknown
      * protocols, which lands in the catch.
      */
-    private fun isValidUrl(url: String): Boolean {
+    fun isValidUrl(url: String): Boolean {
         return try {
             val parsed = URL(url)
             setOf("http", "https").contains(parsed.protocol) && parsed.host.isNotEmpty()
@@ -204,7 +207,7 @@ internal object DomainResolver {
         if (healthy) {
             if (!this.isInBackoff(state, now)) return state.domain!!
             // Refresh in the background while the cached host keeps serving.
-            scope.launch(block = BackgroundDomainRefresh(context, null))
+            scope.launch { resolveApiDomain(context) }
             return state.domain!!
         }
         // An unhealthy cached host waits on the shared manifest fetch. If that yields nothing, the
@@ -220,13 +223,13 @@ internal object DomainResolver {
                 state.transportFailures = 0
                 state.deadUntil = 0L
                 this.persistState(context)
-                LogManager.report(context, "host_switch", "default")
+                LogManager.logEvent(context, "host_switch", "default", null)
             }
             // resolver_dead is reported at most once per 10 minutes per process; the timestamp is
             // not persisted.
             if (fallbackTime - DomainResolver.lastDeadReportMs >= 600_000L) {
                 DomainResolver.lastDeadReportMs = fallbackTime
-                LogManager.report(context, "resolver_dead")
+                LogManager.logEvent(context, "resolver_dead", null, null)
             }
         }
         return ApiKeys.DEFAULT_DOMAIN
@@ -242,7 +245,7 @@ internal object DomainResolver {
         }
         // Only one fetch runs at a time; concurrent callers share its result.
         val job = manifestDeferred.withLock {
-            fetchJob ?: scope.async(block = ManifestHostFetch(context, null)).also { fetchJob = it }
+            fetchJob ?: scope.async { resolveApiDomain(context) }.also { fetchJob = it }
         }
         val result = try {
             job.await()
@@ -302,12 +305,13 @@ internal object DomainResolver {
                     ErrorInfo.TRANSPORT_TIMEOUT -> "timeout"
                     else -> "other"
                 }
-                LogManager.report(
+                LogManager.logEvent(
                     context,
                     "host_down",
-                    "src=manifest n=${state.transportFailures} r=$reason"
+                    "src=manifest n=${state.transportFailures} r=$reason",
+                    null
                 )
-                scope.launch(block = HostDownRefresh(context, null))
+                scope.launch { resolveApiDomain(context) }
             }
             this.persistState(context)
         }
@@ -346,7 +350,7 @@ internal object DomainResolver {
     private fun persistState(context: Context) {
         val state = this.cachedState ?: return
         try {
-            val prefs = BackPressHelper.getPreferences(context, "domain_cache")
+            val prefs = context.getSharedPreferences("domain_cache", Context.MODE_PRIVATE)
             prefs.edit().putString("resolver_state_v2", DomainResolver.stateJson.encodeToString(DomainManager.State.serializer(), state)).apply()
         } catch (e: Throwable) {
             // Persisting is best effort.
@@ -362,7 +366,7 @@ internal object DomainResolver {
         synchronized(stateLock) {
             cachedState?.let { return it }
             var state = try {
-                val prefs = BackPressHelper.getPreferences(context, "domain_cache")
+                val prefs = context.getSharedPreferences("domain_cache", Context.MODE_PRIVATE)
                 val raw = prefs.getString("resolver_state_v2", null)
                 raw?.let { DomainResolver.stateJson.decodeFromString(DomainManager.State.serializer(), it) }
             } catch (e: Throwable) {
@@ -373,7 +377,7 @@ internal object DomainResolver {
             // empty State is used.
             if (state == null) {
                 val legacy = try {
-                    val prevPrefs = BackPressHelper.getPreferences(context, "domain_cache")
+                    val prevPrefs = context.getSharedPreferences("domain_cache", Context.MODE_PRIVATE)
                     prevPrefs.getString("cached_api_domain", null)
                 } catch (e: Throwable) {
                     null

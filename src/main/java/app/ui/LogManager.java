@@ -17,15 +17,28 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Triple;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.io.FilesKt;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
+import ru.telviren.android.api.security.VendorIDManager;
 import ru.telviren.android.backend.XrayBackend;
 
 public final class LogManager {
     private static final String TRIMMED_MARKER = "log_trimmed";
     public static final LogManager INSTANCE = new LogManager();
     // Frequent events whose lines are dropped first when a log file is trimmed
-    public static final Set EVENT_NAMES = SetUtils.setOf(new String[]{"vpn_traffic", "network_lost", "network_restored", "vpn_verified",
+    public static final Set EVENT_NAMES = SetsKt.setOf(new String[]{"vpn_traffic", "network_lost", "network_restored", "vpn_verified",
             ""});
-    public static final ExecutorService executor = Executors.newSingleThreadExecutor(new LogThreadFactory());
+    public static final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> new Thread(runnable, "support-log"));
     public static final HashMap pending = new HashMap<>();
 
     // Deletes log files older than 30 days and those beyond a 1 MiB total; the first file in sort order
@@ -34,9 +47,9 @@ public final class LogManager {
         try {
             long jCurrentTimeMillis = System.currentTimeMillis() - 2592000000L;
             DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-            File[] fileArrListFiles = logDir.listFiles(new LogFileFilter(2));
+            File[] fileArrListFiles = logDir.listFiles(file -> file.isFile() && file.getName().endsWith(".log"));
             if (fileArrListFiles != null) {
-                Iterator it = ((Iterable) ArraysExt.sortedWith(new LogFileComparator(8), fileArrListFiles)).iterator();
+                Iterator it = ((Iterable) ArraysKt.sortedWith(fileArrListFiles, (a, b) -> b.getName().compareTo(a.getName()))).iterator();
                 long j = 1048576L;
                 int i2 = 0;
                 while (it.hasNext()) {
@@ -44,23 +57,23 @@ public final class LogManager {
                     int i3 = i2 + 1;
                     Object parsedTime = null;
                     if (i2 < 0) {
-                        CollectionChecks.throwIndexOverflow();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     File file = (File) next;
                     Object objCreateFailure2;
                     try {
                         String name = file.getName();
-                        Date dateParse = simpleDateFormat.parse(StringsExt.removeSuffix(name, ".log"));
+                        Date dateParse = simpleDateFormat.parse(StringsKt.removeSuffix(name, (CharSequence) ".log"));
                         if (dateParse != null) {
                             objCreateFailure2 = dateParse.getTime();
                         } else {
                             objCreateFailure2 = null;
                         }
                     } catch (Throwable th) {
-                        objCreateFailure2 = Failure10.createFailure(th);
+                        objCreateFailure2 = ResultKt.createFailure(th);
                     }
-                    if (!(objCreateFailure2 instanceof ResultFailure)) {
+                    if (!(objCreateFailure2 instanceof Result.Failure)) {
                         parsedTime = objCreateFailure2;
                     }
                     Long l = (Long) parsedTime;
@@ -74,7 +87,7 @@ public final class LogManager {
                 }
             }
         } catch (Throwable th2) {
-            Failure10.createFailure(th2);
+            ResultKt.createFailure(th2);
         }
     }
 
@@ -94,14 +107,14 @@ public final class LogManager {
         if (raw.length() == 0) {
             return raw;
         }
-        Iterable listSplit = (Iterable) StringsExt.split(raw, new char[]{}, 0, 6);
-        ArrayList arrayList = new ArrayList<>(IterableSizes.collectionSizeOrDefault(listSplit, 10));
+        Iterable listSplit = StringsKt.lines(raw);
+        ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(listSplit, 10));
         String str = "";
         int i = 0;
         for (Object obj : listSplit) {
             int i2 = i + 1;
             if (i < 0) {
-                CollectionChecks.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             String str2 = (String) obj;
@@ -109,17 +122,17 @@ public final class LogManager {
             if (str2.length() >= 19 && str2.charAt(4) == '-' && str2.charAt(10) == ' ' && str2.charAt(13) == ':') {
                 z = true;
             }
-            if (z && StringMatching.startsWith(20, str2, TRIMMED_MARKER, false)) {
+            if (z && StringsKt.startsWith(str2, TRIMMED_MARKER, 20, false)) {
                 String strSubstring = str2.substring(0, 10);
                 str = strSubstring.concat("");
             } else if (z) {
                 str = str2.substring(0, 19);
             }
-            arrayList.add(new LineEntry(str, Integer.valueOf(i), str2));
+            arrayList.add(new Triple(str, Integer.valueOf(i), str2));
             i = i2;
         }
-        return IterablesExt.joinToString((Iterable) IterablesExt.sortedWith(arrayList,
-                LibHelpers.compareBy(LogLineSelectors.KEY, LogLineSelectors.INDEX)), "\n", null, null, LogLineSelectors.TEXT, 30);
+        return CollectionsKt.joinToString((Iterable<Triple>) CollectionsKt.sortedWith(arrayList,
+                ComparisonsKt.compareBy(entry -> (String) ((Triple) entry).getFirst(), entry -> (Integer) ((Triple) entry).getSecond())), "\n", "", "", -1, "...", entry -> (String) entry.getThird());
     }
 
     // Shrinks a log file larger than 256 KiB to about 192 KiB, dropping the oldest frequent-event lines first
@@ -128,7 +141,7 @@ public final class LogManager {
         if (logFile.length() <= 262144L) {
             return;
         }
-        Iterable lines = (Iterable) SequencesExt.toList(StringsExt.lineSequence(FilesExt.readText(logFile)));
+        Iterable lines = SequencesKt.toList(StringsKt.lineSequence(FilesKt.readText(logFile, Charsets.UTF_8)));
         ArrayList list = new ArrayList<>();
         for (Object line : lines) {
             if (((String) line).length() > 0) {
@@ -138,7 +151,7 @@ public final class LogManager {
         int size = list.size();
         boolean[] isEvent = new boolean[size];
         for (int i1 = 0; i1 < size; i1++) {
-            String eventName = (String) IterablesExt.getOrNull(2, StringsExt.split((String) list.get(i1), new char[]{}, 4, 2));
+            String eventName = (String) CollectionsKt.getOrNull(StringsKt.split((String) list.get(i1), new char[]{' '}, false, 4), 2);
             if (eventName == null) {
                 eventName = "";
             }
@@ -191,7 +204,7 @@ public final class LogManager {
             }
         }
         String string = sbM.toString();
-        FilesExt.writeText(logFile, string);
+        FilesKt.writeText(logFile, string, Charsets.UTF_8);
     }
 
     public final String buildSupportReport(Context context) {
@@ -199,48 +212,47 @@ public final class LogManager {
         try {
             Object userId;
             try {
-                AuthStoreFactory factory = AuthStore.factory;
                 Context applicationContext = context.getApplicationContext();
-                userId = factory.forContext(applicationContext).getUserId();
+                userId = VendorIDManager.Companion.getInstance(applicationContext).getVendorID();
             } catch (Throwable th) {
-                userId = Failure10.createFailure(th);
+                userId = ResultKt.createFailure(th);
             }
-            String id = (String) (userId instanceof ResultFailure ? null : userId);
+            String id = (String) (userId instanceof Result.Failure ? null : userId);
             String strOrUnknown = id == null ? "unknown" : id;
             String appInfo = "App: Android 3.6.9 (98), OS " + Build.VERSION.RELEASE + ", " + Build.MANUFACTURER + " "
                     + Build.MODEL;
             File[] files = new File(context.getApplicationContext().getFilesDir(), "support_logs")
-                    .listFiles(new LogFileFilter(1));
+                    .listFiles(file -> file.isFile() && file.getName().endsWith(".log"));
             stringPlus = "" + strOrUnknown + "\n" + appInfo + "\nBuild: 84020a7f 03.12.2026 22:46 release\n" + formatLogLines(files != null
-                    ? IterablesExt.joinToString((Iterable) ArraysExt.sortedWith(new LogFileComparator(9), files), "", null, null,
-                    new JoinTransform(1, 5), 30) : "");
+                    ? CollectionsKt.joinToString(ArraysKt.sortedWith(files, (a, b) -> a.getName().compareTo(b.getName())), "", "", "",
+                    -1, "...", file -> FilesKt.readText(file, Charsets.UTF_8)) : "");
         } catch (Throwable th) {
-            stringPlus = Failure10.createFailure(th);
+            stringPlus = ResultKt.createFailure(th);
         }
-        return (String) (stringPlus instanceof ResultFailure ? "ID: unknown\n" : stringPlus);
+        return (String) (stringPlus instanceof Result.Failure ? "ID: unknown\n" : stringPlus);
     }
 
     public final String exportLogs(Context context) {
         try {
             XrayBackend.desyncFlushReport("export");
         } catch (Throwable th) {
-            Failure10.createFailure(th);
+            ResultKt.createFailure(th);
         }
         try {
-            ExportPreparation.prepare(context);
+            ((ru.telviren.android.Application) context.getApplicationContext()).logEnvironment();
         } catch (Throwable th2) {
-            Failure10.createFailure(th2);
+            ResultKt.createFailure(th2);
         }
         try {
-            logEvent$default(context, "network_signal", CornerShape.networkSignal(context), 8);
+            logEvent$default(context, "network_signal", String.valueOf(DeviceInfo.networkType(context)), 8);
         } catch (Throwable th3) {
-            Failure10.createFailure(th3);
+            ResultKt.createFailure(th3);
         }
         try {
             // Waits for queued log writes to finish
-            executor.submit(new SyncTask(2)).get(3L, TimeUnit.SECONDS);
+            executor.submit(() -> { }).get(3L, TimeUnit.SECONDS);
         } catch (Throwable th4) {
-            Failure10.createFailure(th4);
+            ResultKt.createFailure(th4);
         }
         return buildSupportReport(context);
     }

@@ -7,6 +7,15 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import kotlinx.serialization.json.Json;
+
 import ru.telviren.android.util.logship.LogEntry;
 
 /**
@@ -17,17 +26,17 @@ import ru.telviren.android.util.logship.LogEntry;
  */
 public final class LogOutbox {
     public final File outboxFile;
-    public final AuthStore keyValueStore;
-    public final JsonCodec json;
+    public final SharedPreferencesStore keyValueStore;
+    public final Json json;
     public final Object lock = new Object();
     public volatile long nextSeq;
     public volatile long ackedSeq;
     public volatile long droppedCount;
 
-    public LogOutbox(File filesDir, AuthStore keyValueStore) {
+    public LogOutbox(File filesDir, SharedPreferencesStore keyValueStore) {
         this.keyValueStore = keyValueStore;
         this.outboxFile = new File(filesDir, "outbox.jsonl");
-        this.json = CommonUtils.createJson(BuilderLambdas.OUTBOX_JSON_CONFIG);
+        this.json = Json.Default;
         this.nextSeq = keyValueStore.getLong("seq", 1L);
         this.ackedSeq = keyValueStore.getLong("acked", 0L);
         this.droppedCount = keyValueStore.getLong("dropped", 0L);
@@ -48,16 +57,16 @@ public final class LogOutbox {
             try {
                 ArrayList entries = new ArrayList();
                 for (Object entry : readAll()) {
-                    if (((LogEntry) entry).sequence > this.ackedSeq) entries.add(entry);
+                    if (((LogEntry) entry).getSeq() > this.ackedSeq) entries.add(entry);
                 }
                 rewrite(entries);
-            } catch (Throwable ignored) { ResultSupport.createFailure(ignored); }
+            } catch (Throwable ignored) { ResultKt.createFailure(ignored); }
         }
     }
 
     public final void append(long timestampMs, String level, String event, String message) {
-        CommonUtils.checkNotNullParameter(event, "ev");
-        CommonUtils.checkNotNullParameter(message, "msg");
+        Intrinsics.checkNotNullParameter(event, "ev");
+        Intrinsics.checkNotNullParameter(message, "msg");
         synchronized (this.lock) {
             // The number is consumed and saved before the write, so a failed write leaves a gap
             // instead of reusing the number.
@@ -66,13 +75,12 @@ public final class LogOutbox {
             try {
                 File parent = this.outboxFile.getParentFile();
                 if (parent != null) parent.mkdirs();
-                JsonFormat jsonCodec = this.json;
-                LogEntry entry = new LogEntry(seq, level, event, timestampMs, message);
-                jsonCodec.getClass();
-                FileUtils.appendText(this.outboxFile, jsonCodec.encodeToString(LogEntry.Companion.serializer(), entry) + '\n');
+                Json jsonCodec = this.json;
+                LogEntry entry = new LogEntry(seq, timestampMs, level, event, message);
+                FilesKt.appendText(this.outboxFile, jsonCodec.encodeToString(LogEntry.Companion.serializer(), entry) + '\n', Charsets.UTF_8);
                 // Once the file passes 2 MiB (2097152 bytes), it is trimmed.
                 if (this.outboxFile.length() > 2097152L) trimToLimit();
-            } catch (Throwable ignored) { ResultSupport.createFailure(ignored); }
+            } catch (Throwable ignored) { ResultKt.createFailure(ignored); }
         }
     }
 
@@ -81,32 +89,31 @@ public final class LogOutbox {
      * instead of throwing.
      */
     public final List readAll() {
-        Object empty = EmptyItems.INSTANCE;
+        Object empty = CollectionsKt.emptyList();
         try {
             if (!this.outboxFile.exists()) return (List) empty;
-            ArrayList lines = FileUtils.readLines(this.outboxFile);
+            List lines = FilesKt.readLines(this.outboxFile, Charsets.UTF_8);
             List result = new ArrayList();
             for (Object line : lines) {
                 LogEntry entry;
-                if (TextChecks.isBlank((String) line)) {
+                if (StringsKt.isBlank((String) line)) {
                     entry = null;
                 } else {
                     Object result2;
                     try {
-                        JsonFormat jsonCodec = this.json;
+                        Json jsonCodec = this.json;
                         String text = (String) line;
-                        jsonCodec.getClass();
-                        result2 = (LogEntry) jsonCodec.decodeFromString(text, LogEntry.Companion.serializer());
+                                result2 = (LogEntry) jsonCodec.decodeFromString(LogEntry.Companion.serializer(), text);
                     } catch (Throwable t) {
-                        result2 = ResultSupport.createFailure(t);
+                        result2 = ResultKt.createFailure(t);
                     }
-                    entry = (LogEntry) (result2 instanceof FailureResult ? null : result2);
+                    entry = (LogEntry) (result2 instanceof Result.Failure ? null : result2);
                 }
                 if (entry != null) result.add(entry);
             }
             return result;
         } catch (Throwable ignored) {
-            ResultSupport.createFailure(ignored);
+            ResultKt.createFailure(ignored);
             return (List) empty;
         }
     }
@@ -116,17 +123,17 @@ public final class LogOutbox {
      * are copied and the temp file deleted.
      */
     public final void rewrite(ArrayList entries) throws IOException {
-        File tmp = new File(this.outboxFile.getParentFile(), ResidualPath.appendSuffix(this.outboxFile.getName(), ".tmp"));
+        File tmp = new File(this.outboxFile.getParentFile(), this.outboxFile.getName() + ".tmp");
         StringBuilder sb = new StringBuilder();
         for (Object entry : entries) {
-            JsonFormat jsonCodec = this.json;
+            Json jsonCodec = this.json;
             sb.append(jsonCodec.encodeToString(LogEntry.Companion.serializer(), (LogEntry) entry)).append('\n');
         }
         String content = sb.toString();
-        CommonUtils.checkNotNullExpressionValue(content, "toString(...)");
-        FileUtils.writeText(tmp, content);
+        Intrinsics.checkNotNullExpressionValue(content, "toString(...)");
+        FilesKt.writeText(tmp, content, Charsets.UTF_8);
         if (!tmp.renameTo(this.outboxFile)) {
-            FileUtils.writeText(this.outboxFile, FileUtils.readText(tmp));
+            FilesKt.writeText(this.outboxFile, FilesKt.readText(tmp, Charsets.UTF_8), Charsets.UTF_8);
             tmp.delete();
         }
     }
@@ -139,18 +146,16 @@ public final class LogOutbox {
     public final void trimToLimit() throws IOException {
         ArrayList entries = new ArrayList();
         for (Object entry : readAll()) {
-            if (((LogEntry) entry).sequence > this.ackedSeq) entries.add(entry);
+            if (((LogEntry) entry).getSeq() > this.ackedSeq) entries.add(entry);
         }
         long targetBytes = 2097152L * 3L / 4L;
         ArrayList kept = new ArrayList();
-        Iterator it = new ReversedList(entries).iterator();
+        java.util.ListIterator iter = entries.listIterator(entries.size());
         while (true) {
-            ListIteratorWrapper iter = (ListIteratorWrapper) it;
-            if (!iter.delegate.hasPrevious()) break;
-            Object entry = iter.delegate.previous();
+            if (!iter.hasPrevious()) break;
+            Object entry = iter.previous();
             LogEntry logEntry = (LogEntry) entry;
-            JsonFormat jsonCodec = this.json;
-            jsonCodec.getClass();
+            Json jsonCodec = this.json;
             String line = jsonCodec.encodeToString(LogEntry.Companion.serializer(), logEntry);
             targetBytes -= line.length() + 1L;
             if (targetBytes < 0L) break;
@@ -162,7 +167,7 @@ public final class LogOutbox {
             // Grows by the number of unacknowledged entries discarded.
             this.droppedCount += dropped;
             this.keyValueStore.putLong("dropped", this.droppedCount);
-            long newAcked = kept.isEmpty() ? this.nextSeq : ((LogEntry) CollectionUtils.last(kept)).sequence;
+            long newAcked = kept.isEmpty() ? this.nextSeq : ((LogEntry) CollectionsKt.last(kept)).getSeq();
             this.ackedSeq = newAcked - 1L;
             this.keyValueStore.putLong("acked", this.ackedSeq);
         }

@@ -34,10 +34,10 @@ internal object LogShipper {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val lock = Any()
 
-    @Volatile private var appContext: Context? = null
-    @Volatile private var logStore: LogOutbox? = null
+    @JvmField @Volatile internal var appContext: Context? = null
+    @JvmField @Volatile internal var logStore: LogOutbox? = null
     @Volatile private var cursorStore: CursorStore? = null
-    @Volatile private var config: ShipConfig = ShipConfig.DEFAULT
+    @JvmField @Volatile internal var config: ShipConfig = ShipConfig.DEFAULT
 
     @Volatile private var lastPollTime = 0L
     @Volatile private var lastSignalTime = 0L
@@ -89,7 +89,7 @@ internal object LogShipper {
         // Network signal report, at most every 5 minutes while the tunnel is up
         if (now - lastSignalTime >= 300_000 && vpn) {
             lastSignalTime = now
-            runCatching { Analytics.log(ctx, "network_signal", NetworkSignal.describe(ctx), 8) }
+            runCatching { LogManager.logEvent(ctx, "network_signal", NetworkSignal.describe(ctx), null) }
         }
         val cfg = config
         if (!cfg.enabled) return
@@ -126,7 +126,7 @@ internal object LogShipper {
             val ev = (o["ev"] as? JsonPrimitive)?.contentOrNull ?: continue
             val msg = (o["msg"] as? JsonPrimitive)?.contentOrNull ?: ""
             val ts = (o["ts"] as? JsonPrimitive)?.contentOrNull?.toLongOrNull()
-            Analytics.track(ctx, "desync_$ev", msg, ts)
+            LogManager.logEvent(ctx, "desync_$ev", msg, ts)
         }
     }
 
@@ -143,20 +143,20 @@ internal object LogShipper {
     }
 
     /** Posts a batch to the given path and maps the API result to a SendResult. */
-    suspend fun sendRequest(ctx: Context, url: String, req: ClientLogsRequest): SendResult {
+    suspend fun sendRequest(ctx: Context, url: String, req: ClientLogsRequest): ChatResult {
         // Only relative paths are posted. Anything else is skipped with code 0 and reported as
         // http=0.
-        if (!url.startsWith("/")) return SendResult.SkippedResult(0)
-        return when (val r = SessionStore.getInstance(ctx).post<ClientLogsResponse>(url, req)) {
-            is Success -> SendResult.AckOk(r.value.ackSequence)
-            is Failure -> when (r.code) {
+        if (!url.startsWith("/")) return SkippedResult(0)
+        return when (val r = SessionStore.getInstance(ctx).sendClientLogs(url, req)) {
+            is ApiResult.Success -> AckOk(r.response.ackSeq)
+            is ApiResult.ApiFailure -> when (r.httpStatus) {
                 // These codes mean the endpoint is absent, so they back off as skipped instead of
                 // counting as transient errors.
-                404, 410, 501 -> SendResult.SkippedResult(r.code)
-                else -> SendResult.SendError("http ${r.code}")
+                404, 410, 501 -> SkippedResult(r.httpStatus!!)
+                else -> SendError("http ${r.httpStatus}")
             }
-            is ErrorResult -> SendResult.SendError("network")
-            is ApiParseError -> SendResult.AckOk(null)
+            is ApiResult.ErrorResult -> SendError("network")
+            is ApiResult.ApiParseError -> AckOk(null)
         }
     }
 
@@ -174,16 +174,16 @@ internal object LogShipper {
         val work = synchronized(store.lock) {
             val all  = store.readAll()
             // Entries up to ackedSequence were already accepted and are never resent.
-            val pending = all.filter { it.sequence > store.ackedSequence }
+            val pending = (all as List<LogEntry>).filter { it.seq > store.ackedSeq }
             if (pending.isEmpty()) { null }
             else {
                 val batch = mutableListOf<LogEntry>()
                 var bytes = 0
-                var lastScanned = pending.first().sequence
+                var lastScanned = pending.first().seq
                 for (e in pending) {
-                    if ((minLevel == null || e.level in minLevel) &&
-                        (allowCats == null || e.category in allowCats) &&
-                        (denyEvents == null || e.category !in denyEvents)) {
+                    if ((minLevel == null || e.cat in minLevel) &&
+                        (allowCats == null || e.cat in allowCats) &&
+                        (denyEvents == null || e.cat !in denyEvents)) {
                         // Each entry counts one byte beyond its JSON length, so an entry that
                         // encodes to 99 characters counts as 100.
                         val len = store.json.encodeToString(LogEntry.Companion.serializer(), e).length + 1
@@ -195,14 +195,14 @@ internal object LogShipper {
                     }
                     // Filtered-out entries also move lastScanned, so the cursor moves past them.
                     // The entry that caused the break does not.
-                    lastScanned = e.sequence
+                    lastScanned = e.seq
                 }
-                OutboxBatch(pending.first().sequence, lastScanned, batch, bytes, store.generatedAt)
+                OutboxBatch(pending.first().seq, lastScanned, batch, bytes, store.droppedCount)
             }
         } ?: return
         if (work.entries.isEmpty()) {
             // Advance cursor past events that don't pass the filter
-            store.advanceTo(work.lastSequence)
+            store.ack(work.lastSequence)
             return
         }
         val batchBytes = work.bytes
@@ -224,28 +224,28 @@ internal object LogShipper {
             work.lastSequence,
             work.generatedAt,
             LogDevice("Android ${Build.VERSION.RELEASE}", "${Build.MANUFACTURER} ${Build.MODEL}"),
-            VersionInfo.appVersion,
-            VersionInfo.xrayVersion,
+            ReportSession.sessionId,
+            ReportSession.startedAt,
             work.entries,
         )
 
         when (val res = sendRequest(ctx, cfg.endpoint, req)) {
-            is SendResult.AckOk -> {
+            is AckOk -> {
                 // Advance cursor to the acknowledged sequence (kept within the batch) when the server reports it, else to the batch end
-                val accepted = res.acked?.coerceIn(work.firstSequence - 1L, work.lastSequence) ?: work.lastSequence
-                store.advanceTo(accepted)
+                val accepted = res.ackSeq?.coerceIn(work.firstSequence - 1L, work.lastSequence) ?: work.lastSequence
+                store.ack(accepted)
                 cursors.rollWindow(now)
                 cursors.bytesSent += batchBytes
                 cursors.failures = 0L
                 cursors.backoffUntil = 0L
                 cursors.save()
             }
-            is SendResult.SkippedResult -> {
+            is SkippedResult -> {
                 // Endpoint unavailable (404/410/501 or invalid path): back off and report once
                 cursors.recordFailure(now, true)
-                if (!apiErrorReported) { apiErrorReported = true; Analytics.log(ctx, "api_error", "client_logs http=${res.code}", 8) }
+                if (!apiErrorReported) { apiErrorReported = true; LogManager.logEvent(ctx, "api_error", "client_logs http=${res.code}", null) }
             }
-            is SendResult.SendError -> {
+            is SendError -> {
                 // Send failure: back off, keep cursor
                 cursors.recordFailure(now, false)
             }

@@ -42,7 +42,7 @@ public final class PromoData {
         String str = this.title;
         int hashCode2 = (hashCode * 31) + (str == null ? 0 : str.hashCode());
         String str2 = this.subtitle;
-        return PathShapes.combineListHash(this.steps, ((hashCode2 * 31) + (str2 != null ? str2.hashCode() : 0)) * 31, 31) + this.buttons.hashCode();
+        return (((hashCode2 * 31) + (str2 != null ? str2.hashCode() : 0)) * 31 + (this.steps == null ? 0 : this.steps.hashCode())) * 31 + this.buttons.hashCode();
     }
 
     @Override

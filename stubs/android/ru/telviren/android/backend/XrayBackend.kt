@@ -22,5 +22,16 @@ class XrayBackend(private val context: Context) : StandInBackend() {
         fun setDebugLogging(on: Boolean) {
             debugLogging = on
         }
+
+        /**
+         * The engine's desync (traffic-interference) detector reports through these; with no real
+         * traffic it sees none, so the event queue is an empty JSON array and a flush has nothing
+         * to write.
+         */
+        @JvmStatic
+        fun desyncEventsData(): String = "[]"
+
+        @JvmStatic
+        fun desyncFlushReport(reason: String) {}
     }
 }

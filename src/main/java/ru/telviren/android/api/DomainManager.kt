@@ -20,6 +20,25 @@ import ru.telviren.android.config.ApiKeys
  */
 object DomainManager {
 
+    /**
+     * What DomainResolver keeps about the API host: the domain in use and when it was switched to
+     * and last reached, the manifest checks (last time, failures in a row), the transport failures
+     * on the current host and until when it counts as dead, and the host kept out during a grace
+     * period after it went down.
+     */
+    @kotlinx.serialization.Serializable
+    data class State(
+        var domain: String? = null,
+        var switchedAt: Long = 0L,
+        var lastReachableAt: Long = 0L,
+        var lastCheckAt: Long = 0L,
+        var failedChecks: Int = 0,
+        var transportFailures: Int = 0,
+        var deadUntil: Long = 0L,
+        var graceHost: String? = null,
+        var graceUntil: Long = 0L,
+    )
+
     private const val TAG = "DomainManager"
     private const val PREF_NAME = "domain_cache"
     private const val PREF_KEY_CACHED_DOMAIN = "cached_api_domain"

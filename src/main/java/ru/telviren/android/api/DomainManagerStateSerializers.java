@@ -7,6 +7,6 @@ public final class DomainManagerStateSerializers {
      * Returns the shared DomainManager$State serializer; each call gives the same instance.
      */
     public final KSerializer serializer() {
-        return DomainManager$State.$serializer.INSTANCE;
+        return DomainManager.State.Companion.serializer();
     }
 }

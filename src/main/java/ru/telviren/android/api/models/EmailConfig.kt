@@ -1,8 +1,8 @@
 package ru.telviren.android.api.models
 
-import app.ui.LD
-import app.ui.PromoConfig
+import app.ui.PromoData as PromoConfig
 import app.ui.asPromoConfig
+import kotlinx.serialization.json.JsonElement as LD
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -37,6 +37,7 @@ data class EmailConfig(
         get() = enabled == true && (restoreMode == "email" || restoreMode == "email_id")
 
     // Parsed once from the raw "ui" payload on first access
+    @kotlinx.serialization.Transient
     private val uiLazy = lazy { ui.asPromoConfig() }
     /**
      * The lazy lives outside the constructor, so copy() creates a new instance that parses again.

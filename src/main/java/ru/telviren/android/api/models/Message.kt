@@ -1,7 +1,7 @@
 package ru.telviren.android.api.models
 
-import app.ui.DeliveryStatus
-import app.ui.MessageAuthor
+import ru.telviren.android.api.models.MessageStatus as DeliveryStatus
+import ru.telviren.android.api.models.SenderRole as MessageAuthor
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

@@ -8,6 +8,6 @@ public final class ActivationRequestSerializers {
      * instance.
      */
     public final KSerializer serializer() {
-        return ApiService$ActivationRequest.$serializer.INSTANCE;
+        return ApiService.ActivationRequest.Companion.serializer();
     }
 }

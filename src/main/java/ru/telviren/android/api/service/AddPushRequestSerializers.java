@@ -7,6 +7,6 @@ public final class AddPushRequestSerializers {
      * Returns the shared ApiService$AddPushRequest serializer; each call gives the same instance.
      */
     public final KSerializer serializer() {
-        return ApiService$AddPushRequest.$serializer.INSTANCE;
+        return ApiService.AddPushRequest.Companion.serializer();
     }
 }

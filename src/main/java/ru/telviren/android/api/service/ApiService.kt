@@ -132,6 +132,59 @@ class ApiService(context: Context) {
     )
 
     @Serializable
+    data class VendorRequest(
+        @SerialName("vendor_id") val vendorId: String
+    )
+
+    @Serializable
+    data class AvatarSetRequest(
+        @SerialName("vendor_id") val vendorId: String,
+        @SerialName("avatar_id") val avatarId: String
+    )
+
+    @Serializable
+    data class MainEnvRequest(
+        @SerialName("env") val env: String,
+        @SerialName("vendor_id") val vendorId: String
+    )
+
+    @Serializable
+    data class EmailStartRequest(
+        @SerialName("vendor_id") val vendorId: String,
+        val email: String,
+        val purpose: String
+    )
+
+    @Serializable
+    data class EmailConfirmRequest(
+        @SerialName("vendor_id") val vendorId: String,
+        val email: String,
+        val code: String,
+        val purpose: String,
+        @SerialName("two_pan") val twoPan: Boolean
+    )
+
+    @Serializable
+    data class EmailClaimRequest(
+        @SerialName("vendor_id") val vendorId: String,
+        val email: String,
+        val code: String
+    )
+
+    @Serializable
+    data class MoveCodeRequest(
+        @SerialName("vendor_id") val vendorId: String,
+        @SerialName("move_code") val moveCode: String
+    )
+
+    @Serializable
+    data class MoveSubRequest(
+        @SerialName("vendor_id") val vendorId: String,
+        @SerialName("old_id") val oldId: String,
+        @SerialName("new_id") val newId: String
+    )
+
+    @Serializable
     data class PaymentHistoryRequest(
         @SerialName("vendor_id") val vendorId: String
     )
@@ -437,9 +490,9 @@ class ApiService(context: Context) {
                 } else {
                     APIResult.Error(
                         APIError(
-                            errorCode = "HTTP_$httpCode",
-                            errorDescription = response.message,
-                            httpStatusCode = httpCode
+                            httpCode,
+                            "HTTP_$httpCode",
+                            response.message
                         ), httpCode
                     )
                 }
@@ -448,9 +501,9 @@ class ApiService(context: Context) {
                 // HTTP code, but with "PARSE_ERROR" as its code.
                 APIResult.Error(
                     APIError(
-                        errorCode = "PARSE_ERROR",
-                        errorDescription = "Failed to parse error response: ${e.message}",
-                        httpStatusCode = httpCode
+                        httpCode,
+                        "PARSE_ERROR",
+                        "Failed to parse error response: ${e.message}"
                     ), httpCode
                 )
             }

@@ -8,6 +8,6 @@ public final class AvatarSetRequestSerializers {
      * instance.
      */
     public final KSerializer serializer() {
-        return ApiService$AvatarSetRequest.$serializer.INSTANCE;
+        return ApiService.AvatarSetRequest.Companion.serializer();
     }
 }

@@ -8,6 +8,6 @@ public final class ChangeServerRequestSerializers {
      * instance.
      */
     public final KSerializer serializer() {
-        return ApiService$ChangeServerRequest.$serializer.INSTANCE;
+        return ApiService.ChangeServerRequest.Companion.serializer();
     }
 }

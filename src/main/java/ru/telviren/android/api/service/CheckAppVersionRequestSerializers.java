@@ -8,6 +8,6 @@ public final class CheckAppVersionRequestSerializers {
      * instance.
      */
     public final KSerializer serializer() {
-        return ApiService$CheckAppVersionRequest.$serializer.INSTANCE;
+        return ApiService.CheckAppVersionRequest.Companion.serializer();
     }
 }

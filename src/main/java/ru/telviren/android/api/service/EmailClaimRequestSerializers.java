@@ -8,6 +8,6 @@ public final class EmailClaimRequestSerializers {
      * instance.
      */
     public final KSerializer serializer() {
-        return ApiService$EmailClaimRequest.$serializer.INSTANCE;
+        return ApiService.EmailClaimRequest.Companion.serializer();
     }
 }

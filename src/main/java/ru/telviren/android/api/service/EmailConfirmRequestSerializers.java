@@ -8,6 +8,6 @@ public final class EmailConfirmRequestSerializers {
      * instance.
      */
     public final KSerializer serializer() {
-        return ApiService$EmailConfirmRequest.$serializer.INSTANCE;
+        return ApiService.EmailConfirmRequest.Companion.serializer();
     }
 }

@@ -8,6 +8,6 @@ public final class EmailStartRequestSerializers {
      * instance.
      */
     public final KSerializer serializer() {
-        return ApiService$EmailStartRequest.$serializer.INSTANCE;
+        return ApiService.EmailStartRequest.Companion.serializer();
     }
 }

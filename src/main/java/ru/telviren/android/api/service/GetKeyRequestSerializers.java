@@ -7,6 +7,6 @@ public final class GetKeyRequestSerializers {
      * Returns the shared ApiService$GetKeyRequest serializer; each call gives the same instance.
      */
     public final KSerializer serializer() {
-        return ApiService$GetKeyRequest.$serializer.INSTANCE;
+        return ApiService.GetKeyRequest.Companion.serializer();
     }
 }

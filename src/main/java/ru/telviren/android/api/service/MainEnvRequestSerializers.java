@@ -7,6 +7,6 @@ public final class MainEnvRequestSerializers {
      * Returns the shared ApiService$MainEnvRequest serializer; each call gives the same instance.
      */
     public final KSerializer serializer() {
-        return ApiService$MainEnvRequest.$serializer.INSTANCE;
+        return ApiService.MainEnvRequest.Companion.serializer();
     }
 }

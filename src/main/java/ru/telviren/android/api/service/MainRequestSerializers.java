@@ -7,6 +7,6 @@ public final class MainRequestSerializers {
      * Returns the shared ApiService$MainRequest serializer; each call gives the same instance.
      */
     public final KSerializer serializer() {
-        return ApiService$MainRequest.$serializer.INSTANCE;
+        return ApiService.MainRequest.Companion.serializer();
     }
 }

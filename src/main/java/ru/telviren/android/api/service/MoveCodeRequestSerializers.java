@@ -7,6 +7,6 @@ public final class MoveCodeRequestSerializers {
      * Returns the shared ApiService$MoveCodeRequest serializer; each call gives the same instance.
      */
     public final KSerializer serializer() {
-        return ApiService$MoveCodeRequest.$serializer.INSTANCE;
+        return ApiService.MoveCodeRequest.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class MoveSubRequestSerializers {
      * Returns the shared ApiService$MoveSubRequest serializer; each call gives the same instance.
      */
     public final KSerializer serializer() {
-        return ApiService$MoveSubRequest.$serializer.INSTANCE;
+        return ApiService.MoveSubRequest.Companion.serializer();
     }
 }

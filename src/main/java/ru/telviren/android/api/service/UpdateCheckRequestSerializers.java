@@ -8,6 +8,6 @@ public final class UpdateCheckRequestSerializers {
      * instance.
      */
     public final KSerializer serializer() {
-        return ApiService$UpdateCheckRequest.$serializer.INSTANCE;
+        return ApiService.UpdateCheckRequest.Companion.serializer();
     }
 }

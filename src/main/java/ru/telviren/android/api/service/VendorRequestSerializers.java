@@ -7,6 +7,6 @@ public final class VendorRequestSerializers {
      * Returns the shared ApiService$VendorRequest serializer; each call gives the same instance.
      */
     public final KSerializer serializer() {
-        return ApiService$VendorRequest.$serializer.INSTANCE;
+        return ApiService.VendorRequest.Companion.serializer();
     }
 }
