@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 
@@ -27,7 +29,7 @@ public final class LiquidTabIconContent extends Lambda implements ComposableFunc
    }
 
    public final void invoke(ColumnScope $this$LiquidBottomTab, Composer $composer, int $changed) {
-      Checks.checkNotNullParameter($this$LiquidBottomTab, "$this$LiquidBottomTab");
+      Intrinsics.checkNotNullParameter($this$LiquidBottomTab, "$this$LiquidBottomTab");
       if (($changed & 81) == 16 && $composer.getSkipping()) {
          $composer.skipToGroupEnd();
       } else {
@@ -36,7 +38,7 @@ public final class LiquidTabIconContent extends Lambda implements ComposableFunc
          }
 
          TabItem tab = this.$tab;
-         if (Checks.areEqual(tab.id, "settings") && this.$emoji != null) {
+         if (Intrinsics.areEqual(tab.id, "settings") && this.$emoji != null) {
             $composer.startReplaceGroup(-1058809825);
             TextIcon.draw(this.$emoji, Dimens.ICON_SIZE, (Modifier)null, $composer, 48, 4);
          } else {

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
@@ -37,7 +39,7 @@ public final class MapCollectionView extends AbstractCollectionView {
                found = false;
             } else {
                Map.Entry entry = (Map.Entry)element;
-               Checks.checkNotNullParameter(entry, "element");
+               Intrinsics.checkNotNullParameter(entry, "element");
                found = this.backing.containsEntry(entry);
             }
 
@@ -63,7 +65,7 @@ public final class MapCollectionView extends AbstractCollectionView {
    public MapCollectionView(EventMap backing, int kind) {
       super();
       this.kind = kind;
-      Checks.checkNotNullParameter(backing, "backing");
+      Intrinsics.checkNotNullParameter(backing, "backing");
       this.backing = backing;
    }
 
@@ -81,7 +83,7 @@ public final class MapCollectionView extends AbstractCollectionView {
    public final boolean add(Object element) {
       switch (this.kind) {
          case 0:
-            Checks.checkNotNullParameter((Map.Entry)element, "element");
+            Intrinsics.checkNotNullParameter((Map.Entry)element, "element");
             throw new UnsupportedOperationException();
          default:
             throw new UnsupportedOperationException();
@@ -92,7 +94,7 @@ public final class MapCollectionView extends AbstractCollectionView {
    public boolean containsAll(Collection elements) {
       switch (this.kind) {
          case 0:
-            Checks.checkNotNullParameter(elements, "elements");
+            Intrinsics.checkNotNullParameter(elements, "elements");
             return this.backing.containsAllEntries(elements);
          default:
             return super.containsAll(elements);
@@ -103,10 +105,10 @@ public final class MapCollectionView extends AbstractCollectionView {
    public final boolean addAll(Collection elements) {
       switch (this.kind) {
          case 0:
-            Checks.checkNotNullParameter(elements, "elements");
+            Intrinsics.checkNotNullParameter(elements, "elements");
             throw new UnsupportedOperationException();
          default:
-            Checks.checkNotNullParameter(elements, "elements");
+            Intrinsics.checkNotNullParameter(elements, "elements");
             throw new UnsupportedOperationException();
       }
    }
@@ -118,14 +120,14 @@ public final class MapCollectionView extends AbstractCollectionView {
             boolean removed = false;
             if (element instanceof Map.Entry) {
                Map.Entry entry = (Map.Entry)element;
-               Checks.checkNotNullParameter(entry, "element");
+               Intrinsics.checkNotNullParameter(entry, "element");
                EventMap map = this.backing;
                map.checkIsMutable();
                int index = map.findKey(entry.getKey());
                if (index >= 0) {
                   Object[] values = map.valuesArray;
-                  Checks.checkNotNull(values);
-                  if (Checks.areEqual(values[index], entry.getValue())) {
+                  Intrinsics.checkNotNull(values);
+                  if (Intrinsics.areEqual(values[index], entry.getValue())) {
                      map.removeKeyAt(index);
                      removed = true;
                   }
@@ -155,11 +157,11 @@ public final class MapCollectionView extends AbstractCollectionView {
    public final boolean removeAll(Collection elements) {
       switch (this.kind) {
          case 0:
-            Checks.checkNotNullParameter(elements, "elements");
+            Intrinsics.checkNotNullParameter(elements, "elements");
             this.backing.checkIsMutable();
             return super.removeAll(elements);
          default:
-            Checks.checkNotNullParameter(elements, "elements");
+            Intrinsics.checkNotNullParameter(elements, "elements");
             this.backing.checkIsMutable();
             return super.removeAll(elements);
       }
@@ -169,11 +171,11 @@ public final class MapCollectionView extends AbstractCollectionView {
    public final boolean retainAll(Collection elements) {
       switch (this.kind) {
          case 0:
-            Checks.checkNotNullParameter(elements, "elements");
+            Intrinsics.checkNotNullParameter(elements, "elements");
             this.backing.checkIsMutable();
             return super.retainAll(elements);
          default:
-            Checks.checkNotNullParameter(elements, "elements");
+            Intrinsics.checkNotNullParameter(elements, "elements");
             this.backing.checkIsMutable();
             return super.retainAll(elements);
       }

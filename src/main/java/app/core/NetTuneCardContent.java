@@ -9,6 +9,8 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 
@@ -87,7 +89,7 @@ public final class NetTuneCardContent extends Lambda implements TriFunction {
         ColumnScope $this$Card = (ColumnScope) obj;
         Composer $composer = (Composer) obj2;
         int $changed = ((Number) obj3).intValue();
-        Checks.notNullParam($this$Card, "$this$Card");
+        Intrinsics.checkNotNullParameter($this$Card, "$this$Card");
         // When the change flags show no new input and the composer reports it may skip, the whole
         // body is skipped and the previous output is kept. Otherwise every row is emitted again.
         if (($changed & 81) == 16 && $composer.getSkipping()) {

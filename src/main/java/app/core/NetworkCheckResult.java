@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.List;
 
 public final class NetworkCheckResult {
@@ -44,10 +46,10 @@ public final class NetworkCheckResult {
          return false;
       }
       NetworkCheckResult result = (NetworkCheckResult)other;
-      if (!Checks.areEqual(this.network, result.network)) {
+      if (!Intrinsics.areEqual(this.network, result.network)) {
          return false;
       }
-      if (!Checks.areEqual(this.networkType, result.networkType)) {
+      if (!Intrinsics.areEqual(this.networkType, result.networkType)) {
          return false;
       }
       if (this.connected != result.connected) {
@@ -56,13 +58,13 @@ public final class NetworkCheckResult {
       if (this.ipv6Route != result.ipv6Route) {
          return false;
       }
-      if (!Checks.areEqual(this.ipv6Probe, result.ipv6Probe)) {
+      if (!Intrinsics.areEqual(this.ipv6Probe, result.ipv6Probe)) {
          return false;
       }
       if (this.ipv4 != result.ipv4) {
          return false;
       }
-      if (!Checks.areEqual(this.checks, result.checks)) {
+      if (!Intrinsics.areEqual(this.checks, result.checks)) {
          return false;
       }
       return true;

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlinx.serialization.descriptors.SerialDescriptor;
 
 public final class OptionalElementCheck extends ReceiverReference implements ComposableFunction {
@@ -11,7 +13,7 @@ public final class OptionalElementCheck extends ReceiverReference implements Com
    public final Object invoke(Object first, Object second) {
       SerialDescriptor p1 = (SerialDescriptor)first;
       int p2 = ((Number)second).intValue();
-      Checks.checkNotNullParameter(p1, "");
+      Intrinsics.checkNotNullParameter(p1, "");
       SchemaState state = (SchemaState)this.receiver;
       boolean result;
       if (!p1.isElementOptional(p2) && p1.getElementDescriptor(p2).c()) {

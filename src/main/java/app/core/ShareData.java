@@ -4,6 +4,8 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ShareData extends UserCommand {
     public final String text;
     public final String url;
@@ -23,10 +25,10 @@ public final class ShareData extends UserCommand {
         }
         ShareData shareData = (ShareData) other;
         // Either field may be null; Checks.areEqual compares them, so two nulls count as equal.
-        if (!Checks.areEqual(this.text, shareData.text)) {
+        if (!Intrinsics.areEqual(this.text, shareData.text)) {
             return false;
         }
-        return Checks.areEqual(this.url, shareData.url);
+        return Intrinsics.areEqual(this.url, shareData.url);
     }
 
     @Override

@@ -6,6 +6,8 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -89,10 +91,10 @@ public final class SourceInputStream extends InputStream {
     public final int read(byte[] data, int offset, int byteCount) throws IOException {
         switch (this.kind) {
             case 0:
-                Checks.notNullParam(data, "sink");
+                Intrinsics.checkNotNullParameter(data, "sink");
                 return ((SegmentBuffer) this.source).readBytes(data, offset, byteCount);
             default:
-                Checks.notNullParam(data, "data");
+                Intrinsics.checkNotNullParameter(data, "data");
                 BufferedByteSource bufferedSource = (BufferedByteSource) this.source;
                 if (bufferedSource.closed) {
                     throw new IOException("closed");

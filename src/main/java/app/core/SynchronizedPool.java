@@ -4,6 +4,8 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SynchronizedPool extends SimpleObjectPool {
     public final Object lock;
 
@@ -25,7 +27,7 @@ public final class SynchronizedPool extends SimpleObjectPool {
     public final boolean release(Object obj) {
         boolean released;
         // A null instance is rejected before the lock is taken.
-        Checks.notNullParam(obj, "instance");
+        Intrinsics.checkNotNullParameter(obj, "instance");
         synchronized (this.lock) {
             released = super.release(obj);
         }

@@ -4,6 +4,8 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.Serializable;
 
 public final class ValuePair implements Serializable {
@@ -25,7 +27,7 @@ public final class ValuePair implements Serializable {
         }
         ValuePair valuePair = (ValuePair) obj;
         // Two pairs are equal only when both positions match; a null matches only a null.
-        return Checks.areEqual(this.first, valuePair.first) && Checks.areEqual(this.second, valuePair.second);
+        return Intrinsics.areEqual(this.first, valuePair.first) && Intrinsics.areEqual(this.second, valuePair.second);
     }
 
     @Override

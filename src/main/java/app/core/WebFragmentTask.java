@@ -7,6 +7,8 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.webkit.WebView;
 
 /* Runnable that invokes fragment callbacks. */
@@ -25,17 +27,17 @@ public final class WebFragmentTask implements Runnable{
         switch (this.type) {
             case 0: {
                 ServerPageSheet fragment = this.fragment;
-                Checks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The loading flag is cleared only while the state is IDLE, so a load that has
                 // started since this task was posted keeps its indicator.
-                if (Checks.areEqual(fragment.currentState(), ServerPageState.IDLE)) {
+                if (Intrinsics.areEqual(fragment.currentState(), ServerPageState.IDLE)) {
                     fragment.loadingFlag.setValue(Boolean.FALSE);
                 }
                 return;
             }
             case 1: {
                 ServerPageSheet fragment = this.fragment;
-                Checks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Aborts only while the sheet is not closing and is still added; cancelled is set
                 // before cleanup and stopLoading run, then the state becomes FAILED.
                 if (!fragment.isClosing) {
@@ -55,7 +57,7 @@ public final class WebFragmentTask implements Runnable{
             }
             case 2: {
                 ServerPageSheet fragment = this.fragment;
-                Checks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (fragment.isAdded()) {
                     ServerPageState current = fragment.currentState();
                     // Aborts only if the current state is already an ErrorState; the FAILED state
@@ -76,13 +78,13 @@ public final class WebFragmentTask implements Runnable{
             }
             case 3: {
                 ServerPageSheet fragment = this.fragment;
-                Checks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ServerPageSheet.setPending(fragment, false);
                 return;
             }
             default: {
                 ServerPageSheet fragment = this.fragment;
-                Checks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ServerPageSheet.setPending(fragment, true);
                 return;
             }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -20,7 +22,7 @@ public final class AppInitializer implements AuthApi, MetadataLoader {
     public AppInitializer(Context context, int kind) {
         switch (kind) {
             case 2:
-                Util.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 this.context = context;
                 break;
             case 3:
@@ -123,12 +125,12 @@ public final class AppInitializer implements AuthApi, MetadataLoader {
             builder.append(Build.FINGERPRINT);
             builder.append("");
             String source = builder.toString();
-            Util.checkNotNullExpressionValue(source, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(source, "toString(...)");
             byte[] bytes = StringSearch.replace(source, " ", "").getBytes(TextCharsets.UTF_8);
-            Util.checkNotNullExpressionValue(bytes, "getBytes(...)");
+            Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
             UUID uuid = UUID.nameUUIDFromBytes(bytes);
             string = uuid.toString();
-            Util.checkNotNullExpressionValue(string, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
             // apply writes asynchronously; concurrent first calls may each compute one, but
             // identical inputs yield the same value.
             preferences.edit().putString("device_id", string).apply();

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Iterator;
 
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -27,22 +29,22 @@ public final class ArrayIterable implements Iterable, IteratorMarker {
                 break;
             case 1:
                 int[] intValues = (int[]) this.array;
-                KotlinChecks.checkNotNullParameter(intValues, "array");
+                Intrinsics.checkNotNullParameter(intValues, "array");
                 otherStringBuilder = new IntArrayIterator(intValues);
                 break;
             case 2:
                 long[] longValues = (long[]) this.array;
-                KotlinChecks.checkNotNullParameter(longValues, "array");
+                Intrinsics.checkNotNullParameter(longValues, "array");
                 otherStringBuilder = new LongArrayIterator(longValues, 0);
                 break;
             case 3:
                 float[] floatValues = (float[]) this.array;
-                KotlinChecks.checkNotNullParameter(floatValues, "array");
+                Intrinsics.checkNotNullParameter(floatValues, "array");
                 otherStringBuilder = new ArrayIterator(floatValues);
                 break;
             case 4:
                 double[] doubleValues = (double[]) this.array;
-                KotlinChecks.checkNotNullParameter(doubleValues, "array");
+                Intrinsics.checkNotNullParameter(doubleValues, "array");
                 otherStringBuilder = new ArrayIterator(doubleValues);
                 break;
             case 5:

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
@@ -17,19 +19,19 @@ public class ArrayIterator implements Iterator, IteratorMarker {
 
     public ArrayIterator(double[] array) {
         this.kind = 1;
-        Util.checkNotNullParameter(array, "array");
+        Intrinsics.checkNotNullParameter(array, "array");
         this.source = array;
     }
 
     public ArrayIterator(float[] array) {
         this.kind = 2;
-        Util.checkNotNullParameter(array, "array");
+        Intrinsics.checkNotNullParameter(array, "array");
         this.source = array;
     }
 
     public ArrayIterator(Object[] array) {
         this.kind = 3;
-        Util.checkNotNullParameter(array, "array");
+        Intrinsics.checkNotNullParameter(array, "array");
         this.source = array;
     }
 

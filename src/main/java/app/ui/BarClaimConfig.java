@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -15,7 +17,7 @@ public final class BarClaimConfig {
     public final NullaryFunction onCancel;
 
     public BarClaimConfig(int i, PointerHolder barClaim, StartCallback onStart, StopCallback onStop, ResetCallback onReset, CancelCallback onCancel) {
-        CommonUtils.checkNotNullParameter(barClaim, "barClaim");
+        Intrinsics.checkNotNullParameter(barClaim, "barClaim");
         this.priority = i;
         this.barClaim = barClaim;
         this.onStart = onStart;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.ColorSpace;
 
 import java.util.Arrays;
@@ -34,17 +36,17 @@ public final class CacheKey {
             } else if (this.payload instanceof LoaderContext && otherPayload instanceof LoaderContext) {
                LoaderContext mine = (LoaderContext)this.payload;
                LoaderContext theirs = (LoaderContext)otherPayload;
-               if (RuntimeChecks.areEqual(mine.context, theirs.context) && RuntimeChecks.areEqual(mine.source, theirs.source) && RuntimeChecks.areEqual(mine.keyEnd, theirs.keyEnd) && RuntimeChecks.areEqual(mine.keyStart, theirs.keyStart) && RuntimeChecks.areEqual(mine.tag, theirs.tag) && mine.mode == theirs.mode && RuntimeChecks.areEqual(mine.colorSpace, theirs.colorSpace) && RuntimeChecks.areEqual(mine.list, theirs.list) && RuntimeChecks.areEqual(mine.matrix, theirs.matrix) && mine.flagA == theirs.flagA && mine.flagB == theirs.flagB && mine.flagC == theirs.flagC && mine.flagD == theirs.flagD && mine.config == theirs.config && mine.policy == theirs.policy && mine.scope == theirs.scope && RuntimeChecks.areEqual(mine.marker, theirs.marker) && mine.enabled == theirs.enabled && mine.index == theirs.index && RuntimeChecks.areEqual(mine.detail, theirs.detail)) {
+               if (Intrinsics.areEqual(mine.context, theirs.context) && Intrinsics.areEqual(mine.source, theirs.source) && Intrinsics.areEqual(mine.keyEnd, theirs.keyEnd) && Intrinsics.areEqual(mine.keyStart, theirs.keyStart) && Intrinsics.areEqual(mine.tag, theirs.tag) && mine.mode == theirs.mode && Intrinsics.areEqual(mine.colorSpace, theirs.colorSpace) && Intrinsics.areEqual(mine.list, theirs.list) && Intrinsics.areEqual(mine.matrix, theirs.matrix) && mine.flagA == theirs.flagA && mine.flagB == theirs.flagB && mine.flagC == theirs.flagC && mine.flagD == theirs.flagD && mine.config == theirs.config && mine.policy == theirs.policy && mine.scope == theirs.scope && Intrinsics.areEqual(mine.marker, theirs.marker) && mine.enabled == theirs.enabled && mine.index == theirs.index && Intrinsics.areEqual(mine.detail, theirs.detail)) {
                   samePayload = true;
                } else {
                   samePayload = false;
                }
             } else {
-               samePayload = RuntimeChecks.areEqual(this.payload, that.payload);
+               samePayload = Intrinsics.areEqual(this.payload, that.payload);
             }
 
             // A matching payload is not enough; config must match too.
-            if (samePayload && RuntimeChecks.areEqual(this.config, that.config)) {
+            if (samePayload && Intrinsics.areEqual(this.config, that.config)) {
                equals = true;
                return equals;
             }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import ru.telviren.android.api.models.SupportConfig;
 import ru.telviren.android.model.VPNState;
 import ru.telviren.android.viewmodel.SupportChatViewModel;
@@ -25,7 +27,7 @@ public final class ChangeObserver implements ChangeListener {
                 {
                     SupportConfig config = (SupportConfig) value;
                     SupportChatViewModel viewModel = (SupportChatViewModel) owner;
-                    RuntimeChecks.checkNotNullParameter(viewModel, "this$0");
+                    Intrinsics.checkNotNullParameter(viewModel, "this$0");
                     viewModel.applyConfig(config);
                     return;
                 }
@@ -35,7 +37,7 @@ public final class ChangeObserver implements ChangeListener {
                     // A null value fails on unboxing.
                     boolean booleanValue = (Boolean) value;
                     JsonCodec jsonCodec = VPNViewModel.jsonCodec;
-                    RuntimeChecks.checkNotNullParameter(viewModel, "this$0");
+                    Intrinsics.checkNotNullParameter(viewModel, "this$0");
                     // Set only on a true-to-false change of the flag.
                     int transitioned = viewModel.enabled && !booleanValue ? 1 : 0;
                     // Stored before the check, so repeated false values do not trigger it again.

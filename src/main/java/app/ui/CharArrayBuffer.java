@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Arrays;
 
 public final class CharArrayBuffer extends ArrayBuffer {
@@ -11,7 +13,7 @@ public final class CharArrayBuffer extends ArrayBuffer {
     public Object build() {
         // Returns a copy trimmed to length, so later writes do not change it.
         Object result = Arrays.copyOf(this.buffer, this.length);
-        Checks.checkExpressionNotNull(result, "copyOf(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "copyOf(...)");
         return result;
     }
 
@@ -26,7 +28,7 @@ public final class CharArrayBuffer extends ArrayBuffer {
                 capacity = size;
             }
             Object result = Arrays.copyOf(buffer, capacity);
-            Checks.checkExpressionNotNull(result, "copyOf(...)");
+            Intrinsics.checkNotNullExpressionValue(result, "copyOf(...)");
             this.buffer = (char[]) result;
         }
     }

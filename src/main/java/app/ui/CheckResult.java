@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Result of checking one target. target is required; error may be null.
  */
@@ -11,7 +13,7 @@ public final class CheckResult {
 
     public CheckResult(int durationMs, String target, String error, boolean ok) {
         // A null target throws here.
-        KotlinChecks.checkNotNullParameter(target, "target");
+        Intrinsics.checkNotNullParameter(target, "target");
         this.target = target;
         this.ok = ok;
         this.error = error;
@@ -27,13 +29,13 @@ public final class CheckResult {
             return false;
         }
         CheckResult checkResult = (CheckResult) obj;
-        if (!KotlinChecks.areEqual(this.target, checkResult.target)) {
+        if (!Intrinsics.areEqual(this.target, checkResult.target)) {
             return false;
         }
         if (this.ok != checkResult.ok) {
             return false;
         }
-        if (!KotlinChecks.areEqual(this.error, checkResult.error)) {
+        if (!Intrinsics.areEqual(this.error, checkResult.error)) {
             return false;
         }
         return this.durationMs == checkResult.durationMs;

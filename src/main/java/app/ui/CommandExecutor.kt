@@ -195,7 +195,7 @@ object CommandExecutor {
         when (command) {
             is ReturnCommand -> return CommandResult()
             is ToastMessage -> {
-                AppNotifier.snackbarQueue.show(SnackbarMessage(command.text))
+                DialogStageHub.show(DialogState(command.text))
                 return CommandResult()
             }
             is CopyText -> {

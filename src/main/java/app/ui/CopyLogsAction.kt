@@ -32,11 +32,11 @@ internal class CopyLogsAction(
             } else {
                 "Логи скопированы"
             }
-            Snackbars.instance.show(
-                SnackbarMessage(
-                    text = snackMsg,
+            DialogStageHub.show(
+                DialogState(
+                    message = snackMsg,
                     icon = Icons.Outlined.CheckCircle,
-                    kind = MessageKind.SUCCESS,
+                    type = ToastType.SUCCESS,
                     durationMs = 2_200,
                 ),
             )

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Action carrying text to copy. Equality and hash use only `text`.
  */
@@ -19,7 +21,7 @@ public final class CopyText extends UiAction {
             return false;
         }
         CopyText copyText = (CopyText) obj;
-        return KotlinRuntime.areEqual(this.text, copyText.text);
+        return Intrinsics.areEqual(this.text, copyText.text);
     }
 
     @Override

@@ -41,7 +41,7 @@ import kotlinx.coroutines.delay
 @Composable
 fun DedToastCapsule(kind: DialogState, dark: Boolean, action: (() -> Unit)?) {
     val c = VpnColorSchemes.colorScheme(dark)
-    val accent = when (kind.kind) { ItemKind.Capture -> c.onsurface; ItemKind.Downloader -> c.kindcolor1; ItemKind.XAds -> c.kindcolor2 }
+    val accent = when (kind.type ?: ToastType.INFO) { ToastType.INFO -> c.onsurface; ToastType.SUCCESS -> c.kindcolor1; ToastType.ERROR -> c.kindcolor2 }
     Row(
         modifier = Modifier
             .widthIn(max = 420.dp).clip(RoundedCornerShape(28.dp))
@@ -59,7 +59,7 @@ fun DedToastCapsule(kind: DialogState, dark: Boolean, action: (() -> Unit)?) {
             kind.title?.let { Text(it, color = c.onsurface, fontSize = 15.sp, fontWeight = FontWeight.SemiBold) }
             // When a title is present, the body is dimmed to 85% alpha so it reads below the
             // title.
-            Text(kind.body, color = if (kind.title != null) c.onsurface.copy(alpha = 0.85f) else c.onsurface, fontSize = 14.sp, lineHeight = 20.sp)
+            Text(kind.message, color = if (kind.title != null) c.onsurface.copy(alpha = 0.85f) else c.onsurface, fontSize = 14.sp, lineHeight = 20.sp)
         }
         // The action link is shown only when both a label and a handler are present.
         if (kind.actionLabel != null && action != null) {

@@ -87,7 +87,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     } else {
                         notice = "Профиль по умолчанию";
                     }
-                    DialogState dialogState = new DialogState(notice, null, null, null, null, 2200L, 62);
+                    DialogState dialogState = new DialogState(notice, null, null, null, null, 2200L);
                     MessageSink errorSink = AppNotifier.errorSink;
                     errorSink.post(dialogState);
                     // Probe state is reset before the thread starts: probing on, last message
@@ -95,7 +95,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     probeFragment.probing.setValue(Boolean.TRUE);
                     probeFragment.lastMessage.setValue("");
                     probeFragment.probeHandle = null;
-                    errorSink.post(new DialogState("Проба запущена, 1–2 минуты…", null, null, null, null, 2200L, 62));
+                    errorSink.post(new DialogState("Проба запущена, 1–2 минуты…", null, null, null, null, 2200L));
                     Thread thread = new Thread(new CustomEventBus((Object) config, (Object) applicationContext, (int) 5, (Object) probeFragment), "DesyncProbe");
                     // As a daemon thread, a running probe does not keep the process alive.
                     thread.setDaemon(true);

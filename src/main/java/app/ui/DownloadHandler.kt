@@ -46,7 +46,7 @@ class DownloadHandler(val host: WebPageSheet) : DownloadListener {
                 dm.enqueue(req)
                 // Reached only after enqueue returned, so the message never appears for a download
                 // that failed to start.
-                AppNotifier.show(
+                DialogStageHub.show(
                     DialogState("Файл скачивается — он будет в «Загрузках»", durationMs = 3000),
                 )
             }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class EmailChanged extends BaseSlot {
     public final String email;
 
@@ -8,7 +10,7 @@ public final class EmailChanged extends BaseSlot {
      */
     public EmailChanged(String str) {
         super();
-        KtUtils.checkNotNullParameter(str, "email");
+        Intrinsics.checkNotNullParameter(str, "email");
         this.email = str;
     }
 
@@ -21,7 +23,7 @@ public final class EmailChanged extends BaseSlot {
             return false;
         }
         EmailChanged emailChanged = (EmailChanged) obj;
-        if (!KtUtils.areEqual(this.email, emailChanged.email)) {
+        if (!Intrinsics.areEqual(this.email, emailChanged.email)) {
             return false;
         }
         return true;

@@ -39,9 +39,9 @@ internal class EmailUnlinkAction(
 
     if (resp?.status != true) {
       LogManager.event(context, "transfer", "email_unlink_fail_${resp?.typeError ?: "network"}")
-      Snackbars.instance.show(
-        SnackbarMessage(
-          text = msg.ifEmpty { Strings.localized("unlink_failed", "Не удалось отвязать почту. Попробуйте ещё раз.") },
+      DialogStageHub.show(
+        DialogState(
+          message = msg.ifEmpty { Strings.localized("unlink_failed", "Не удалось отвязать почту. Попробуйте ещё раз.") },
           durationMs = 3500,
         )
       )
@@ -53,11 +53,11 @@ internal class EmailUnlinkAction(
     // Runs only after a confirmed unlink.
     GlobalState.visibilityState.value = false
 
-    Snackbars.instance.show(
-      SnackbarMessage(
-        text = msg.ifEmpty { Strings.localized("unlink_done", "Почта отвязана") },
-        leadingIcon = Icons.Outlined.CheckCircle,
-        leadingKind = MessageKind.SUCCESS,
+    DialogStageHub.show(
+      DialogState(
+        message = msg.ifEmpty { Strings.localized("unlink_done", "Почта отвязана") },
+        icon = Icons.Outlined.CheckCircle,
+        type = ToastType.SUCCESS,
         durationMs = 2200,
       )
     )

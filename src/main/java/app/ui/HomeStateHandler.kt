@@ -155,10 +155,10 @@ class HomeStateHandler(private val homeFragment: HomeFragment, private val branc
                             // link shows a short error instead, and other exceptions propagate.
                             homeFragment.startActivity(Intent("android.intent.action.VIEW", Uri.parse(event.url)))
                         } catch (_: ActivityNotFoundException) {
-                            AppNotifier.errorSink.report(
+                            DialogStageHub.show(
                                 DialogState(
                                     message = "Не найдено приложение для открытия ссылки",
-                                    durationMillis = 2200L
+                                    durationMs = 2200L
                                 )
                             )
                         }

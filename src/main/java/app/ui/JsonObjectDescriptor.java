@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.List;
 
 import kotlinx.serialization.KSerializer;
@@ -57,7 +59,7 @@ public final class JsonObjectDescriptor implements SerialDescriptor {
 
     @Override
     public final int getElementIndex(String name) {
-        KotlinSupport.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         return delegate.getElementIndex(name);
     }
 

@@ -23,7 +23,7 @@ class KeyDeleter(
             firstTunnel.deleteAsync()
             // Skip all UI work if the fragment detached while the deletion ran.
             if (!fragment.isAdded) return
-            AppNotifier.sink.show(
+            DialogStageHub.show(
                 DialogState(
                     message = "Ключ удалён, установите новый, нажав кнопку на главной.",
                     icon = Icons.Outlined.CheckCircle,
@@ -37,7 +37,7 @@ class KeyDeleter(
             e.toString()
             // The error notice is shown only while the fragment is still attached.
             if (!fragment.isAdded) return
-            AppNotifier.sink.show(
+            DialogStageHub.show(
                 DialogState(
                     message = "Ошибка удаления ключа, попробуйте ещё раз.",
                     durationMs = 3500L

@@ -52,11 +52,11 @@ internal class KeyboardEventHandler(
                 // clipboard copies itself.
                 if (Build.VERSION.SDK_INT < 33) {
                     runCatching {
-                        AppNotifier.errorSink.send(
+                        DialogStageHub.show(
                             DialogState(
                                 title = "ID скопирован",
                                 icon = Icons.Outlined.CheckCircle,
-                                variant = ToastType.SUCCESS,
+                                type = ToastType.SUCCESS,
                             )
                         )
                     }

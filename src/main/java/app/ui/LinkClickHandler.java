@@ -40,7 +40,7 @@ public final class LinkClickHandler extends Lambda implements Function1 {
                 // Only a missing handler app is caught. It is reported through the shared sink
                 // instead of ending the click with an exception.
                 ErrorSink sink = AppNotifier.sink;
-                DialogState errorDialogState = new DialogState("\u041d\u0435 \u043d\u0430\u0439\u0434\u0435\u043d\u043e \u043f\u0440\u0438\u043b\u043e\u0436\u0435\u043d\u0438\u0435 \u0434\u043b\u044f \u043e\u0442\u043a\u0440\u044b\u0442\u0438\u044f \u0441\u0441\u044b\u043b\u043a\u0438", null, null, null, null, 2200L, 62);
+                DialogState errorDialogState = new DialogState("\u041d\u0435 \u043d\u0430\u0439\u0434\u0435\u043d\u043e \u043f\u0440\u0438\u043b\u043e\u0436\u0435\u043d\u0438\u0435 \u0434\u043b\u044f \u043e\u0442\u043a\u0440\u044b\u0442\u0438\u044f \u0441\u0441\u044b\u043b\u043a\u0438", null, null, null, null, 2200L);
 
                 sink.post(errorDialogState);
             }
@@ -53,7 +53,7 @@ public final class LinkClickHandler extends Lambda implements Function1 {
                 this.context.startActivity(new Intent("android.intent.action.SENDTO", Uri.parse("mailto:" + range2.getItem())));
             } catch (ActivityNotFoundException e) {
                 ErrorSink sink = AppNotifier.sink;
-                DialogState errorDialogState = new DialogState("\u041d\u0435 \u043d\u0430\u0439\u0434\u0435\u043d\u043e \u043f\u043e\u0447\u0442\u043e\u0432\u043e\u0435 \u043f\u0440\u0438\u043b\u043e\u0436\u0435\u043d\u0438\u0435", null, null, null, null, 2200L, 62);
+                DialogState errorDialogState = new DialogState("\u041d\u0435 \u043d\u0430\u0439\u0434\u0435\u043d\u043e \u043f\u043e\u0447\u0442\u043e\u0432\u043e\u0435 \u043f\u0440\u0438\u043b\u043e\u0436\u0435\u043d\u0438\u0435", null, null, null, null, 2200L);
 
                 sink.post(errorDialogState);
             }

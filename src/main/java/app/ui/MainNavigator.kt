@@ -161,8 +161,8 @@ class MainNavigator(
                 // CloseRoute only disconnects. When the VPN is already off, it shows no snackbar.
                 if (!isConnectedNow) return
                 vpnViewModel.setVpnActive(false)
-                val addSnackbarMessage = SnackbarMessage("VPN отключен", null, null, null, null, 2200L, 62)
-                Snackbars.queue.show(addSnackbarMessage)
+                val addSnackbarMessage = DialogState("VPN отключен", null, null, null, null, 2200L, 62)
+                DialogStageHub.show(addSnackbarMessage)
             }
         }
     }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Map;
 
 /**
@@ -27,7 +29,7 @@ public final class MapEntry implements Map.Entry {
         CompactArrayMap map = this.map;
         // The cached index is trusted only while it is in range and still holds the same key.
         // Otherwise it is looked up again, and -1 is treated as absent below.
-        if (i == -1 || i >= map.size() || !CoreSupport.areEqual(obj, map.keyArray()[this.index])) {
+        if (i == -1 || i >= map.size() || !Intrinsics.areEqual(obj, map.keyArray()[this.index])) {
             Object sentinel = CompactArrayMap.SENTINEL;
             this.index = map.indexOf(obj);
         }
@@ -36,7 +38,7 @@ public final class MapEntry implements Map.Entry {
     public final boolean equals(Object obj) {
         if (obj instanceof Map.Entry) {
             Map.Entry entry = (Map.Entry) obj;
-            if (CoreSupport.areEqual(getKey(), entry.getKey()) && CoreSupport.areEqual(getValue(), entry.getValue())) {
+            if (Intrinsics.areEqual(getKey(), entry.getKey()) && Intrinsics.areEqual(getValue(), entry.getValue())) {
                 return true;
             }
         }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
@@ -13,7 +15,7 @@ public final class MapIterator extends BaseView implements Iterator, IteratorMar
     public MapIterator(EventBuilder eventBuilder, int i) {
         super();
         this.variant = i;
-        CommonUtils.checkParameterNotNull(eventBuilder, "map");
+        Intrinsics.checkNotNullParameter(eventBuilder, "map");
         this.map = eventBuilder;
         // -1 means nothing has been returned yet.
         this.lastIndex = -1;
@@ -58,7 +60,7 @@ public final class MapIterator extends BaseView implements Iterator, IteratorMar
                     this.lastIndex = i3;
                     Object[] objArr = eventBuilder3.values;
                     // Values are read through lastIndex, so the values array must already exist.
-                    CommonUtils.checkNotNull(objArr);
+                    Intrinsics.checkNotNull(objArr);
                     Object obj2 = objArr[this.lastIndex];
                     initNext();
                     return obj2;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlinx.coroutines.Dispatchers;
 
 import android.net.Uri;
@@ -22,28 +24,28 @@ public final class MeasurementFutures extends UriResolver {
 
     public Outcome registerSource(Uri attributionSource, InputEvent event) {
         // Null arguments are rejected before any coroutine is launched.
-        RuntimeChecks.requireParam(attributionSource, "attributionSource");
+        Intrinsics.checkNotNullParameter(attributionSource, "attributionSource");
         return FutureAdapters.toFuture(CoroutineLauncher.launchAsync(BackPressHelper.scopeOf(Dispatchers.io), null, 0, new UriEventTask(this, attributionSource, event, null), 3));
     }
 
     public Outcome registerWebSource(WebSourceRequest request) {
-        RuntimeChecks.requireParam(request, "request");
+        Intrinsics.checkNotNullParameter(request, "request");
         throw null;
     }
 
     public Outcome registerWebTrigger(WebTriggerRequest request) {
-        RuntimeChecks.requireParam(request, "request");
+        Intrinsics.checkNotNullParameter(request, "request");
         throw null;
     }
 
     public Outcome deleteRegistrations(RegistrationDeletion deletionRequest) {
-        RuntimeChecks.requireParam(deletionRequest, "deletionRequest");
+        Intrinsics.checkNotNullParameter(deletionRequest, "deletionRequest");
         throw null;
     }
 
     @Override
     public Outcome resolveUri(Uri trigger) {
-        RuntimeChecks.requireParam(trigger, "trigger");
+        Intrinsics.checkNotNullParameter(trigger, "trigger");
         return FutureAdapters.toFuture(CoroutineLauncher.launchAsync(BackPressHelper.scopeOf(Dispatchers.io), null, 0, new UriSendCoroutine(this, trigger, null), 3));
     }
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,8 +39,8 @@ public final class MessageDateComparator implements Comparator {
             case 2:
                 String text1 = (String) first;
                 String text2 = (String) second;
-                KotlinChecks.checkNotNullParameter(text1, "a");
-                KotlinChecks.checkNotNullParameter(text2, "b");
+                Intrinsics.checkNotNullParameter(text1, "a");
+                Intrinsics.checkNotNullParameter(text2, "b");
                 // Only the shared length is scanned. For example, "abcdX" against "wxyzA" returns
                 // 1 because 'X' > 'A' at index 4.
                 int min = Math.min(text1.length(), text2.length());
@@ -48,7 +50,7 @@ public final class MessageDateComparator implements Comparator {
                     char charAt = text1.charAt(i);
                     char otherCharAt = text2.charAt(i);
                     if (charAt != otherCharAt) {
-                        return KotlinChecks.compare(charAt, otherCharAt) < 0 ? -1 : 1;
+                        return Intrinsics.compare(charAt, otherCharAt) < 0 ? -1 : 1;
                     }
                     i++;
                 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,22 +40,22 @@ public final class MigrationPromoContent {
             return false;
         }
         MigrationPromoContent that = (MigrationPromoContent) other;
-        if (!KotlinSupport.areEqual(this.title, that.title)) {
+        if (!Intrinsics.areEqual(this.title, that.title)) {
             return false;
         }
-        if (!KotlinSupport.areEqual(this.subtitle, that.subtitle)) {
+        if (!Intrinsics.areEqual(this.subtitle, that.subtitle)) {
             return false;
         }
-        if (!KotlinSupport.areEqual(this.steps, that.steps)) {
+        if (!Intrinsics.areEqual(this.steps, that.steps)) {
             return false;
         }
-        if (!KotlinSupport.areEqual(this.primary, that.primary)) {
+        if (!Intrinsics.areEqual(this.primary, that.primary)) {
             return false;
         }
-        if (!KotlinSupport.areEqual(this.quiet, that.quiet)) {
+        if (!Intrinsics.areEqual(this.quiet, that.quiet)) {
             return false;
         }
-        return KotlinSupport.areEqual(this.closeText, that.closeText);
+        return Intrinsics.areEqual(this.closeText, that.closeText);
     }
 
     @Override

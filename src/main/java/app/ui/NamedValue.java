@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Identity is the name alone: equal names give equal objects and hashes, and toString prints the
  * bare name. A null name is rejected.
@@ -9,7 +11,7 @@ public final class NamedValue {
     public final String name;
 
     public NamedValue(String name) {
-        KotlinSupport.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.name = name;
     }
 
@@ -25,6 +27,6 @@ public final class NamedValue {
 
     @Override
     public final boolean equals(Object other) {
-        return (other instanceof NamedValue) && KotlinSupport.areEqual(this.name, ((NamedValue) other).name);
+        return (other instanceof NamedValue) && Intrinsics.areEqual(this.name, ((NamedValue) other).name);
     }
 }

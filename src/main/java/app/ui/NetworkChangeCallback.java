@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.LinkProperties;
@@ -23,7 +25,7 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
     public final void onAvailable(Network network) {
         switch (this.key) {
             case 0:
-                CommonUtils.checkNotNullParameter(network, "network");
+                Intrinsics.checkNotNullParameter(network, "network");
                 if (NetworkProbe.probeConfig != null) {
                     NetworkProbe networkProbe = NetworkProbe.INSTANCE;
                     Context context = (Context) this.type;
@@ -32,20 +34,20 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
                 }
                 break;
             case 1:
-                CommonUtils.checkNotNullParameter(network, "network");
+                Intrinsics.checkNotNullParameter(network, "network");
                 ModeFragment.postPrivateDnsCheck((ModeFragment) this.type);
                 break;
             case 2:
                 KeysetWrapper.handleNetworkChange((KeysetWrapper) this.type, network, true);
                 break;
             case 3:
-                CommonUtils.checkNotNullParameter(network, "network");
+                Intrinsics.checkNotNullParameter(network, "network");
                 WebPageSheet webPageSheet = (WebPageSheet) this.type;
                 // The work runs on the sheet's handler rather than on the callback's thread.
                 webPageSheet.handler.post(new SheetAction(webPageSheet, 4));
                 break;
             default:
-                CommonUtils.checkNotNullParameter(network, "network");
+                Intrinsics.checkNotNullParameter(network, "network");
                 HomeFragment homeFragment = (HomeFragment) this.type;
                 // Repeated onAvailable calls for several networks launch the refresh only once,
                 // until onLost clears the flag.
@@ -68,8 +70,8 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
         // Only keys 0 and 1 react to link property changes. The rest defer to the base class.
         switch (this.key) {
             case 0:
-                CommonUtils.checkNotNullParameter(network, "network");
-                CommonUtils.checkNotNullParameter(lp, "lp");
+                Intrinsics.checkNotNullParameter(network, "network");
+                Intrinsics.checkNotNullParameter(lp, "lp");
                 if (NetworkProbe.probeConfig != null) {
                     NetworkProbe networkProbe = NetworkProbe.INSTANCE;
                     Context context = (Context) this.type;
@@ -78,8 +80,8 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
                 }
                 break;
             case 1:
-                CommonUtils.checkNotNullParameter(network, "network");
-                CommonUtils.checkNotNullParameter(lp, "lp");
+                Intrinsics.checkNotNullParameter(network, "network");
+                Intrinsics.checkNotNullParameter(lp, "lp");
                 ModeFragment.postPrivateDnsCheck((ModeFragment) this.type);
                 break;
             default:
@@ -94,19 +96,19 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
         // onAvailable, HomeFragment is the default branch.
         switch (this.key) {
             case 1:
-                CommonUtils.checkNotNullParameter(network, "network");
+                Intrinsics.checkNotNullParameter(network, "network");
                 ModeFragment.postPrivateDnsCheck((ModeFragment) this.type);
                 break;
             case 2:
                 KeysetWrapper.handleNetworkChange((KeysetWrapper) this.type, network, false);
                 break;
             case 3:
-                CommonUtils.checkNotNullParameter(network, "network");
+                Intrinsics.checkNotNullParameter(network, "network");
                 WebPageSheet webPageSheet = (WebPageSheet) this.type;
                 webPageSheet.handler.post(new SheetAction(webPageSheet, 3));
                 break;
             case 4:
-                CommonUtils.checkNotNullParameter(network, "network");
+                Intrinsics.checkNotNullParameter(network, "network");
                 HomeFragment homeFragment = (HomeFragment) this.type;
                 if (homeFragment.hasNetworkTransport) {
                     try {

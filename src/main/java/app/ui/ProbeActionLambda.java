@@ -97,7 +97,7 @@ public final class ProbeActionLambda extends Lambda implements Callback {
                         // listener built with code 4.
                         new AlertDialog.Builder(requireContext).setTitle("Профиль пробы десинка").setMessage("Вставьте профиль в поле и нажмите OK.\nПусто → профиль по умолчанию.").setView(frameLayout).setNegativeButton("Отмена", null).setPositiveButton("OK", new DialogClickListener(4, editText, probeFragment2)).show();
                     } else {
-                        AppNotifier.errors.show(new SnackbarMessage("Выключите VPN: проба идёт напрямую через сеть оператора", null, null, null, null, 2200L, 62));
+                        DialogStageHub.show(new DialogState("Выключите VPN: проба идёт напрямую через сеть оператора", null, null, null, null, 2200L));
                     }
                 }
                 return Unit.INSTANCE;
@@ -116,10 +116,10 @@ public final class ProbeActionLambda extends Lambda implements Callback {
                         intent.putExtra("android.intent.extra.TEXT", str3);
                         probeFragment3.startActivity(Intent.createChooser(intent, "Поделиться результатом пробы"));
                     } catch (Throwable unused2) {
-                        AppNotifier.errors.show(new SnackbarMessage("Не удалось открыть «Поделиться»", null, null, null, null, 2200L, 62));
+                        DialogStageHub.show(new DialogState("Не удалось открыть «Поделиться»", null, null, null, null, 2200L));
                     }
                 } else {
-                    AppNotifier.errors.show(new SnackbarMessage("Результата ещё нет", null, null, null, null, 2200L, 62));
+                    DialogStageHub.show(new DialogState("Результата ещё нет", null, null, null, null, 2200L));
                 }
                 return Unit.INSTANCE;
             default:

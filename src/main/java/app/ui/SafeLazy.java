@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.jvm.functions.Function0;
 
 import java.io.Serializable;
@@ -16,7 +18,7 @@ public final class SafeLazy implements LazyValue, Serializable {
     public final Object lock;
 
     public SafeLazy(Function0 initializer) {
-        Checks.checkParameterNotNull(initializer, "initializer");
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
         this.initializer = initializer;
         this._value = JobKey.UNSET;
         this.lock = this;
@@ -44,7 +46,7 @@ public final class SafeLazy implements LazyValue, Serializable {
             accessed = this._value;
             if (accessed == jobKey) {
                 Function0 initializer = this.initializer;
-                Checks.checkNotNull(initializer);
+                Intrinsics.checkNotNull(initializer);
 
                 accessed = initializer.invoke();
                 this._value = accessed;

@@ -36,7 +36,7 @@ public final class ScreenContentLambda extends Lambda implements Function2 {
                 DedAlertDialogKt.DedDialogOverlay((DedDialogParams) this.$state, this.$showDialog, this.$onDismiss, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return Unit.INSTANCE;
             case 1:
-                DedToast.DedToastCapsule((SnackbarMessage) this.$state, this.$showDialog, this.$onDismiss, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                DedToast.DedToastCapsule((DialogState) this.$state, this.$showDialog, this.$onDismiss, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return Unit.INSTANCE;
             default:
                 FaqDetails.show((FAQItem) this.$state, this.$showDialog, this.$onDismiss, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -28,23 +30,23 @@ public final class SemanticsLambda extends Lambda implements Function1 {
         switch (this.kind) {
             case 0:
                 AlertManager$DismissedAlert it = (AlertManager$DismissedAlert) obj;
-                Util.checkNotNullParameter(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 // Boxed because invoke returns Object.
-                return Boolean.valueOf(Util.areEqual(it.id, this.description));
+                return Boolean.valueOf(Intrinsics.areEqual(it.id, this.description));
             case 1:
                 SemanticsPropertyReceiver $this$semantics = (SemanticsPropertyReceiver) obj;
-                Util.checkNotNullParameter($this$semantics, "$this$semantics");
+                Intrinsics.checkNotNullParameter($this$semantics, "$this$semantics");
                 SemanticsPropertiesKt.setContentDescription($this$semantics, this.description);
                 return Unit.INSTANCE;
             case 2:
                 SemanticsPropertyReceiver $this$semantics2 = (SemanticsPropertyReceiver) obj;
-                Util.checkNotNullParameter($this$semantics2, "$this$semantics");
+                Intrinsics.checkNotNullParameter($this$semantics2, "$this$semantics");
                 SemanticsPropertiesKt.setStateDescription($this$semantics2, this.description);
                 return Unit.INSTANCE;
             // Same as kind 1, so an unknown kind still sets the content description.
             default:
                 SemanticsPropertyReceiver $this$semantics3 = (SemanticsPropertyReceiver) obj;
-                Util.checkNotNullParameter($this$semantics3, "$this$semantics");
+                Intrinsics.checkNotNullParameter($this$semantics3, "$this$semantics");
                 SemanticsPropertiesKt.setContentDescription($this$semantics3, this.description);
                 return Unit.INSTANCE;
         }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -52,7 +54,7 @@ public final class ServerChangeChipRow extends Lambda implements Function3 {
         ServerState chipState = (ServerState) state;
         Composer composer = (Composer) composerArg;
         int flags = ((Number) changedArg).intValue();
-        RuntimeChecks.checkNotNullParameter(chipState, "s");
+        Intrinsics.checkNotNullParameter(chipState, "s");
         // The low bits of flags carry the changed status of the state argument. When they are zero
         // the status is unknown, so the composer is asked and 4 (changed) or 2 (unchanged) is
         // recorded.
@@ -95,7 +97,7 @@ public final class ServerChangeChipRow extends Lambda implements Function3 {
                     updaterComposer, currentCompositionLocalMap);
             // The key-hash block runs only on insert or when the remembered hash differs, so an
             // unchanged node is not rewritten.
-            if (updaterComposer.getInserting() || !RuntimeChecks.areEqual(updaterComposer.rememberedValue(),
+            if (updaterComposer.getInserting() || !Intrinsics.areEqual(updaterComposer.rememberedValue(),
                     currentCompositeKeyHash)) {
                 ComposerHelper.applyKeyBlock(currentCompositeKeyHash, updaterComposer, currentCompositeKeyHash,
                         updateBlock);

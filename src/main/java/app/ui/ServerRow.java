@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ServerRow {
     public final String rowId;
     public final String title;
@@ -25,14 +27,14 @@ public final class ServerRow {
         if (this == other) return true;
         if (!(other instanceof ServerRow)) return false;
         ServerRow serverRow = (ServerRow) other;
-        if (!KotlinHelpers.areEqual(this.rowId, serverRow.rowId)) return false;
-        if (!KotlinHelpers.areEqual(this.title, serverRow.title)) return false;
-        if (!KotlinHelpers.areEqual(this.subtitle, serverRow.subtitle)) return false;
-        if (!KotlinHelpers.areEqual(this.value, serverRow.value)) return false;
-        if (!KotlinHelpers.areEqual(this.icon, serverRow.icon)) return false;
-        if (!KotlinHelpers.areEqual(this.style, serverRow.style)) return false;
-        if (!KotlinHelpers.areEqual(this.fields, serverRow.fields)) return false;
-        if (!KotlinHelpers.areEqual(this.place, serverRow.place)) return false;
+        if (!Intrinsics.areEqual(this.rowId, serverRow.rowId)) return false;
+        if (!Intrinsics.areEqual(this.title, serverRow.title)) return false;
+        if (!Intrinsics.areEqual(this.subtitle, serverRow.subtitle)) return false;
+        if (!Intrinsics.areEqual(this.value, serverRow.value)) return false;
+        if (!Intrinsics.areEqual(this.icon, serverRow.icon)) return false;
+        if (!Intrinsics.areEqual(this.style, serverRow.style)) return false;
+        if (!Intrinsics.areEqual(this.fields, serverRow.fields)) return false;
+        if (!Intrinsics.areEqual(this.place, serverRow.place)) return false;
         return true;
     }
 

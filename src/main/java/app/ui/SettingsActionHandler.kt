@@ -175,7 +175,7 @@ internal class SettingsActionHandler(
                             "change_soon",
                             "Сменить почту пока нельзя — эта возможность появится позже"
                         )
-                        AppNotifier.toasts.show(DialogState(msg))
+                        DialogStageHub.show(DialogState(msg))
                     }
                 }
                 return Unit
@@ -242,12 +242,12 @@ internal class SettingsActionHandler(
                 clipboard.setPrimaryClip(clip)
                 // Android 13+ shows its own clipboard confirmation
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                    AppNotifier.toasts.show(
+                    DialogStageHub.show(
                         DialogState(
                             "ID скопирован",
                             icon = Icons.Outlined.CheckCircle,
                             type = ToastType.SUCCESS,
-                            durationMillis = 2200L
+                            durationMs = 2200L
                         )
                     )
                 }

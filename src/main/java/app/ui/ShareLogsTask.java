@@ -55,8 +55,8 @@ public final class ShareLogsTask extends SuspendLambdaImpl implements TaskFuncti
                 ErrorSink errorSink = AppNotifier.instance;
                 // A null file means the logs could not be prepared. The user gets a 2200 ms
                 // snackbar instead.
-                SnackbarMessage snackbarMessage = new SnackbarMessage("Не удалось подготовить логи", null, null, null, null, 2200L, 62);
-                AppNotifier.instance.show(snackbarMessage);
+                DialogState snackbarMessage = new DialogState("Не удалось подготовить логи", null, null, null, null, 2200L);
+                DialogStageHub.show(snackbarMessage);
             } else {
                 // The authority must match a FileProvider declared as packageName + ".provider";
                 // otherwise getUriForFile throws.

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Arrays;
 
 public final class ShortArrayBuilder extends ArrayBuffer {
@@ -10,7 +12,7 @@ public final class ShortArrayBuilder extends ArrayBuffer {
     public final Object snapshot() {
         // Copies only the first size elements, not the spare capacity.
         short[] copyOf = Arrays.copyOf(this.data, this.size);
-        KotlinChecks.checkNotNullExpressionValue(copyOf, "copyOf(...)");
+        Intrinsics.checkNotNullExpressionValue(copyOf, "copyOf(...)");
         return copyOf;
     }
 
@@ -25,7 +27,7 @@ public final class ShortArrayBuilder extends ArrayBuffer {
                 i = length;
             }
             short[] copyOf = Arrays.copyOf(current, i);
-            KotlinChecks.checkNotNullExpressionValue(copyOf, "copyOf(...)");
+            Intrinsics.checkNotNullExpressionValue(copyOf, "copyOf(...)");
             this.data = copyOf;
         }
     }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class StartObserver implements StateChangeListener {
     public final Lifecycle2 lifecycle;
     public final Runnable2 callback;
@@ -11,8 +13,8 @@ public final class StartObserver implements StateChangeListener {
 
     @Override
     public void onStateChanged(LifecycleSource source, LifecycleEvent2 event) {
-        RuntimeChecks.checkNotNullParameter(source, "source");
-        RuntimeChecks.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(source, "source");
+        Intrinsics.checkNotNullParameter(event, "event");
         // The observer runs the callback only on the first ON_START. It removes itself first, so
         // events raised by the callback cannot trigger it again.
         if (event == LifecycleEvent2.ON_START) {

@@ -107,8 +107,8 @@ class SubscriptionActions(
                     try {
                         fragment.startActivity(Intent(Settings.ACTION_SETTINGS))
                     } catch (e3: Throwable) {
-                        Snackbars.instance.show(
-                            SnackbarMessage(text = "Откройте настройки сети телефона",
+                        DialogStageHub.show(
+                            DialogState(message = "Откройте настройки сети телефона",
                                 durationMs = 2200)
                         )
                     }

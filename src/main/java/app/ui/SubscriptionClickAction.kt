@@ -43,7 +43,7 @@ class SubscriptionClickAction(
     override operator fun invoke(): Any? {
         when (kind) {
             0 -> {
-                val it = target as SnackbarMessage
+                val it = target as DialogState
                 val onAction = it.onAction
                 onAction?.invoke()
                 val it2 = payload as MutableState<Boolean>
@@ -278,7 +278,7 @@ class SubscriptionClickAction(
                     if (descriptor == null) {
                         val notice = purpose.message
                         if (notice != null) {
-                            AppNotifier.instance.show(SnackbarMessage(notice))
+                            DialogStageHub.show(DialogState(notice))
                         }
                     } else {
                         // Analytics failures are caught so that the sheet still opens.

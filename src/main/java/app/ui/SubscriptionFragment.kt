@@ -62,8 +62,8 @@ class SubscriptionFragment : Fragment() {
         // the loading state is not entered.
         val selectedTariff = settingsViewModel.subscriptionTextView.currentValue() as TariffOption?
             ?: run {
-                AppNotifier.errorSink.show(
-                    DialogState(message = "Выберите план", autoDismissMs = 2200L)
+                DialogStageHub.show(
+                    DialogState(message = "Выберите план", durationMs = 2200L)
                 )
                 return
             }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -27,7 +29,7 @@ public abstract class SuspendLambdaImpl extends ContinuationImpl implements Func
         }
         LambdaReflection.instance.getClass();
         String functionString = LambdaRenderer.render(this);
-        RuntimeChecks.requireValue(functionString, "renderLambdaToString(...)");
+        Intrinsics.checkNotNullExpressionValue(functionString, "renderLambdaToString(...)");
         return functionString;
     }
 }

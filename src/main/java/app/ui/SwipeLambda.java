@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -34,7 +36,7 @@ public final class SwipeLambda extends Lambda implements Function1 {
         switch (this.kind) {
             case 0:
                 PointerInputChange pointerInputChange = (PointerInputChange) obj;
-                ParamChecks.checkNotNull(pointerInputChange, "down");
+                Intrinsics.checkNotNull(pointerInputChange, "down");
                 SwipeDismissState swipeDismissState = this.state;
                 swipeDismissState.getClass();
                 Offset.box_impl(pointerInputChange.getPosition_F1C5BW0()).unbox_impl();
@@ -45,7 +47,7 @@ public final class SwipeLambda extends Lambda implements Function1 {
                 CoroutineLauncher.launch(swipeDismissState.scope, null, 0, syncAction, 3);
                 return Unit.INSTANCE;
             case 1:
-                ParamChecks.checkNotNull((PointerInputChange) obj, "it");
+                Intrinsics.checkNotNull((PointerInputChange) obj, "it");
                 SwipeDismissState swipeDismissState2 = this.state;
                 // The position callback runs before finishDrag, so it still sees the state from
                 // before the drag ends.
@@ -54,7 +56,7 @@ public final class SwipeLambda extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             case 2:
                 Animatable animatable = (Animatable) obj;
-                ParamChecks.checkNotNull(animatable, "$this$animateTo");
+                Intrinsics.checkNotNull(animatable, "$this$animateTo");
                 SwipeDismissState swipeDismissState3 = this.state;
                 swipeDismissState3.getClass();
                 long currentTimeMillis = System.currentTimeMillis();
@@ -75,7 +77,7 @@ public final class SwipeLambda extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             case 3:
                 GraphicsLayerScope graphicsLayerScope = (GraphicsLayerScope) obj;
-                ParamChecks.checkNotNull(graphicsLayerScope, "$this$drawBackdrop");
+                Intrinsics.checkNotNull(graphicsLayerScope, "$this$drawBackdrop");
                 SwipeDismissState swipeDismissState4 = this.state;
                 // The stretch is applied only while the offset is more than 0.01 from the
                 // animation target. At rest, f2 stays 0 and the scale is unchanged.
@@ -111,7 +113,7 @@ public final class SwipeLambda extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             case 4:
                 GraphicsLayerScope graphicsLayerScope2 = (GraphicsLayerScope) obj;
-                ParamChecks.checkNotNull(graphicsLayerScope2, "$this$drawBackdrop");
+                Intrinsics.checkNotNull(graphicsLayerScope2, "$this$drawBackdrop");
                 SwipeDismissState swipeDismissState5 = this.state;
                 float dismissProgress = swipeDismissState5.getDismissProgress();
                 // Full dismiss progress widens the layer by exactly 5dp. For example, 5dp = 15px

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 
@@ -42,7 +44,7 @@ public final class TariffOptionsHandler extends Lambda implements Invokable1 {
                plans.size();
                SettingsViewModel viewModel = fragment.settingsViewModel;
                if (viewModel == null) {
-                  RuntimeChecks.throwUninitializedPropertyAccessException("viewModel");
+                  Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                   throw null;
                }
 
@@ -66,7 +68,7 @@ public final class TariffOptionsHandler extends Lambda implements Invokable1 {
                   }
 
                   candidate = iterator.next();
-                  if (RuntimeChecks.areEqual(((TariffOption)candidate).type, savedType)) {
+                  if (Intrinsics.areEqual(((TariffOption)candidate).type, savedType)) {
                      break;
                   }
                }
@@ -98,7 +100,7 @@ public final class TariffOptionsHandler extends Lambda implements Invokable1 {
          if (config != null && config.depend != null) {
             SettingsViewModel viewModel = fragment.settingsViewModel;
             if (viewModel == null) {
-               RuntimeChecks.throwUninitializedPropertyAccessException("viewModel");
+               Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                throw null;
             }
 
@@ -106,7 +108,7 @@ public final class TariffOptionsHandler extends Lambda implements Invokable1 {
          }
          break;
       default:
-         RuntimeChecks.checkNotNullParameter((BackPressedCallback3)arg, "$this$addCallback");
+         Intrinsics.checkNotNullParameter((BackPressedCallback3)arg, "$this$addCallback");
          // Leaves the screen by popping the parent fragment manager's back stack.
          fragment.getParentFragmentManager().popBackStack();
          break;

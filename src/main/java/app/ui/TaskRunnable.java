@@ -256,7 +256,7 @@ public final class TaskRunnable implements Runnable {
                 probeFragment.runningState.setValue(Boolean.FALSE);
                 if (probeFragment.isAdded()) {
                     MessageBus instance = AppNotifier.instance;
-                    AppNotifier.instance.post(new SnackbarMessage("Проба завершена — результат в саппорт-логе", CheckCircleKt.getCheckCircle(Icons.Outlined.INSTANCE), MessageKind.SUCCESS, null, null, 2200L, 50));
+                    DialogStageHub.show(new DialogState("Проба завершена — результат в саппорт-логе", CheckCircleKt.getCheckCircle(Icons.Outlined.INSTANCE), ToastType.SUCCESS, null, null, 2200L));
                     break;
                 }
                 break;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 
@@ -221,7 +223,7 @@ public final class UiLambda extends Lambda implements CoroutineBlock {
                             MainConfig config = (MainConfig) fragment.getVpnViewModel().configLiveData.getValue();
                             EmailConfig emailConfig = config != null ? config.emailConfig : null;
                             // A config whose enabled flag is null or false counts as no config.
-                            if (emailConfig != null && !KtIntrinsics.areEqual(emailConfig.enabled, Boolean.TRUE)) {
+                            if (emailConfig != null && !Intrinsics.areEqual(emailConfig.enabled, Boolean.TRUE)) {
                                 emailConfig = null;
                             }
                             restoreMode = emailConfig != null && emailConfig.isEmailRestoreMode();
@@ -259,9 +261,9 @@ public final class UiLambda extends Lambda implements CoroutineBlock {
                         EmailFeatureState emailState = SettingsFragment.buildEmailModel(fragment);
                         if (emailState.enabled && emailState.linked) {
                             EmailConfig emailConfig = (EmailConfig) fragment.emailConfig.getValue();
-                            if (emailConfig == null || !KtIntrinsics.areEqual(emailConfig.showSettingsLinked, Boolean.FALSE)) {
+                            if (emailConfig == null || !Intrinsics.areEqual(emailConfig.showSettingsLinked, Boolean.FALSE)) {
                                 EmailConfig currentConfig = (EmailConfig) fragment.emailConfig.getValue();
-                                emailChangeVisible = currentConfig != null && KtIntrinsics.areEqual(currentConfig.changeEnabled, Boolean.TRUE);
+                                emailChangeVisible = currentConfig != null && Intrinsics.areEqual(currentConfig.changeEnabled, Boolean.TRUE);
                             } else {
                                 emailChangeVisible = false;
                             }
@@ -283,7 +285,7 @@ public final class UiLambda extends Lambda implements CoroutineBlock {
                         maskedEmailTail = null;
                         if (emailState.enabled && emailState.linked) {
                             EmailConfig emailConfig = (EmailConfig) fragment.emailConfig.getValue();
-                            if (emailConfig == null || !KtIntrinsics.areEqual(emailConfig.showSettingsLinked, Boolean.FALSE)) {
+                            if (emailConfig == null || !Intrinsics.areEqual(emailConfig.showSettingsLinked, Boolean.FALSE)) {
                                 EmailConfig currentConfig = (EmailConfig) fragment.emailConfig.getValue();
                                 String email = currentConfig != null ? currentConfig.email : null;
                                 if (email != null && !StringUtils.isBlank(email)) {
@@ -309,7 +311,7 @@ public final class UiLambda extends Lambda implements CoroutineBlock {
                     String themeMode = (String) fragment.themeMode.getValue();
                     boolean autoRenewEnabled = ((Boolean) fragment.autoRenewEnabled.getValue()).booleanValue();
                     Context requireContext = fragment.requireContext();
-                    KtIntrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
+                    Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                     LogShipper instance = LogShipper.INSTANCE;
                     // LogShipper is set up on first use here, before its config is read on the
                     // next line.

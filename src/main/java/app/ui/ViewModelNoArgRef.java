@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -96,7 +98,7 @@ public final class ViewModelNoArgRef extends JavaLangRuntimeException implements
                         String report = IndentUtils.trimIndent("\n\ud83d\udd27 \u041e\u0442\u043b\u0430\u0434\u043e\u0447\u043d\u0430\u044f \u0438\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u044f:\n\n\ud83d\udcf1 Android: "
                                 + Build.VERSION.RELEASE + " (API " + Build.VERSION.SDK_INT
                                 + ")\n\ud83d\udce6 \u0412\u0435\u0440\u0441\u0438\u044f: 3.6.9 (98)\n\ud83d\udd0c VPN: "
-                                + (KotlinRuntime.areEqual(supportChatViewModel2.vpnViewModel.connected.getValue(), Boolean.TRUE)
+                                + (Intrinsics.areEqual(supportChatViewModel2.vpnViewModel.connected.getValue(), Boolean.TRUE)
                                 ? "\u041f\u043e\u0434\u043a\u043b\u044e\u0447\u0435\u043d"
                                 : "\u041e\u0442\u043a\u043b\u044e\u0447\u0435\u043d")
                                 + "\n\ud83d\udcbe \u0421\u043e\u043e\u0431\u0449\u0435\u043d\u0438\u0439: "

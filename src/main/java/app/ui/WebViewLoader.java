@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -39,7 +41,7 @@ public final class WebViewLoader {
     }
 
     public WebViewLoader(MainActivity mainActivity) {
-        ParamChecks.checkNotNull(mainActivity, "activity");
+        Intrinsics.checkNotNull(mainActivity, "activity");
         activity = mainActivity;
         mainHandler = new Handler(Looper.getMainLooper());
         domains = EmptyValues.LIST;
@@ -95,7 +97,7 @@ public final class WebViewLoader {
         this.loaded = false;
         WebView webView;
         try {
-            ParamChecks.checkNotNull(mainActivity, "activity");
+            Intrinsics.checkNotNull(mainActivity, "activity");
             webView = new WebView(mainActivity);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setDomStorageEnabled(true);

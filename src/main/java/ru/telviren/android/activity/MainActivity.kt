@@ -71,7 +71,7 @@ import app.ui.ServerStateCollector
 import app.ServerStateObserver
 import app.ui.ServerUiHost
 import app.ui.SettingsFragment
-import app.SnackbarMessage
+import app.DialogState
 import app.Snackbars
 import app.ui.StorePaymentLauncher
 import app.ui.SupportCenterFragment
@@ -773,13 +773,13 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
             ConfigHolder2.text("activated_connecting", "Подписка активирована — включаем VPN")
         else
             ConfigHolder2.text("activated", "Подписка активирована")
-        val snackbarData = SnackbarMessage(
-            text = message,
+        val snackbarData = DialogState(
+            message = message,
             icon = Icons.Outlined.CheckCircle,
             type = ToastType.SUCCESS,
-            durationMillis = 2200
+            durationMs = 2200
         )
-        Snackbars.host.show(snackbarData)
+        DialogStageHub.show(snackbarData)
         if (!autoConnect) return
         if (selectedTab.value != "home") onTabSelected("home")
         AnalyticsSink.track("auto_connect_after_payment", emptyMap())

@@ -9,7 +9,7 @@ import ru.telviren.android.api.models.DependConfig
 internal suspend fun MainActivity.pollSubscriptionAfterPaymentLoop(quiet: Boolean) {
     if (!quiet) {
         val msg = ConfigHolder2.dependConfig?.let { DependConfig.extractText(it.checkingTextRaw) } ?: "Проверяем оплату…"
-        AppNotifier.errorSink.show(DialogState(msg))
+        DialogStageHub.show(DialogState(msg))
     }
     // Повторно проверяем подписку через возрастающие паузы
     val delays = longArrayOf(5_000L, 25_000L, 30_000L)
