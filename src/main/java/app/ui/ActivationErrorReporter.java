@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -12,7 +14,7 @@ import ru.telviren.android.api.models.ActivationResponse;
  * Coroutine block that reports a failed activation as a server error and then clears the loading
  * state.
  */
-public final class ActivationErrorReporter extends SuspendLambdaImpl implements CoroutineBlock {
+public final class ActivationErrorReporter extends SuspendLambda implements CoroutineBlock {
     public final SubscriptionFragment owner;
     public final ActivationResponse response;
 

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -9,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that writes or removes one string preference. It never suspends.
  */
-public final class ApplyProfileCoroutine extends SuspendLambdaImpl implements Function2 {
+public final class ApplyProfileCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final String value;
     public final PreferenceKey key;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
@@ -11,7 +13,7 @@ import android.graphics.Rect;
 /**
  * Coroutine body that renders a size×size ARGB_8888 square from a square region of source.
  */
-public final class BitmapCropTask extends SuspendLambdaImpl implements TaskFunction {
+public final class BitmapCropTask extends SuspendLambda implements TaskFunction {
     public final CropRequest cropRegion;
     public final int size;
     public final Bitmap source;

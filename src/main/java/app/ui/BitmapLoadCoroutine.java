@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
@@ -19,7 +21,7 @@ import java.util.List;
  * Reads the image at uri in three passes (bounds, pixels, EXIF orientation) and returns the
  * transformed bitmap, or null on any failure or when either side is under 32 pixels.
  */
-public final class BitmapLoadCoroutine extends SuspendLambdaImpl implements BinaryFunction {
+public final class BitmapLoadCoroutine extends SuspendLambda implements BinaryFunction {
     public final Context context;
     public final boolean deleteAfter;
     public final Uri uri;

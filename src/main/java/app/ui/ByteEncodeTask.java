@@ -1,12 +1,14 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Coroutine body that turns the byte array into a bitmap via AvatarManager.decodeBitmap.
  */
-public final class ByteEncodeTask extends SuspendLambdaImpl implements TaskFunction {
+public final class ByteEncodeTask extends SuspendLambda implements TaskFunction {
     public final byte[] bytes;
 
     public ByteEncodeTask(byte[] bytes, TaskContinuation continuation) {

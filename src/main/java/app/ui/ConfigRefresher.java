@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -45,7 +47,7 @@ import ru.telviren.android.viewmodel.VPNViewModel;
  * the shared holders, the caches and the backend. A null result or any failure only logs an
  * analytics error and refreshes status messages.
  */
-public final class ConfigRefresher extends SuspendLambdaImpl implements Function2 {
+public final class ConfigRefresher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiResult $result;
     public final VPNViewModel this$0;
 

@@ -20,7 +20,7 @@ class ConnectRetryTask(private val viewModel: VPNViewModel) {
             val result = withTimeoutOrNull(15000L) { viewModel.fetchMainConfig() }
             withContext(Dispatchers.Main) { viewModel.onMainConfigLoaded(result) }
         } catch (e: Exception) {
-            EventLog.log(viewModel.context, "api_error", "main " + e.javaClass.simpleName, 8)
+            LogManager.logEvent(viewModel.context, "api_error", "main " + e.javaClass.simpleName, null)
             withContext(Dispatchers.Main) { viewModel.onMainConfigFailed(e) }
         } finally {
             // Keep the loading state for at least 500 ms in total.

@@ -19,11 +19,9 @@ internal class ConnectTimeoutCoroutine(private val viewModel: VPNViewModel) {
             viewModel.manualRetry = true
             // Launched without waiting for it, so ConnectFailureBlock below may run before this
             // finishes.
-            viewModel.viewModelScope.launch(Dispatchers.IO) {
-                UserTimeoutBlock(null, "user", viewModel).invoke()
-            }
+            viewModel.setVpnActive(false)
             withContext(Dispatchers.Main) {
-                ConnectFailureBlock(viewModel).invoke()
+                viewModel.showErrorMessage("Не удалось подключиться", "TIMEOUT")
             }
         }
     }

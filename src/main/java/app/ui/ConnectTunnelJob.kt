@@ -3,10 +3,13 @@ package app.ui
 import androidx.lifecycle.viewModelScope
 import java.io.File
 import java.io.FileInputStream
+import com.wireguard.config.Config
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ru.telviren.android.backend.Tunnel
+import ru.telviren.android.model.VPNState
 import ru.telviren.android.viewmodel.VPNViewModel
 
 class ConnectTunnelJob(private val viewModel: VPNViewModel, private val config: String) {
@@ -21,11 +24,11 @@ class ConnectTunnelJob(private val viewModel: VPNViewModel, private val config: 
             // existing tunnel is deleted.
             if (!viewModel.hasVpnPermission()) {
                 viewModel.lastConfig = config
-                withContext(Dispatchers.Main) { requestVpnPermissionStage(viewModel) }
+                withContext(Dispatchers.Main) { viewModel.needsVpnPermission.value = Unit }
                 return
             }
 
-            withContext(Dispatchers.Main) { resolveHostStage(viewModel) }
+            withContext(Dispatchers.Main) { viewModel.vpnState.value = VPNState.CONNECTING }
 
             // Remove existing tunnels before creating the new one; a tunnel that fails to delete is skipped.
             val existingTunnels = viewModel.tunnelManager.getTunnels()
@@ -39,11 +42,11 @@ class ConnectTunnelJob(private val viewModel: VPNViewModel, private val config: 
 
             val tempDir = viewModel.context.filesDir
             val tempConfigFile = File(tempDir, "vpn_config_temp.conf")
-            writeTempConfigStage(tempConfigFile, config)
+            tempConfigFile.writeText(config)
             try {
                 // Whether parsing, creating or raising the tunnel throws, the finally block still
                 // removes the temp file.
-                val config = WgConfig.parse(FileInputStream(tempConfigFile))
+                val config = Config.parse(FileInputStream(tempConfigFile))
                 val tunnel = viewModel.tunnelManager.create("ExampleTunnel", config)
                 val intendedState = viewModel.tunnelManager.setTunnelState(tunnel, Tunnel.State.UP)
 
@@ -55,13 +58,13 @@ class ConnectTunnelJob(private val viewModel: VPNViewModel, private val config: 
                     } catch (e: Exception) {
                         null
                     }
-                    withContext(Dispatchers.Main) { confirmTunnelUpStage(viewModel, tunnelClassName) }
+                    withContext(Dispatchers.Main, ConnectVpnAction(null, tunnelClassName ?: "", viewModel) as suspend CoroutineScope.() -> Unit)
                 } else {
                     // Any previous connect job is cancelled first, so only one monitor job runs
                     // for any state other than UP.
                     viewModel.cancelConnectJob()
                     viewModel.connectJob = viewModel.viewModelScope.launch {
-                        monitorTunnelStage(viewModel)
+                        ConnectTimeoutCoroutine(viewModel).invoke()
                     }
                 }
             } finally {
@@ -70,8 +73,8 @@ class ConnectTunnelJob(private val viewModel: VPNViewModel, private val config: 
                 }
             }
         } catch (e: Exception) {
-            AnalyticsLogger.logTunnelError(e.javaClass.simpleName)
-            withContext(Dispatchers.Main) { recordConnectFailureStage(viewModel, e) }
+            AnalyticsLogger.logSessionStart(e.javaClass.simpleName)
+            withContext(Dispatchers.Main) { viewModel.showErrorMessage(e.message ?: e.javaClass.simpleName, "TUNNEL_ERROR") }
         }
     }
 }

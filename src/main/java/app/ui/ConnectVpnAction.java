@@ -1,6 +1,8 @@
 package app.ui;
 
 import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -13,7 +15,7 @@ import ru.telviren.android.viewmodel.VPNViewModel;
  * Корутина, которая переводит VPN в состояние CONNECTED и сообщает модели
  * о подключении к выбранному серверу.
  */
-public final class ConnectVpnAction extends SuspendLambdaImpl implements Function2 {
+public final class ConnectVpnAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VPNViewModel viewModel;
     public final String serverName;
     public ConnectVpnAction(final Continuation c, final String server, final VPNViewModel vm) {
@@ -31,7 +33,7 @@ public final class ConnectVpnAction extends SuspendLambdaImpl implements Functio
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        ConnectVpnAction action = (ConnectVpnAction) create((LaunchScope) scope, (Continuation) completion);
+        ConnectVpnAction action = (ConnectVpnAction) create((CoroutineScope) scope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
@@ -45,7 +47,7 @@ public final class ConnectVpnAction extends SuspendLambdaImpl implements Functio
         VPNViewModel vPNViewModel = viewModel;
         // The state is set to CONNECTED before the model is told about the server, so
         // onTunnelConnected already sees the new state.
-        vPNViewModel.state.setValue(VPNState.CONNECTED);
+        vPNViewModel.getVpnState().setValue(VPNState.CONNECTED);
         VPNViewModel.onTunnelConnected(vPNViewModel, serverName);
         return Unit.INSTANCE;
     }

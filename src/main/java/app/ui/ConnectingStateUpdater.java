@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -10,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 import ru.telviren.android.model.VPNState;
 import ru.telviren.android.viewmodel.VPNViewModel;
 
-public final class ConnectingStateUpdater extends SuspendLambdaImpl implements Function2 {
+public final class ConnectingStateUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VPNViewModel viewModel;
 
     public ConnectingStateUpdater(VPNViewModel vPNViewModel, Continuation continuation) {
@@ -36,8 +38,8 @@ public final class ConnectingStateUpdater extends SuspendLambdaImpl implements F
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         VPNViewModel vPNViewModel = this.viewModel;
-        vPNViewModel.vpnState.setValue(VPNState.CONNECTING);
-        vPNViewModel.isConnecting.setValue(Boolean.TRUE);
+        vPNViewModel.getVpnState().setValue(VPNState.CONNECTING);
+        vPNViewModel.isConnecting().setValue(Boolean.TRUE);
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -15,7 +17,7 @@ import ru.telviren.android.viewmodel.VPNViewModel;
  * Pushes a desync profile to the Xray backend and logs the return code. Neither the backend call
  * nor the logging can end the coroutine with an error.
  */
-public final class DesyncProbeCoroutine extends SuspendLambdaImpl implements Function2 {
+public final class DesyncProbeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final JsonObject desyncProfile;
    public final VPNViewModel viewModel;
    public Object scope;

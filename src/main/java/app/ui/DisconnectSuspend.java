@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -13,7 +15,7 @@ import ru.telviren.android.viewmodel.VPNViewModel;
 /**
  * Switches the VPN state to DISCONNECTING, then cancels the connect job.
  */
-public final class DisconnectSuspend extends SuspendLambdaImpl implements Function2 {
+public final class DisconnectSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VPNViewModel viewModel;
 
     public DisconnectSuspend(VPNViewModel vPNViewModel, Continuation continuation) {

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -14,7 +16,7 @@ import ru.telviren.android.viewmodel.VPNViewModel;
  * Coroutine body that sets the VPN state to DISCONNECTED and then clears busy. It never suspends,
  * so invoke runs it to the end within the call.
  */
-public final class DisconnectVpnAction extends SuspendLambdaImpl implements Function2 {
+public final class DisconnectVpnAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VPNViewModel viewModel;
 
     public DisconnectVpnAction(VPNViewModel viewModel, Continuation continuation) {

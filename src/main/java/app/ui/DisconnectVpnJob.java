@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -14,7 +16,7 @@ import ru.telviren.android.viewmodel.VPNViewModel;
  * Coroutine body that sets the VPN state to DISCONNECTING. It never suspends, so one invokeSuspend
  * call finishes the job.
  */
-public final class DisconnectVpnJob extends SuspendLambdaImpl implements Function2 {
+public final class DisconnectVpnJob extends SuspendLambda implements Function2<Object, Object, Object> {
    public final VPNViewModel viewModel;
 
    public DisconnectVpnJob(VPNViewModel viewModel, Continuation completion) {

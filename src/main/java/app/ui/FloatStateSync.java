@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -12,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * One-shot suspend body. It clamps the captured value into the state's valueRange, starts an
  * animation toward it in the drag scope, then ends the drag.
  */
-public final class FloatStateSync extends SuspendLambdaImpl implements Function1 {
+public final class FloatStateSync extends SuspendLambda implements Function1<Object, Object> {
     public final CoroutineScope $anchoredDragScope;
     public final float $floatValue;
     public final SwipeDismissState this_apply;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -9,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Suspend block that stores `$index` under `this$0` in the receiving holder.
  */
-public final class IndexEmitter extends SuspendLambdaImpl implements Function2 {
+public final class IndexEmitter extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object holder;
     public final NamedValue this$0;
     public final int $index;

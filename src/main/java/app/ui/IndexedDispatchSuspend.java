@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -9,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Writes the captured position into the vpnRoutingMode setting.
  */
-public final class IndexedDispatchSuspend extends SuspendLambdaImpl implements Function2 {
+public final class IndexedDispatchSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final int item;
 

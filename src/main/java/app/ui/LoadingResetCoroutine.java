@@ -1,12 +1,14 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that only clears the loading flag on viewModel.
  */
-public final class LoadingResetCoroutine extends SuspendLambdaImpl implements Function2 {
+public final class LoadingResetCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SubscriptionFragment viewModel;
 
     public LoadingResetCoroutine(SubscriptionFragment viewModel, ContinuationHandle continuation) {

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -14,7 +16,7 @@ import ru.telviren.android.viewmodel.VPNViewModel;
  * Used when there are no tunnels: marks the view model disconnected and not busy, then runs the
  * disconnect handler with reason no_tunnels.
  */
-public final class NoTunnelsCoroutine extends SuspendLambdaImpl implements Function2 {
+public final class NoTunnelsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final VPNViewModel viewModel;
 
    public NoTunnelsCoroutine(VPNViewModel model, Continuation cont) {

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -10,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Suspend lambda that writes one string setting. A null value removes the key instead of storing
  * it.
  */
-public final class NullableStringSetter extends SuspendLambdaImpl implements Function2 {
+public final class NullableStringSetter extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object receiver;
     public final String value;
 

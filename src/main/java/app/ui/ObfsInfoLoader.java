@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -20,7 +22,7 @@ import ru.telviren.android.databinding.ObservableSortedKeyedArrayList;
  * Looks up obfs info for the first tunnel in the list and returns a string; every failure path
  * ends in "".
  */
-public final class ObfsInfoLoader extends SuspendLambdaImpl implements Function2 {
+public final class ObfsInfoLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final ObservableSortedKeyedArrayList tunnels;
 

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -14,7 +16,7 @@ import ru.telviren.android.api.models.ActivationResponse;
 /**
  * Coroutine body that opens PaymentActivity with the activation link, then resets the fragment.
  */
-public final class PaymentNavigationJob extends SuspendLambdaImpl implements FlowImpl3 {
+public final class PaymentNavigationJob extends SuspendLambda implements FlowImpl3 {
     public final ActivationResponse $response;
     public final SubscriptionFragment this$0;
 

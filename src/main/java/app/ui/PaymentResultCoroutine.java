@@ -1,11 +1,13 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.ResultKt;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import ru.telviren.android.api.models.ActivationResponse;
 
-public final class PaymentResultCoroutine extends SuspendLambdaImpl implements CoroutineBlock {
+public final class PaymentResultCoroutine extends SuspendLambda implements CoroutineBlock {
     public final ActivationResponse response;
     public final SubscriptionFragment owner;
     public PaymentResultCoroutine(SubscriptionFragment fragment, ActivationResponse activationResponse, pi completion) {

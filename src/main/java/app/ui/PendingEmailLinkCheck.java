@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -12,7 +14,7 @@ import ru.telviren.android.email.EmailLinkViewModel;
  * Coroutine body that consumes EmailSaveSheet.pendingDeepLinkTarget at most once and passes it to
  * the view model as the entered code.
  */
-public final class PendingEmailLinkCheck extends SuspendLambdaImpl implements FlowImpl3 {
+public final class PendingEmailLinkCheck extends SuspendLambda implements FlowImpl3 {
     public final BaseSlot $this_repeatOnLifecycle;
     public final EmailLinkViewModel $viewModel;
 

@@ -1,8 +1,10 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.Unit;
 
-public final class PositiveCheck extends SuspendLambdaImpl implements Func2 {
+public final class PositiveCheck extends SuspendLambda implements Func2 {
     public int value;
 
     /**

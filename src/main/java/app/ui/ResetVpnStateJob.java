@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -13,7 +15,7 @@ import ru.telviren.android.viewmodel.VPNViewModel;
  * Coroutine body that resets the connection hints and the stop reason in one step, with no
  * suspension point.
  */
-public final class ResetVpnStateJob extends SuspendLambdaImpl implements Function2 {
+public final class ResetVpnStateJob extends SuspendLambda implements Function2<Object, Object, Object> {
    public final VPNViewModel viewModel;
 
    public ResetVpnStateJob(VPNViewModel viewModel, Continuation completion) {

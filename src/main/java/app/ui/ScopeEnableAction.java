@@ -1,11 +1,13 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /** Suspend lambda that stores the captured flag in the settings under {@link SettingKeys#enabledKey}. */
-public final class ScopeEnableAction extends SuspendLambdaImpl implements CoroutineBlock {
+public final class ScopeEnableAction extends SuspendLambda implements CoroutineBlock {
 	public final boolean enabled;
 	public Object scope;
 

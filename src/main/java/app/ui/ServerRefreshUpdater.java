@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -9,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import ru.telviren.android.viewmodel.VPNViewModel;
 
-public final class ServerRefreshUpdater extends SuspendLambdaImpl implements Function2 {
+public final class ServerRefreshUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VPNViewModel viewModel;
 
     public ServerRefreshUpdater(VPNViewModel vPNViewModel, Continuation continuation) {

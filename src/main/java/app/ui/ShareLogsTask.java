@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
@@ -14,7 +16,7 @@ import java.io.File;
 /**
  * Coroutine body that offers the log file to other apps through a share chooser.
  */
-public final class ShareLogsTask extends SuspendLambdaImpl implements TaskFunction {
+public final class ShareLogsTask extends SuspendLambda implements TaskFunction {
     public final LogFragment fragment;
     public final File logFile;
     public Object scope;

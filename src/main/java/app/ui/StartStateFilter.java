@@ -1,12 +1,14 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 
-public final class StartStateFilter extends SuspendLambdaImpl implements Function2 {
+public final class StartStateFilter extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
 
     public StartStateFilter(int i, Continuation continuation) {

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -16,7 +18,7 @@ import ru.telviren.android.viewmodel.SupportChatViewModel;
  * Before a retry, this removes other failed user messages and support error messages, marks the
  * retried message PENDING and resends it; the finally block always updates state.
  */
-public final class SupportChatCleanupJob extends SuspendLambdaImpl implements FlowImpl3 {
+public final class SupportChatCleanupJob extends SuspendLambda implements FlowImpl3 {
     public final Message $message;
     public final SupportChatViewModel this$0;
 

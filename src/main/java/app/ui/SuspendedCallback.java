@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import app.ui.Hm0;
 import app.ui.Ri;
 import app.ui.ff0;
@@ -10,7 +12,7 @@ import app.ui.pi;
  * Suspend lambda that writes name into the edited settings: null removes the key, any other value
  * is stored.
  */
-public final class SuspendedCallback extends SuspendLambdaImpl implements jx {
+public final class SuspendedCallback extends SuspendLambda implements jx {
 
     public Object receiver;
     public final String name;

@@ -1,11 +1,13 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.ResultKt;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import ru.telviren.android.viewmodel.VPNViewModel;
 
-public final class ToggleVpnSuspend extends SuspendLambdaImpl implements jx {
+public final class ToggleVpnSuspend extends SuspendLambda implements jx {
     public final boolean disconnecting;
     public final VPNViewModel viewModel;
 

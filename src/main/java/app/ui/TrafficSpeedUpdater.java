@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -24,7 +26,7 @@ import ru.telviren.android.model.ObservableTunnel;
  * Coroutine body that refreshes the home screen's traffic panel from one sample: bypass status,
  * compact-mode visibility, server caption, text sizes, and the download and upload figures.
  */
-public final class TrafficSpeedUpdater extends SuspendLambdaImpl implements Function2 {
+public final class TrafficSpeedUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
    public final boolean bypassEnabled;
    public final HomeFragment fragment;
    public final boolean compact;

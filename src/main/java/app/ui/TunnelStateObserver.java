@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -19,7 +21,7 @@ import ru.telviren.android.viewmodel.VPNViewModel;
  * When the tunnel reports an up/down transition, this keeps
  * [VPNViewModel.vpnState] and [VPNViewModel.isConnected] in sync.
  */
-public final class TunnelStateObserver extends SuspendLambdaImpl implements Function2 {
+public final class TunnelStateObserver extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String reason;
     public final Tunnel.State tunnelState;
     public final VPNViewModel viewModel;

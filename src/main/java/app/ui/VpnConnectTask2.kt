@@ -1,5 +1,6 @@
 package app.ui
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
@@ -11,7 +12,7 @@ suspend fun VpnConnectTask2(input: String, vm: VPNViewModel) {
         // The notification permission exists only from API 33, so earlier versions count it as
         // granted.
         val hasPermission = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-            ContextColors.checkSelfPermission(
+            androidx.core.content.ContextCompat.checkSelfPermission(
                 context,
                 android.Manifest.permission.POST_NOTIFICATIONS,
             ) == android.content.pm.PackageManager.PERMISSION_GRANTED
@@ -20,30 +21,26 @@ suspend fun VpnConnectTask2(input: String, vm: VPNViewModel) {
         }
         if (!hasPermission) {
             withContext(Dispatchers.Main) {
-                VpnNotificationCheck(vm)
+                VpnNotificationCheck(vm).run()
             }
         } else {
-            withContext(Dispatchers.Main) {
-                StartConnection(vm)
-            }
+            withContext(Dispatchers.Main, ConnectingStateUpdater(vm, null) as suspend CoroutineScope.() -> Unit)
 
             // Gives up after 15 s. A timeout yields null, which is passed on to KeyRequestHandler.
             val result = withTimeoutOrNull(15000L) {
-                VpnActionCoroutine(input, vm)
+                VpnActionCoroutine(input, vm)()
             }
 
-            withContext(Dispatchers.Main) {
-                KeyRequestHandler(result as ApiResult?, vm)
-            }
+            withContext(Dispatchers.Main, KeyRequestHandler(result as ApiResult<*>?, vm, null) as suspend CoroutineScope.() -> Unit)
         }
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
-            HandleConnectFailure(vm)
+            vm.showErrorMessage("Не удалось подключиться", "CONNECT_FAILED")
         }
     } finally {
         // Runs on every path, including the permission branch and failures.
         withContext(Dispatchers.Main) {
-            ResetConnectState(vm)
+            vm.loading.value = false
         }
     }
 }

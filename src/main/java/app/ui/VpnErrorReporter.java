@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -13,7 +15,7 @@ import ru.telviren.android.viewmodel.VPNViewModel;
  * Suspend body that refreshes the view model's status messages after an error. create() copies
  * both captured values into a new instance for each continuation.
  */
-public final class VpnErrorReporter extends SuspendLambdaImpl implements Function2 {
+public final class VpnErrorReporter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Exception error;
     public final VPNViewModel viewModel;
 

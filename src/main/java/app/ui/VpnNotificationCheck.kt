@@ -6,7 +6,7 @@ class VpnNotificationCheck(private val viewModel: VPNViewModel) {
     suspend fun run() {
         // Both branches clear pendingCheck; only a granted permission posts statusNotice,
         // otherwise the warning is shown.
-        if (NotificationPermission.isGranted(viewModel.context)) {
+        if (androidx.core.app.NotificationManagerCompat.from(viewModel.context).areNotificationsEnabled()) {
             viewModel.statusNotice.value = Unit
             viewModel.pendingCheck.value = false
         } else {

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -11,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Starts three child jobs on the given scope, all sharing one SwipeDismissState, and returns
  * without awaiting any of them.
  */
-public final class VpnSyncAction extends SuspendLambdaImpl implements Function2 {
+public final class VpnSyncAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final SwipeDismissState viewModel;
 

@@ -54,7 +54,6 @@ class Application : android.app.Application() {
         @JvmStatic
         fun get(): Application = instance.get()!!
 
-        @JvmStatic
         fun getTunnelManager(): TunnelManager = get().tunnelManager
     }
     val job = CompletableDeferred<Unit>()

@@ -9,6 +9,14 @@ import android.content.Context
 class XrayBackend(private val context: Context) : StandInBackend() {
     override fun getVersion(): String = "stand-in"
 
+    /** The geoip list the engine's routing matches Russian addresses against. */
+    var geoIpData: String? = null
+        private set
+
+    fun updateGeoIPData(data: String) {
+        geoIpData = data
+    }
+
     companion object {
         private var alwaysOnCallback: (() -> Unit)? = null
         private var debugLogging = false
