@@ -139,13 +139,13 @@ public abstract class AlertStore {
 
     public static boolean shouldShowAlert(InfoAlert info) {
         KotlinHelpers.checkNotNullParameter(info, "info");
-        String type = info.type;
+        String type = info.getType();
         // Only "alert" and "success" types can be shown; every other type, including null, returns
         // false before anything is recorded.
         if (!KotlinHelpers.areEqual(type, "alert") && !KotlinHelpers.areEqual(type, "success")) {
             return false;
         }
-        String id = info.id;
+        String id = info.getId();
         // Alerts without an id are always shown, nothing is persisted for them, and all of them
         // share the "legacy" report key.
         if (id == null || id.length() == 0) {
@@ -161,7 +161,7 @@ public abstract class AlertStore {
                 }
             }
         }
-        Number durationMinutes = info.durationMinutes;
+        Number durationMinutes = info.getDurationMinutes();
         // The expiry check applies only once a first-shown time exists. An alert with a duration
         // that has never been shown passes and gets its time recorded below.
         if (durationMinutes != null) {

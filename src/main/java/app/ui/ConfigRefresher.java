@@ -8,7 +8,17 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.serialization.json.JsonElement;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
@@ -39,7 +49,7 @@ import ru.telviren.android.api.models.SubPanel;
 import ru.telviren.android.api.models.SupportConfig;
 import ru.telviren.android.api.models.TariffOption;
 import ru.telviren.android.backend.XrayBackend;
-import ru.telviren.android.util.AlertManager.DismissedAlert;
+import ru.telviren.android.util.AlertManager;
 import ru.telviren.android.viewmodel.VPNViewModel;
 
 /**
@@ -77,30 +87,29 @@ public final class ConfigRefresher extends SuspendLambda implements Function2<Ob
         ApiResult apiResult = this.$result;
         // A null result is reported as a timeout.
         if (apiResult == null) {
-            AnalyticsLogger.logNetworkError("main", null, "timeout", 2);
-            JsonCodec jsonCodec = VPNViewModel.jsonCodec;
+            AnalyticsLogger.logNetworkError$default("main", null, "timeout", 2);
             this.this$0.updateStatusMessages();
-        } else if (apiResult instanceof Success) {
+        } else if (apiResult instanceof ApiResult.Success) {
             VPNViewModel vPNViewModel = this.this$0;
             APIResponse aPIResponse =
-                    (APIResponse) ((Success) apiResult).value;
-            JsonCodec jsonCodec2 = VPNViewModel.jsonCodec;
+                    (APIResponse) ((ApiResult.Success) apiResult).getResponse();
             vPNViewModel.getClass();
             // The attempt time is stored for every Success, including responses rejected just
             // below.
             long currentTimeMillis = System.currentTimeMillis();
-            vPNViewModel.lastAttemptState.setValue(Long.valueOf(currentTimeMillis));
+            vPNViewModel.getLastAttemptState().setValue(Long.valueOf(currentTimeMillis));
             VPNViewModel.lastAttemptMillis = currentTimeMillis;
+            vPNViewModel.getMainResponse().setValue(aPIResponse);
             // A response whose request field is "Success request!", or one without mainConfig, is
             // not applied. Status messages refresh, and every state keeps its value from the last
             // applied response. The attempt time above is still recorded.
-            if (Intrinsics.areEqual(aPIResponse.request, "Success request!") ||
-                    aPIResponse.mainConfig == null) {
+            if (Intrinsics.areEqual(aPIResponse.getRequest(), "Success request!") ||
+                    aPIResponse.getMain() == null) {
                 vPNViewModel.updateStatusMessages();
             } else {
                 SharedPreferences alertPrefs = AlertStore.prefs;
-                InfoAlert infoAlert = aPIResponse.infoAlert;
-                String str = infoAlert != null ? infoAlert.id : null;
+                InfoAlert infoAlert = aPIResponse.getInfo();
+                String str = infoAlert != null ? infoAlert.getId() : null;
                 long currentTimeMillis2 = System.currentTimeMillis();
                 List dismissedAlerts = AlertStore.getDismissedAlerts();
                 Map firstShownAlerts = AlertStore.getFirstShownAlerts();
@@ -110,7 +119,7 @@ public final class ConfigRefresher extends SuspendLambda implements Function2<Ob
                 ArrayList currentAlerts = new ArrayList<>();
                 ArrayList otherAlerts = new ArrayList<>();
                 for (Object item : (Iterable) dismissedAlerts) {
-                    if (Intrinsics.areEqual(((DismissedAlert) item).id, str)) {
+                    if (Intrinsics.areEqual(((AlertManager.DismissedAlert) item).getAlertId(), str)) {
                         currentAlerts.add(item);
                     } else {
                         otherAlerts.add(item);
@@ -120,13 +129,13 @@ public final class ConfigRefresher extends SuspendLambda implements Function2<Ob
                 for (Object item : otherAlerts) {
                     // 2592000000 ms is 30 days. A record exactly 30 days old is still kept,
                     // because the test is <=.
-                    if (currentTimeMillis2 - ((DismissedAlert) item).dismissedAt <= 2592000000L) {
+                    if (currentTimeMillis2 - ((DismissedAlert) item).getDismissedAt() <= 2592000000L) {
                         freshAlerts.add(item);
                     }
                 }
                 // Which fresh records survive the cap depends on this comparator's order, because
                 // take keeps only the first ones.
-                Iterable sortedAlerts = (Iterable) CollectionsKt.sortedWith(freshAlerts, new AlertComparator(0));
+                Iterable sortedAlerts = (Iterable) CollectionsKt.sortedWith(freshAlerts, (a, b) -> Long.compare(((AlertManager.DismissedAlert) b).getDismissedAt(), ((AlertManager.DismissedAlert) a).getDismissedAt()));
                 // The current alert's records are never cut, and only the others share what is
                 // left of the 20. With 3 current records, 17 others survive; with 25 current
                 // records, no others survive and the list holds all 25.
@@ -151,11 +160,11 @@ public final class ConfigRefresher extends SuspendLambda implements Function2<Ob
                         freshEntries.add(item);
                     }
                 }
-                Iterable sortedEntries = (Iterable) CollectionsKt.sortedWith(freshEntries, new AlertComparator(1));
+                Iterable sortedEntries = (Iterable) CollectionsKt.sortedWith(freshEntries, (a, b) -> Long.compare(((Number) ((Map.Entry) b).getValue()).longValue(), ((Number) ((Map.Entry) a).getValue()).longValue()));
                 int keepEntries = 20 - currentEntries.size();
                 ArrayList arrayList2 = CollectionsKt.plus(
                         (Iterable) CollectionsKt.take(sortedEntries, keepEntries < 0 ? 0 : keepEntries), currentEntries);
-                int capacity = MapUtils.mapCapacity(IterablesKt.sizeOrDefault(arrayList2, 10));
+                int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(arrayList2, 10));
                 // The LinkedHashMap keeps the order of arrayList2, with a capacity of at least 16.
                 LinkedHashMap prunedShownAlerts = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
                 for (Map.Entry entry : (ArrayList<Map.Entry>) arrayList2) {
@@ -169,62 +178,62 @@ public final class ConfigRefresher extends SuspendLambda implements Function2<Ob
                     AlertStore.saveDismissedAlerts(arrayList);
                     AlertStore.saveFirstShownAlerts(prunedShownAlerts);
                 }
-                MainConfig mainConfig2 = ConfigHolder2.mainConfig;
-                MainConfig mainConfig = aPIResponse.mainConfig;
+                MainConfig mainConfig2 = ConfigHolder2.config;
+                MainConfig mainConfig = aPIResponse.getMain();
                 Intrinsics.checkNotNullParameter(mainConfig, "fresh");
                 // The shared holder takes the new config before any state below is published.
                 // dependConfig is replaced only when the response carries one, so an absent one
                 // keeps the previous value.
-                ConfigHolder2.mainConfig = mainConfig;
+                ConfigHolder2.config = mainConfig;
                 SystemClock.elapsedRealtime();
-                OptionsConfig options = aPIResponse.tariffs;
-                DependConfig dependConfig = options != null ? options.depend : null;
+                OptionsConfig options = aPIResponse.getTariffs();
+                DependConfig dependConfig = options != null ? options.getDepend() : null;
                 if (dependConfig != null) {
                     ConfigHolder2.dependConfig = dependConfig;
                 }
                 AvatarManager avatarManager = AvatarManager.INSTANCE;
-                MainConfig mainConfig3 = aPIResponse.mainConfig;
+                MainConfig mainConfig3 = aPIResponse.getMain();
                 Intrinsics.checkNotNullParameter(mainConfig3, "main");
                 // The avatar is refreshed only once AvatarManager is initialized. Before that, the
                 // new config is not handed to it here.
                 if (AvatarManager.initialized) {
                     AvatarManager.config = mainConfig3;
                     AvatarManager.started = true;
-                    AvatarManager.refresh(AvatarParser.parseAvatar(mainConfig3.avatar), AvatarManager.normalizeEmail(mainConfig3));
+                    AvatarManager.refresh(AvatarParser.parseAvatar(mainConfig3.getAvatar()), AvatarManager.normalizeEmail(mainConfig3));
                 }
 
-                vPNViewModel.mainConfigState.setValue(aPIResponse.mainConfig);
-                vPNViewModel.infoAlertState.setValue(aPIResponse.infoAlert);
-                InfoAlert infoAlert2 = aPIResponse.infoAlert;
+                vPNViewModel.getMainConfig().setValue(aPIResponse.getMain());
+                vPNViewModel.getInfoAlertState().setValue(aPIResponse.getInfo());
+                InfoAlert infoAlert2 = aPIResponse.getInfo();
 
                 try {
-                    SharedPreferences sharedPreferences = vPNViewModel.context.getSharedPreferences("main_cache", 0);
+                    SharedPreferences sharedPreferences = vPNViewModel.getContext().getSharedPreferences("main_cache", 0);
                     // Only alerts of type "alert" or "success" are cached, with the time of
                     // caching. No alert, or any other type, clears both keys so an old alert
                     // cannot be restored from cache.
-                    if (infoAlert2 == null || (!Intrinsics.areEqual(infoAlert2.type, "alert") && !Intrinsics.areEqual(infoAlert2.type, "success"))) {
+                    if (infoAlert2 == null || (!Intrinsics.areEqual(infoAlert2.getType(), "alert") && !Intrinsics.areEqual(infoAlert2.getType(), "success"))) {
                         sharedPreferences.edit().remove("info_alert_cache").remove("info_alert_cache_at").apply();
                     } else {
-                        sharedPreferences.edit().putString("info_alert_cache", VPNViewModel.jsonCodec.encode(InfoAlert.Companion.serializer(), infoAlert2)).putLong("info_alert_cache_at", System.currentTimeMillis()).apply();
+                        sharedPreferences.edit().putString("info_alert_cache", VPNViewModel.jsonCodec.encodeToString(InfoAlert.Companion.serializer(), infoAlert2)).putLong("info_alert_cache_at", System.currentTimeMillis()).apply();
                     }
                 } catch (Throwable th) {
                     // The failure is only wrapped and never rethrown. A caching error must not
                     // stop the rest of the refresh, and later side steps follow the same pattern.
                     ResultKt.createFailure(th);
                 }
-                vPNViewModel.optionsState.setValue(aPIResponse.tariffs);
-                StateLiveData faqData = vPNViewModel.faqState;
-                List list8 = aPIResponse.faq;
+                vPNViewModel.getOptionsState().setValue(aPIResponse.getTariffs());
+                MutableLiveData faqData = vPNViewModel.getFaqState();
+                List list8 = aPIResponse.getFaq();
                 if (list8 == null) {
-                    list8 = EmptyList.INSTANCE;
+                    list8 = CollectionsKt.emptyList();
                 }
                 faqData.setValue(list8);
-                MainConfig mainConfig4 = aPIResponse.mainConfig;
-                Context context = vPNViewModel.context;
+                MainConfig mainConfig4 = aPIResponse.getMain();
+                Context context = vPNViewModel.getContext();
                 boolean z;
                 try {
                     // LAN bypass is on only when the field is exactly TRUE. Null counts as off.
-                    boolean booleanValue = mainConfig4 != null ? Intrinsics.areEqual(mainConfig4.lanBypass, Boolean.TRUE) : false;
+                    boolean booleanValue = mainConfig4 != null ? Intrinsics.areEqual(mainConfig4.getLanBypass(), Boolean.TRUE) : false;
                     List bypassAppList = mainConfig4 != null ? mainConfig4.getBypassAppList() : null;
 
                     boolean lanBypass = XrayBackend.setLanBypass(context, booleanValue);
@@ -241,48 +250,48 @@ public final class ConfigRefresher extends SuspendLambda implements Function2<Ob
                     e.getMessage();
                     z = false;
                 }
-                MainConfig mainConfig5 = aPIResponse.mainConfig;
+                MainConfig mainConfig5 = aPIResponse.getMain();
                 // The net profile from mainConfig wins. The top-level one is used only when
                 // mainConfig has none.
-                NetProfile netProfile = mainConfig5 != null ? mainConfig5.netProfile : null;
+                NetProfile netProfile = mainConfig5 != null ? mainConfig5.getNetProfile() : null;
                 if (netProfile == null) {
-                    netProfile = aPIResponse.netProfile;
+                    netProfile = aPIResponse.getNetProfile();
                 }
-                String keyIP6 = mainConfig5 != null ? mainConfig5.keyIP6 : null;
-                String str3 = mainConfig5 != null ? mainConfig5.keyIP : null;
+                String keyIP6 = mainConfig5 != null ? mainConfig5.getKeyIP6() : null;
+                String str3 = mainConfig5 != null ? mainConfig5.getKeyIP() : null;
                 // Profile files are written on the IO dispatcher. This launch returns at once, so
                 // the steps below can run before the files exist.
-                CoroutineLauncher.launch(ViewModelScopes.viewModelScope(vPNViewModel), Dispatchers.IO, 0,
-                        new WriteProfileFilesCoroutine(vPNViewModel, netProfile, keyIP6, str3, z, null), 2);
-                MainConfig mainConfig6 = aPIResponse.mainConfig;
-                SmartStatusConfig smartStatusConfig = mainConfig6 != null ? mainConfig6.smartStatus : null;
+                BuildersKt.launch(ViewModelKt.getViewModelScope(vPNViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                        new WriteProfileFilesCoroutine(vPNViewModel, netProfile, keyIP6, str3, z, null));
+                MainConfig mainConfig6 = aPIResponse.getMain();
+                SmartStatusConfig smartStatusConfig = mainConfig6 != null ? mainConfig6.getSmartStatus() : null;
                 try {
-                    vPNViewModel.smartStatusCache = smartStatusConfig;
-                    SharedPreferences sharedPreferences2 = vPNViewModel.context.getSharedPreferences("main_cache", 0);
+                    vPNViewModel.setSmartStatusCache(smartStatusConfig);
+                    SharedPreferences sharedPreferences2 = vPNViewModel.getContext().getSharedPreferences("main_cache", 0);
                     // With no smart status the cached copy is removed, so a stale one is not
                     // reused. The in-memory cache is set to null the same way.
-                    SharedPreferences.Editor remove = smartStatusConfig == null ? sharedPreferences2.edit().remove("smart_status_cache") : sharedPreferences2.edit().putString("smart_status_cache", vPNViewModel.smartStatusCodec.encode(SmartStatusConfig.Companion.serializer(), smartStatusConfig));
+                    SharedPreferences.Editor remove = smartStatusConfig == null ? sharedPreferences2.edit().remove("smart_status_cache") : sharedPreferences2.edit().putString("smart_status_cache", VPNViewModel.jsonCodec.encodeToString(SmartStatusConfig.Companion.serializer(), smartStatusConfig));
                     remove.apply();
                 } catch (Throwable th3) {
                     ResultKt.createFailure(th3);
                 }
-                MainConfig mainConfig7 = aPIResponse.mainConfig;
-                JsonElement desync = mainConfig7 != null ? mainConfig7.desync : null;
+                MainConfig mainConfig7 = aPIResponse.getMain();
+                JsonElement desync = mainConfig7 != null ? mainConfig7.getDesync() : null;
                 JsonObject jsonObject = desync instanceof JsonObject ? (JsonObject)desync : null;
                 // Only a JSON object counts as desync parameters. A missing value, an array or a
                 // primitive clears the stored path.
                 if (jsonObject == null) {
-                    ((TimedPathStore) vPNViewModel.desyncParamsFlow.getValue()).update(null);
+                    vPNViewModel.getDesyncParamsFlow().getValue().update(null);
                 } else {
                     Object obj2 = jsonObject.get("min_client");
                     JsonPrimitive jsonPrimitive = obj2 instanceof JsonPrimitive ? (JsonPrimitive)obj2 : null;
                     String minClient;
-                    Integer intOrNull = (jsonPrimitive != null && (minClient = jsonPrimitive.getContent()) != null) ? StringSearch.toIntOrNull(minClient) : null;
+                    Integer intOrNull = (jsonPrimitive != null && (minClient = jsonPrimitive.getContent()) != null) ? StringsKt.toIntOrNull(minClient) : null;
                     // The desync block applies only when min_client is absent, not an integer, or
                     // at most 98. A higher value logs a skip and leaves the stored path untouched,
                     // since neither branch below calls update.
                     if (intOrNull == null || 98 >= intOrNull.intValue()) {
-                        CoroutineLauncher.launch(ViewModelScopes.viewModelScope(vPNViewModel), Dispatchers.IO, 0, new DesyncProbeCoroutine(jsonObject, vPNViewModel, null), 2);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(vPNViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new DesyncProbeCoroutine(jsonObject, vPNViewModel, null));
                         Object obj3 = jsonObject.get("stats");
                         JsonObject jsonObject2 = obj3 instanceof JsonObject ? (JsonObject)obj3 : null;
                         JsonElement obj4 = jsonObject2 != null ? (JsonElement)jsonObject2.get("path") : null;
@@ -291,49 +300,48 @@ public final class ConfigRefresher extends SuspendLambda implements Function2<Ob
                         // A path is kept only when it starts with "/". Minutes must be a positive
                         // integer. If either is invalid, the store receives null rather than a
                         // partial config.
-                        if (asString == null || !StringSearch.startsWith(asString, "/", false)) {
+                        if (asString == null || !StringsKt.startsWith(asString, "/", false)) {
                             asString = null;
                         }
                         JsonElement obj5 = jsonObject2 != null ? (JsonElement)jsonObject2.get("minutes") : null;
                         JsonPrimitive jsonPrimitive3 = obj5 instanceof JsonPrimitive ? (JsonPrimitive)obj5 : null;
                         String minutes;
-                        Integer intOrNull2 = (jsonPrimitive3 != null && (minutes = jsonPrimitive3.getContent()) != null) ? StringSearch.toIntOrNull(minutes) : null;
+                        Integer intOrNull2 = (jsonPrimitive3 != null && (minutes = jsonPrimitive3.getContent()) != null) ? StringsKt.toIntOrNull(minutes) : null;
                         if (intOrNull2 == null || intOrNull2.intValue() <= 0) {
                             intOrNull2 = null;
                         }
                         TimedPathConfig copy = (asString == null || intOrNull2 == null) ? null : new TimedPathConfig(asString, intOrNull2.intValue());
-                        ((TimedPathStore) vPNViewModel.desyncParamsFlow.getValue()).update(copy);
+                        vPNViewModel.getDesyncParamsFlow().getValue().update(copy);
                     } else {
                         try {
-                            LogManager.logWithPriority(vPNViewModel.context, "desync_probe", "backend desync skip: min_client=" + intOrNull, 8);
+                            LogManager.logEvent(vPNViewModel.getContext(), "desync_probe", "backend desync skip: min_client=" + intOrNull, null);
                         } catch (Throwable th4) {
                             ResultKt.createFailure(th4);
                         }
                     }
                 }
                 try {
-                    Context context2 = vPNViewModel.context;
+                    Context context2 = vPNViewModel.getContext();
 
-                    MainConfig mainConfig8 = aPIResponse.mainConfig;
-                    LogShipper.applyConfig(context2, mainConfig8 != null ? mainConfig8.logs : null);
+                    MainConfig mainConfig8 = aPIResponse.getMain();
+                    LogShipper.applyConfig(context2, mainConfig8 != null ? mainConfig8.getLogs() : null);
                 } catch (Throwable th5) {
                     ResultKt.createFailure(th5);
                 }
                 try {
-                    NetworkProbe networkProbe = NetworkProbe.INSTANCE;
-                    Context context3 = vPNViewModel.context;
-                    MainConfig mainConfig9 = aPIResponse.mainConfig;
-                    NetworkProbe.configure(context3, mainConfig9 != null ? mainConfig9.netProbe : null);
+                    Context context3 = vPNViewModel.getContext();
+                    MainConfig mainConfig9 = aPIResponse.getMain();
+                    NetworkProbe.configure(context3, mainConfig9 != null ? mainConfig9.getNetProbe() : null);
                 } catch (Throwable th6) {
                     ResultKt.createFailure(th6);
                 }
                 try {
-                    Context context4 = vPNViewModel.context;
-                    MainConfig mainConfig10 = aPIResponse.mainConfig;
+                    Context context4 = vPNViewModel.getContext();
+                    MainConfig mainConfig10 = aPIResponse.getMain();
                     SmartStatusConfig smartStatus;
                     int guardMode;
-                    if (mainConfig10 != null && (smartStatus = mainConfig10.smartStatus) != null) {
-                        guardMode = smartStatus.tunnelGuard;
+                    if (mainConfig10 != null && (smartStatus = mainConfig10.getSmartStatus()) != null) {
+                        guardMode = smartStatus.getTunnelGuard();
                     } else {
                         // Without a smartStatus config the guard mode falls back to 2.
                         guardMode = 2;
@@ -345,173 +353,171 @@ public final class ConfigRefresher extends SuspendLambda implements Function2<Ob
 
                 // No dispatcher is passed to these two launches, unlike the IO launches in this
                 // method.
-                CoroutineLauncher.launch(ViewModelScopes.viewModelScope(vPNViewModel), null, 0,
-                        new MainConfigUpdater(aPIResponse, null), 3);
-                CoroutineLauncher.launch(ViewModelScopes.viewModelScope(vPNViewModel), null, 0,
-                        new RoutingConfigApplier(null, aPIResponse, vPNViewModel), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(vPNViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        new MainConfigUpdater(aPIResponse, null));
+                BuildersKt.launch(ViewModelKt.getViewModelScope(vPNViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (Function2) new RoutingConfigApplier(null, aPIResponse, vPNViewModel));
 
-                vPNViewModel.saveFaqCache(aPIResponse.faq);
-                OptionsConfig optionsConfig = aPIResponse.tariffs;
+                vPNViewModel.saveFaqCache(aPIResponse.getFaq());
+                OptionsConfig optionsConfig = aPIResponse.getTariffs();
                 if (optionsConfig != null) {
-                    List plans = optionsConfig.plans;
+                    List plans = optionsConfig.getPlans();
                     if (plans != null) {
                         plans.size();
                         int index = 0;
                         for (Object plan : plans) {
                             int nextIndex = index + 1;
                             if (index < 0) {
-                                BaseCollectionsKt.throwIndexOverflow();
+                                CollectionsKt.throwIndexOverflow();
                                 throw null;
                             }
-                            String str4 = ((TariffOption) plan).id;
+                            String str4 = ((TariffOption) plan).getId();
                             index = nextIndex;
                         }
                     }
-                    DependConfig depend = optionsConfig.depend;
+                    DependConfig depend = optionsConfig.getDepend();
                     if (depend != null) {
-                        Integer.valueOf(Log.d("VPNViewModel", "[Tariffs] Depend about texts - aboutView=" + depend.aboutView + ", aboutView2=" + depend.aboutView2));
+                        Integer.valueOf(Log.d("VPNViewModel", "[Tariffs] Depend about texts - aboutView=" + depend.getAboutView() + ", aboutView2=" + depend.getAboutView2()));
                     }
 
                 }
                 // The ready and loading flags change only after config, options, FAQ, alert and
                 // backend settings have been pushed. Observers reacting to them see those states
                 // already set.
-                vPNViewModel.configReadyState.setValue(Boolean.TRUE);
-                vPNViewModel.loadingState.setValue(Boolean.FALSE);
+                vPNViewModel.getConfigReadyState().setValue(Boolean.TRUE);
+                vPNViewModel.getLoading().setValue(Boolean.FALSE);
                 // mainConfig is non-null here because of the check at the top of this branch. A
                 // null isActive counts as inactive.
-                Boolean isActive = aPIResponse.mainConfig.isActive;
+                Boolean isActive = aPIResponse.getMain().isActive();
                 boolean booleanValue2 = isActive != null ? isActive.booleanValue() : false;
-                vPNViewModel.activeState.setValue(Boolean.valueOf(booleanValue2));
+                vPNViewModel.getActiveState().setValue(Boolean.valueOf(booleanValue2));
 
-                String str5 = aPIResponse.mainConfig.switchState;
+                String str5 = aPIResponse.getMain().getSwitchState();
                 String emptyText = "";
                 if (str5 == null) {
                     str5 = "";
                 }
                 // The subscription counts as active unless switchState is exactly "exp". A null
                 // switchState counts as active.
-                vPNViewModel.subActiveState.setValue(Boolean.valueOf(!str5.equals("exp")));
-                StateLiveData cardSubTextData = vPNViewModel.cardSubTextState;
-                MainConfig mainConfig13 = aPIResponse.mainConfig;
-                String mainText = mainConfig13.mainText;
+                vPNViewModel.getSubActiveState().setValue(Boolean.valueOf(!str5.equals("exp")));
+                MutableLiveData cardSubTextData = vPNViewModel.getCardSubTextState();
+                MainConfig mainConfig13 = aPIResponse.getMain();
+                String mainText = mainConfig13.getMainText();
                 // The sub text falls back to activation when mainText is null and may still be
                 // null here. The static cardSubText below adds "" as a last fallback.
-                cardSubTextData.setValue(mainText == null ? mainConfig13.activation : mainText);
+                cardSubTextData.setValue(mainText == null ? mainConfig13.getActivation() : mainText);
 
-                vPNViewModel.cardMainTitleState.setValue(aPIResponse.mainConfig.mainTitle);
+                vPNViewModel.getCardMainTitleState().setValue(aPIResponse.getMain().getMainTitle());
 
                 try {
                     // These cached card texts use the same fallbacks as the states set below.
                     // card_texts_ts records when they were written, and any error here is ignored.
-                    SharedPreferences.Editor editor = vPNViewModel.context.getSharedPreferences("main_cache", 0).edit();
-                    MainConfig cachedConfig = aPIResponse.mainConfig;
-                    String cachedText = cachedConfig.mainText;
-                    SharedPreferences.Editor putTitle = editor.putString("card_sub_text", cachedText == null ? cachedConfig.activation : cachedText)
-                            .putString("card_main_title", aPIResponse.mainConfig.mainTitle);
-                    String buttonText = aPIResponse.mainConfig.buttonText;
+                    SharedPreferences.Editor editor = vPNViewModel.getContext().getSharedPreferences("main_cache", 0).edit();
+                    MainConfig cachedConfig = aPIResponse.getMain();
+                    String cachedText = cachedConfig.getMainText();
+                    SharedPreferences.Editor putTitle = editor.putString("card_sub_text", cachedText == null ? cachedConfig.getActivation() : cachedText)
+                            .putString("card_main_title", aPIResponse.getMain().getMainTitle());
+                    String buttonText = aPIResponse.getMain().getButtonText();
                     SharedPreferences.Editor putText = putTitle.putString("card_btn_text", buttonText == null ? "" : buttonText);
-                    String buttonType = aPIResponse.mainConfig.buttonType;
+                    String buttonType = aPIResponse.getMain().getButtonType();
                     SharedPreferences.Editor putType = putText.putString("card_btn_type", buttonType == null ? "" : buttonType);
-                    String buttonLink = aPIResponse.mainConfig.buttonLink;
+                    String buttonLink = aPIResponse.getMain().getButtonLink();
                     SharedPreferences.Editor putLink = putType.putString("card_btn_link", buttonLink == null ? "" : buttonLink);
-                    Boolean buttonHidden = aPIResponse.mainConfig.customButtonHidden;
+                    Boolean buttonHidden = aPIResponse.getMain().getCustomButtonHidden();
                     putLink.putBoolean("card_btn_hidden", buttonHidden != null ? buttonHidden.booleanValue() : false)
                             .putLong("card_texts_ts", System.currentTimeMillis()).apply();
                 } catch (Throwable th8) {
                 }
-                String buttonType2 = aPIResponse.mainConfig.buttonType;
-                vPNViewModel.cardBtnTypeState.setValue(buttonType2 == null ? "" : buttonType2);
-                String buttonText2 = aPIResponse.mainConfig.buttonText;
-                vPNViewModel.cardBtnTextState.setValue(buttonText2 == null ? "" : buttonText2);
-                String buttonLink2 = aPIResponse.mainConfig.buttonLink;
-                vPNViewModel.cardBtnLinkState.setValue(buttonLink2 == null ? "" : buttonLink2);
-                Boolean buttonHidden2 = aPIResponse.mainConfig.customButtonHidden;
-                vPNViewModel.cardBtnHiddenState.setValue(buttonHidden2 == null ? Boolean.FALSE : buttonHidden2);
-                String buttonText3 = aPIResponse.mainConfig.buttonText;
+                String buttonType2 = aPIResponse.getMain().getButtonType();
+                vPNViewModel.getCardBtnTypeState().setValue(buttonType2 == null ? "" : buttonType2);
+                String buttonText2 = aPIResponse.getMain().getButtonText();
+                vPNViewModel.getCardBtnTextState().setValue(buttonText2 == null ? "" : buttonText2);
+                String buttonLink2 = aPIResponse.getMain().getButtonLink();
+                vPNViewModel.getCardBtnLinkState().setValue(buttonLink2 == null ? "" : buttonLink2);
+                Boolean buttonHidden2 = aPIResponse.getMain().getCustomButtonHidden();
+                vPNViewModel.getCardBtnHiddenState().setValue(buttonHidden2 == null ? Boolean.FALSE : buttonHidden2);
+                String buttonText3 = aPIResponse.getMain().getButtonText();
                 // The static copies mirror the state values for readers outside the state objects.
                 VPNViewModel.cardBtnText = buttonText3 == null ? "" : buttonText3;
-                String buttonType3 = aPIResponse.mainConfig.buttonType;
+                String buttonType3 = aPIResponse.getMain().getButtonType();
                 VPNViewModel.cardBtnType = buttonType3 == null ? "" : buttonType3;
-                String buttonLink3 = aPIResponse.mainConfig.buttonLink;
+                String buttonLink3 = aPIResponse.getMain().getButtonLink();
                 VPNViewModel.cardBtnLink = buttonLink3 == null ? "" : buttonLink3;
-                Boolean buttonHidden3 = aPIResponse.mainConfig.customButtonHidden;
+                Boolean buttonHidden3 = aPIResponse.getMain().getCustomButtonHidden();
                 VPNViewModel.cardBtnHidden = buttonHidden3 != null ? buttonHidden3.booleanValue() : false;
-                MainConfig subTextConfig = aPIResponse.mainConfig;
-                String subText = subTextConfig.mainText;
+                MainConfig subTextConfig = aPIResponse.getMain();
+                String subText = subTextConfig.getMainText();
                 if (subText == null) {
-                    subText = subTextConfig.activation;
+                    subText = subTextConfig.getActivation();
                     if (subText == null) {
                         subText = "";
                     }
                 }
                 VPNViewModel.cardSubText = subText;
-                String mainTitle = aPIResponse.mainConfig.mainTitle;
+                String mainTitle = aPIResponse.getMain().getMainTitle();
                 VPNViewModel.cardMainTitle = mainTitle != null ? mainTitle : emptyText;
                 VPNViewModel.hasActiveSub = !str5.equals("exp");
                 try {
-                    vPNViewModel.context.getSharedPreferences("SubCachePrefs", 0).edit().putBoolean("has_active_sub", VPNViewModel.hasActiveSub).apply();
+                    vPNViewModel.getContext().getSharedPreferences("SubCachePrefs", 0).edit().putBoolean("has_active_sub", VPNViewModel.hasActiveSub).apply();
                 } catch (Throwable th9) {
                     ResultKt.createFailure(th9);
                 }
-                aPIResponse.mainConfig.getClass();
-                aPIResponse.mainConfig.getClass();
-                aPIResponse.mainConfig.getClass();
-                Objects.toString(vPNViewModel.subActiveState.getValue());
-                ServiceUser serviceUser = aPIResponse.serviceUser;
+                aPIResponse.getMain().getClass();
+                aPIResponse.getMain().getClass();
+                aPIResponse.getMain().getClass();
+                Objects.toString(vPNViewModel.getSubActiveState().getValue());
+                ServiceUser serviceUser = aPIResponse.getServiceUser();
                 // The service user and sub panel replace earlier values only when present. An
                 // absent one leaves the previous value in place.
                 if (serviceUser != null) {
-                    vPNViewModel.serviceUserState.setValue(serviceUser.available);
+                    vPNViewModel.getServiceUserState().setValue(serviceUser.getAvailable());
                     VPNViewModel.cachedServiceUser = serviceUser;
                 }
-                SubPanel subPanel = aPIResponse.subPanel;
+                SubPanel subPanel = aPIResponse.getSubPanel();
                 if (subPanel != null) {
-                    MainConfig heldConfig = ConfigHolder2.mainConfig;
+                    MainConfig heldConfig = ConfigHolder2.config;
                     ConfigHolder2.subPanel = subPanel;
-                    vPNViewModel.subPanelState.setValue(subPanel);
+                    vPNViewModel.getSubPanelState().setValue(subPanel);
                     VPNViewModel.cachedSubPanel = subPanel;
                     try {
                         PaymentActivity.Companion companion2 = PaymentActivity.Companion;
                         // The payment result is checked only after the new panel is stored. A last
                         // outcome of "success" fires the payment event, and errors here are
                         // swallowed.
-                        companion2.reportPaymentResultIfArmed(vPNViewModel.context, subPanel.state, subPanel.validUntil);
-                        if (Intrinsics.areEqual(companion2.peekLastPaymentOutcome(vPNViewModel.context), "success")) {
-                            vPNViewModel.paymentSuccessState.setValue(Unit.INSTANCE);
+                        companion2.reportPaymentResultIfArmed(vPNViewModel.getContext(), subPanel.getState(), subPanel.getValidUntil());
+                        if (Intrinsics.areEqual(companion2.peekLastPaymentOutcome(vPNViewModel.getContext()), "success")) {
+                            vPNViewModel.getPaymentSuccessState().setValue(Unit.INSTANCE);
                         }
                     } catch (Throwable th10) {
-                        AnalyticsSink analyticsSink = AnalyticsLogger.nameValidator;
                         th10.getMessage();
                     }
                 }
 
-                SupportConfig supportConfig2 = aPIResponse.supportConfig;
+                SupportConfig supportConfig2 = aPIResponse.getSupportConfig();
                 if (supportConfig2 != null) {
-                    vPNViewModel.supportConfigState.setValue(supportConfig2);
+                    vPNViewModel.getSupportConfigState().setValue(supportConfig2);
                 }
-                String linkSupport = aPIResponse.mainConfig.linkSupport;
+                String linkSupport = aPIResponse.getMain().getLinkSupport();
                 // The support URL and its cached copy change only when the config supplies one.
                 if (linkSupport != null) {
-                    vPNViewModel.supportUrlState.setValue(linkSupport);
+                    vPNViewModel.getSupportUrlState().setValue(linkSupport);
                     try {
-                        vPNViewModel.context.getSharedPreferences("support_chat", 0).edit().putString("cached_support_url", linkSupport).apply();
+                        vPNViewModel.getContext().getSharedPreferences("support_chat", 0).edit().putString("cached_support_url", linkSupport).apply();
                     } catch (Exception e2) {
                         e2.getMessage();
                     }
                 }
-                ViewModelCoroutineScope scope = ViewModelScopes.viewModelScope(vPNViewModel);
-                CoroutineDispatcher dispatcher = Dispatchers.IO;
-                CoroutineLauncher.launch(scope, dispatcher, 0, new ResponseHandlingJob(null, aPIResponse, vPNViewModel), 2);
-                VersionChecker versionChecker = VersionChecker.INSTANCE;
-                VersionChecker.checkForUpdates(vPNViewModel.context);
+                CoroutineScope scope = ViewModelKt.getViewModelScope(vPNViewModel);
+                CoroutineDispatcher dispatcher = Dispatchers.getIO();
+                BuildersKt.launch(scope, dispatcher, CoroutineStart.DEFAULT, (Function2) new ResponseHandlingJob(null, aPIResponse, vPNViewModel));
+                VersionChecker.checkForUpdates(vPNViewModel.getContext());
 
                 // Extras are fetched unless geoBypassEnabled is explicitly false. Null counts as
                 // enabled.
-                if (!Intrinsics.areEqual(aPIResponse.mainConfig.geoBypassEnabled, Boolean.FALSE)) {
-                    CoroutineLauncher.launch(ViewModelScopes.viewModelScope(vPNViewModel), dispatcher, 0, new FetchExtrasJob(null, aPIResponse, vPNViewModel), 2);
+                if (!Intrinsics.areEqual(aPIResponse.getMain().getGeoBypassEnabled(), Boolean.FALSE)) {
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(vPNViewModel), dispatcher, CoroutineStart.DEFAULT, (Function2) new FetchExtrasJob(null, aPIResponse, vPNViewModel));
                 }
-                Number serverTime = aPIResponse.mainConfig.serverTime;
+                Number serverTime = aPIResponse.getMain().getServerTime();
                 if (serverTime != null) {
                     // serverTime is in seconds, so the offset is server seconds minus local
                     // seconds. For example, 1700000100 against a local 1700000000 gives 100. An
@@ -519,16 +525,16 @@ public final class ConfigRefresher extends SuspendLambda implements Function2<Ob
                     // stays.
                     long longValue = serverTime.longValue() - (System.currentTimeMillis() / 1000);
                     if (Math.abs(longValue) < 3888000L) {
-                        vPNViewModel.serverTimeOffsetSec = longValue;
+                        vPNViewModel.setServerTimeOffsetSec(longValue);
                         try {
-                            vPNViewModel.context.getSharedPreferences("main_cache", 0).edit().putLong("server_time_offset_sec", longValue).apply();
+                            vPNViewModel.getContext().getSharedPreferences("main_cache", 0).edit().putLong("server_time_offset_sec", longValue).apply();
                         } catch (Throwable th11) {
                             ResultKt.createFailure(th11);
                         }
                     }
                 }
                 vPNViewModel.finishSubVerify(true);
-                MainConfig loadedConfig = ConfigHolder2.mainConfig;
+                MainConfig loadedConfig = ConfigHolder2.config;
                 // The loaded flag is set and listeners run last, after everything above is
                 // applied. Each listener is isolated, so one that throws does not stop the rest.
                 // Iterating a CopyOnWriteArrayList lets a listener add or remove listeners during
@@ -543,24 +549,20 @@ public final class ConfigRefresher extends SuspendLambda implements Function2<Ob
                 }
             }
         } else {
-            if (apiResult instanceof ApiFailure) {
-                AnalyticsSink analyticsSink = AnalyticsLogger.nameValidator;
-                APIError error = ((ApiFailure) apiResult).error;
-                String str6 = error.errorCode;
+            if (apiResult instanceof ApiResult.ApiFailure) {
+                APIError error = ((ApiResult.ApiFailure) apiResult).getError();
+                String str6 = error.getErrorCode();
                 // The error code is logged when present, otherwise the message.
-                AnalyticsLogger.logNetworkError("main", null, str6 == null ? error.message : str6, 2);
-                String message = ((ApiFailure) this.$result).error.message;
-                JsonCodec jsonCodec3 = VPNViewModel.jsonCodec;
+                AnalyticsLogger.logNetworkError$default("main", null, str6 == null ? error.getMessage() : str6, 2);
+                String message = ((ApiResult.ApiFailure) this.$result).getError().getMessage();
                 this.this$0.updateStatusMessages();
-            } else if (apiResult instanceof ErrorResult) {
-                AnalyticsLogger.logNetworkError("main", null, "network_error", 2);
-                String message = ((ErrorResult) this.$result).message;
-                JsonCodec jsonCodec4 = VPNViewModel.jsonCodec;
+            } else if (apiResult instanceof ApiResult.ErrorResult) {
+                AnalyticsLogger.logNetworkError$default("main", null, "network_error", 2);
+                String message = ((ApiResult.ErrorResult) this.$result).getError().getMessage();
                 this.this$0.updateStatusMessages();
-            } else if (apiResult instanceof ApiParseError) {
-                AnalyticsLogger.logNetworkError("main", null, "parse_error", 2);
-                String message = ((ApiParseError) this.$result).message;
-                JsonCodec jsonCodec5 = VPNViewModel.jsonCodec;
+            } else if (apiResult instanceof ApiResult.ApiParseError) {
+                AnalyticsLogger.logNetworkError$default("main", null, "parse_error", 2);
+                String message = ((ApiResult.ApiParseError) this.$result).getError().getMessage();
                 this.this$0.updateStatusMessages();
             }
         }

@@ -4,7 +4,7 @@ import ru.telviren.android.viewmodel.VPNViewModel
 
 internal class ResetTunnelsCoroutine(
     private val model: VPNViewModel,
-    private val config: WgConfig,
+    private val config: com.wireguard.config.Config,
 ) {
     /**
      * Deletes only the first tunnel, and skips deletion when the list is empty. Then creates

@@ -47,7 +47,7 @@ public final class TunnelStateObserver extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        VPNState vPNStateD = (VPNState) this.viewModel.vpnState.getValue();
+        VPNState vPNStateD = (VPNState) this.viewModel.getVpnState().getValue();
         int ordinal = this.tunnelState.ordinal();
         Unit unit = Unit.INSTANCE;
         // Ordinal 0 is handled as the tunnel going down and 2 as coming up; 1 is the state the log
@@ -56,12 +56,12 @@ public final class TunnelStateObserver extends SuspendLambda implements Function
             case 0:
                 // Cleared on every down so that a later up is not ignored by the stopRequested
                 // check below.
-                this.viewModel.stopRequested = false;
+                this.viewModel.setStopRequested(false);
                 // Only a CONNECTED state is torn down, and not while reconnecting, so a down
                 // during a reconnect keeps the connected UI.
-                if (vPNStateD == VPNState.CONNECTED && !this.viewModel.reconnecting) {
-                    this.viewModel.vpnState.setValue(VPNState.DISCONNECTED);
-                    this.viewModel.isConnected.setValue(Boolean.FALSE);
+                if (vPNStateD == VPNState.CONNECTED && !this.viewModel.getReconnecting()) {
+                    this.viewModel.getVpnState().setValue(VPNState.DISCONNECTED);
+                    this.viewModel.isConnected().setValue(Boolean.FALSE);
                     this.viewModel.cancelConnectJob();
                     VPNViewModel.onTunnelDisconnected(this.viewModel, "tunnel_down");
                     this.viewModel.resetConnectionState();
@@ -71,9 +71,9 @@ public final class TunnelStateObserver extends SuspendLambda implements Function
                 return new Integer(Log.d("VPNViewModel", "[Observer] Tunnel in TOGGLE state, maintaining current VPNState"));
             case 2:
                 // An up is ignored when already CONNECTED or after a stop was requested.
-                if (vPNStateD != VPNState.CONNECTED && !this.viewModel.stopRequested) {
-                    this.viewModel.vpnState.setValue(VPNState.CONNECTED);
-                    this.viewModel.isConnected.setValue(Boolean.TRUE);
+                if (vPNStateD != VPNState.CONNECTED && !this.viewModel.getStopRequested()) {
+                    this.viewModel.getVpnState().setValue(VPNState.CONNECTED);
+                    this.viewModel.isConnected().setValue(Boolean.TRUE);
                     this.viewModel.cancelConnectJob();
                     VPNViewModel.onTunnelConnected(this.viewModel, this.reason);
                     HttpClient httpClient = this.viewModel.apiClient.httpClient;

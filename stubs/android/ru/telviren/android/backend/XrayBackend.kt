@@ -31,6 +31,39 @@ class XrayBackend(private val context: Context) : StandInBackend() {
             debugLogging = on
         }
 
+        /** Routing the engine applies to the next tunnel it brings up. */
+        private var lanBypass = false
+        private var bypassApps: List<String> = emptyList()
+        private var guardMode = 2
+        private var serviceAccounting = false
+
+        /** Local-network traffic bypasses the tunnel; true when the setting changed. */
+        @JvmStatic
+        fun setLanBypass(context: Context, on: Boolean): Boolean {
+            val changed = on != lanBypass
+            lanBypass = on
+            return changed
+        }
+
+        /** These apps' traffic bypasses the tunnel; true when the list changed. */
+        @JvmStatic
+        fun setBypassApps(context: Context, apps: List<String>?): Boolean {
+            val list = apps ?: emptyList()
+            val changed = list != bypassApps
+            bypassApps = list
+            return changed
+        }
+
+        @JvmStatic
+        fun setGuardMode(context: Context, mode: Int) {
+            guardMode = mode
+        }
+
+        @JvmStatic
+        fun setServiceAccounting(on: Boolean) {
+            serviceAccounting = on
+        }
+
         /**
          * The engine's desync (traffic-interference) detector reports through these; with no real
          * traffic it sees none, so the event queue is an empty JSON array and a flush has nothing
@@ -41,5 +74,9 @@ class XrayBackend(private val context: Context) : StandInBackend() {
 
         @JvmStatic
         fun desyncFlushReport(reason: String) {}
+
+        /** No statistics without real traffic: null means nothing to upload. */
+        @JvmStatic
+        fun desyncStatsData(): String? = null
     }
 }

@@ -15,13 +15,24 @@ import app.ui.ProgressState
 import app.ui.SessionStore
 import app.ui.ShowTextLink
 import app.ui.TunnelStateObserver
+import app.ui.TimedPathStore
 import app.ui.VpnConnectTask2
+import app.ui.DeviceInfo
+import ru.telviren.android.backend.XrayBackend
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ru.telviren.android.Application
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.Json
 import ru.telviren.android.api.models.APIResponse
+import ru.telviren.android.api.models.FAQItem
+import ru.telviren.android.api.models.InfoAlert
+import ru.telviren.android.api.models.OptionsConfig
+import ru.telviren.android.api.models.ServiceUser
+import ru.telviren.android.api.models.SubPanel
+import ru.telviren.android.api.models.SupportConfig
 import ru.telviren.android.api.models.MainConfig
 import ru.telviren.android.api.models.SmartStatusConfig
 import ru.telviren.android.backend.Tunnel
@@ -69,6 +80,57 @@ class VPNViewModel(context: Context) : ViewModel() {
 
     /** The whole last /main reply. */
     val mainResponse = MutableLiveData<APIResponse?>()
+
+    /** When the last /main reply arrived. */
+    val lastAttemptState = MutableLiveData<Long>()
+
+    /** The server's alert for the home screen, if any. */
+    val infoAlertState = MutableLiveData<InfoAlert?>()
+
+    /** The plans and payment texts. */
+    val optionsState = MutableLiveData<OptionsConfig?>()
+
+    val faqState = MutableLiveData<List<FAQItem>>(emptyList())
+
+    /** Set once a config has been applied. */
+    val configReadyState = MutableLiveData(false)
+
+    /** Whether the server counts this device as active (may use the VPN). */
+    val activeState = MutableLiveData(false)
+
+    /** False once the subscription expired. */
+    val subActiveState = MutableLiveData(true)
+
+    /** The home card: its texts and its button (type, text, link, hidden). */
+    val cardSubTextState = MutableLiveData<String?>()
+    val cardMainTitleState = MutableLiveData<String?>()
+    val cardBtnTypeState = MutableLiveData("")
+    val cardBtnTextState = MutableLiveData("")
+    val cardBtnLinkState = MutableLiveData("")
+    val cardBtnHiddenState = MutableLiveData(false)
+
+    /** Whether the service user (account) is available. */
+    val serviceUserState = MutableLiveData<Boolean?>()
+
+    /** The subscription panel. */
+    val subPanelState = MutableLiveData<SubPanel?>()
+
+    /** Set when the server confirms a payment made from this device. */
+    val paymentSuccessState = MutableLiveData<Unit>()
+
+    val supportConfigState = MutableLiveData<SupportConfig?>()
+
+    /** The support chat link. */
+    val supportUrlState = MutableLiveData<String?>()
+
+    /** Where and how often the engine's desync statistics are uploaded, as the config says. */
+    val desyncParamsFlow = lazy { TimedPathStore(viewModelScope) { path -> uploadDesyncStats(path) } }
+
+    /** The smart-mode settings last received. */
+    var smartStatusCache: SmartStatusConfig? = null
+
+    /** Server clock minus this device's clock, in seconds. */
+    var serverTimeOffsetSec = 0L
 
     /** Set when a payment is confirmed by the server. */
     val paymentConfirmed = MutableLiveData<Unit>()
@@ -196,7 +258,47 @@ class VPNViewModel(context: Context) : ViewModel() {
         viewModelScope.launch(block = TunnelStateObserver(this, state, reason, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
     }
 
+    /** Sends the engine's desync statistics, if it has any, to the given API path. */
+    suspend fun uploadDesyncStats(path: String) {
+        val stats = runCatching { XrayBackend.desyncStatsData() }.getOrNull() ?: return
+        val element = runCatching { Json.parseToJsonElement(stats) }.getOrNull() ?: return
+        val net = DeviceInfo.networkType(context)?.first ?: "none"
+        apiClient.postDesyncStats(path, 98, net, element)
+    }
+
+    /** Keeps the FAQ for showing before the next config arrives. */
+    fun saveFaqCache(faq: List<FAQItem>?) {
+        runCatching {
+            context.getSharedPreferences("main_cache", Context.MODE_PRIVATE).edit()
+                .putString("faq_cache", jsonCodec.encodeToString(ListSerializer(FAQItem.serializer()), faq ?: emptyList()))
+                .apply()
+        }
+    }
+
+    /** Ends a subscription verification: the home screen may show the result. */
+    fun finishSubVerify(applied: Boolean) {
+        loading.value = false
+    }
+
     companion object {
+        /** The JSON format for the model's caches. */
+        @JvmField
+        val jsonCodec = Json { ignoreUnknownKeys = true }
+
+        @JvmField
+        var lastAttemptMillis = 0L
+
+        /** The home card as last applied, for readers without the model. */
+        @JvmField var cardBtnText = ""
+        @JvmField var cardBtnType = ""
+        @JvmField var cardBtnLink = ""
+        @JvmField var cardBtnHidden = false
+        @JvmField var cardSubText = ""
+        @JvmField var cardMainTitle = ""
+        @JvmField var hasActiveSub = false
+        @JvmField var cachedServiceUser: ServiceUser? = null
+        @JvmField var cachedSubPanel: SubPanel? = null
+
         @JvmStatic
         fun onTunnelConnected(viewModel: VPNViewModel, reason: String) {
             viewModel.isConnected.value = true
