@@ -9,7 +9,7 @@ report an error in, and compiles again until the build passes. A file left out t
 users fail in the next round; they are left out in turn. The first error each file showed is written
 to README.md between the excluded:begin/end markers, grouped by that error.
 """
-import collections, os, re, subprocess, sys
+import collections, os, re, shutil, subprocess, sys
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 POM, README = os.path.join(ROOT, 'pom.xml'), os.path.join(ROOT, 'README.md')
@@ -39,6 +39,9 @@ def main():
     first = {}
     write_excludes([])
     for round_ in range(1, 60):
+        # classes of files now left out must not linger from an earlier build
+        for pkg in ('app', 'a', 'ru/telviren'):
+            shutil.rmtree(os.path.join(ROOT, 'target', 'classes', pkg), ignore_errors=True)
         log = subprocess.run(['mvn', '-B', *offline, 'compile'], cwd=ROOT, capture_output=True, text=True).stdout
         bad = {}
         for m in KT.finditer(log):
