@@ -48,7 +48,7 @@ object CommandHandler {
      */
     @JvmStatic
     fun isScreenBlocked(screen: String): Boolean {
-        val cfg = ConfigHolder.mainConfig
+        val cfg = ConfigHolder.config
 
         // Example: config not active, email enabled and unlocked, overrideFlag null and trialUsed
         // true blocks "email", while overrideFlag false unblocks it. For "email_move", a null
@@ -84,13 +84,13 @@ object CommandHandler {
 
     /**
      * Any command type not listed here is blocked by default. RequiresSubscription is blocked
-     * whenever ConfigHolder.isPaid() is false.
+     * whenever ConfigHolder.isRestricted() is false.
      */
     @JvmStatic
     fun isCommandBlocked(cmd: Command): Boolean = when (cmd) {
         is OpenScreen -> isScreenBlocked(cmd.screen)
         is BlockedCommand -> cmd.name in Command.blockedCommands
-        is RequiresSubscription -> !ConfigHolder.isPaid()
+        is RequiresSubscription -> !ConfigHolder.isRestricted()
         else -> true
     }
 
@@ -226,7 +226,7 @@ object CommandHandler {
 
         Notifier.show(
             NoticeMessage(
-                ConfigHolder.getString("update_checking", "Проверяем обновления…"),
+                ConfigHolder.localized("update_checking", "Проверяем обновления…"),
                 durationMs = 2200L,
             )
         )
@@ -264,7 +264,7 @@ object CommandHandler {
                         message = extra,
                         posText = buttonLabel,
                         posAction = { u -> Command.urlOrNull(u)?.let { openUrl(activity, it) } },
-                        negText = ConfigHolder.getString("update_later", "Позже"),
+                        negText = ConfigHolder.localized("update_later", "Позже"),
                         cancelable = true,
                     )
                 } else if (activity !is MainActivity) {
@@ -276,7 +276,7 @@ object CommandHandler {
                 logUpdateCheck(activity, "latest", null)
                 Notifier.show(
                     NoticeMessage(
-                        ConfigHolder.getString("update_latest", "У вас последняя версия"),
+                        ConfigHolder.localized("update_latest", "У вас последняя версия"),
                         durationMs = 3000L,
                     )
                 )
@@ -286,7 +286,7 @@ object CommandHandler {
                 logUpdateCheck(activity, "failed", null)
                 Notifier.show(
                     NoticeMessage(
-                        ConfigHolder.getString(
+                        ConfigHolder.localized(
                             "update_check_failed",
                             "Не удалось проверить. Попробуйте позже",
                         ),

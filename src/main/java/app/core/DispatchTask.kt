@@ -96,7 +96,7 @@ class DispatchTask(
                 if (!handler.isActivityAlive()) return
                 // Suppression, or a launch target that no longer matches this banner, clears
                 // lastTag so the banner can be scheduled again.
-                if (AppConfigHolder.isLaunchSuppressed() || !AllowedKeys.matchesTarget(banner, AppConfigHolder.currentLaunchTarget())) {
+                if (ConfigHolder.isRestricted() || !AllowedKeys.matchesTarget(banner, ConfigHolder.currentLaunchTarget())) {
                     handler.lastTag = null
                     return
                 }
@@ -135,7 +135,7 @@ class DispatchTask(
                 val banner = payload as DelayedBanner
                 if (!handler.isActivityAlive()) return
                 // Suppression is treated the same as having no target at all.
-                val target = if (AppConfigHolder.isLaunchSuppressed()) null else AppConfigHolder.currentLaunchTarget()
+                val target = if (ConfigHolder.isRestricted()) null else ConfigHolder.currentLaunchTarget()
                 // Both id and screen must match the current target. Otherwise the code falls
                 // through to the reset at the end.
                 if (target != null && target.id == banner.id && target.screen == banner.screen) {

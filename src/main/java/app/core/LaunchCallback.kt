@@ -184,7 +184,7 @@ class LaunchCallback(
                         val currentState = state as ScheduledBanner
                         // Repeats DispatchTask's checks because the activity, home screen or
                         // launch target may have changed while the page loaded.
-                        if (activity.isHomeClear() && !AppConfigHolder.isLaunchSuppressed() && AllowedKeys.matchesTarget(currentState, AppConfigHolder.currentLaunchTarget())) {
+                        if (activity.isHomeClear() && !ConfigHolder.isRestricted() && AllowedKeys.matchesTarget(currentState, ConfigHolder.currentLaunchTarget())) {
                             shown = true
                         }
                     }

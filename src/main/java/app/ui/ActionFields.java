@@ -69,7 +69,7 @@ public final class ActionFields {
      * Returns null when function is missing or unknown, or when the field it needs fails
      * validation.
      */
-    public final VpnUtils toAction() {
+    public final ActionTarget toAction() {
         UiAction uiAction = null;
         String str = this.function;
         if (str == null) {
@@ -105,7 +105,7 @@ public final class ActionFields {
                         }
                         Set set = UiAction.screenNames;
                         // Any other command must name a known settings command.
-                        UiAction findSettingsCommand = VpnUtils.findSettingsCommand(str3);
+                        UiAction findSettingsCommand = UiAction.findSettingsCommand(str3);
                         if (findSettingsCommand != null) {
                             uiAction = findSettingsCommand;
                         }
@@ -126,10 +126,9 @@ public final class ActionFields {
                 if (sanitizeUrl3 == null) {
                     return null;
                 }
-                PaymentPageLink.Companion.getClass();
                 String str4 = this.webStyle;
                 // webStyle is passed to parse as it is, possibly null.
-                return new WebModalAction(sanitizeUrl3, WebStyleParser.parse(str4));
+                return new WebModalAction(sanitizeUrl3, LinkType.parse(str4));
             }
         } else if (str.equals("screen")) {
             String str5 = this.screen;

@@ -24,7 +24,7 @@ internal class AvatarLoader(
             screen.avatarState.showError(localizedString("profile_avatar_fail_open", AVATAR_ERROR_INVALID_IMAGE))
             return
         }
-        val errorMessage = AvatarManager.instance.uploadAvatar(cropped)
+        val errorMessage = AvatarManager.uploadAvatar(cropped)
         if (errorMessage != null) {
             screen.avatarState.showError(errorMessage)
             // On upload failure the sheet is kept open so the error stays visible.

@@ -25,9 +25,12 @@ import ru.telviren.android.api.models.MainConfig
 import ru.telviren.android.avatar.AvatarResponse
 
 object AvatarManager {
+    @JvmField
     var initialized = false
     lateinit var appContext: Context
+    @JvmField
     var config: MainConfig? = null
+    @JvmField
     var started = false
     private var avatarVersion: String? = null
     private var emailState by mutableStateOf<String?>(null)
@@ -51,6 +54,20 @@ object AvatarManager {
 
     fun isUploading() = uploadingState
 
+    /** Called once at start: restores the photo, its version and the account it was saved for. */
+    fun hydrateFromDisk(context: Context) {
+        appContext = context.applicationContext
+        val prefs = getPrefs()
+        val version = prefs.getString("v", null)
+        val bitmap = if (version != null) decodeBitmap(runCatching { avatarFile().readBytes() }.getOrNull()) else null
+        if (bitmap != null) {
+            avatarVersion = version
+            avatarBitmapState = bitmap.asImageBitmap()
+            cachedEmailState = prefs.getString("email", null)
+        }
+        initialized = true
+    }
+
     fun hasAvatar(): Boolean {
         val bitmap = avatarBitmapState
         return if (bitmap != null) {
@@ -69,7 +86,7 @@ object AvatarManager {
 
     fun getAvatarBitmap(): ImageBitmap? = avatarBitmapState
 
-    private fun getAvatarInfo(): AvatarInfoDto? = avatarInfoState
+    fun getAvatarInfo(): AvatarInfoDto? = avatarInfoState
 
     fun getEmail(): String? = emailState
 
@@ -120,7 +137,8 @@ object AvatarManager {
         fetchedEmail = null
     }
 
-    private fun decodeBitmap(bytes: ByteArray?): Bitmap? {
+    @JvmStatic
+    fun decodeBitmap(bytes: ByteArray?): Bitmap? {
         // Null, empty or over 1,100,000 bytes is rejected before decoding; undecodable data also
         // yields null.
         if (bytes == null ||
@@ -148,11 +166,12 @@ object AvatarManager {
 
     fun retryPending() {
         if (started && initialized) {
-            refresh(PreviewData.toAvatarInfo(config?.avatar), normalizeEmail(config))
+            refresh(AvatarParser.parseAvatar(config?.avatar), normalizeEmail(config))
         }
     }
 
-    private fun refresh(avatarInfo: AvatarInfoDto?, email: String?) {
+    @JvmStatic
+    fun refresh(avatarInfo: AvatarInfoDto?, email: String?) {
         val now = SystemClock.elapsedRealtime()
         val info = avatarInfo?.email
         // Right after an upload or removal the server state may lag, so refreshes wait for the cooldown.
@@ -283,7 +302,7 @@ object AvatarManager {
                 "Нет связи с сервером. Попробуйте ещё раз"
             )
 
-            val avatar = PreviewData.toAvatarInfo(result.avatar)
+            val avatar = AvatarParser.parseAvatar(result.avatar)
             val avatarVersionId = avatar?.email
             if (result.status == true &&
                 avatarVersionId != null
@@ -366,7 +385,7 @@ object AvatarManager {
             } else {
                 cooldownUntil = SystemClock.elapsedRealtime() + 20000L
                 clear()
-                val avatar = PreviewData.toAvatarInfo(response.avatar)
+                val avatar = AvatarParser.parseAvatar(response.avatar)
                 // If the response carries no info, the current info is kept with its version
                 // cleared, so hasAvatar is false and refresh won't refetch.
                 setAvatarInfo(
@@ -386,12 +405,13 @@ object AvatarManager {
         return File(appContext.filesDir, "profile_avatar/photo.jpg")
     }
 
-    private fun normalizeEmail(config: MainConfig?): String? {
+    @JvmStatic
+    fun normalizeEmail(config: MainConfig?): String? {
         if (config?.isActive == true) {
             return null
         }
-        return MailSubscriptionSettings
-            .withFallbackEmail(PreviewData.accountEmail(config))
+        return SubscriptionOverride
+            .resolveEmail(AppUtils.emailAccount(config))
             ?.trim()
             ?.lowercase(Locale.ROOT)
     }

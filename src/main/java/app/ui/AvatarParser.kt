@@ -8,4 +8,11 @@ object AvatarParser {
     /** Set for the session in which the app runs for the first time. */
     @JvmField
     var firstSession = false
+
+    private val json = kotlinx.serialization.json.Json { ignoreUnknownKeys = true }
+
+    /** The avatar info in the config or an avatar reply; null when absent or unreadable. */
+    @JvmStatic
+    fun parseAvatar(element: kotlinx.serialization.json.JsonElement?): AvatarInfoDto? =
+        element?.let { runCatching { json.decodeFromJsonElement(AvatarInfoDto.serializer(), it) }.getOrNull() }
 }

@@ -92,7 +92,7 @@ public final class BottomSheetCallback extends SheetStateCallback {
             }
         }
         // Dim level in tenths, derived from the slide offset
-        int v = (int) (xC.v(1.0f + f, 0.0f, 1.0f) * 10.0f);
+        int v = (int) (kotlin.ranges.RangesKt.coerceIn(1.0f + f, 0.0f, 1.0f) * 10.0f);
         IntHolder dimLevel = this.dimLevel;
         // Only whole-tenth changes reach the window; for example, level 6 with maxDim 0.5 sets a
         // dim of 0.3.

@@ -185,9 +185,9 @@ class CallbackFunction(
 				// loaded.
 				var canShow = g.isActivityAlive() && a3.isHomeClear()
 				val h = extra as PlanSelection
-				if (canShow && !ConfigHolder2.isSuppressed()) {
-					val mainConfig = ConfigHolder2.mainConfig
-					val entry = ConfigHolder2.entryFor(mainConfig)
+				if (canShow && !ConfigHolder.isRestricted()) {
+					val mainConfig = ConfigHolder.config
+					val entry = ConfigHolder.holderFor(mainConfig)
 					val cfg = entry?.state?.value as ConfigPayload?
 					if (cfg != null && cfg.id == h.id) {
 						canShow = DeepLinkParser.normalize(cfg.url) == h.url
@@ -388,7 +388,7 @@ class CallbackFunction(
 				// The row click is forwarded only when the activity implements ServerUiHost.
 				val m = (extra as HomeFragment).activity as? ServerUiHost
 				if (m != null) {
-					m.getServerUi()?.onRowClick(k, true)
+					m.serverUi.onRowClick(k, true)
 				}
 				return Unit
 			}

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.ui.xC;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Failed result for a closed channel. Equality and hash depend only on the cause; two null causes
@@ -15,7 +15,7 @@ public final class ClosedState extends FailedResult {
 
     @Override // java.lang.Object
     public final boolean equals(Object obj) {
-        return (obj instanceof ClosedState) && xC.equalsSafe(this.cause, ((ClosedState) obj).cause);
+        return (obj instanceof ClosedState) && Intrinsics.areEqual(this.cause, ((ClosedState) obj).cause);
     }
 
     @Override // java.lang.Object

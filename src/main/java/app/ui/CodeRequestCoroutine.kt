@@ -7,7 +7,7 @@ import ru.telviren.android.compose.TransferViewModel
 
 suspend fun codeRequestCoroutine(model: TransferViewModel, phoneNumber: String) {
     try {
-        val result = if (MailSubscriptionSettings.hasAccount()) {
+        val result = if (SubscriptionOverride.isEnabled()) {
             model.checkMoveCode(phoneNumber)
         } else {
             // Without an account the code fetch runs on the IO dispatcher.

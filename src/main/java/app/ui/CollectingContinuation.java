@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -10,10 +12,10 @@ public final class CollectingContinuation extends ContinuationImpl {
     public Object tempValue;
     public cD handle;
     public CollectSlot owner;
-    public MutableStateFlowImpl stateFlow;
-    public final MutableStateFlowImpl upstream;
+    public MutableStateFlow stateFlow;
+    public final MutableStateFlow upstream;
 
-    public CollectingContinuation(MutableStateFlowImpl flow, pi completion) {
+    public CollectingContinuation(MutableStateFlow flow, pi completion) {
         super(completion);
         upstream = flow;
     }

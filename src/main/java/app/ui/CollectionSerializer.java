@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.ui.eh;
-import app.ui.xC;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 
@@ -22,7 +22,7 @@ public abstract class CollectionSerializer implements KSerializer {
 
     @Override
     public Object deserialize(Decoder decoder) {
-        xC.o(decoder, "decoder");
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
         return decodeElements(decoder);
     }
 
@@ -33,7 +33,7 @@ public abstract class CollectionSerializer implements KSerializer {
     public abstract Object toResult(Object obj);
 
     public final Object decodeElements(Decoder decoder) {
-        xC.o(decoder, "decoder");
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
         Object builder = newBuilder();
         // For example, a builder that starts with 2 elements receives decoded index 0 at position
         // 2.

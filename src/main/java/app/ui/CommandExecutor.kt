@@ -24,10 +24,10 @@ object CommandExecutor {
     var permissionStatus: String = "unknown"
 
     fun requiresUpsell(screen: String): Boolean {
-        val mc = ConfigHolder2.mainConfig
+        val mc = ConfigHolder.config
         return when (screen) {
             "paywall" -> {
-                val sub = ConfigHolder2.subPanel
+                val sub = ConfigHolder.subPanel
                 // A missing sub panel means no upsell. A null state is matched as "none".
                 sub != null && StatusMatcher.matches(sub.state ?: "none", "renew")
             }
@@ -56,7 +56,7 @@ object CommandExecutor {
      */
     fun isCommandAllowed(command: UiAction): Boolean = when (command) {
         is ScreenRoute -> requiresUpsell(command.screenName)
-        is ConditionalCommand -> !ConfigHolder2.isActive()
+        is ConditionalCommand -> !ConfigHolder.isActive()
         is HomeRoute -> UiAction.reloadActions.contains(command.name)
         else -> true
     }
@@ -133,7 +133,7 @@ object CommandExecutor {
             return CommandResult("granted", true)
         }
         val host = activity as? ServerUiHost
-        val ui = host?.getServerUi()
+        val ui = host?.serverUi
         // When a request cannot be made, the user is sent to app settings, and the result reports
         // "settings" rather than a grant.
         if (!PaymentCheckStore.requestPermission(activity)) {
@@ -243,14 +243,14 @@ object CommandExecutor {
                 // The server UI pipeline takes precedence. A config reload happens only when a
                 // config source exists.
                 val reloaded = if (activity is ServerUiHost) {
-                    val ui = activity.getServerUi()
+                    val ui = activity.serverUi
                     if (ui != null) {
                         BackPressHelper.runScope { ui.runRenderPipeline(force = false) }
                     } else {
                         false
                     }
-                } else if (ConfigHolder2.configSource != null) {
-                    BackPressHelper.runScope { ConfigHolder2.reloadConfig() }
+                } else if (ConfigHolder.configSource != null) {
+                    BackPressHelper.runScope { ConfigHolder.reloadConfig() }
                 } else {
                     false
                 }

@@ -178,18 +178,18 @@ public final class ConfigRefresher extends SuspendLambda implements Function2<Ob
                     AlertStore.saveDismissedAlerts(arrayList);
                     AlertStore.saveFirstShownAlerts(prunedShownAlerts);
                 }
-                MainConfig mainConfig2 = ConfigHolder2.config;
+                MainConfig mainConfig2 = ConfigHolder.config;
                 MainConfig mainConfig = aPIResponse.getMain();
                 Intrinsics.checkNotNullParameter(mainConfig, "fresh");
                 // The shared holder takes the new config before any state below is published.
                 // dependConfig is replaced only when the response carries one, so an absent one
                 // keeps the previous value.
-                ConfigHolder2.config = mainConfig;
+                ConfigHolder.config = mainConfig;
                 SystemClock.elapsedRealtime();
                 OptionsConfig options = aPIResponse.getTariffs();
                 DependConfig dependConfig = options != null ? options.getDepend() : null;
                 if (dependConfig != null) {
-                    ConfigHolder2.dependConfig = dependConfig;
+                    ConfigHolder.dependConfig = dependConfig;
                 }
                 AvatarManager avatarManager = AvatarManager.INSTANCE;
                 MainConfig mainConfig3 = aPIResponse.getMain();
@@ -475,8 +475,8 @@ public final class ConfigRefresher extends SuspendLambda implements Function2<Ob
                 }
                 SubPanel subPanel = aPIResponse.getSubPanel();
                 if (subPanel != null) {
-                    MainConfig heldConfig = ConfigHolder2.config;
-                    ConfigHolder2.subPanel = subPanel;
+                    MainConfig heldConfig = ConfigHolder.config;
+                    ConfigHolder.subPanel = subPanel;
                     vPNViewModel.getSubPanelState().setValue(subPanel);
                     VPNViewModel.cachedSubPanel = subPanel;
                     try {
@@ -534,13 +534,13 @@ public final class ConfigRefresher extends SuspendLambda implements Function2<Ob
                     }
                 }
                 vPNViewModel.finishSubVerify(true);
-                MainConfig loadedConfig = ConfigHolder2.config;
+                MainConfig loadedConfig = ConfigHolder.config;
                 // The loaded flag is set and listeners run last, after everything above is
                 // applied. Each listener is isolated, so one that throws does not stop the rest.
                 // Iterating a CopyOnWriteArrayList lets a listener add or remove listeners during
                 // the loop without a ConcurrentModificationException.
-                ConfigHolder2.setLoaded(true);
-                for (Function0 listener : (CopyOnWriteArrayList<Function0>) ConfigHolder2.listeners) {
+                ConfigHolder.setLoaded(true);
+                for (Function0 listener : (CopyOnWriteArrayList<Function0>) ConfigHolder.listeners) {
                     try {
                         listener.invoke();
                     } catch (Throwable th12) {

@@ -13,9 +13,9 @@ import ru.telviren.android.api.models.MainConfig;
  */
 public abstract class ConfigStore {
     public static volatile String configVersion = null;
-    public static volatile Map<String, String> defaultConfig = AlertFlag.INSTANCE;
-    public static volatile List defaultItems = EmptyList.INSTANCE;
-    public static volatile Map<String, String> remoteConfig = AlertFlag.INSTANCE;
+    public static volatile Map<String, String> defaultConfig = kotlin.collections.MapsKt.emptyMap();
+    public static volatile List defaultItems = kotlin.collections.CollectionsKt.emptyList();
+    public static volatile Map<String, String> remoteConfig = kotlin.collections.MapsKt.emptyMap();
 
     /**
      * Lookup order is the trimmed, non-blank profile text, then defaultConfig, then remoteConfig,
@@ -24,15 +24,15 @@ public abstract class ConfigStore {
      */
     public static String getConfigValue(String str, String str2) {
         Intrinsics.checkNotNullParameter(str, "key");
-        MainConfig mainConfig = ConfigHolder2.config;
+        MainConfig mainConfig = ConfigHolder.config;
         String str3 = null;
-        ConfigHolder configHolderFor = ConfigHolder2.holderFor(ConfigHolder2.config);
+        ConfigEntry configHolderFor = ConfigHolder.holderFor(ConfigHolder.config);
         if (configHolderFor != null) {
-            ProfileUi profileUi = (ProfileUi) configHolderFor.state.getValue();
+            ProfileUi profileUi = (ProfileUi) configHolderFor.getProfileUi().getValue();
             Map<String, String> map = profileUi != null ? profileUi.texts : null;
             String str4 = map != null ? map.get(str) : null;
             if (str4 != null) {
-                String str5 = StringUtils.trim(str4).toString();
+                String str5 = kotlin.text.StringsKt.trim((CharSequence) str4).toString();
                 if (str5.length() > 0) {
                     str3 = str5;
                 }

@@ -79,9 +79,9 @@ class DelayedActionRunnable(
 
                 var matched = false
                 var ready = false
-                if (!ConfigHolder2.isSuppressed()) {
-                    val mainConfig = ConfigHolder2.mainConfig
-                    val entry = ConfigHolder2.entryFor(mainConfig)
+                if (!ConfigHolder.isRestricted()) {
+                    val mainConfig = ConfigHolder.config
+                    val entry = ConfigHolder.holderFor(mainConfig)
                     val cfg = entry?.state?.value as ConfigPayload?
                     if (cfg != null && cfg.id == i.id) {
                         val configured = DeepLinkParser.normalize(cfg.url)

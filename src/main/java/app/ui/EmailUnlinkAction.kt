@@ -62,6 +62,6 @@ internal class EmailUnlinkAction(
       )
     )
 
-    (activity as? ServerUiHost)?.getServerUi()?.viewModel.refresh(true)
+    (activity as? ServerUiHost)?.serverUi?.viewModel?.refresh(true)
   }
 }

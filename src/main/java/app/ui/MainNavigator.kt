@@ -39,6 +39,20 @@ class MainNavigator(
     val timeoutCallback = ConfigListener(this, 0)
     val configListener = ConfigListener(this, 3)
     val state = MutableStateFlow(NavigatorStatus.INITIAL)
+    /** Set while MainActivity has this navigator attached to its config listeners. */
+    var attached = false
+    /** Runs when a push asks for a config refresh. */
+    val configCallback = ConfigListener(this, 4)
+    var scheduledTask: ScheduledTask? = null
+
+    /** Follows the activity's lifecycle: the navigator acts only while the activity is resumed. */
+    fun updateUi() {
+        resumed = activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
+        state.value = if (ConfigHolder.isLoaded()) NavigatorStatus.READY else NavigatorStatus.INITIAL
+    }
+
+    /** Applies the loaded config: plans its launch page and runs a stored external action. */
+    fun applyConfig() = scheduleRefresh()
 
     /* true, пока навигатор активен, а activity не закрывается и не уничтожена. */
     fun isActivityAlive(): Boolean =
@@ -47,9 +61,9 @@ class MainNavigator(
     companion object {
         @JvmStatic
         suspend fun awaitAndCheck(navigator: MainNavigator): Any? {
-            withTimeoutOrNull(20000L, VpnPollLoopCoroutine(2, null))
+            withTimeoutOrNull(20000L) { while (navigator.viewModel.isConnecting.value == true) kotlinx.coroutines.delay(200L) }
 
-            return coroutineScope(TimeoutCheckCoroutine(navigator, null))
+            return coroutineScope { timeoutCheckCoroutine(this, navigator) }
         }
     }
 
@@ -75,23 +89,23 @@ class MainNavigator(
         val action2 = action
         action2.describe()
         if (action2 is ScreenRoute2) {
-            if (CommandExecutor.canOpen(action2.name)) {
+            if (CommandExecutor.requiresUpsell(action2.name)) {
                 openTarget(action2.name, false, false)
             }
         } else if (action2 is Page) {
             // At this point the action has already been cleared, so a restricted config discards
             // the page for good.
             if (ConfigHolder.isRestricted()) return
-            val screenKey = PageKey(action2.pageId, action2.arg)
+            val screenKey = PageSource(action2.pageId, action2.arg)
             val s = ConfigHolder.linksFor(screenKey)
             val holder = ConfigHolder.holderFor(ConfigHolder.config)
             val linkHolders = holder?.screens?.value ?: return
             val linkConfig = linkHolders[action2.pageId]
             // A page with no config for its pageId, or with no links, is dropped silently.
             if (linkConfig == null || s.isEmpty()) return
-            CoroutineLauncher.openPage(activity, PaymentLaunchArgs(s, PaymentPageLink.parse(linkConfig.kind), screenKey, "external"))
+            PaymentLaunchArgs.openPage(activity, PaymentLaunchArgs(s, LinkType.parse(linkConfig.kind), screenKey, "external"))
         } else if (action2 is ScreenRoute3) {
-            activity.lifecycleScope.launch(block = ScreenRouteCoroutine(this, action2, null))
+            activity.lifecycleScope.launch { CommandExecutor.executeCommand(activity, action2.command) }
         } else if (action2 is CodeRoute) {
             val code = action2.code
             val screen = ScreenRegistry.targetFor(code)
@@ -109,7 +123,7 @@ class MainNavigator(
                 d.value = d.value + 1
             } else {
                 if (!LinkCodes.tryOpen(activity, code, true)) {
-                    val storedToken = ConfigStore(activity).loadToken()
+                    val storedToken = EmailTokenStore(activity).loadToken()
                     val hasToken = if (storedToken != null) {
                         val l = System.currentTimeMillis()
                         // The token counts only while the current epoch-millisecond time is
@@ -130,7 +144,7 @@ class MainNavigator(
                         } else {
                             fragment2
                         }
-                        val runnableA = ActionLambda3(13, this, code)
+                        val runnableA: () -> Unit = { openProfilePage(ScreenRegistry.targetFor(code)) }
                         if (restricted == null) {
                             runnableA.invoke()
                         } else if (hasToken || !ConfigHolder.isRestricted()) {
@@ -138,7 +152,7 @@ class MainNavigator(
                             val mainHandler = Handler(Looper.getMainLooper())
                             // Posted rather than run inline, so the closing sheet is handled
                             // before the replacement opens.
-                            mainHandler.post(DelayedSendTask(18, mainHandler, runnableA))
+                            mainHandler.post { runnableA() }
                         }
                     }
                 }
@@ -157,11 +171,11 @@ class MainNavigator(
             } else {
                 if (action2 != CloseRoute) return
                 val vpnViewModel: VPNViewModel = viewModel
-                val isConnectedNow = vpnViewModel.connected.value == true
+                val isConnectedNow = vpnViewModel.isConnected.value == true
                 // CloseRoute only disconnects. When the VPN is already off, it shows no snackbar.
                 if (!isConnectedNow) return
                 vpnViewModel.setVpnActive(false)
-                val addSnackbarMessage = DialogState("VPN отключен", null, null, null, null, 2200L, 62)
+                val addSnackbarMessage = DialogState("VPN отключен", durationMs = 2200L)
                 DialogStageHub.show(addSnackbarMessage)
             }
         }
@@ -192,7 +206,7 @@ class MainNavigator(
             val key = autoShow.key
             // Keys that are missing or longer than 64 characters never schedule an auto-show.
             if (key == null || key.length > 64) return@label
-            val target = LinkResolver.resolve(autoShow.target) ?: return@label
+            val target = DeepLinkParser.sanitizeUrl(autoShow.target) ?: return@label
             val lastShown = shownTimes[key]
             // A key never shown before skips the interval check and is shown at once.
             if (lastShown != null) {
@@ -206,10 +220,10 @@ class MainNavigator(
             // becomes 30 000 ms.
             val delaySeconds = (autoShow.delaySeconds ?: 1.5)
                 .coerceIn(0.0, 30.0)
-            val link = PaymentPageLink.parse(autoShow.kind)
+            val link = LinkType.parse(autoShow.kind)
             val delay = (delaySeconds * 1000).toLong()
             val excluded = ArrayList<String>()
-            for (item in CollectionHelpers.items(autoShow.links)) {
+            for (item in autoShow.links.mapNotNull { DeepLinkParser.sanitizeUrl(it) }.distinct()) {
                 // The chosen target is removed from the other links, so it is not listed twice.
                 if (item != target) {
                     excluded.add(item)
@@ -220,8 +234,8 @@ class MainNavigator(
         val planSelection = selection
         // Each key is posted at most once for the life of this navigator, even across repeated
         // refreshes.
-        if (planSelection != null && lastScheduledKey != planSelection.key) {
-            lastScheduledKey = planSelection.key
+        if (planSelection != null && lastScheduledKey != planSelection.id) {
+            lastScheduledKey = planSelection.id
             val varRunnable: Runnable = DelayedActionRunnable(this, planSelection, 1, 4)
             mainHandler.postDelayed(varRunnable, planSelection.delay)
         }
@@ -230,7 +244,7 @@ class MainNavigator(
 
     /** Передаёт результат ожидающему продолжению, если оно ещё активно. */
     fun finishPending(result: Boolean) {
-        activity.lifecycleScope.launch(block = FinishPendingCoroutine(this, result, null))
+        if (result) activity.lifecycleScope.launch { PushTokenSync.syncPushToken(activity) }
         val continuation = pendingContinuation
         // Cleared before resuming, so a second call cannot resume the same continuation. A
         // cancelled one is skipped.
@@ -262,19 +276,19 @@ class MainNavigator(
     }
 
     fun openProfilePage(s: String?): Boolean {
-        val c = StatefulPageInfo(s)
+        val c = ProfilePageSource(s)
         val s2 = ConfigHolder.linksFor(c)
 
         val paymentPageLink = run {
             val account = ConfigHolder.holderFor(ConfigHolder.config)
             val referenceContainer = account?.linkConfigs?.value
             if (referenceContainer != null) {
-                PaymentPageLink.parse(referenceContainer.kind)
-            } else PaymentPageLink.SHEET
+                LinkType.parse(referenceContainer.kind)
+            } else LinkType.SHEET
         }
         val str = "profile_page"
         val lastNavigationAt = PaymentLaunchArgs(s2, paymentPageLink, c, str)
-        return CoroutineLauncher.openPage(activity, lastNavigationAt)
+        return PaymentLaunchArgs.openPage(activity, lastNavigationAt)
     }
 
     fun openTarget(actionName: String, fromCommand: Boolean, forceNative: Boolean) {
@@ -287,7 +301,7 @@ class MainNavigator(
             if (forceNative) {
                 showDetailFragment()
             } else {
-                StorePaymentLauncher.launch(activity, viewModel, true, ConfigListener(this, 1))
+                StorePaymentLauncher.launchPayment(activity, viewModel, true, ConfigListener(this, 1))
             }
             return
         }
@@ -309,14 +323,14 @@ class MainNavigator(
         if (shouldOpen) {
             val account: MainConfig? = ConfigHolder.config
             val emailConfig: EmailConfig? = account?.email
-            val enabledEmail3 = if (emailConfig != null && emailConfig.enabled == true && emailConfig.isEmailRestoreMode()) {
+            val enabledEmail3 = if (emailConfig != null && emailConfig.enabled == true && emailConfig.isEmailRestoreMode) {
                 emailConfig
             } else {
                 null
             }
             val hasRestoreMode: Boolean = if (enabledEmail3 != null) {
                 // When restoreMode is unset, restore is assumed only if homeRestore is not true.
-                enabledEmail3.restoreMode ?: (account?.homeRestore != true)
+                enabledEmail3.settingsRestore ?: (enabledEmail3.homeRestoreFlag != true)
             } else false
             // The restore sheet replaces the transfer screen only while the subscription is not
             // active.
@@ -407,36 +421,36 @@ class MainNavigator(
     fun handleCommand(command: UiAction, forceNative: Boolean) {
         if (!isActivityAlive()) return
         command.describe()
-        if (command is ScreenOpenCommand) {
-            if (CommandExecutor.canRun(command)) {
+        if (command is ScreenRoute) {
+            if (CommandExecutor.isCommandAllowed(command)) {
                 openTarget(command.screenName, true, forceNative)
             }
-        } else if (command is PaymentCommand) {
-            if (!CommandExecutor.canRun(command)) return
-            CoroutineLauncher.openPage(activity, PaymentLaunchArgs(listOf(command.url), command.link, SourceTag("command"), "command"))
-        } else if (command is ScreenRoute) {
+        } else if (command is WebRoute) {
+            if (!CommandExecutor.isCommandAllowed(command)) return
+            PaymentLaunchArgs.openPage(activity, PaymentLaunchArgs(listOf(command.url), command.link, NamedSource("command"), "command"))
+        } else if (command is HomeRoute) {
             val target = command.name
             activity.showTab("home")
             // The tab switch comes first. The target is sent 500 ms later so the home tab is in
             // place when it arrives.
-            mainHandler.postDelayed(DelayedSendTask(17, this, target), 500L)
-        } else if (command == PaymentPageCommand) {
-            val wasStartedByApp = CommandExecutor.startedByApp
+            mainHandler.postDelayed({ if (target == "server_change") viewModel.changeServer() else viewModel.reconnectIfNeeded() }, 500L)
+        } else if (command == CloseCheckout) {
+            val wasStartedByApp = CommandExecutor.active
             // startedByApp is consumed here, so only the first payment page after an app-started
             // flow counts as app-started.
-            CommandExecutor.startedByApp = false
+            CommandExecutor.active = false
             val paidPanel: SubPanel? = ConfigHolder.subPanel
             // Without an app start or a panel snapshot, there is nothing to record, so only a
             // refresh is requested.
             if (!wasStartedByApp && paidPanel == null) {
-                Analytics.track(activity, "payment_page_open", "page paid (no snapshot)", 8)
+                LogManager.logEvent(activity, "payment_page_open", "page paid (no snapshot)", null)
                 viewModel.refresh(true)
                 return
             }
             if (!wasStartedByApp) {
                 PaymentActivity.Companion.savePaymentSnapshot(activity, paidPanel?.state, paidPanel?.validUntil, "page", null)
             }
-            Analytics.track(activity, "payment_page_open", "page paid", 8)
+            LogManager.logEvent(activity, "payment_page_open", "page paid", null)
             // The return is handled now only when resumed and the state is not saved. Otherwise
             // completion is stored for later.
             if (activity.lifecycle.currentState >= Lifecycle.State.RESUMED && !activity.getSupportFragmentManager().isStateSaved()) {
@@ -445,32 +459,32 @@ class MainNavigator(
                 PaymentActivity.Companion.setPaymentCompleted(activity)
             }
         } else {
-            activity.lifecycleScope.launch(block = CommandCoroutine(this, command, null))
+            activity.lifecycleScope.launch { CommandExecutor.executeCommand(activity, command) }
         }
     }
 
-    fun handleAction(action: ActionTarget, offerId: String, listSource: ScreenSource?, storeScope: PageSource?, advertisedFeatures: List<String>): Boolean {
+    fun handleAction(action: ActionTarget, offerId: String, listSource: ScreenSource?, storeScope: PaymentResult?, advertisedFeatures: List<String>): Boolean {
         if (!isActivityAlive() || !ActionPolicy.allows(action, listSource)) return false
         val kind = when (action) {
-            is ScreenAction -> "web"
-            is ScreenAction2 -> "screen ${action.screenName}"
+            is WebModalAction -> "web"
+            is ScreenAction -> "screen ${action.screenName}"
             is LinkAction -> "link"
             is CommandAction -> "command ${action.command.describe()}"
         }
-        CommandExecutor.log(activity, "action $offerId $kind")
+        CommandExecutor.logPaymentPageOpen(activity, "action $offerId $kind")
         return when (action) {
-            is ScreenAction -> {
+            is WebModalAction -> {
                 val url = action.url
                 val servingFeatures = listOf(url)
                 // The URL is moved to the end. For example, features [a, u, b] with url u give [a,
                 // b, u].
-                val extraIncluded = CollectionHelpers.items(advertisedFeatures).filterNot { it == url }
+                val extraIncluded = advertisedFeatures.mapNotNull { DeepLinkParser.sanitizeUrl(it) }.distinct().filterNot { it == url }
                 val path = extraIncluded + servingFeatures
-                val scope = storeScope ?: SourceTag(offerId)
-                CoroutineLauncher.openPage(activity, PaymentLaunchArgs(path, action.link, scope, offerId))
+                val scope = storeScope ?: NamedSource(offerId)
+                PaymentLaunchArgs.openPage(activity, PaymentLaunchArgs(path, action.link, scope, offerId))
             }
-            is LinkAction -> CommandExecutor.openLink(activity, action.url)
-            is ScreenAction2 -> {
+            is LinkAction -> CommandExecutor.openUrl(activity, action.url)
+            is ScreenAction -> {
                 openTarget(action.screenName, false, false)
                 true
             }
@@ -478,7 +492,7 @@ class MainNavigator(
                 val command = action.command
 
                 if (command.isInlineAction()) {
-                    activity.lifecycleScope.launch(block = ActionCoroutine(this, action, null))
+                    activity.lifecycleScope.launch { CommandExecutor.executeCommand(activity, command) }
                 } else {
                     handleCommand(command, false)
                 }
@@ -489,19 +503,20 @@ class MainNavigator(
     }
 
     fun onRowClick(row: ServerRow, fromHome: Boolean) {
-        val entry = row.entry
+        val entry = row.fields
         // Rows whose entry yields no action ignore the click.
         val action: ActionTarget = entry.toAction() ?: return
         val offerId = if (fromHome) "home_row" else "profile_row"
         val listSource = if (fromHome) ScreenSource.HOME else ScreenSource.PROFILE
-        val storeScope = ScreenSourceHelper(row.rowId, fromHome)
-        val advertisedFeatures = entry.fields
+        val storeScope = RowSource(row.rowId, fromHome)
+        @Suppress("UNCHECKED_CAST")
+        val advertisedFeatures = (entry.alt as List<String>?).orEmpty()
         handleAction(action, offerId, listSource, storeScope, advertisedFeatures)
     }
 
     fun setExternalAction(action: NavigationRoute, offerId: String, optionId: Long) {
         val pageKey = "external $offerId ${action.describe()}"
-        Analytics.track(activity, "payment_page_open", pageKey, 8)
+        LogManager.logEvent(activity, "payment_page_open", pageKey, null)
 
         val f = Pair(action, optionId)
         // optionId becomes the age mark that processPendingAction compares with elapsedRealtime.

@@ -2,7 +2,7 @@ package app.ui;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class MatchNextReference extends AdaptedFunction implements KeyEventHandler {
+public final class MatchNextReference extends kotlin.jvm.internal.AdaptedFunctionReference implements KeyEventHandler {
   public static final MatchNextReference INSTANCE =
       new MatchNextReference(1, MatchResult.class, "next", "next()Lkotlin/text/MatchResult;", 0);
 

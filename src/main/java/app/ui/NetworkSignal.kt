@@ -14,7 +14,7 @@ object NetworkSignal {
         val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return "none"
         val network = connectivity.activeNetwork ?: return "none"
         val caps = connectivity.getNetworkCapabilities(network) ?: return "none"
-        val type = DeviceInfo.networkType(context)?.first ?: "none"
+        val type = DeviceInfo.networkType(context)?.first as? String ?: "none"
         val vpn = caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
         return "type=$type vpn=$vpn down_kbps=${caps.linkDownstreamBandwidthKbps} strength=${caps.signalStrength}"
     }

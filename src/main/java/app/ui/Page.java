@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.ui.xC;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash use both pageId and the nullable arg.
@@ -11,7 +11,7 @@ public final class Page extends NavigationRoute {
 
     public Page(String str, String str2) {
         super();
-        xC.o(str, "id");
+        Intrinsics.checkNotNullParameter(str, "id");
         this.pageId = str;
         this.arg = str2;
     }
@@ -25,10 +25,10 @@ public final class Page extends NavigationRoute {
             return false;
         }
         Page at = (Page) obj;
-        if (!xC.d(this.pageId, at.pageId)) {
+        if (!Intrinsics.areEqual(this.pageId, at.pageId)) {
             return false;
         }
-        return xC.d(this.arg, at.arg);
+        return Intrinsics.areEqual(this.arg, at.arg);
     }
 
     @Override

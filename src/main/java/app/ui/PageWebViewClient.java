@@ -581,8 +581,7 @@ public final class PageWebViewClient extends WebViewClient {
                                                     if (!ConfigHolder.isLoaded()) {
                                                         Set screenNames3 = LinkCodes.screenNames;
                                                         MainConfig mainConfig2 = ConfigHolder.config;
-                                                        List list = MailSubscriptionSettings.SUBSCRIPTION_OPTIONS;
-                                                        ConfigEntry findEntry = ConfigHolder.findEntry(mainConfig2);
+                                                        ConfigEntry findEntry = ConfigHolder.holderFor(mainConfig2);
                                                         Map map = findEntry != null ? (Map) findEntry.linksByScreen.getValue() : null;
                                                         String screenKey = LinkCodes.toScreenKey(screenName);
                                                         if (LinkCodes.screenNames.contains(screenKey) && map != null) {

@@ -6,7 +6,7 @@ internal class QueryCoroutine(
 ) {
     suspend fun invoke(): Any? {
         val name: Any? = try {
-            val apiClient = ApiClient2.forContext(owner.appContext)
+            val apiClient = SessionStore.getInstance(owner.appContext)
             val response = apiClient.setAvatar(query)
             handleResult(owner, response)
         } catch (t: Throwable) {

@@ -10,6 +10,6 @@ class RequestCoroutine(
     private val source: UiAction
 ) {
     suspend fun run() {
-        CommandExecutor.requestNotificationPermission(activity, source)
+        CommandExecutor.requestNotificationPermission(activity)
     }
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ScreenRoute extends UiAction {
     public final String screenName;
 
@@ -13,7 +15,7 @@ public final class ScreenRoute extends UiAction {
                 return false;
             }
             ScreenRoute screenRoute = (ScreenRoute) obj;
-            if (!xC.d(this.screenName, screenRoute.screenName)) {
+            if (!Intrinsics.areEqual(this.screenName, screenRoute.screenName)) {
                 return false;
             }
         }

@@ -1510,7 +1510,7 @@ class SessionStore private constructor(context: Context) {
 
     suspend fun sendMainRequest(): ApiResult<APIResponse> {
         // A non-string boolean flag set to true in the config turns off sending environment data.
-        val envId = (ConfigHolder2.config?.envOff as? JsonPrimitive)
+        val envId = (ConfigHolder.config?.envOff as? JsonPrimitive)
             ?.takeIf { !it.isString }
             ?.booleanOrNull
         val envCountry = if (envId == true) {

@@ -360,7 +360,7 @@ internal class SettingsActionHandler(
             }
             19 -> {
                 fragment.requireContext()
-                fragment.panelList.value = MailSubscriptionSettings.selectedItemTitle()
+                fragment.panelList.value = SubscriptionOverride.current()
                 fragment.updateUiState()
                 (fragment.activity as? MainActivity)?.refreshProfileEmail()
                 AvatarManager.retryPending()

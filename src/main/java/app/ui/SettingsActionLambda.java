@@ -334,7 +334,6 @@ public final class SettingsActionLambda extends Lambda implements Function1 {
                     return Unit.INSTANCE;
                 case 14:
                     boolean zBooleanValue5 = ((Boolean) obj).booleanValue();
-                    List list = MailSubscriptionSettings.SUBSCRIPTION_OPTIONS;
                     SettingsFragment settingsFragment9 = this.fragment;
                     Context contextRequireContext5 = settingsFragment9.requireContext();
                     Intrinsics.checkNotNullExpressionValue(contextRequireContext5, "requireContext(...)");

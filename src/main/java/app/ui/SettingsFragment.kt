@@ -28,7 +28,7 @@ import ru.telviren.android.api.models.EmailConfig
 import ru.telviren.android.util.SettingsViewModel
 import ru.telviren.android.viewmodel.VPNViewModel
 
-class SettingsFragment : Fragment(), ViewModelActionHandler {
+class SettingsFragment : Fragment() {
 
     var isInitialized: Boolean = false
     var lastRefreshTime: Long = 0L
@@ -571,10 +571,10 @@ class SettingsFragment : Fragment(), ViewModelActionHandler {
         lifecycleScope.launch(block = ReloadStateTask(this, null))
     }
 
-    fun getServerUi(): ServerUi? {
+    fun getServerUi(): MainNavigator? {
         // Null when detached or when the activity is not a ServerUiHost.
         val host = activity as? ServerUiHost
-        return host?.getServerUi()
+        return host?.serverUi
     }
 
     fun loadThemeMode() {

@@ -1,5 +1,9 @@
 package app.ui;
 
+import kotlinx.coroutines.flow.StateFlowKt;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
@@ -12,14 +16,14 @@ import java.util.Iterator;
 public final class SpecQueue {
    public static final SpecQueue INSTANCE;
    public static final ArrayDeque<ActiveItem> queue;
-   public static final MutableStateFlowImpl<ActiveItem> currentState;
-   public static final MutableStateFlowImpl<ActiveItem> currentSpecAlias;
+   public static final MutableStateFlow<ActiveItem> currentState;
+   public static final MutableStateFlow<ActiveItem> currentSpecAlias;
 
    static {
       SpecQueue instance = new SpecQueue();
       INSTANCE = instance;
       queue = new ArrayDeque();
-      currentState = CoroutineScope2.newStateFlow((ActiveItem) null);
+      currentState = StateFlowKt.MutableStateFlow((ActiveItem) null);
       // currentSpecAlias is the same flow object as currentState.
       currentSpecAlias = currentState;
    }
@@ -35,7 +39,7 @@ public final class SpecQueue {
          next = queue.removeFirst();
       }
 
-      currentState.setValueInternal(next);
+      currentState.setValue(next);
    }
 
    public final synchronized void enqueue(ActiveItem spec) {
@@ -70,7 +74,7 @@ public final class SpecQueue {
 
          // With nothing current, the spec becomes current at once instead of being queued.
          if (cur == null) {
-            MutableStateFlowImpl<ActiveItem> state = currentState;
+            MutableStateFlow<ActiveItem> state = currentState;
             state.getClass();
             state.updateState((Object) null, spec);
          } else {
@@ -117,7 +121,7 @@ public final class SpecQueue {
             next = queue.removeFirst();
          }
 
-         currentState.setValueInternal(next);
+         currentState.setValue(next);
       } else {
          CollectionUtils2.removeAll(queue, new SorterBackground(spec, 3));
       }

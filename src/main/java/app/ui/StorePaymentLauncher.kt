@@ -52,7 +52,6 @@ internal object StorePaymentLauncher {
 
         val storePage = (vpnViewModel.optionsConfig.d() as OptionsConfig?)?.storePage
 
-        MailSubscriptionSettings.storeStatusFlags.contains("on")
 
         val strict: Boolean
         val storepageOn: Boolean
@@ -142,7 +141,6 @@ internal object StorePaymentLauncher {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     suspend fun fetchStoreStatus(context: Context): String? {
-        MailSubscriptionSettings.storeStatusFlags.contains("fail")
 
         // The application context is used because the fetch runs in this object's long-lived
         // scope.

@@ -353,8 +353,8 @@ class SubscriptionFragment : Fragment() {
         customMessage: String? = null,
         onDismiss: (() -> Unit)? = null
     ) {
-        val cfg = ConfigHolder2.config
-        val info = ConfigHolder2.errorInfo(errorKey)
+        val cfg = ConfigHolder.config
+        val info = ConfigHolder.errorTexts(errorKey)
         val baseMessage = info.message ?: fallbackMessage
         // Precedence: with a code, the custom message (if not blank) or the base message comes
         // first, then the code line. Without a code, a non-blank custom message wins, otherwise

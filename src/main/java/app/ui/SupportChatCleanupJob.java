@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.ResultKt;
@@ -47,7 +49,7 @@ public final class SupportChatCleanupJob extends SuspendLambda implements FlowIm
         SupportChatViewModel supportChatViewModel = this.this$0;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        MutableStateFlowImpl mutableStateFlowImpl = supportChatViewModel.stateFlow;
+        MutableStateFlow mutableStateFlowImpl = supportChatViewModel.stateFlow;
         try {
             Iterable messages = (Iterable) ((ChatState) mutableStateFlowImpl.getValue()).messages;
             ArrayList arrayList = new ArrayList();
@@ -71,7 +73,7 @@ public final class SupportChatCleanupJob extends SuspendLambda implements FlowIm
             Object value;
             // Compare-and-set loop: if another update lands in between, it rereads and retries, so
             // only messages is replaced and the other fields come from that fresh value.
-            while (!mutableStateFlowImpl.casValue(value = mutableStateFlowImpl.getValue(),
+            while (!mutableStateFlowImpl.compareAndSet(value = mutableStateFlowImpl.getValue(),
                     ChatState.copy$default((ChatState) value, arrayList2, null, false, false, false, null, 0, null, null, null, false,
                     false, 3966))) {
             }
@@ -82,7 +84,7 @@ public final class SupportChatCleanupJob extends SuspendLambda implements FlowIm
             // Runs even when filtering or resending throws, again through a retrying
             // compare-and-set.
             Object value;
-            while (!mutableStateFlowImpl.casValue(value = mutableStateFlowImpl.getValue(),
+            while (!mutableStateFlowImpl.compareAndSet(value = mutableStateFlowImpl.getValue(),
                     ChatState.copy$default((ChatState) value, null, null, false, false, false, null, 0, null, null, null, false, false,
                     4087))) {
             }

@@ -7,9 +7,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
-/** An API path and the interval in minutes at which something is sent to it. */
-data class TimedPathConfig(val path: String, val minutes: Int)
-
 /**
  * Runs the upload for the current config every config.minutes; a new config replaces the running
  * schedule and null stops it.

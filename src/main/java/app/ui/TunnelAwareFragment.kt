@@ -4,7 +4,7 @@ import android.content.Context
 import ru.telviren.android.activity.BaseActivity
 
 /** Base for fragments that need [BaseActivity] tunnel-selection callbacks. */
-abstract class TunnelAwareFragment : androidx.fragment.app.m(), BaseActivity.OnSelectedTunnelChangedListener {
+abstract class TunnelAwareFragment : androidx.fragment.app.Fragment(), BaseActivity.OnSelectedTunnelChangedListener {
     /**
      * Final so subclasses cannot skip registering for the activity's tunnel callbacks.
      */

@@ -2,16 +2,18 @@ package app.ui;
 
 import java.util.Set;
 
+import kotlin.collections.SetsKt;
+
 public abstract class UiAction {
     /**
      * Fixed name sets. Each set holds its names exactly as written here.
      */
-    public static final Set screenNames = SetFactory.setOf(new String[]{"service", "paywall", "email", "transfer", "support", "faq",
+    public static final Set screenNames = SetsKt.setOf(new String[]{"service", "paywall", "email", "transfer", "support", "faq",
             "mode", "profile", "home", "logs"});
-    public static final Set serviceScreen = SingleSets.setOf("service");
-    public static final Set serviceFlows = SetFactory.setOf(new String[]{"service", "email", "transfer"});
-    public static final Set reconnectActions = SetFactory.setOf(new String[]{"server_change", "reconnect"});
-    public static final Set hapticTypes = SetFactory.setOf(new String[]{"light", "medium", "success", "warning", "error", "selection"});
+    public static final Set serviceScreen = SetsKt.setOf("service");
+    public static final Set serviceFlows = SetsKt.setOf(new String[]{"service", "email", "transfer"});
+    public static final Set reconnectActions = SetsKt.setOf(new String[]{"server_change", "reconnect"});
+    public static final Set hapticTypes = SetsKt.setOf(new String[]{"light", "medium", "success", "warning", "error", "selection"});
 
     /**
      * True only for links, shares, the settings route and the push route.
@@ -27,7 +29,7 @@ public abstract class UiAction {
     public final String describe() {
         String s;
         if (this instanceof ScreenRoute) {
-            s = "screen " + ((ScreenRoute) this).screen;
+            s = "screen " + ((ScreenRoute) this).screenName;
         } else if (this instanceof WebRoute) {
             s = "web";
         } else if (this instanceof LinkRoute) {
@@ -45,14 +47,14 @@ public abstract class UiAction {
         } else if (equals(SettingsRoute.INSTANCE)) {
             s = "settings";
         } else if (this instanceof HomeRoute) {
-            s = ((HomeRoute) this).label;
+            s = ((HomeRoute) this).name;
         } else if (equals(CloseCheckout.INSTANCE)) {
             s = "paid";
         } else if (this instanceof HapticEffect) {
             s = "haptic";
         } else {
             if (!(this instanceof ReportCommand)) {
-                throw new UnmatchedBranchException(0);
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             s = "guard";
         }
@@ -65,5 +67,18 @@ public abstract class UiAction {
      */
     public final boolean isInlineAction() {
         return !((this instanceof ScreenRoute) || (this instanceof WebRoute) || (this instanceof HomeRoute) || equals(CloseCheckout.INSTANCE));
+    }
+
+    /**
+     * An unknown action not listed in UiAction.reloadActions gives null. A null action throws
+     * NullPointerException from the string switch.
+     */
+    public static UiAction findSettingsCommand(final String action) {
+        return switch (action) {
+            case "push" -> PushRoute.INSTANCE;
+            case "settings" -> SettingsRoute.INSTANCE;
+            case "refresh" -> RefreshRoute.INSTANCE;
+            default -> UiAction.reloadActions.contains(action) ? (UiAction) new HomeRoute(action) : null;
+        };
     }
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class UnsignedByte implements Comparable {
     public final byte value;
 
@@ -9,7 +11,7 @@ public final class UnsignedByte implements Comparable {
 
     @Override
     public final int compareTo(Object obj) {
-        return xC.A(this.value & 255, ((UnsignedByte) obj).value & 255);
+        return Intrinsics.compare(this.value & 255, ((UnsignedByte) obj).value & 255);
     }
 
     public final boolean equals(Object obj) {

@@ -1,5 +1,9 @@
 package app.ui;
 
+import kotlinx.coroutines.flow.StateFlowKt;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInstaller;
@@ -22,7 +26,7 @@ public final class UpdateInstaller {
     public static volatile Long pendingFileSize;
     public static volatile int failureCount = 0;
 
-    public static final MutableStateFlowImpl progressState = LifecycleScope.mutableState(UpdateCancelled.INSTANCE);
+    public static final MutableStateFlow progressState = StateFlowKt.MutableStateFlow(UpdateCancelled.INSTANCE);
 
     public static final ProgressHolder progressHolder = new ProgressHolder(progressState);
 

@@ -45,7 +45,7 @@ object VersionChecker {
     private const val RETRY_DELAY_MS = 3000L
 
     @Volatile
-    private var appContext: Context? = null
+    var appContext: Context? = null
 
     /**
      * SupervisorJob keeps one failed launch from cancelling the scope for later checks.
@@ -56,11 +56,11 @@ object VersionChecker {
 
     /** LiveData с признаком доступного обновления. */
     private val _updateState = MutableLiveData<Boolean>()
-    val updateState: LiveData<Boolean> = _updateState
+    val updateState: MutableLiveData<Boolean> = _updateState
 
     /** Тип обновления ("default", "alert", "normal"). */
     @Volatile
-    private var updateType: String? = null
+    var updateType: String? = null
 
     /** Информация об обновлении для показа диалога. */
     data class UpdateDialogInfo(
@@ -112,13 +112,13 @@ object VersionChecker {
      */
     private suspend fun fetchVersion(context: Context) {
         try {
-            val client = ApiClient.forContext(context)
+            val client = SessionStore.getInstance(context)
             val result = client.checkAppVersion()
 
             when (result) {
                 is ApiResult.Success -> {
                     retryCount = 0
-                    handleVersionResponse(result.value)
+                    handleVersionResponse(result.response)
                     // Cleared only after the response is handled. Failure paths clear it in
                     // scheduleRetry.
                     isChecking = false
@@ -126,8 +126,8 @@ object VersionChecker {
                 is ApiResult.ApiFailure -> {
                     // A zero code means no HTTP status, so the code from the error body is used
                     // instead.
-                    val code = if (result.code != 0) result.code
-                              else result.error.code
+                    val code = if ((result.httpStatus ?: 0) != 0) result.httpStatus
+                              else result.error.status
                     // Analytics is logged only for the final failed attempt, once retries are used
                     // up.
                     if (retryCount >= MAX_RETRIES) {
@@ -137,13 +137,13 @@ object VersionChecker {
                 }
                 is ApiResult.ErrorResult -> {
                     if (retryCount >= MAX_RETRIES) {
-                        AnalyticsLogger.logNetworkError(null, "check_version", result.detail)
+                        AnalyticsLogger.logNetworkError(null, "check_version", result.error.message)
                     }
                     scheduleRetry()
                 }
                 is ApiResult.ApiParseError -> {
                     if (retryCount >= MAX_RETRIES) {
-                        AnalyticsLogger.logNetworkError(null, "check_version", result.detail)
+                        AnalyticsLogger.logNetworkError(null, "check_version", result.error.message)
                     }
                     scheduleRetry()
                 }

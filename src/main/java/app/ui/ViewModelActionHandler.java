@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -26,7 +28,7 @@ import ru.telviren.android.viewmodel.SupportChatViewModel;
  * One Function1 that dispatches on kind, each branch acting on a different receiver. The receiver
  * is cast inside each branch, so kind and receiver type must match or the cast throws.
  */
-public final class ViewModelActionHandler extends AdaptedFunction implements Function1 {
+public final class ViewModelActionHandler extends kotlin.jvm.internal.AdaptedFunctionReference implements Function1 {
     public final int kind;
     public ViewModelActionHandler(int i, Object obj, Class cls, String str, String str2, int i2, int i3) {
         super(i, obj, cls, str, str2, i2);
@@ -52,7 +54,7 @@ public final class ViewModelActionHandler extends AdaptedFunction implements Fun
                 Intrinsics.checkNotNullParameter((Message) obj, "p0");
                 SupportChatViewModel supportChatViewModel = (SupportChatViewModel) this.receiver;
                 supportChatViewModel.getClass();
-                MutableStateFlowImpl mutableStateFlowImpl = supportChatViewModel.stateFlow;
+                MutableStateFlow mutableStateFlowImpl = supportChatViewModel.stateFlow;
                 // A send while another is still in flight is dropped with no state change.
                 if (!((ChatState) mutableStateFlowImpl.getValue()).sending) {
                     long currentTimeMillis = System.currentTimeMillis();
@@ -66,7 +68,7 @@ public final class ViewModelActionHandler extends AdaptedFunction implements Fun
                         while (true) {
                             Object value = mutableStateFlowImpl.getValue();
                             ChatState chatState = (ChatState) value;
-                            if (mutableStateFlowImpl.casValue(value, ChatState.copy$default(chatState, null, null, false, false, true, "Подождите " + longValue + " сек", 0, null, null, null, false, false, 4047))) {
+                            if (mutableStateFlowImpl.compareAndSet(value, ChatState.copy$default(chatState, null, null, false, false, true, "Подождите " + longValue + " сек", 0, null, null, null, false, false, 4047))) {
                                 break;
                             }
                         }
@@ -74,7 +76,7 @@ public final class ViewModelActionHandler extends AdaptedFunction implements Fun
                         while (true) {
                             Object value2 = mutableStateFlowImpl.getValue();
                             ChatState chatState2 = (ChatState) value2;
-                            if (mutableStateFlowImpl.casValue(value2, ChatState.copy$default(chatState2, null, null, false, true, false, null, 0, null, null, null, false, false, 4087))) {
+                            if (mutableStateFlowImpl.compareAndSet(value2, ChatState.copy$default(chatState2, null, null, false, true, false, null, 0, null, null, null, false, false, 4087))) {
                                 break;
                             }
                         }
@@ -89,7 +91,7 @@ public final class ViewModelActionHandler extends AdaptedFunction implements Fun
                 Intrinsics.checkNotNullParameter((String) obj, "p0");
                 SupportChatViewModel supportChatViewModel2 = (SupportChatViewModel) this.receiver;
                 supportChatViewModel2.getClass();
-                MutableStateFlowImpl mutableStateFlowImpl2 = supportChatViewModel2.stateFlow;
+                MutableStateFlow mutableStateFlowImpl2 = supportChatViewModel2.stateFlow;
                 // Removes every message with the given id, so duplicates all go.
                 Iterable<Message> iterable = (Iterable) ((ChatState) mutableStateFlowImpl2.getValue()).messages;
                 ArrayList arrayList = new ArrayList();
@@ -101,7 +103,7 @@ public final class ViewModelActionHandler extends AdaptedFunction implements Fun
                 while (true) {
                     Object value3 = mutableStateFlowImpl2.getValue();
                     ChatState chatState3 = (ChatState) value3;
-                    if (mutableStateFlowImpl2.casValue(value3, ChatState.copy$default(chatState3, arrayList, null, false, false, false, null, 0, null, null, null, false, false, 4094))) {
+                    if (mutableStateFlowImpl2.compareAndSet(value3, ChatState.copy$default(chatState3, arrayList, null, false, false, false, null, 0, null, null, null, false, false, 4094))) {
                         // Storage is written only after the state swap succeeded, so it matches
                         // the published list.
                         supportChatViewModel2.chatStorage.save(arrayList);
@@ -118,7 +120,7 @@ public final class ViewModelActionHandler extends AdaptedFunction implements Fun
                     while (true) {
                         Object value4 = supportChatViewModel3.stateFlow.getValue();
                         ChatState chatState4 = (ChatState) value4;
-                        if (supportChatViewModel3.stateFlow.casValue(value4, ChatState.copy$default(chatState4, null, (String) obj, false, false, false, null, 0, null, null, null, false, false, 4093))) {
+                        if (supportChatViewModel3.stateFlow.compareAndSet(value4, ChatState.copy$default(chatState4, null, (String) obj, false, false, false, null, 0, null, null, null, false, false, 4093))) {
                             break;
                         }
                     }

@@ -38,7 +38,7 @@ public final class ViewModelFactory implements ModelFactory {
                 JobKey jobKey;
                 // The account check picks both the job key and, below, the store, so the two
                 // choices always match.
-                if (MailSubscriptionSettings.hasAccount()) {
+                if (SubscriptionOverride.isEnabled()) {
                     jobKey = NoOpJobKey.INSTANCE;
                 } else {
                     Object fabCompanion = FabConfig.companion;
@@ -48,9 +48,9 @@ public final class ViewModelFactory implements ModelFactory {
                 ClientInfo clientInfo = EmailSheetFragment.parsePurpose(emailSheetFragment);
                 Intrinsics.checkNotNull(applicationContext);
                 AuthApi store;
-                if (MailSubscriptionSettings.hasAccount()) {
+                if (SubscriptionOverride.isEnabled()) {
                     Object repositoryCompanion = EmailSubscriptionRepository.companion;
-                    String fallbackEmail = MailSubscriptionSettings.withFallbackEmail(null);
+                    String fallbackEmail = SubscriptionOverride.resolveEmail(null);
                     store = new EmailSubscriptionRepository(fallbackEmail);
                 } else {
                     store = new AppInitializer(applicationContext, 0);
@@ -81,7 +81,7 @@ public final class ViewModelFactory implements ModelFactory {
                         }
                     }
                 }
-                String linkEmail = MailSubscriptionSettings.withFallbackEmail(email);
+                String linkEmail = SubscriptionOverride.resolveEmail(email);
                 SorterBackground sorterBackground = new SorterBackground(applicationContext, 7);
                 NowProvider nowProvider = NowProvider.INSTANCE;
                 return new EmailLinkViewModel(clientInfo, store, null, sorterBackground, intValue, linkEmail, jobKey, nowProvider, 4, null);

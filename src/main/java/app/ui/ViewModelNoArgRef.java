@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
@@ -38,7 +40,7 @@ public final class ViewModelNoArgRef extends JavaLangRuntimeException implements
                 // Drops support messages marked as errors, then schedules delivery of what
                 // remains.
                 SupportChatViewModel supportChatViewModel = (SupportChatViewModel) this.receiver;
-                MutableStateFlowImpl mutableStateFlowImpl = supportChatViewModel.stateFlow;
+                MutableStateFlow mutableStateFlowImpl = supportChatViewModel.stateFlow;
                 ChatState chatState = (ChatState) mutableStateFlowImpl.getValue();
                 Iterable iterable = chatState.messages;
                 ArrayList arrayList = new ArrayList();
@@ -65,7 +67,7 @@ public final class ViewModelNoArgRef extends JavaLangRuntimeException implements
             }
             default: {
                 SupportChatViewModel supportChatViewModel2 = (SupportChatViewModel) this.receiver;
-                MutableStateFlowImpl mutableStateFlowImpl2 = supportChatViewModel2.stateFlow;
+                MutableStateFlow mutableStateFlowImpl2 = supportChatViewModel2.stateFlow;
                 String trim = StringUtils.trim(((ChatState) mutableStateFlowImpl2.getValue()).inputText).toString();
                 // Empty or whitespace-only input does nothing and leaves the field untouched.
                 if (trim.length() != 0) {

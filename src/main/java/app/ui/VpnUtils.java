@@ -948,18 +948,6 @@ public abstract class VpnUtils implements ContextProvider {
         }
     }
 
-    /**
-     * An unknown action not listed in UiAction.reloadActions gives null. A null action throws
-     * NullPointerException from the string switch.
-     */
-    public static UiAction findSettingsCommand(final String action) {
-        return switch (action) {
-            case "push" -> SettingsCommand.INSTANCE;
-            case "settings" -> SettingsRoute.INSTANCE;
-            case "refresh" -> RefreshRoute.INSTANCE;
-            default -> UiAction.reloadActions.contains(action) ? (UiAction) new HomeRoute(action) : null;
-        };
-    }
 
     /**
      * Returns "" when the record file is missing; otherwise returns the application_locales

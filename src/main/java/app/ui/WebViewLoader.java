@@ -110,7 +110,7 @@ public final class WebViewLoader {
         }
         this.webView = webView;
         String userAgentString = ViewModelScopes.buildStartScript(mainActivity, null);
-        if (FeatureFlags.isSupported("DOCUMENT_START_SCRIPT")) {
+        if (androidx.webkit.WebViewFeature.isFeatureSupported(androidx.webkit.WebViewFeature.DOCUMENT_START_SCRIPT)) {
             Object outcome;
             try {
                 // The document-start script is registered for every origin ("*").

@@ -12,7 +12,7 @@ import androidx.core.app.NotificationCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.ui.AppContext
-import app.ui.ConfigHolder2
+import app.ui.ConfigHolder
 import app.ui.ConfigListener
 import app.ui.ConfigPostRunnable
 import app.ui.FcmTokenRefreshJob
@@ -44,7 +44,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
         // runnable is posted to the main looper because this callback runs off the main thread.
         if (remoteMessage.data["refresh"] == "1") {
             // Push requests a config refresh.
-            val listener = ConfigHolder2.listener
+            val listener = ConfigHolder.activeCallback
             if (listener != null) {
                 Handler(Looper.getMainLooper()).post(ConfigPostRunnable(1, listener as ConfigListener))
             }

@@ -44,35 +44,33 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.ui.AlertDialogs
-import app.ui.AnalyticsSink
+import app.ui.AnalyticsLogger
 import app.ui.AvatarManager
 import app.ui.AvatarParser
 import app.ui.BackPressHelper
 import app.BackPressHelper2
-import app.ui.ConfigHolder2
+import app.ui.ConfigHolder
 import app.ui.ConnectionMode
 import app.ui.FeatureFlags
 import app.ui.FloatingTabBar
 import app.ui.HapticHelper
-import app.HardUpdateChecker
-import app.ui.HomeFragment
+import app.core.UpdateChecker
+import ru.telviren.android.fragment.TunnelListFragment
 import app.ui.JobKey
 import app.ui.LiquidGlassTabBar
-import app.ui.LiveDataHolder
+import app.ui.SpecQueue
 import app.ui.LogManager
 import app.ui.MainNavigator
 import app.ui.ModeFragment
 import app.ui.NavigationRoute
-import app.OnboardingContent
-import app.OverlayContent
-import app.PaymentPoller
 import app.ProfileEmailFormatter
 import app.ui.ServerStateCollector
 import app.ServerStateObserver
 import app.ui.ServerUiHost
 import app.ui.SettingsFragment
-import app.DialogState
-import app.Snackbars
+import app.ui.DialogState
+import app.ui.DialogStageHub
+import app.ui.AppUtils
 import app.ui.StorePaymentLauncher
 import app.ui.SupportCenterFragment
 import app.ui.ToastType
@@ -122,7 +120,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
         // check.
         if (!NativeBridge.available) {
             val abi = android.os.Build.SUPPORTED_ABIS.firstOrNull() ?: "неизвестная архитектура"
-            try { AnalyticsSink.track("unsupported_abi", mapOf("abi" to abi)) } catch (_: Throwable) {}
+            try { AnalyticsLogger.logEvent("unsupported_abi", mapOf("abi" to abi)) } catch (_: Throwable) {}
             AlertDialog.Builder(this)
                 .setCancelable(false)
                 .setTitle("Устройство не поддерживается")
@@ -326,7 +324,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
         }
         val overlayCompose = ComposeView(this).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-            setContent { OverlayContent(this) }
+            setContent { BuildMainUiDedOverlayContent(this) }
         }
         // The overlay spans the window on top of the content.
         addContentView(overlayCompose, ViewGroup.LayoutParams(
@@ -341,7 +339,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
         }
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().apply {
-                replace(R.id.detail_container, HomeFragment(), "home")
+                replace(R.id.detail_container, TunnelListFragment(), "home")
                 commit()
             }
             mapOf("tab" to "home")
@@ -354,7 +352,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
                 supportFragmentManager.findFragmentByTag("mode")?.let { tx.remove(it) }
                 val home = supportFragmentManager.findFragmentByTag("home")
                 if (home != null) tx.show(home)
-                else tx.add(R.id.detail_container, HomeFragment(), "home")
+                else tx.add(R.id.detail_container, TunnelListFragment(), "home")
                 tx.commit()
             }
             selectedTab.value = if (restored == "mode") "home" else restored
@@ -375,14 +373,14 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
         val navigator = serverUi
         if (!navigator.attached) {
             navigator.attached = true
-            ConfigHolder2.listeners.addIfAbsent(navigator.configListener)
-            ConfigHolder2.activeCallback = navigator.configCallback
+            ConfigHolder.listeners.addIfAbsent(navigator.configListener)
+            ConfigHolder.activeCallback = navigator.configCallback
             navigator.viewModel.serverState.observe(navigator.activity, ServerStateObserver())
             navigator.activity.lifecycleScope.launch(block = ServerStateCollector(navigator))
             navigator.updateUi()
             // A config that is already loaded is applied now rather than waiting for the next
             // listener call.
-            if (ConfigHolder2.config != null) {
+            if (ConfigHolder.config != null) {
                 navigator.applyConfig()
             }
         }
@@ -391,17 +389,17 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
         AvatarManager.avatarChangedListener = avatarRefresh
         // External actions are taken only on a fresh start so recreation does not replay them.
         if (savedInstanceState == null) takeExternalAction(intent)
-        VersionChecker.updateStateAlias.observe(this) { present ->
+        VersionChecker.updateState.observe(this) { present ->
             if (present) showAppUpdateDialog()
         }
         vpnViewModel.paymentConfirmed.observe(this) { onPaymentConfirmed() }
         VersionChecker.checkForUpdates(this)
-        HardUpdateChecker.latestUpdate.observe(this) { u ->
+        UpdateChecker.logger.observe(this) { u ->
             if (u != null && u.level == "hard") {
                 launchHardUpdate(u)
             }
         }
-        HardUpdateChecker.start(this)
+        UpdateChecker.startUpdateCheck(this)
         // Sets the back callback's enabled state for the initial back stack.
         onBackStackChanged()
         // ProcessLifecycleOwner reports the whole app going to background and returning, not just
@@ -412,7 +410,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
                 if (didEnterBackground) {
                     didEnterBackground = false
                     vpnViewModel.requestRecheck(silent = true)
-                    AvatarManager.refreshPending()
+                    AvatarManager.retryPending()
                     val vm = vpnViewModel
                     // Example: backgrounded at 100000 ms and resumed at 160000 ms gives 60000 ms;
                     // without a recorded time it is 0. The stamp is cleared so it is used once.
@@ -466,12 +464,12 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
                 val existing = supportFragmentManager.findFragmentByTag(currentTab)
                 if (existing == null) {
                     val fragment = when (currentTab) {
-                        "home" -> HomeFragment()
+                        "home" -> TunnelListFragment()
                         "settings" -> SettingsFragment()
                         "support" -> SupportCenterFragment()
                         else -> {
                             selectedTab.value = "home"
-                            HomeFragment()
+                            TunnelListFragment()
                         }
                     }
                     transaction.setReorderingAllowed(true)
@@ -556,7 +554,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
                 } else {
                     when (key) {
                         "settings" -> tx.add(R.id.detail_container, SettingsFragment(), key)
-                        "home" -> tx.add(R.id.detail_container, HomeFragment(), key)
+                        "home" -> tx.add(R.id.detail_container, TunnelListFragment(), key)
                         "support" -> tx.add(R.id.detail_container, SupportCenterFragment(), key)
                     }
                 }
@@ -590,7 +588,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
             .onFailure { e -> e.message }
         onboardingView = ComposeView(this).apply {
             id = R.id.onboarding_root
-            setContent { OnboardingContent(this, this@MainActivity) }
+            setContent { showOnboardingContent(this, this@MainActivity) }
         }
         root.addView(onboardingView, android.widget.FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
@@ -633,10 +631,10 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
     }
 
     private fun showAppUpdateDialog() {
-        val update = VersionChecker.updateInfoAlias.value ?: return
+        val update = VersionChecker.updateInfo.value ?: return
         val message = update.message
-        val hint = update.hint
-        val isForced = update.forced
+        val hint = update.afterButtonText
+        val isForced = update.isAlert
         // A forced update opens a separate activity that clears the task, and this activity
         // finishes.
         if (isForced) {
@@ -644,7 +642,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
             val forceIntent = Intent(this, ForceUpdateActivity::class.java).apply {
                 putExtra("update_title", update.title)
                 putExtra("update_message", message)
-                putExtra("button_text", update.buttonText)
+                putExtra("button_text", update.mainButton)
                 putExtra("hint_text", hint ?: "")
                 putExtra("update_link", update.link)
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK or
@@ -655,7 +653,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
         } else {
             mapOf("level" to "soft")
             val openLink: () -> Unit = {
-                AnalyticsSink.trackUpdateClick("soft")
+                AnalyticsLogger.logLevel("soft")
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(update.link)))
             }
             // The hint, when present, follows the message after a blank line.
@@ -665,10 +663,10 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
                 title = update.title,
                 message = body,
                 icon = Icons.Outlined.Refresh,
-                primaryText = update.buttonText,
+                primaryText = update.mainButton,
                 onPrimary = openLink,
-                secondaryText = if (isForced) null else update.secondaryText,
-                onSecondary = if (isForced) null else {{}},
+                secondaryText = if (isForced) null else update.laterButton,
+                onSecondary = if (isForced) null else MainActivityShowAppUpdateDialog,
                 cancelable = showSecondary
             )
         }
@@ -712,7 +710,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
                 if (homeFrag == null) {
                     val tx = manager.beginTransaction()
                     tx.setReorderingAllowed(true)
-                    tx.add(R.id.detail_container, HomeFragment(), "home")
+                    tx.add(R.id.detail_container, TunnelListFragment(), "home")
                     tx.commit()
                 } else if (homeFrag.isHidden) {
                     val tx = manager.beginTransaction()
@@ -738,7 +736,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
         selectedTab.value == "home" &&
         supportFragmentManager.backStackEntryCount <= 0 &&
         supportFragmentManager.fragments.none { it is androidx.fragment.app.DialogFragment && it.isAdded } &&
-        LiveDataHolder.current.value == null
+        SpecQueue.currentState.value == null
 
     /**
      * Registered as a field so it exists before the activity starts, as the result API requires.
@@ -770,9 +768,9 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
         val autoConnect = paidAt != 0L &&
             (android.os.SystemClock.elapsedRealtime() - paidAt) <= 30 * 60_000L
         val message = if (autoConnect)
-            ConfigHolder2.text("activated_connecting", "Подписка активирована — включаем VPN")
+            ConfigHolder.localized("activated_connecting", "Подписка активирована — включаем VPN")
         else
-            ConfigHolder2.text("activated", "Подписка активирована")
+            ConfigHolder.localized("activated", "Подписка активирована")
         val snackbarData = DialogState(
             message = message,
             icon = Icons.Outlined.CheckCircle,
@@ -782,7 +780,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
         DialogStageHub.show(snackbarData)
         if (!autoConnect) return
         if (selectedTab.value != "home") onTabSelected("home")
-        AnalyticsSink.track("auto_connect_after_payment", emptyMap())
+        AnalyticsLogger.logEvent("auto_connect_after_payment", emptyMap())
         lifecycleScope.launch {
             // The refresh waits 1.5 s and is skipped if the activity is going away.
             delay(1500)
@@ -791,7 +789,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
     }
 
     fun selectTab(tabKey: String) = onTabSelected(tabKey)
-    fun goToSupport(tag: String = "native") { JobKey.openScreenOrElse(this, "support", tag) { showTab("support") } }
+    fun goToSupport(tag: String = "native") { if (!serverUi.navigateToScreen("support", null, tag)) showTab("support") }
     fun showTab(tabKey: String) {
         val manager = supportFragmentManager
         if (isFinishing || isDestroyed || manager.isStateSaved) return
@@ -824,7 +822,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
         showBottomNavigation()
     }
     fun openModeScreen(tag: String = "native") {
-        if (BackPressHelper.modeRoutingEnabled && JobKey.tryOpenScreen(this, "mode", emptyMap(), tag)) return
+        if (BackPressHelper.modeRoutingEnabled && serverUi.navigateToScreen("mode", null, tag)) return
         openModeScreenNative()
     }
 
@@ -842,7 +840,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
     }
     private var pendingChatOpen: Runnable? = null
     fun openSupportChat() {
-        if (JobKey.tryOpenScreen(this, "support", emptyMap(), "native_chat")) return
+        if (serverUi.navigateToScreen("support", null, "native_chat")) return
         selectTab("support")
         // A newer request replaces a pending chat open; the 360 ms delay is longer than the 280 ms
         // used for adding a new tab fragment.
@@ -873,7 +871,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
         val config = vpnViewModel.configLiveData.value
         val emailHidden = config?.hideEmail == true
         // With hideEmail set, the formatter receives null instead of the address.
-        profileEmail.value = ProfileEmailFormatter.format(if (emailHidden) null else AvatarParser.emailOf(config))
+        profileEmail.value = ProfileEmailFormatter.format(if (emailHidden) null else AppUtils.emailAccount(config))
     }
 
     override fun onStop() {
@@ -888,7 +886,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
         // Polls only while a payment result is pending, and at most one poll job runs.
         if (!PaymentActivity.isPaymentResultPending(this)) return
         paymentPollJob?.cancel()
-        paymentPollJob = lifecycleScope.launch { PaymentPoller.run(this@MainActivity, quiet) }
+        paymentPollJob = lifecycleScope.launch { pollSubscriptionAfterPaymentLoop(quiet) }
     }
 
     override fun onSelectedTunnelChanged(
@@ -937,11 +935,11 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
             // Detach the navigator from this screen
             val navigator = serverUi
             navigator.attached = false
-            ConfigHolder2.listeners.remove(navigator.configListener)
-            if (ConfigHolder2.activeCallback === navigator.configCallback) {
-                ConfigHolder2.activeCallback = null
+            ConfigHolder.listeners.remove(navigator.configListener)
+            if (ConfigHolder.activeCallback === navigator.configCallback) {
+                ConfigHolder.activeCallback = null
             }
-            navigator.handler.removeCallbacksAndMessages(null)
+            navigator.mainHandler.removeCallbacksAndMessages(null)
             val continuation = navigator.pendingContinuation
             if (continuation != null && continuation.isActive) {
                 // A suspended caller waiting on the navigator is resumed with false instead of
@@ -963,7 +961,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
-        val update = HardUpdateChecker.latestUpdate.value
+        val update = UpdateChecker.logger.value
         if (update != null && update.level == "hard") {
             // A pending hard update takes precedence over the new intent's action.
             hardUpdateLaunched = false
@@ -980,7 +978,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
         // Nothing below runs before the main UI is built.
         if (!::composeNav.isInitialized) return
         VersionChecker.checkForUpdates(this)
-        HardUpdateChecker.start(this)
+        UpdateChecker.startUpdateCheck(this)
         takeInboxAction()
         val currentTab = selectedTab.value
         val manager = supportFragmentManager

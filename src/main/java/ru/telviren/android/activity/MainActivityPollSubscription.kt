@@ -1,14 +1,14 @@
 package ru.telviren.android.activity
 
 import app.ui.AppNotifier
-import app.ui.ConfigHolder2
+import app.ui.ConfigHolder
 import app.ui.DialogState
 import kotlinx.coroutines.delay
 import ru.telviren.android.api.models.DependConfig
 
 internal suspend fun MainActivity.pollSubscriptionAfterPaymentLoop(quiet: Boolean) {
     if (!quiet) {
-        val msg = ConfigHolder2.dependConfig?.let { DependConfig.extractText(it.checkingTextRaw) } ?: "Проверяем оплату…"
+        val msg = ConfigHolder.dependConfig?.let { DependConfig.extractText(it.checkingTextRaw) } ?: "Проверяем оплату…"
         DialogStageHub.show(DialogState(msg))
     }
     // Повторно проверяем подписку через возрастающие паузы

@@ -7,11 +7,11 @@ internal object MainActivityShowAppUpdateDialog : () -> Unit {
     override fun invoke() {
         // Only normal updates record when they were shown, and the update state is cleared for
         // every type.
-        if (VersionChecker.getUpdateType() == "normal") {
-            VersionChecker.getApplicationContext()?.getSharedPreferences("app_version_checker", Context.MODE_PRIVATE)?.edit()
+        if (VersionChecker.updateType == "normal") {
+            VersionChecker.appContext?.getSharedPreferences("app_version_checker", Context.MODE_PRIVATE)?.edit()
                 ?.putLong("last_normal_update_shown", System.currentTimeMillis())?.apply()
         }
-        VersionChecker.setUpdateType(null)
-        VersionChecker.getUpdateState().value = false
+        VersionChecker.updateType = null
+        VersionChecker.updateState.value = false
     }
 }

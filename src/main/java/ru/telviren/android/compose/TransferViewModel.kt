@@ -6,13 +6,13 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.ui.ApiSuccess
-import app.ui.ConfigHolder2
+import app.ui.ConfigHolder
 import app.ui.DefaultDispatcher2
 import app.ui.EmptyHolder2
 import app.ui.ErrorState2
 import app.ui.FailureKind
 import app.ui.Logger2
-import app.ui.MailSubscriptionSettings
+import app.ui.SubscriptionOverride
 import app.ui.RetryAction
 import app.ui.Tracker
 import app.ui.TransferDone
@@ -130,7 +130,7 @@ class TransferViewModel(app: Application) : AndroidViewModel(app) {
             val deadline = minutes * 60_000L + System.currentTimeMillis()
             setCodeDeadline(deadline)
             resendDeadline.value = System.currentTimeMillis() + 15_000L
-            if (!MailSubscriptionSettings.hasAccount()) {
+            if (!SubscriptionOverride.isEnabled()) {
                 app.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
                     .edit().putString("transfer_pending_id", id).putLong("transfer_code_deadline_ms", deadline).apply()
             }
@@ -166,9 +166,9 @@ class TransferViewModel(app: Application) : AndroidViewModel(app) {
                 }
                 "not_sub" -> {
                     clearPendingTransfer()
-                    showError(TransferErrorInfo(title = ConfigHolder2.localized("access_not_found", "Подписка не найдена"), message = ConfigHolder2.localized("transfer_source_missing_check", "На указанном устройстве нет активной подписки для переноса. Проверьте ID."), failure = FailureKind.USER, retry = RetryAction.EDIT_ID, retryTitle = "Изменить ID"))
+                    showError(TransferErrorInfo(title = ConfigHolder.localized("access_not_found", "Подписка не найдена"), message = ConfigHolder.localized("transfer_source_missing_check", "На указанном устройстве нет активной подписки для переноса. Проверьте ID."), failure = FailureKind.USER, retry = RetryAction.EDIT_ID, retryTitle = "Изменить ID"))
                 }
-                "have_sub" -> { clearPendingTransfer(); showError(TransferErrorInfo(title = ConfigHolder2.localized("transfer_already_active", "Подписка уже активна"), message = ConfigHolder2.localized("transfer_already_active_detail", "На вашем устройстве уже есть активная подписка."), failure = FailureKind.SEAL)) }
+                "have_sub" -> { clearPendingTransfer(); showError(TransferErrorInfo(title = ConfigHolder.localized("transfer_already_active", "Подписка уже активна"), message = ConfigHolder.localized("transfer_already_active_detail", "На вашем устройстве уже есть активная подписка."), failure = FailureKind.SEAL)) }
                 else -> showError(TransferErrorInfo(title = response.title ?: "Ошибка", message = response.message ?: "Произошла непредвиденная ошибка. Попробуйте позже.", retry = RetryAction.REQUEST_NEW_CODE, retryTitle = "Попробовать снова"))
             }
         }
@@ -235,7 +235,7 @@ class TransferViewModel(app: Application) : AndroidViewModel(app) {
                         TransferErrorInfo(title = "Код заблокирован", message = "Код заблокирован после 5 неверных попыток. После паузы запросите новый.", failure = FailureKind.LOCK, retryDeadline = System.currentTimeMillis() + (response.waitMinutes ?: 30) * 60_000L, retry = RetryAction.REQUEST_NEW_CODE, retryTitle = "Запросить новый код")
                     }
                     "cp_error" -> {
-                        val gen = ConfigHolder2.errorTexts("move_cp_error")
+                        val gen = ConfigHolder.errorTexts("move_cp_error")
                         TransferErrorInfo(title = response.title?.takeIf { it.isNotBlank() } ?: gen.title ?: "Не удалось завершить перенос", message = response.message?.takeIf { it.isNotBlank() } ?: gen.message ?: "Не удалось отключить автопродление. Попробуйте позже.", retry = RetryAction.BACK_TO_CODE, retryTitle = "Повторить")
                     }
                     "no_code" -> {
@@ -243,8 +243,8 @@ class TransferViewModel(app: Application) : AndroidViewModel(app) {
                         TransferErrorInfo(title = "Код не найден", message = "Код не найден или истёк. Запросите новый код.", failure = FailureKind.CLOCK_X, retry = RetryAction.REQUEST_NEW_CODE, retryTitle = "Запросить код")
                     }
                     "limit" -> { clearPendingTransfer(); TransferErrorInfo(title = "Превышен лимит", message = "Превышен лимит переносов. Попробуйте позже.") }
-                    "not_sub" -> { clearPendingTransfer(); TransferErrorInfo(title = ConfigHolder2.localized("access_not_found", "Подписка не найдена"), message = ConfigHolder2.localized("transfer_source_missing", "На указанном устройстве нет активной подписки для переноса."), failure = FailureKind.USER, retry = RetryAction.EDIT_ID, retryTitle = "Изменить ID") }
-                    "have_sub" -> { clearPendingTransfer(); TransferErrorInfo(title = ConfigHolder2.localized("transfer_already_active", "Подписка уже активна"), message = ConfigHolder2.localized("transfer_already_active_detail", "На вашем устройстве уже есть активная подписка."), failure = FailureKind.SEAL) }
+                    "not_sub" -> { clearPendingTransfer(); TransferErrorInfo(title = ConfigHolder.localized("access_not_found", "Подписка не найдена"), message = ConfigHolder.localized("transfer_source_missing", "На указанном устройстве нет активной подписки для переноса."), failure = FailureKind.USER, retry = RetryAction.EDIT_ID, retryTitle = "Изменить ID") }
+                    "have_sub" -> { clearPendingTransfer(); TransferErrorInfo(title = ConfigHolder.localized("transfer_already_active", "Подписка уже активна"), message = ConfigHolder.localized("transfer_already_active_detail", "На вашем устройстве уже есть активная подписка."), failure = FailureKind.SEAL) }
                     "target_limit" -> TransferErrorInfo(title = "Слишком много попыток", message = "Превышен лимит попыток. Немного подождите — код останется действующим.", failure = FailureKind.CLOCK, retryDeadline = System.currentTimeMillis() + (response.waitMinutes ?: 60) * 60_000L, retry = RetryAction.BACK_TO_CODE, retryTitle = "Ввести код")
                     "delay" -> {
                         val waitSec = response.waitSec ?: response.waitSeconds
@@ -310,7 +310,7 @@ class TransferViewModel(app: Application) : AndroidViewModel(app) {
     fun setCode(value: String) { code.value = value }
 
     fun restorePendingTransfer() {
-        if (currentState != TransferFailure || MailSubscriptionSettings.hasAccount()) return
+        if (currentState != TransferFailure || SubscriptionOverride.isEnabled()) return
         val savedId = app.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE).getString("transfer_pending_id", "") ?: ""
         val savedDeadline = app.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE).getLong("transfer_code_deadline_ms", 0L)
         if (savedDeadline > System.currentTimeMillis() && savedId.length == 36) {
@@ -320,7 +320,7 @@ class TransferViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun clearPendingTransfer() {
-        if (MailSubscriptionSettings.hasAccount()) return
+        if (SubscriptionOverride.isEnabled()) return
         app.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE).edit().remove("transfer_pending_id").remove("transfer_code_deadline_ms").apply()
     }
 

@@ -1,6 +1,7 @@
 package ru.telviren.android.databinding;
 
-import app.ui.FeatureFlags;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,31 +86,31 @@ public final class ActivityForceUpdateBinding {
     // example, if only the button exists, the message names update_hint.
     missingId: {
       id = R.id.update_button;
-      MaterialButton updateButton = (MaterialButton) FeatureFlags.findChildViewById(R.id.update_button, rootView);
+      MaterialButton updateButton = (MaterialButton) ViewBindings.findChildViewById(R.id.update_button, rootView);
       if (updateButton == null) {
         break missingId;
       }
 
       id = R.id.update_hint;
-      TextView updateHint = (TextView) FeatureFlags.findChildViewById(R.id.update_hint, rootView);
+      TextView updateHint = (TextView) ViewBindings.findChildViewById(R.id.update_hint, rootView);
       if (updateHint == null) {
         break missingId;
       }
 
       id = R.id.update_icon;
-      ImageView updateIcon = (ImageView) FeatureFlags.findChildViewById(R.id.update_icon, rootView);
+      ImageView updateIcon = (ImageView) ViewBindings.findChildViewById(R.id.update_icon, rootView);
       if (updateIcon == null) {
         break missingId;
       }
 
       id = R.id.update_message;
-      TextView updateMessage = (TextView) FeatureFlags.findChildViewById(R.id.update_message, rootView);
+      TextView updateMessage = (TextView) ViewBindings.findChildViewById(R.id.update_message, rootView);
       if (updateMessage == null) {
         break missingId;
       }
 
       id = R.id.update_title;
-      TextView updateTitle = (TextView) FeatureFlags.findChildViewById(R.id.update_title, rootView);
+      TextView updateTitle = (TextView) ViewBindings.findChildViewById(R.id.update_title, rootView);
       if (updateTitle == null) {
         break missingId;
       }

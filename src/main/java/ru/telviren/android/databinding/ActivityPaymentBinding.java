@@ -1,6 +1,7 @@
 package ru.telviren.android.databinding;
 
-import app.ui.FeatureFlags;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,19 +75,19 @@ public final class ActivityPaymentBinding {
     // exception message.
     missingId: {
       id = R.id.payment_header;
-      ComposeView paymentHeader = (ComposeView) FeatureFlags.findChildViewById(R.id.payment_header, rootView);
+      ComposeView paymentHeader = (ComposeView) ViewBindings.findChildViewById(R.id.payment_header, rootView);
       if (paymentHeader == null) {
         break missingId;
       }
 
       id = R.id.payment_overlay;
-      ComposeView paymentOverlay = (ComposeView) FeatureFlags.findChildViewById(R.id.payment_overlay, rootView);
+      ComposeView paymentOverlay = (ComposeView) ViewBindings.findChildViewById(R.id.payment_overlay, rootView);
       if (paymentOverlay == null) {
         break missingId;
       }
 
       id = R.id.webViewContainer;
-      FrameLayout webViewContainer = (FrameLayout) FeatureFlags.findChildViewById(R.id.webViewContainer, rootView);
+      FrameLayout webViewContainer = (FrameLayout) ViewBindings.findChildViewById(R.id.webViewContainer, rootView);
       if (webViewContainer == null) {
         break missingId;
       }

@@ -1,6 +1,7 @@
 package ru.telviren.android.databinding;
 
-import app.ui.FeatureFlags;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,13 +68,13 @@ public final class DialogDeleteChatNewBinding {
     // the message reports btn_delete.
     missingId: {
       id = R.id.btn_cancel;
-      MaterialButton btnCancel = (MaterialButton) FeatureFlags.findChildViewById(R.id.btn_cancel, rootView);
+      MaterialButton btnCancel = (MaterialButton) ViewBindings.findChildViewById(R.id.btn_cancel, rootView);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_delete;
-      MaterialButton btnDelete = (MaterialButton) FeatureFlags.findChildViewById(R.id.btn_delete, rootView);
+      MaterialButton btnDelete = (MaterialButton) ViewBindings.findChildViewById(R.id.btn_delete, rootView);
       if (btnDelete == null) {
         break missingId;
       }

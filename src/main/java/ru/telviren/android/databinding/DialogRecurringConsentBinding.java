@@ -1,6 +1,7 @@
 package ru.telviren.android.databinding;
 
-import app.ui.FeatureFlags;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,31 +88,31 @@ public final class DialogRecurringConsentBinding {
       id = R.id.btn_primary;
       // Casts are unchecked: a view with this id but of another type throws ClassCastException
       // rather than counting as missing.
-      ComposeView btnPrimary = (ComposeView) FeatureFlags.findChildViewById(R.id.btn_primary, rootView);
+      ComposeView btnPrimary = (ComposeView) ViewBindings.findChildViewById(R.id.btn_primary, rootView);
       if (btnPrimary == null) {
         break missingId;
       }
 
       id = R.id.btn_secondary;
-      MaterialButton btnSecondary = (MaterialButton) FeatureFlags.findChildViewById(R.id.btn_secondary, rootView);
+      MaterialButton btnSecondary = (MaterialButton) ViewBindings.findChildViewById(R.id.btn_secondary, rootView);
       if (btnSecondary == null) {
         break missingId;
       }
 
       id = R.id.dialog_illustration;
-      ImageView dialogIllustration = (ImageView) FeatureFlags.findChildViewById(R.id.dialog_illustration, rootView);
+      ImageView dialogIllustration = (ImageView) ViewBindings.findChildViewById(R.id.dialog_illustration, rootView);
       if (dialogIllustration == null) {
         break missingId;
       }
 
       id = R.id.dialog_message;
-      TextView dialogMessage = (TextView) FeatureFlags.findChildViewById(R.id.dialog_message, rootView);
+      TextView dialogMessage = (TextView) ViewBindings.findChildViewById(R.id.dialog_message, rootView);
       if (dialogMessage == null) {
         break missingId;
       }
 
       id = R.id.dialog_title;
-      TextView dialogTitle = (TextView) FeatureFlags.findChildViewById(R.id.dialog_title, rootView);
+      TextView dialogTitle = (TextView) ViewBindings.findChildViewById(R.id.dialog_title, rootView);
       if (dialogTitle == null) {
         break missingId;
       }

@@ -1,6 +1,7 @@
 package ru.telviren.android.databinding;
 
-import app.ui.FeatureFlags;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,19 +73,19 @@ public final class DialogSmartModeBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_disable;
-      MaterialButton btnDisable = (MaterialButton) FeatureFlags.findChildViewById(id, rootView);
+      MaterialButton btnDisable = (MaterialButton) ViewBindings.findChildViewById(id, rootView);
       if (btnDisable == null) {
         break missingId;
       }
 
       id = R.id.btn_dont_remind;
-      TextView btnDontRemind = (TextView) FeatureFlags.findChildViewById(id, rootView);
+      TextView btnDontRemind = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnDontRemind == null) {
         break missingId;
       }
 
       id = R.id.btn_keep;
-      MaterialButton btnKeep = (MaterialButton) FeatureFlags.findChildViewById(id, rootView);
+      MaterialButton btnKeep = (MaterialButton) ViewBindings.findChildViewById(id, rootView);
       if (btnKeep == null) {
         break missingId;
       }

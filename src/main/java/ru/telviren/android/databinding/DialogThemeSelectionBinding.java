@@ -1,6 +1,7 @@
 package ru.telviren.android.databinding;
 
-import app.ui.FeatureFlags;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,43 +94,43 @@ public final class DialogThemeSelectionBinding implements ViewBinding {
     // earliest one, starting with btn_close.
     missingId: {
       id = R.id.btn_close;
-      MaterialButton btnClose = (MaterialButton) FeatureFlags.findChildViewById(id, rootView);
+      MaterialButton btnClose = (MaterialButton) ViewBindings.findChildViewById(id, rootView);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.check_dark_theme;
-      ImageView checkDarkTheme = (ImageView) FeatureFlags.findChildViewById(id, rootView);
+      ImageView checkDarkTheme = (ImageView) ViewBindings.findChildViewById(id, rootView);
       if (checkDarkTheme == null) {
         break missingId;
       }
 
       id = R.id.check_light_theme;
-      ImageView checkLightTheme = (ImageView) FeatureFlags.findChildViewById(id, rootView);
+      ImageView checkLightTheme = (ImageView) ViewBindings.findChildViewById(id, rootView);
       if (checkLightTheme == null) {
         break missingId;
       }
 
       id = R.id.check_system_theme;
-      ImageView checkSystemTheme = (ImageView) FeatureFlags.findChildViewById(id, rootView);
+      ImageView checkSystemTheme = (ImageView) ViewBindings.findChildViewById(id, rootView);
       if (checkSystemTheme == null) {
         break missingId;
       }
 
       id = R.id.option_dark_theme;
-      MaterialCardView optionDarkTheme = (MaterialCardView) FeatureFlags.findChildViewById(id, rootView);
+      MaterialCardView optionDarkTheme = (MaterialCardView) ViewBindings.findChildViewById(id, rootView);
       if (optionDarkTheme == null) {
         break missingId;
       }
 
       id = R.id.option_light_theme;
-      MaterialCardView optionLightTheme = (MaterialCardView) FeatureFlags.findChildViewById(id, rootView);
+      MaterialCardView optionLightTheme = (MaterialCardView) ViewBindings.findChildViewById(id, rootView);
       if (optionLightTheme == null) {
         break missingId;
       }
 
       id = R.id.option_system_theme;
-      MaterialCardView optionSystemTheme = (MaterialCardView) FeatureFlags.findChildViewById(id, rootView);
+      MaterialCardView optionSystemTheme = (MaterialCardView) ViewBindings.findChildViewById(id, rootView);
       if (optionSystemTheme == null) {
         break missingId;
       }

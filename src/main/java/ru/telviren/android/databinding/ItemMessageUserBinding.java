@@ -1,6 +1,7 @@
 package ru.telviren.android.databinding;
 
-import app.ui.FeatureFlags;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,19 +74,19 @@ public final class ItemMessageUserBinding implements ViewBinding {
     // are missing.
     missingId: {
       id = R.id.message_checkmark;
-      ImageView messageCheckmark = (ImageView) FeatureFlags.findChildViewById(id, rootView);
+      ImageView messageCheckmark = (ImageView) ViewBindings.findChildViewById(id, rootView);
       if (messageCheckmark == null) {
         break missingId;
       }
 
       id = R.id.message_text;
-      TextView messageText = (TextView) FeatureFlags.findChildViewById(id, rootView);
+      TextView messageText = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (messageText == null) {
         break missingId;
       }
 
       id = R.id.message_time;
-      TextView messageTime = (TextView) FeatureFlags.findChildViewById(id, rootView);
+      TextView messageTime = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (messageTime == null) {
         break missingId;
       }

@@ -1,6 +1,7 @@
 package ru.telviren.android.databinding;
 
-import app.ui.FeatureFlags;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,13 +69,13 @@ public final class MainActivityBinding implements ViewBinding {
     // up by id.
     missingId: {
       id = R.id.bottom_nav_compose;
-      ComposeView bottomNavCompose = (ComposeView) FeatureFlags.findChildViewById(id, rootView);
+      ComposeView bottomNavCompose = (ComposeView) ViewBindings.findChildViewById(id, rootView);
       if (bottomNavCompose == null) {
         break missingId;
       }
 
       id = R.id.detail_container;
-      FragmentContainerView detailContainer = (FragmentContainerView) FeatureFlags.findChildViewById(id, rootView);
+      FragmentContainerView detailContainer = (FragmentContainerView) ViewBindings.findChildViewById(id, rootView);
       if (detailContainer == null) {
         break missingId;
       }

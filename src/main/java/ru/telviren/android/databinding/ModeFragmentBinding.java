@@ -1,6 +1,7 @@
 package ru.telviren.android.databinding;
 
-import app.ui.FeatureFlags;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,19 +72,19 @@ public final class ModeFragmentBinding implements ViewBinding {
     // missing.
     missingId: {
       id = R.id.mode_compose;
-      ComposeView modeCompose = (ComposeView) FeatureFlags.findChildViewById(id, rootView);
+      ComposeView modeCompose = (ComposeView) ViewBindings.findChildViewById(id, rootView);
       if (modeCompose == null) {
         break missingId;
       }
 
       id = R.id.mode_scroll;
-      NestedScrollView modeScroll = (NestedScrollView) FeatureFlags.findChildViewById(id, rootView);
+      NestedScrollView modeScroll = (NestedScrollView) ViewBindings.findChildViewById(id, rootView);
       if (modeScroll == null) {
         break missingId;
       }
 
       id = R.id.mode_title_compose;
-      ComposeView modeTitleCompose = (ComposeView) FeatureFlags.findChildViewById(id, rootView);
+      ComposeView modeTitleCompose = (ComposeView) ViewBindings.findChildViewById(id, rootView);
       if (modeTitleCompose == null) {
         break missingId;
       }

@@ -1,6 +1,7 @@
 package ru.telviren.android.databinding;
 
-import app.ui.FeatureFlags;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,19 +67,19 @@ public final class SupportCenterFragmentBinding {
     // that was not found.
     missingId: {
       id = R.id.center_container;
-      FrameLayout centerContainer = (FrameLayout) FeatureFlags.findChildViewById(id, rootView);
+      FrameLayout centerContainer = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
       if (centerContainer == null) {
         break missingId;
       }
 
       id = R.id.chat_compose;
-      ComposeView chatCompose = (ComposeView) FeatureFlags.findChildViewById(id, rootView);
+      ComposeView chatCompose = (ComposeView) ViewBindings.findChildViewById(id, rootView);
       if (chatCompose == null) {
         break missingId;
       }
 
       id = R.id.support_compose;
-      ComposeView supportCompose = (ComposeView) FeatureFlags.findChildViewById(id, rootView);
+      ComposeView supportCompose = (ComposeView) ViewBindings.findChildViewById(id, rootView);
       if (supportCompose == null) {
         break missingId;
       }

@@ -1,6 +1,7 @@
 package ru.telviren.android.databinding;
 
-import app.ui.FeatureFlags;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,19 +73,19 @@ import ru.telviren.android.R;
     // found.
     missingId: {
       id = R.id.theme_option_dark;
-      TextView themeOptionDark = (TextView) FeatureFlags.findChildViewById(R.id.theme_option_dark, rootView);
+      TextView themeOptionDark = (TextView) ViewBindings.findChildViewById(R.id.theme_option_dark, rootView);
       if (themeOptionDark == null) {
         break missingId;
       }
 
       id = R.id.theme_option_light;
-      TextView themeOptionLight = (TextView) FeatureFlags.findChildViewById(R.id.theme_option_light, rootView);
+      TextView themeOptionLight = (TextView) ViewBindings.findChildViewById(R.id.theme_option_light, rootView);
       if (themeOptionLight == null) {
         break missingId;
       }
 
       id = R.id.theme_option_system;
-      TextView themeOptionSystem = (TextView) FeatureFlags.findChildViewById(R.id.theme_option_system, rootView);
+      TextView themeOptionSystem = (TextView) ViewBindings.findChildViewById(R.id.theme_option_system, rootView);
       if (themeOptionSystem == null) {
         break missingId;
       }

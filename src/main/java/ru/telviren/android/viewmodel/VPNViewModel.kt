@@ -262,7 +262,7 @@ class VPNViewModel(context: Context) : ViewModel() {
     suspend fun uploadDesyncStats(path: String) {
         val stats = runCatching { XrayBackend.desyncStatsData() }.getOrNull() ?: return
         val element = runCatching { Json.parseToJsonElement(stats) }.getOrNull() ?: return
-        val net = DeviceInfo.networkType(context)?.first ?: "none"
+        val net = DeviceInfo.networkType(context)?.first as? String ?: "none"
         apiClient.postDesyncStats(path, 98, net, element)
     }
 
