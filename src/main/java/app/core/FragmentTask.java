@@ -1,11 +1,13 @@
 /*
- * Runs one of several deferred actions on a HomeFragment, chosen by kind. Kinds 0, 3, 4 and 5 show
+ * Runs one of several deferred actions on a TunnelListFragment, chosen by kind. Kinds 0, 3, 4 and 5 show
  * the promo for the view model's current mainConfig. Kind 1 animates the start switch, kind 2
  * posts a toast, kind 6 starts a pulse animation, and every other kind refreshes the status UI.
  * Most branches first check that the fragment is added or resumed, so a task that runs late does
  * nothing.
  */
 package app.core;
+
+import ru.telviren.android.fragment.TunnelListFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -20,16 +22,16 @@ import ru.telviren.android.widget.ToggleSwitch;
 public final class FragmentTask implements Runnable {
 
     public final int kind;
-    public final HomeFragment fragment;
+    public final TunnelListFragment fragment;
 
-    public FragmentTask(HomeFragment fragment, int kind) {
+    public FragmentTask(TunnelListFragment fragment, int kind) {
         this.kind = kind;
         this.fragment = fragment;
     }
 
     @Override
     public final void run() {
-        HomeFragment service = this.fragment;
+        TunnelListFragment service = this.fragment;
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(service, "this$0");
@@ -48,7 +50,7 @@ public final class FragmentTask implements Runnable {
                 // Only an enabled, unchecked switch on a resumed fragment is animated, starting
                 // from its current scale.
                 if (toggleSwitch != null && service.isResumed() && toggleSwitch.isEnabled() && toggleSwitch.isChecked() == false) {
-                    HomeFragment.animateToggle(toggleSwitch, toggleSwitch.getScaleX(), toggleSwitch.getScaleY(), 2, service);
+                    TunnelListFragment.animateToggle(toggleSwitch, toggleSwitch.getScaleX(), toggleSwitch.getScaleY(), 2, service);
                 }
                 return;
             case 2:
@@ -77,7 +79,7 @@ public final class FragmentTask implements Runnable {
                 service.showPromo(config5);
                 return;
             case 6:
-                HomeFragment fragment = this.fragment;
+                TunnelListFragment fragment = this.fragment;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 View anchor = fragment.getLogoStart();
                 // The pulse runs only while a hint is scheduled and the fragment is resumed,
@@ -101,7 +103,7 @@ public final class FragmentTask implements Runnable {
             default:
                 Intrinsics.checkNotNullParameter(service, "this$0");
                 if (service.isAdded()) {
-                    HomeFragment.refreshStatusUi(service);
+                    TunnelListFragment.refreshStatusUi(service);
                     return;
                 }
                 return;

@@ -8,6 +8,8 @@
  */
 package app.core
 
+import ru.telviren.android.fragment.TunnelListFragment
+
 import android.graphics.Bitmap
 import android.view.View
 import androidx.compose.animation.core.Animatable
@@ -378,7 +380,7 @@ class LaunchCallback(
                 // The tap is logged before navigation, so it is recorded even when no UI host is
                 // available.
                 Telemetry.logEvent("home_row_tapped", MapBuilder.singleEntry(ValuePair("id", listRow.id)))
-                val fragment = state as HomeFragment
+                val fragment = state as TunnelListFragment
                 // When the activity is not a ServerUiHost or has no serverUi, the tap only hides
                 // the keyboard and logs.
                 val activity = fragment.getActivity() as? ServerUiHost

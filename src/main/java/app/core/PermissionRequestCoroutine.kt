@@ -3,6 +3,8 @@
  */
 package app.core
 
-internal suspend fun HomeFragment.requestPermission() {
+import ru.telviren.android.fragment.TunnelListFragment
+
+internal suspend fun TunnelListFragment.requestPermission() {
     PermissionRequester.request(requireContext())
 }

@@ -1,11 +1,13 @@
 /*
- * Handles two kinds of result for a HomeFragment. kind 0 processes the result of the VPN
+ * Handles two kinds of result for a TunnelListFragment. kind 0 processes the result of the VPN
  * permission request. Any other kind receives a Boolean and launches a ToggleOptionBlock on the
  * view model's scope. For kind 0, a result code of -1 (Activity.RESULT_OK) resumes whichever
  * action was waiting, either a switch to another tunnel or the start of a tunnel. Any other code
  * resets the view model to disconnected and shows a dialog that offers a retry.
  */
 package app.core;
+
+import ru.telviren.android.fragment.TunnelListFragment;
 
 import ru.telviren.android.databinding.TunnelListFragmentBinding;
 import ru.telviren.android.model.VPNState;
@@ -14,16 +16,16 @@ import ru.telviren.android.widget.ToggleSwitch;
 
 public final class PermissionResultCallback implements ResultCallback {
     public final int kind;
-    public final HomeFragment fragment;
+    public final TunnelListFragment fragment;
 
-    public PermissionResultCallback(HomeFragment homeFragment, int i) {
+    public PermissionResultCallback(TunnelListFragment homeFragment, int i) {
         this.kind = i;
         this.fragment = homeFragment;
     }
 
     @Override
     public final void onResult(Object result) {
-        HomeFragment this$0 = this.fragment;
+        TunnelListFragment this$0 = this.fragment;
         switch (this.kind) {
             case 0:
                 LaunchResult result2 = (LaunchResult) result;

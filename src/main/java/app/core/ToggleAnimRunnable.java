@@ -1,11 +1,13 @@
 /*
  * Runs one step of a repeating scale animation on a ToggleSwitch. Phase 0 starts a 420 ms scale
  * animation and sets a phase-1 instance as its end action. Phase 1 calls
- * HomeFragment.animateToggle with remaining reduced by one if the switch is still unchecked, and
+ * TunnelListFragment.animateToggle with remaining reduced by one if the switch is still unchecked, and
  * that call continues the cycle. The two constructors differ only in parameter order, and that
  * order decides the phase.
  */
 package app.core;
+
+import ru.telviren.android.fragment.TunnelListFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -19,11 +21,11 @@ public final class ToggleAnimRunnable implements Runnable {
     public final int phase;
     public final ToggleSwitch toggle;
     public final int remaining;
-    public final HomeFragment owner;
+    public final TunnelListFragment owner;
     public final float scaleX;
     public final float scaleY;
 
-    public ToggleAnimRunnable(ToggleSwitch toggle, float scaleX, float scaleY, int remaining, HomeFragment owner) {
+    public ToggleAnimRunnable(ToggleSwitch toggle, float scaleX, float scaleY, int remaining, TunnelListFragment owner) {
         this.phase = 0;
         this.toggle = toggle;
         this.scaleX = scaleX;
@@ -32,7 +34,7 @@ public final class ToggleAnimRunnable implements Runnable {
         this.owner = owner;
     }
 
-    public ToggleAnimRunnable(ToggleSwitch toggle, int remaining, HomeFragment owner, float scaleX, float scaleY) {
+    public ToggleAnimRunnable(ToggleSwitch toggle, int remaining, TunnelListFragment owner, float scaleX, float scaleY) {
         this.phase = 1;
         this.toggle = toggle;
         this.remaining = remaining;
@@ -49,7 +51,7 @@ public final class ToggleAnimRunnable implements Runnable {
                 ToggleSwitch toggle = this.toggle;
                 // These checks throw if the captured toggle or owner is null.
                 Intrinsics.checkNotNullParameter(toggle, "$s");
-                HomeFragment owner = this.owner;
+                TunnelListFragment owner = this.owner;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 // The end-action runnable carries the same scale and remaining values, so phase 1
                 // works with what phase 0 used.
@@ -60,13 +62,13 @@ public final class ToggleAnimRunnable implements Runnable {
             case 1: {
                 ToggleSwitch toggle = this.toggle;
                 Intrinsics.checkNotNullParameter(toggle, "$s");
-                HomeFragment owner = this.owner;
+                TunnelListFragment owner = this.owner;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 // Once the switch is checked, animateToggle is not called again, so the cycle
                 // stops here.
                 if (!toggle.isChecked()) {
                     int remaining = this.remaining - 1;
-                    HomeFragment.animateToggle(toggle, this.scaleX, this.scaleY, remaining, owner);
+                    TunnelListFragment.animateToggle(toggle, this.scaleX, this.scaleY, remaining, owner);
                 }
                 return;
             }

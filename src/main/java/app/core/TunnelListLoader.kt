@@ -3,7 +3,9 @@
  */
 package app.core
 
-internal class TunnelListLoader(private val fragment: HomeFragment) {
+import ru.telviren.android.fragment.TunnelListFragment
+
+internal class TunnelListLoader(private val fragment: TunnelListFragment) {
     suspend fun run() {
         checkNotNull(fragment.binding).setTunnels(AppServices.getTunnelManager().getTunnels())
     }

@@ -1,5 +1,5 @@
 /*
- * Supplies four composable slot bodies for HomeFragment, chosen by the kind passed at
+ * Supplies four composable slot bodies for TunnelListFragment, chosen by the kind passed at
  * construction. Kinds 0 to 2 each draw a dialog link whose click goes to an ActionClickListener on
  * the owner with its own action code. The labels are in Russian and read: open the Date and time
  * settings, open network settings, and write to support. Any other kind draws an InfoAlertBanner
@@ -8,6 +8,8 @@
  * and records trace events only while tracing is active.
  */
 package app.core;
+
+import ru.telviren.android.fragment.TunnelListFragment;
 
 import kotlin.Unit;
 
@@ -27,9 +29,9 @@ public final class TunnelListSlotLambda extends BaseComposable2 implements Compo
      * Every slot uses this fragment: it supplies dialogLink and the alert state, and it is the
      * target of every click callback.
      */
-    public final HomeFragment owner;
+    public final TunnelListFragment owner;
 
-    public TunnelListSlotLambda(HomeFragment fragment, int i) {
+    public TunnelListSlotLambda(TunnelListFragment fragment, int i) {
         // Arity 2 matches invoke, which Compose calls with the Composer and the changed flags.
         super(2);
         this.kind = i;
@@ -39,7 +41,7 @@ public final class TunnelListSlotLambda extends BaseComposable2 implements Compo
     @Override // app.core.ComposableFunction2
     public final Object invoke(Object obj, Object obj2) {
         Unit unit = Unit.INSTANCE;
-        HomeFragment homeFragment = this.owner;
+        TunnelListFragment homeFragment = this.owner;
         switch (this.kind) {
             case 0:
                 Composer composer = (Composer) obj;
@@ -53,7 +55,7 @@ public final class TunnelListSlotLambda extends BaseComposable2 implements Compo
                     }
                     // The owner fragment is both the argument to dialogLink and the target of the
                     // click listener; action code 10 decides which owner action the click runs.
-                    HomeFragment.dialogLink(homeFragment, "Открыть «Дата и время»", new ActionClickListener(homeFragment, 10), composer, 518);
+                    TunnelListFragment.dialogLink(homeFragment, "Открыть «Дата и время»", new ActionClickListener(homeFragment, 10), composer, 518);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -69,7 +71,7 @@ public final class TunnelListSlotLambda extends BaseComposable2 implements Compo
                         ComposerKt.traceEventStart(-1754853079, changedFlags2, -1, "ru.telviren.android.fragment.TunnelListFragment.explainSwitchBlock.<anonymous> (TunnelListFragment.kt:2886)");
                     }
                     // Same shape as the first link; only the label and the action code 12 differ.
-                    HomeFragment.dialogLink(homeFragment, "Открыть настройки сети", new ActionClickListener(homeFragment, 12), composer2, 518);
+                    TunnelListFragment.dialogLink(homeFragment, "Открыть настройки сети", new ActionClickListener(homeFragment, 12), composer2, 518);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -85,7 +87,7 @@ public final class TunnelListSlotLambda extends BaseComposable2 implements Compo
                         ComposerKt.traceEventStart(976515744, changedFlags3, -1, "ru.telviren.android.fragment.TunnelListFragment.explainSwitchBlock.<anonymous> (TunnelListFragment.kt:2901)");
                     }
                     // Same shape again, with the support label and action code 14.
-                    HomeFragment.dialogLink(homeFragment, "Написать в поддержку", new ActionClickListener(homeFragment, 14), composer3, 518);
+                    TunnelListFragment.dialogLink(homeFragment, "Написать в поддержку", new ActionClickListener(homeFragment, 14), composer3, 518);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

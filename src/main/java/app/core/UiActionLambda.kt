@@ -9,6 +9,8 @@
  */
 package app.core
 
+import ru.telviren.android.fragment.TunnelListFragment
+
 import android.content.Context
 import androidx.compose.animation.core.Animatable
 import androidx.compose.runtime.MutableIntState
@@ -395,13 +397,13 @@ class UiActionLambda(
                 // Does nothing when the alert has no action URL.
                 val url = (target as InfoAlert).actionUrl
                 if (url != null) {
-                    (argument as HomeFragment).openAlertAction(url)
+                    (argument as TunnelListFragment).openAlertAction(url)
                 }
             }
             else -> {
                 // Any other code undoes an alert dismissal: the id is removed from the stored
                 // dismissed list and the undo is logged.
-                val fragment = target as HomeFragment
+                val fragment = target as TunnelListFragment
                 val alertId = argument as String
                 AlertStore.saveDismissed(AlertStore.dismissedAlerts().filter { it.id != alertId })
                 Telemetry.logEvent("alert_action", mapOf("id" to alertId, "action" to "undo_dismiss"))

@@ -6,6 +6,8 @@
  */
 package app.core;
 
+import ru.telviren.android.fragment.TunnelListFragment;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -17,10 +19,10 @@ import ru.telviren.android.api.models.AppUpdate;
 
 public final class UpdateAction extends Lambda implements Function0 {
     public final int kind;
-    public final HomeFragment fragment;
+    public final TunnelListFragment fragment;
     public final AppUpdate update;
 
-    public UpdateAction(HomeFragment homeFragment, AppUpdate appUpdate, int i) {
+    public UpdateAction(TunnelListFragment homeFragment, AppUpdate appUpdate, int i) {
         super(0);
         this.kind = i;
         this.fragment = homeFragment;
@@ -32,7 +34,7 @@ public final class UpdateAction extends Lambda implements Function0 {
         Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
-                HomeFragment homeFragment = this.fragment;
+                TunnelListFragment homeFragment = this.fragment;
                 AppUpdate appUpdate = this.update;
                 homeFragment.getClass();
                 // Only an installType equal to "native" installs in-app, using the download URL,
@@ -74,7 +76,7 @@ public final class UpdateAction extends Lambda implements Function0 {
                 UpdateChecker.logger.setValue(null);
                 return unit;
             default:
-                HomeFragment homeFragment2 = this.fragment;
+                TunnelListFragment homeFragment2 = this.fragment;
                 AppUpdate appUpdate4 = this.update;
                 TelemetryHandle telemetryHandle = Telemetry.EMPTY;
                 // Unlike kind 0, this path never installs in-app, even for a native update; the

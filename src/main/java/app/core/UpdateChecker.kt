@@ -7,7 +7,15 @@
 package app.core
 
 import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import app.ui.AnalyticsLogger
+import app.ui.ApiResult
+import app.ui.AppContext
+import app.ui.SessionStore
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import ru.telviren.android.backend.Tunnel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -21,7 +29,7 @@ object UpdateChecker {
     @Volatile
     var checked = false
 
-    val logger = MergedLiveData<AppUpdate?>(null)
+    val logger = MutableLiveData<AppUpdate?>(null)
 
     /**
      * The same instance as logger, so values set through it reach logger's observers.
@@ -31,12 +39,12 @@ object UpdateChecker {
     @Volatile
     var appUpdate: AppUpdate? = null
 
-    val scope = CoroutineScope(LifecycleScopes.combine(Jobs.supervisor(), AppDispatchers.background))
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     fun isUpdateBusy(): Boolean {
         // Returns false only while the VPN status is connecting or disconnecting.
-        val currentState = VpnServiceHelper.instance.status.value
-        return !(currentState == VpnConnecting || currentState == VpnDisconnecting)
+        val switching = AppContext.getTunnelManager().tunnelMap.any { it.state == Tunnel.State.TOGGLE }
+        return !switching
     }
 
     fun startUpdateCheck(context: Context) {
@@ -64,18 +72,17 @@ object UpdateChecker {
                 delay(700)
                 return UpdateResult.Unknown
             } else {
-                val repository = UpdateSource.getInstance(context)
-                val result = repository.fetchUpdate(true)
-                val success = result as? Success
-                val response = success?.value as AppUpdateResponse?
+                val repository = SessionStore.getInstance(context)
+                val result = repository.checkAppVersion2()
+                val success = result as? ApiResult.Success
+                val response = success?.response
                 val update = response?.update
 
-                // An absent update, or an available one whose url StringExt.isEmptyString accepts,
-                // is FAILED.
+                // An absent update, or an available one without an APK url, is FAILED.
                 val status = when {
                     update == null -> UpdateStatus.FAILED
                     !update.available -> UpdateStatus.LATEST
-                    !StringExt.isEmptyString(update.url) -> UpdateStatus.AVAILABLE
+                    update.apkUrl.isNotBlank() -> UpdateStatus.AVAILABLE
                     else -> UpdateStatus.FAILED
                 }
 
@@ -101,8 +108,18 @@ object UpdateChecker {
         } catch (e: Exception) {
             e.message
             // Other failures go to telemetry with their message and are reported as Unknown.
-            Telemetry.logEvent("check_version_app_new", null, e.message, 2)
+            AnalyticsLogger.logNetworkError(null, "check_version_app_new", e.message)
             return UpdateResult.Unknown
         }
     }
+}
+
+/** How the server's update answer reads. */
+enum class UpdateStatus { AVAILABLE, LATEST, FAILED }
+
+/** What an update check found. */
+sealed class UpdateResult {
+    data class Found(val update: AppUpdate) : UpdateResult()
+    object Available : UpdateResult()
+    object Unknown : UpdateResult()
 }

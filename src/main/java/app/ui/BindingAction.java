@@ -1,5 +1,7 @@
 package app.ui;
 
+import ru.telviren.android.fragment.TunnelListFragment;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -14,9 +16,9 @@ import ru.telviren.android.widget.ToggleSwitch;
 public final class BindingAction extends Lambda implements Function0 {
 
     public final int actionId;
-    public final HomeFragment fragment;
+    public final TunnelListFragment fragment;
 
-    public BindingAction(HomeFragment fragment, int actionId) {
+    public BindingAction(TunnelListFragment fragment, int actionId) {
         super(0);
         this.actionId = actionId;
         this.fragment = fragment;

@@ -1,5 +1,7 @@
 package app.ui
 
+import ru.telviren.android.fragment.TunnelListFragment
+
 import android.graphics.Bitmap
 import android.view.View
 import androidx.compose.animation.core.Animatable
@@ -386,7 +388,7 @@ class CallbackFunction(
 					mapOf("id" to a3),
 				)
 				// The row click is forwarded only when the activity implements ServerUiHost.
-				val m = (extra as HomeFragment).activity as? ServerUiHost
+				val m = (extra as TunnelListFragment).activity as? ServerUiHost
 				if (m != null) {
 					m.serverUi.onRowClick(k, true)
 				}

@@ -14,9 +14,9 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 @Composable
-fun DedOverlayHost(canClose: Boolean, bottomPadding: Dp = 96.dp) {
+fun DedOverlayHost(dark: Boolean, bottomPadding: Dp = 96.dp) {
     // Recomposes whenever the queued spec changes. null means no dialog is shown.
-    val activeSpec by SpecQueue.rotateForOverlay.collectAsState()
+    val activeSpec by SpecQueue.currentSpecAlias.collectAsState()
     
     Box(
         modifier = Modifier.fillMaxSize(),
@@ -26,7 +26,7 @@ fun DedOverlayHost(canClose: Boolean, bottomPadding: Dp = 96.dp) {
         // Insets are applied first, so the toast sits bottomPadding (default 96dp) above the
         // navigation bar or keyboard.
         DedToastHost(
-            canClose,
+            dark,
             Modifier
                 .align(Alignment.BottomCenter)
                 .navigationBarsPadding()
@@ -39,7 +39,7 @@ fun DedOverlayHost(canClose: Boolean, bottomPadding: Dp = 96.dp) {
         activeSpec?.let { spec ->
             DedDialogOverlay(
                 spec,
-                canClose,
+                dark,
                 DialogCallbacks.onDismiss
             )
         }

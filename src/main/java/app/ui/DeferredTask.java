@@ -1,5 +1,7 @@
 package app.ui;
 
+import ru.telviren.android.fragment.TunnelListFragment;
+
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -70,7 +72,7 @@ public final class DeferredTask implements Runnable {
                 break;
             case 3:
                 Intrinsics.checkNotNullParameter((PeriodicTask) this.first, "");
-                TunnelViewModel tunnelViewModel = (TunnelViewModel) this.second;
+                TunnelListFragment tunnelViewModel = (TunnelListFragment) this.second;
                 Intrinsics.checkNotNullParameter(tunnelViewModel, "");
                 LinearLayout linearLayout = (LinearLayout) this.fourth;
                 Intrinsics.checkNotNullParameter(linearLayout, "$panel");
@@ -130,7 +132,7 @@ public final class DeferredTask implements Runnable {
                 linearLayout.post(new DeferredTask(tunnelViewModel, linearLayout, desyncState, storedMode, 4));
                 break;
             default:
-                TunnelViewModel tunnelViewModel2 = (TunnelViewModel) this.first;
+                TunnelListFragment tunnelViewModel2 = (TunnelListFragment) this.first;
                 LinearLayout linearLayout2 = (LinearLayout) this.second;
                 StatusReport statusReport = (StatusReport) this.third;
                 Integer num2 = (Integer) this.fourth;

@@ -1,6 +1,8 @@
 package app.ui;
 
 import android.content.Context;
+
+import kotlin.jvm.internal.Ref;
 import android.content.DialogInterface;
 import android.text.Editable;
 import android.webkit.JsResult;
@@ -42,23 +44,23 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         try {
             switch (this.kind) {
                 case 0:
-                    PaymentActivity.confirmStorePanelClick((AnswerFlag) this.first, (JsResult) this.second, dialogInterface, i);
+                    PaymentActivity.confirmStorePanelClick((Ref.BooleanRef) this.first, (JsResult) this.second, dialogInterface, i);
                     return;
                 case 1:
-                    PaymentActivity.cancelStorePanelClick((AnswerFlag) this.first, (JsResult) this.second, dialogInterface, i);
+                    PaymentActivity.cancelStorePanelClick((Ref.BooleanRef) this.first, (JsResult) this.second, dialogInterface, i);
                     return;
                 case 2:
                     // Cases 2 and 3 both set the shared flag before answering the JsResult, and
                     // differ only in confirm versus cancel.
-                    AnswerFlag answerFlag = (AnswerFlag) this.first;
+                    Ref.BooleanRef answerFlag = (Ref.BooleanRef) this.first;
                     JsResult jsResult = (JsResult) this.second;
-                    answerFlag.done = true;
+                    answerFlag.element = true;
                     jsResult.confirm();
                     return;
                 case 3:
-                    AnswerFlag answerFlag2 = (AnswerFlag) this.first;
+                    Ref.BooleanRef answerFlag2 = (Ref.BooleanRef) this.first;
                     JsResult jsResult2 = (JsResult) this.second;
-                    answerFlag2.done = true;
+                    answerFlag2.element = true;
                     jsResult2.cancel();
                     return;
                 default:

@@ -11,6 +11,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import ru.telviren.android.R
+import ru.telviren.android.compose.TabItem
 
 @Composable
 fun FloatingTabBar(
@@ -18,16 +19,16 @@ fun FloatingTabBar(
     onTabSelected: (String) -> Unit,
     dark: Boolean,
     modifier: Modifier = Modifier,
-    tag: String
+    tag: String?
 ) {
-    val haptic = AvatarParser.rememberHaptic()
+    val haptic = rememberHaptic()
 
     // Ключи + метки + иконки в одном списке — единый источник правды
     val tabs = remember {
         listOf(
-            TabItem("home",     R.drawable.ic_tab_home,     "Главная"),
-            TabItem("support",  R.drawable.ic_tab_support,  "Поддержка"),
-            TabItem("settings", R.drawable.ic_tab_settings, "Профиль")
+            TabItem("home",     "Главная",   R.drawable.ic_tab_home),
+            TabItem("support",  "Поддержка", R.drawable.ic_tab_support),
+            TabItem("settings", "Профиль",   R.drawable.ic_tab_settings)
         )
     }
     // Keyed on the remembered tabs list, so icon ids are mapped once and stay in tab order.
@@ -51,26 +52,26 @@ fun FloatingTabBar(
             .fillMaxWidth()
             .navigationBarsPadding()
             .padding(
-                start = tabPaddingHorizontal,
-                top = tabPaddingTop,
-                end = tabPaddingHorizontal,
-                bottom = tabPaddingBottom
+                start = TabBarHorizontalPadding,
+                top = TabBarTopPadding,
+                end = TabBarHorizontalPadding,
+                bottom = TabBarBottomPadding
             )
     ) {
-        FloatingTabBarContent(
-            icons = icons,
-            borderColor = borderColor,
-            shape = shape,
-            barBg = barBg,
-            tabs = tabs,
-            selectedKey = selectedKey,
-            transition = transition,
-            activeColor = activeColor,
-            inactiveColor = inactiveColor,
-            activeBg = activeBg,
-            haptic = haptic,
-            onTabSelected = onTabSelected,
-            tag = tag
-        )
+        with(FloatingTabBarContent(
+            tabs,
+            borderColor,
+            shape,
+            barBg,
+            tabs,
+            selectedKey,
+            transition,
+            activeColor,
+            inactiveColor,
+            activeBg,
+            haptic,
+            { tab -> onTabSelected(tab.key) },
+            tag
+        )) { Content() }
     }
 }

@@ -27,6 +27,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
+import ru.telviren.android.compose.TabItem
 
 class FloatingTabBarContent(
     private val tabs: List<TabItem>,
@@ -47,7 +48,7 @@ class FloatingTabBarContent(
     fun BoxWithConstraintsScope.Content() {
         // One label size, worked out from all tabs and the available width, is shared by every tab
         // so the labels match.
-        val labelTextSize = rememberTabLabelSize(tabs, maxWidth)
+        val labelTextSize = rememberTabLabelSize(tabs.map { it.title }, maxWidth)
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -59,16 +60,16 @@ class FloatingTabBarContent(
             verticalAlignment = Alignment.CenterVertically
         ) {
             items.forEach { tab ->
-                key(tab.id) {
-                    val selectedTab = tab.id == selectedId
+                key(tab.key) {
+                    val selectedTab = tab.key == selectedId
                     val tint = if (selectedTab) selectedTint else unselectedTint
                     // The background follows the transition's target id and fades to the highlight
                     // over 220 ms. The tint follows selectedId, so it switches at once.
                     val background by transition.animateColor(
                         transitionSpec = { tween(durationMillis = 220) },
-                        label = "bg-${tab.id}"
+                        label = "bg-${tab.key}"
                     ) { id ->
-                        if (id == tab.id) highlightColor else backgroundColor
+                        if (id == tab.key) highlightColor else backgroundColor
                     }
                     Column(
                         modifier = Modifier
@@ -80,7 +81,7 @@ class FloatingTabBarContent(
                                 interactionSource = null,
                                 indication = null,
                                 role = Role.Tab,
-                                onClick = { onSelect.invoke(); onTabClick(tab) }
+                                onClick = { onSelect.performTick(); onTabClick(tab) }
                             ),
                         verticalArrangement = Arrangement.spacedBy(TabSpacing, Alignment.CenterVertically),
                         horizontalAlignment = Alignment.CenterHorizontally
@@ -88,17 +89,17 @@ class FloatingTabBarContent(
                         val displayName = settingsLabel
                         // The settings tab shows an avatar only when a label is present. Otherwise
                         // it falls back to its icon like the other tabs.
-                        if (tab.id == "settings" && displayName != null) {
+                        if (tab.key == "settings" && displayName != null) {
                             profileAvatar(displayName, IconSize)
                         } else {
                             Icon(
-                                imageVector = ImageVector.vectorResource(tab.icon),
+                                imageVector = ImageVector.vectorResource(tab.iconRes),
                                 contentDescription = null,
                                 tint = tint,
-                                modifier = Modifier.size(IconSize)
+                                modifier = Modifier.size(IconSize.dp)
                             )
                         }
-                        TabLabel(tab.label, tint, labelTextSize)
+                        TabLabel(tab.title, tint, labelTextSize)
                     }
                 }
             }

@@ -1,5 +1,7 @@
 package app.ui
 
+import ru.telviren.android.fragment.TunnelListFragment
+
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
@@ -26,7 +28,7 @@ import ru.telviren.android.model.VPNState
  * A single callback whose behaviour is chosen by branch. Each branch casts input to its own type,
  * so a mismatched input throws ClassCastException.
  */
-class HomeStateHandler(private val homeFragment: HomeFragment, private val branch: Int) : Function1<Any?, Unit> {
+class HomeStateHandler(private val homeFragment: TunnelListFragment, private val branch: Int) : Function1<Any?, Unit> {
     override fun invoke(input: Any?) {
         when (branch) {
             0 -> {
@@ -48,7 +50,7 @@ class HomeStateHandler(private val homeFragment: HomeFragment, private val branc
                         SystemClock.uptimeMillis() + dismissDelay
                     homeFragment.refreshStatus()
                     homeFragment.binding?.root?.findViewById<View>(R.id.status_pill)?.let {
-                        HomeFragment.animatePill(it)
+                        TunnelListFragment.animatePill(it)
                     }
                     // requireView throws once the view is gone. Haptic failures of any kind are
                     // swallowed so the pill and the scheduled clear still happen.

@@ -1,5 +1,7 @@
 package app.ui
 
+import ru.telviren.android.fragment.TunnelListFragment
+
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -8,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun InfoBannerSlot(state: TunnelViewModel) {
+private fun InfoBannerSlot(state: TunnelListFragment) {
     val update = state.createTextView.value
     // A pending update takes the slot; the alert is considered only when there is none.
     if (update != null) {

@@ -1,11 +1,13 @@
 package app.ui
 
+import ru.telviren.android.fragment.TunnelListFragment
+
 import android.widget.TextView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 private class IpInfoLoader(
-    private val fragment: HomeFragment,
+    private val fragment: TunnelListFragment,
     private val ipInfo: TextView,
 ) {
     suspend fun load() {

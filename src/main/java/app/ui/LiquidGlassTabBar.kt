@@ -15,6 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import com.kyant.backdrop.backdrops.rememberViewBackdrop
 import ru.telviren.android.R
+import ru.telviren.android.compose.TabItem
 
 @Composable
 fun LiquidGlassTabBar(
@@ -28,9 +29,9 @@ fun LiquidGlassTabBar(
     // Built once for the life of this composable; keys and order decide each tab's index.
     val tabs = remember {
         listOf(
-            TabItem("home",     R.drawable.ic_tab_home,     "Главная"),
-            TabItem("support",  R.drawable.ic_tab_support,  "Поддержка"),
-            TabItem("settings", R.drawable.ic_tab_settings, "Профиль"),
+            TabItem("home",     "Главная",   R.drawable.ic_tab_home),
+            TabItem("support",  "Поддержка", R.drawable.ic_tab_support),
+            TabItem("settings", "Профиль",   R.drawable.ic_tab_settings),
         )
     }
     val currentIndex = remember {
@@ -66,7 +67,7 @@ fun LiquidGlassTabBar(
 
     // Keyed on tabs, which never changes here, so the icon list is built once.
     val tabIcons = remember(tabs) {
-        tabs.map { tab -> tab.icon }
+        tabs.map { tab -> tab.iconRes }
     }
 
     BoxWithConstraints(
@@ -91,6 +92,6 @@ fun LiquidGlassTabBar(
             onTabSelected   = onTabSelected,
             labelColor      = labelColor,
             ui              = label,
-        )
+        )(this)
     }
 }

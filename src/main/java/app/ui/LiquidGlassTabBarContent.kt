@@ -5,45 +5,49 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import com.kyant.backdrop.Backdrop
+import ru.telviren.android.compose.TabItem
 
+/** The glass tab bar's row: the bar over [currentBackdrop] with one item per tab. */
 class LiquidGlassTabBarContent(
-    val measuredItems: List<TabItem>,
+    val tabIcons: List<Int>,
     val tabs: List<TabItem>,
-    val indicatorState: () -> Int,
-    val shape: TabBarBackdrop,
-    val selectedColor: Color,
-    val indicatorColor: Color,
-    val selectedLabel: String,
-    val onTabSelected: (Int) -> Unit,
-    val tabContentFactory: (String) -> Unit,
-    val contentPadding: Color,
-    val contentDescription: String,
+    val currentIndex: () -> Int,
+    val currentBackdrop: Backdrop,
+    val unselectedColor: Color,
+    val lensTint: Color,
+    val selectedKey: String,
+    val haptic: HapticHelper,
+    val onTabSelected: (String) -> Unit,
+    val labelColor: Color,
+    val ui: String?,
 ) {
     @Composable
     operator fun invoke(
         boxScope: BoxWithConstraintsScope,
     ) {
-        // Label size comes from measuredItems, not tabs, measured against the bar's maximum width.
-        // It is computed once here and the same value is passed to every tab item below.
-        val labelSizePx = rememberTabLabelSize(measuredItems, boxScope.maxWidth)
+        // Label size is measured once against the bar's maximum width and shared by every tab.
+        val labelSize = rememberTabLabelSize(tabs.map { it.title }, boxScope.maxWidth)
+        val select: (Int) -> Unit = { index ->
+            haptic.performTick()
+            onTabSelected(tabs[index].key)
+        }
         LiquidBottomTabs(
-            indicatorState,
-            TabRouteAction(tabs, selectedLabel, onTabSelected, tabContentFactory, 1),
-            TabListAction(tabs, onTabSelected, 2, tabContentFactory),
-            shape,
+            currentIndex,
+            TabsState(tabs.size),
+            select,
+            currentBackdrop,
             tabs.size,
             Modifier.fillMaxWidth(),
-            selectedColor,
-            indicatorColor,
+            labelColor,
+            unselectedColor,
             LiquidTabBarHeight,
             LiquidTabBarPadding,
             false,
-            Color.Transparent,
+            lensTint,
             false,
         ) {
-            // A fresh LiquidGlassTabItems is built on each run of this lambda and invoked at once.
-            // It takes the same selectedLabel and tabContentFactory as the route action.
-            LiquidGlassTabItems(tabs, selectedLabel, selectedColor, contentPadding, tabContentFactory, contentDescription, labelSizePx)()
+            LiquidGlassTabItems(tabs, tabIcons, selectedKey, labelColor, unselectedColor, labelSize, ui, select)
         }
     }
 }

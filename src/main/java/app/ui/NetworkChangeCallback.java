@@ -1,5 +1,7 @@
 package app.ui;
 
+import ru.telviren.android.fragment.TunnelListFragment;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -10,7 +12,7 @@ import android.net.Network;
 /**
  * One callback class serves several owners. key selects the behaviour, and type holds the owner,
  * cast per key: 0 Context, 1 ModeFragment, 2 KeysetWrapper, 3 WebPageSheet, anything else
- * HomeFragment. A key paired with the wrong owner type throws ClassCastException.
+ * TunnelListFragment. A key paired with the wrong owner type throws ClassCastException.
  */
 public final class NetworkChangeCallback extends ConnectivityManager.NetworkCallback {
     public final int key;
@@ -48,7 +50,7 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
                 break;
             default:
                 Intrinsics.checkNotNullParameter(network, "network");
-                HomeFragment homeFragment = (HomeFragment) this.type;
+                TunnelListFragment homeFragment = (TunnelListFragment) this.type;
                 // Repeated onAvailable calls for several networks launch the refresh only once,
                 // until onLost clears the flag.
                 if (!homeFragment.hasNetworkTransport) {
@@ -92,8 +94,8 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
 
     @Override
     public void onLost(Network network) {
-        // Here HomeFragment is key 4, and other keys, including 0, fall to the base class. In
-        // onAvailable, HomeFragment is the default branch.
+        // Here TunnelListFragment is key 4, and other keys, including 0, fall to the base class. In
+        // onAvailable, TunnelListFragment is the default branch.
         switch (this.key) {
             case 1:
                 Intrinsics.checkNotNullParameter(network, "network");
@@ -109,7 +111,7 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
                 break;
             case 4:
                 Intrinsics.checkNotNullParameter(network, "network");
-                HomeFragment homeFragment = (HomeFragment) this.type;
+                TunnelListFragment homeFragment = (TunnelListFragment) this.type;
                 if (homeFragment.hasNetworkTransport) {
                     try {
                         AnalyticsLogger analyticsLogger = app.ui.INSTANCE;

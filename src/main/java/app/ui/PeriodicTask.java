@@ -1,5 +1,7 @@
 package app.ui;
 
+import ru.telviren.android.fragment.TunnelListFragment;
+
 import android.content.Context;
 import android.view.View;
 
@@ -9,9 +11,9 @@ import android.view.View;
  */
 public final class PeriodicTask implements Runnable {
     public final int kind;
-    public final HomeFragment fragment;
+    public final TunnelListFragment fragment;
 
-    public PeriodicTask(HomeFragment fragment, int i) {
+    public PeriodicTask(TunnelListFragment fragment, int i) {
         this.kind = i;
         this.fragment = fragment;
     }
@@ -20,7 +22,7 @@ public final class PeriodicTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                HomeFragment fragment = this.fragment;
+                TunnelListFragment fragment = this.fragment;
                 View view = fragment.alertBottomContainer;
                 // Work runs on a new daemon thread each second. Repeating stops once
                 // alertBottomContainer is null.
@@ -34,7 +36,7 @@ public final class PeriodicTask implements Runnable {
                 return;
             }
             default: {
-                HomeFragment fragment = this.fragment;
+                TunnelListFragment fragment = this.fragment;
                 // The launch needs an added fragment that has a view. The repost happens either
                 // way.
                 if (fragment.isAdded() && fragment.getView() != null) {

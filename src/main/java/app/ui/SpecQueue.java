@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
+import kotlin.collections.ArrayDeque;
 import java.util.Iterator;
 
 /**
@@ -75,8 +76,7 @@ public final class SpecQueue {
          // With nothing current, the spec becomes current at once instead of being queued.
          if (cur == null) {
             MutableStateFlow<ActiveItem> state = currentState;
-            state.getClass();
-            state.updateState((Object) null, spec);
+            state.setValue(spec);
          } else {
             // insert before the first queued item of lower priority
             Iterator<ActiveItem> positions = queue.iterator();
@@ -123,7 +123,7 @@ public final class SpecQueue {
 
          currentState.setValue(next);
       } else {
-         CollectionUtils2.removeAll(queue, new SorterBackground(spec, 3));
+         queue.removeIf(item -> Intrinsics.areEqual(item.category, spec.category) && Intrinsics.areEqual(item.key, spec.key));
       }
 
    }

@@ -40,26 +40,26 @@ internal object StorePaymentLauncher {
     ) {
         // If interceptScreen returns true, nothing else runs and onStorePaymentClosed is not
         // called.
-        if (AbstractClientComponent.interceptScreen(
+        if (LinkCodes.openScreen(
                 activity,
                 "paywall",
-                InterceptMode.DEFAULT,
+                emptyMap(),
                 "native"
             )
         ) {
             return
         }
 
-        val storePage = (vpnViewModel.optionsConfig.d() as OptionsConfig?)?.storePage
+        val storePage = (vpnViewModel.optionsConfig.value as OptionsConfig?)?.storePage
 
 
         val strict: Boolean
         val storepageOn: Boolean
         val useBrowser: Boolean
 
-        if (storePage != null && storePage.isEnabled()) {
+        if (storePage != null && storePage.isEnabled) {
             storepageOn = true
-            val strictValue = storePage.strict as? JsonPrimitive
+            val strictValue = storePage.strictRaw as? JsonPrimitive
             // A missing or non-primitive strict value means non-strict.
             strict = if (strictValue != null) {
                 // Строки "1"/"true" и ненулевые числа тоже считаются включением.
@@ -68,15 +68,15 @@ internal object StorePaymentLauncher {
                 } else {
                     strictValue.booleanOrNull ?: strictValue.longOrNull?.let { it != 0L } ?: false
                 }
-                storePage.isEnabled() && strictBool
+                storePage.isEnabled && strictBool
             } else {
                 false
             }
 
-            useBrowser = if (storePage.isEnabled()) {
+            useBrowser = if (storePage.isEnabled) {
                 // Only a string mode counts. Surrounding spaces and letter case are ignored, so "
                 // Browser " selects the browser.
-                val storeMode = (storePage.mode as? JsonPrimitive)
+                val storeMode = (storePage.openRaw as? JsonPrimitive)
                     ?.takeIf { it.isString }
                     ?.content
                     ?.trim()
@@ -115,7 +115,7 @@ internal object StorePaymentLauncher {
         // Every accepted launch gets a new, increasing token, passed as store_token.
         val token = ++launchCount
 
-        val snap = vpnViewModel.subPanel.d() as SubPanel?
+        val snap = vpnViewModel.subPanel.value as SubPanel?
 
         try {
             val intent = Intent(activity, PaymentActivity::class.java).apply {
@@ -147,7 +147,7 @@ internal object StorePaymentLauncher {
         val appContext = context.applicationContext
 
         val deferred = scope.async {
-            StposClient.fetch(appContext)
+            ((SessionStore.getInstance(appContext).stOpen() as? ApiResult.Success<*>)?.response as? ru.telviren.android.api.models.StOpenResponse)
         }
 
         // After 8 seconds the wait gives up and the fetch is cancelled. A timeout and a null
@@ -160,11 +160,11 @@ internal object StorePaymentLauncher {
             deferred.cancel()
         }
 
-        // A storefront is returned only when code is 200, status is 1 and the value is not blank.
-        // Otherwise the result is null.
+        // A storefront is returned only when the /st_open reply has result 1 and a link that is not
+        // blank. Otherwise the result is null.
         val storefront = res?.takeIf { st ->
-            st.code == 200 && st.status == 1
-        }?.storefront
+            st.result == 1
+        }?.link
 
         return storefront?.takeIf { it.isNotBlank() }
     }

@@ -1,5 +1,7 @@
 package app.ui
 
+import ru.telviren.android.fragment.TunnelListFragment
+
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
@@ -10,7 +12,7 @@ import ru.telviren.android.activity.MainActivity
 
 // Actions of the home screen, selected by index; 23 and 24 return values, the rest return Unit.
 class SubscriptionActions(
-    private val fragment: HomeFragment,
+    private val fragment: TunnelListFragment,
     private val actionId: Int
 ) : Function0<Any?> {
 
@@ -92,7 +94,7 @@ class SubscriptionActions(
             }
 
             // 10,28: openDateSettings / reconnectIfNeeded
-            10 -> { fragment.release(); HomeFragment.openDateSettings(fragment) }
+            10 -> { fragment.release(); TunnelListFragment.openDateSettings(fragment) }
             // Unlike 10, action 27 opens date settings without calling release first.
             28 -> fragment.vpnViewModel.reconnectIfNeeded()
 
@@ -203,7 +205,7 @@ class SubscriptionActions(
 
             25 -> {
                 // No-op unless the auto-connect state is true.
-                if (fragment.isAutoConnectState.value) HomeFragment.onHomeButtonClick(fragment)
+                if (fragment.isAutoConnectState.value) TunnelListFragment.onHomeButtonClick(fragment)
             }
 
             26 -> {
@@ -212,7 +214,7 @@ class SubscriptionActions(
                 fragment.vpnViewModel.switchServer("")
             }
 
-            27 -> HomeFragment.openDateSettings(fragment)
+            27 -> TunnelListFragment.openDateSettings(fragment)
 
             else -> {
                 // Unknown ids, like 26, call switchServer with an empty string.

@@ -1,5 +1,7 @@
 package app.ui
 
+import ru.telviren.android.fragment.TunnelListFragment
+
 import android.content.Context
 import androidx.compose.animation.core.Animatable
 import androidx.compose.runtime.MutableIntState
@@ -436,7 +438,7 @@ class SubscriptionClickAction(
                 val dnsServers = target as InfoAlert
                 val logEvent = dnsServers.presentButtonLink
                 if (logEvent != null) {
-                    val dns = payload as TunnelViewModel
+                    val dns = payload as TunnelListFragment
                     dns.openUrl(logEvent)
                 }
                 return Unit
@@ -444,7 +446,7 @@ class SubscriptionClickAction(
             else -> {
                 // Kinds 25 and above undo an alert dismissal. Every stored entry with this id is
                 // removed, not just the first.
-                val prefs = target as TunnelViewModel
+                val prefs = target as TunnelListFragment
                 val alertList = payload as String
                 val deleteTag = AlertStore.getDismissedAlerts()
                 val singleton = ArrayList<DismissedAlert>()

@@ -1,6 +1,8 @@
 package app.ui
 
-internal suspend fun subscriptionExpiredCheck(tunnelCreated: Boolean, owner: HomeFragment) {
+import ru.telviren.android.fragment.TunnelListFragment
+
+internal suspend fun subscriptionExpiredCheck(tunnelCreated: Boolean, owner: TunnelListFragment) {
     val tm = AppContext.getTunnelManager()
     val tunnels = tm.getTunnels()
     // Skips when no tunnel exists or one was just created; otherwise only the first tunnel is
@@ -10,5 +12,5 @@ internal suspend fun subscriptionExpiredCheck(tunnelCreated: Boolean, owner: Hom
     owner.requireContext()
     AlertDialogs.showAlert("Подписка закончилась", "Для продолжения использования VPN необходимо оформить подписку.",
         confirmText = "Оформить", onConfirm = { owner.startMain(subscription = true) },
-        dismissText = "Позже", cancelable = false, level = AlertLevel.CONFIRM)
+        cancelText = "Позже", cancelable = false, level = AlertLevel.CONFIRM)
 }

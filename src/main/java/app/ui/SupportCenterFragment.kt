@@ -37,7 +37,7 @@ class SupportCenterFragment : Fragment(), AppCallbacks {
     
     // Состояние открытия чата — управляет отображением центр/чат.
     // Единственный источник правды для режима отображения чата.
-    private val chatOpenState = mutableStateOf(false)
+    val chatOpenState = mutableStateOf(false)
     
     // VM, общий с активити.
     private val viewModel: VPNViewModel by activityViewModels()

@@ -14,6 +14,9 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+/** Line height of the tab titles. */
+val tabLineHeight: TextUnit = 13.sp
+
 /**
  * Subtracted on both sides of every tab when measuring how much width a title may use.
  */
@@ -66,4 +69,34 @@ internal fun rememberTabLabelSize(titles: List<String>, maxWidth: Dp): TextUnit 
 
         (maxSize - sizeStep * 0.25f).sp
     }
+}
+
+
+/** Inner padding of the tab row, on each side. */
+val tabBarPadding: Dp = 4.dp
+
+/** The smallest and largest size a tab title may take to fit on one line. */
+val minTabFontSize: TextUnit = 9.sp
+val maxTabFontSize: TextUnit = 11.sp
+
+/** Space around the floating tab bars. */
+val TabBarHorizontalPadding: Dp = 16.dp
+val TabBarTopPadding: Dp = 6.dp
+val TabBarBottomPadding: Dp = 8.dp
+
+/** The plain floating bar: its height, inner padding, the gap between icon and title, and the icon size in dp. */
+val TabBarHeight: Dp = 60.dp
+val TabBarPadding: Dp = tabBarPadding
+val TabSpacing: Dp = 2.dp
+const val IconSize: Float = 24f
+
+/** The glass bar's height and corner radius, in dp. */
+const val LiquidTabBarHeight: Float = 64f
+const val LiquidTabBarPadding: Float = 32f
+
+/** A haptic helper for the current view. */
+@Composable
+fun rememberHaptic(): HapticHelper {
+    val view = androidx.compose.ui.platform.LocalView.current
+    return remember(view) { HapticHelper(view) }
 }

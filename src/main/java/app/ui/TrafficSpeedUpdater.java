@@ -1,5 +1,7 @@
 package app.ui;
 
+import ru.telviren.android.fragment.TunnelListFragment;
+
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.ResultKt;
@@ -28,14 +30,14 @@ import ru.telviren.android.model.ObservableTunnel;
  */
 public final class TrafficSpeedUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
    public final boolean bypassEnabled;
-   public final HomeFragment fragment;
+   public final TunnelListFragment fragment;
    public final boolean compact;
    public final Pair2 sample;
    public Object scope;
    public final boolean tunnelActive;
    public final ObservableSortedKeyedArrayList tunnels;
 
-   public TrafficSpeedUpdater(boolean bypassEnabled, HomeFragment hf, boolean compact, Pair2 sample, boolean active, ObservableSortedKeyedArrayList tunnels, Continuation cont) {
+   public TrafficSpeedUpdater(boolean bypassEnabled, TunnelListFragment hf, boolean compact, Pair2 sample, boolean active, ObservableSortedKeyedArrayList tunnels, Continuation cont) {
       super(2, cont);
       this.bypassEnabled = bypassEnabled;
       this.fragment = hf;
@@ -75,7 +77,7 @@ public final class TrafficSpeedUpdater extends SuspendLambda implements Function
          this.fragment.desyncVisible = isBypass;
 
          try {
-            HomeFragment.refreshStatus(this.fragment);
+            TunnelListFragment.refreshStatus(this.fragment);
          } catch (Throwable e) {
             ResultKt.createFailure(e);
          }
@@ -153,7 +155,7 @@ public final class TrafficSpeedUpdater extends SuspendLambda implements Function
       // Compact mode formats through the fragment's pillBytesCompact, otherwise through
       // ByteFormatter.formatBytes. Both map a long byte count to a string.
       if (compact) {
-         formatter = new ViewModelActionHandler(1, this.fragment, HomeFragment.class, "pillBytesCompact", "pillBytesCompact(J)Ljava/lang/String;", 0, 7);
+         formatter = new ViewModelActionHandler(1, this.fragment, TunnelListFragment.class, "pillBytesCompact", "pillBytesCompact(J)Ljava/lang/String;", 0, 7);
       } else {
          formatter = new ViewModelActionHandler(1, ByteFormatter.INSTANCE, ByteFormatter.class, "formatBytes", "formatBytes(J)Ljava/lang/String;", 0, 8);
       }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import ru.telviren.android.fragment.TunnelListFragment;
+
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 
@@ -13,11 +15,11 @@ import androidx.compose.runtime.ComposerKt;
  * Other kinds: server change chip.
  */
 public final class TunnelListLambda extends Lambda implements CoroutineBlock {
-	public final HomeFragment viewModel;
+	public final TunnelListFragment viewModel;
 	public final boolean enabled;
 	public final int kind;
 
-	public TunnelListLambda(HomeFragment viewModel, boolean enabled, int kind) { super(2); this.kind = kind; this.viewModel = viewModel; this.enabled = enabled; }
+	public TunnelListLambda(TunnelListFragment viewModel, boolean enabled, int kind) { super(2); this.kind = kind; this.viewModel = viewModel; this.enabled = enabled; }
 
 	@Override
 	public final Object invoke(Object composer, Object changed) {
@@ -29,7 +31,7 @@ public final class TunnelListLambda extends Lambda implements CoroutineBlock {
 			// is reused without reading state.
 			if ((i & 0xb) == 2 && c.getSkipping()) { c.skipToGroupEnd(); } else {
 				if (ComposerKt.isTraceInProgress()) { ComposerKt.traceEventStart(906600730, i, -1, "ru.telviren.android.fragment.TunnelListFragment.setupEmailEntry.<anonymous> (TunnelListFragment.kt:513)"); }
-				HomeFragment h = this.viewModel;
+				TunnelListFragment h = this.viewModel;
 				Boolean hasAlert = (Boolean) h.alertIconState.getValue();
 				// While alertIconState holds null, nothing is drawn and only the trace is closed.
 				// The row appears on recomposition once a value arrives.
@@ -46,7 +48,7 @@ public final class TunnelListLambda extends Lambda implements CoroutineBlock {
 			int i1 = ((Number) changed).intValue();
 			if ((i1 & 0xb) == 2 && c1.getSkipping()) { c1.skipToGroupEnd(); } else {
 				if (ComposerKt.isTraceInProgress()) { ComposerKt.traceEventStart(633112049, i1, -1, "ru.telviren.android.fragment.TunnelListFragment.setupServerChangeChip.<anonymous> (TunnelListFragment.kt:1654)"); }
-				HomeFragment h1 = this.viewModel;
+				TunnelListFragment h1 = this.viewModel;
 				// A null value passes the cast and reaches serverChangeChip unchanged. The email
 				// branch instead skips drawing on null.
 				ServerState state = (ServerState) h1.buildStyledText.getValue();

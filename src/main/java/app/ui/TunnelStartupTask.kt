@@ -1,11 +1,13 @@
 package app.ui
 
+import ru.telviren.android.fragment.TunnelListFragment
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class TunnelStartupTask(
-    private val service: TunnelViewModel,
+    private val service: TunnelListFragment,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val hasVpnPermission = withContext(Dispatchers.IO, VpnPermissionCheck(service))

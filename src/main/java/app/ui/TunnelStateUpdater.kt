@@ -1,11 +1,13 @@
 package app.ui
 
+import ru.telviren.android.fragment.TunnelListFragment
+
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ru.telviren.android.backend.Tunnel
 import ru.telviren.android.model.ObservableTunnel
 
-class TunnelStateUpdater(private val tunnelViewModel: HomeFragment) {
+class TunnelStateUpdater(private val tunnelViewModel: TunnelListFragment) {
 
     suspend fun invoke() {
         val tunnelsList = withContext(Dispatchers.IO) { LoadTunnelsCoroutine2() }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import ru.telviren.android.fragment.TunnelListFragment;
+
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 import kotlin.Unit;
@@ -163,7 +165,7 @@ public final class ViewModelActionHandler extends kotlin.jvm.internal.AdaptedFun
                 return unit;
             case 7:
                 double longValue2 = ((Number) obj).longValue();
-                ((HomeFragment) this.receiver).getClass();
+                ((TunnelListFragment) this.receiver).getClass();
                 String[] strArr = {"Б", "КиБ", "МиБ", "ГиБ", "ТиБ"};
                 int i = 0;
                 // Divides by 1024 until the value is under 1024 or TiB is reached, so larger

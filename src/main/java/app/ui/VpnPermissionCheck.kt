@@ -1,5 +1,7 @@
 package app.ui
 
+import ru.telviren.android.fragment.TunnelListFragment
+
 import android.net.VpnService
 import ru.telviren.android.Application
 
@@ -8,7 +10,7 @@ import ru.telviren.android.Application
  * (VpnService.prepare returns null) and at least one tunnel exists.
  */
 class VpnPermissionCheck(
-    private val fragment: HomeFragment,
+    private val fragment: TunnelListFragment,
 ) {
     suspend fun check(): Boolean {
         // prepare returns null only when this app already holds VPN consent.

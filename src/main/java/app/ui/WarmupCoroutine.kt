@@ -1,8 +1,10 @@
 package app.ui
 
+import ru.telviren.android.fragment.TunnelListFragment
+
 /**
  * requireContext throws if the fragment is not attached.
  */
-suspend fun HomeFragment.warmup() {
+suspend fun TunnelListFragment.warmup() {
     PushTokenSync.warmup(requireContext())
 }

@@ -1,5 +1,6 @@
 package ru.telviren.android.activity
 
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.isSystemInDarkTheme
@@ -214,3 +215,43 @@ private fun FullButton(text: String, textColor: Color, bg: Color, onClick: () ->
  */
 private fun formatMegabytes(bytes: Long): String =
     if (bytes < 0) "—" else "%.1f МБ".format(bytes / 1024.0 / 1024.0)
+
+/**
+ * The screen of a required update: it downloads the APK named by the "apk_url" extra and hands it
+ * to the installer, and it can't be left with back. "fallback_url" opens the download page
+ * instead.
+ */
+class HardUpdateActivity : androidx.activity.ComponentActivity() {
+    override fun onCreate(savedInstanceState: android.os.Bundle?) {
+        super.onCreate(savedInstanceState)
+        val apkUrl = intent.getStringExtra("apk_url").orEmpty()
+        val versionCode = intent.getIntExtra("version_code", 0)
+        val apkSize = intent.getLongExtra("apk_size", 0L).takeIf { it > 0L }
+        val fallbackUrl = intent.getStringExtra("fallback_url").orEmpty()
+        onBackPressedDispatcher.addCallback(this, object : androidx.activity.OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                moveTaskToBack(true)
+            }
+        })
+        setContent {
+            HardUpdateScreen(
+                title = intent.getStringExtra("title") ?: "Требуется обновление",
+                message = intent.getStringExtra("message").orEmpty(),
+                buttonText = intent.getStringExtra("button") ?: "Обновить",
+                fallbackUrl = fallbackUrl,
+                onUpdate = { if (apkUrl.isNotBlank()) UpdateInstaller.startDownload(this, apkUrl, versionCode, apkSize) },
+                onGrantPermission = { UpdateInstaller.openInstallSourceSettings(this, packageName) },
+                onOpenApp = { packageManager.getLaunchIntentForPackage(packageName)?.let { startActivity(it) } },
+                onFallback = {
+                    runCatching { startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(fallbackUrl))) }
+                },
+            )
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // After the install permission has been granted in settings, a download that waited for it goes on.
+        UpdateInstaller.resumePendingDownload(this)
+    }
+}

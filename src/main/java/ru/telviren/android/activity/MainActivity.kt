@@ -286,7 +286,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
         if (savedInstanceState == null) {
             val cause = if (versionMigrated) "post_update" else "launcher"
             mapOf("source" to cause)
-            LogManager.logAppEvent(this, "app_open")
+            LogManager.logEvent(this, "app_open", null, null)
             if (intent?.getBooleanExtra("from_push", false) == true) {
                 val pushType = intent?.getStringExtra("push_type") ?: "notification"
                 try { mapOf("type" to pushType) } catch (_: Throwable) {}
@@ -309,7 +309,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
                     { key -> onTabSelected(key) },
                     isDarkTheme,
                     detailContainer,
-                    null,
+                    androidx.compose.ui.Modifier,
                     profileEmail.value
                 )
             } else {
@@ -317,7 +317,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
                     selectedTab.value,
                     { key -> onTabSelected(key) },
                     isDarkTheme,
-                    null,
+                    androidx.compose.ui.Modifier,
                     profileEmail.value
                 )
             }
@@ -384,7 +384,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
                 navigator.applyConfig()
             }
         }
-        vpnViewModel.configLiveData.observe(this) { refreshProfileEmail() }
+        vpnViewModel.mainConfig.observe(this) { refreshProfileEmail() }
 
         AvatarManager.avatarChangedListener = avatarRefresh
         // External actions are taken only on a fresh start so recreation does not replay them.
@@ -618,7 +618,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
         // clears three preference files; 98 gives false. 98 is written every time.
         val updated = previousVersion != 0 && previousVersion < 98
         if (updated) {
-            LogManager.logAppEvent(this, "app_update", "$previousVersion->98")
+            LogManager.logEvent(this, "app_update", "$previousVersion->98", null)
             try {
                 mapOf("from" to previousVersion.toString(), "to" to 98.toString())
             } catch (_: Exception) {}
@@ -663,10 +663,10 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
                 title = update.title,
                 message = body,
                 icon = Icons.Outlined.Refresh,
-                primaryText = update.mainButton,
-                onPrimary = openLink,
-                secondaryText = if (isForced) null else update.laterButton,
-                onSecondary = if (isForced) null else MainActivityShowAppUpdateDialog,
+                confirmText = update.mainButton,
+                onConfirm = openLink,
+                cancelText = if (isForced) null else update.laterButton,
+                onCancel = if (isForced) null else MainActivityShowAppUpdateDialog,
                 cancelable = showSecondary
             )
         }
@@ -758,8 +758,8 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
     fun onPaymentConfirmed() {
         // Anything but "success" stops here.
         if (PaymentActivity.consumeLastPaymentOutcome(this) != "success") return
-        HapticHelper(window.decorView).performFeedback()
-        LogManager.logAppEvent(this, "subscription_purchased")
+        HapticHelper(window.decorView).performTick()
+        LogManager.logEvent(this, "subscription_purchased", null, null)
         val vm = vpnViewModel
         val paidAt = vm.lastPaymentMillis
         vm.lastPaymentMillis = 0L
@@ -780,7 +780,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
         DialogStageHub.show(snackbarData)
         if (!autoConnect) return
         if (selectedTab.value != "home") onTabSelected("home")
-        AnalyticsLogger.logEvent("auto_connect_after_payment", emptyMap())
+        AnalyticsLogger.logEvent("auto_connect_after_payment", emptyMap<String, String>())
         lifecycleScope.launch {
             // The refresh waits 1.5 s and is skipped if the activity is going away.
             delay(1500)
@@ -868,7 +868,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
         if (!noPoll) pollSubscriptionAfterPayment()
     }
     fun refreshProfileEmail() {
-        val config = vpnViewModel.configLiveData.value
+        val config = vpnViewModel.mainConfig.value
         val emailHidden = config?.hideEmail == true
         // With hideEmail set, the formatter receives null instead of the address.
         profileEmail.value = ProfileEmailFormatter.format(if (emailHidden) null else AppUtils.emailAccount(config))
@@ -1018,7 +1018,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
         }
         PaymentActivity.takeStoreCommand()?.let {
             vpnViewModel.requestRecheck(silent = true)
-            serverUi.handleCommand(it, fromLink = true)
+            serverUi.handleCommand(it, forceNative = false)
         }
     }
 

@@ -45,6 +45,7 @@ data class MainConfig(
     @SerialName("link_app") val linkApp: String? = null,  // Ссылка на приложение
     @SerialName("link_terms") val linkTerms: String? = null,  // Ссылка на правила сервиса/оферту
     @SerialName("show_company") val showCompany: Boolean? = null,
+    @SerialName("hide_email") val hideEmail: Boolean? = null,
     @SerialName("move_button") val moveButton: Boolean? = null,
     @SerialName("email") val email: EmailConfig? = null,
     @SerialName("geoip_version") val geoipVersion: String? = null, // Версия geoip
