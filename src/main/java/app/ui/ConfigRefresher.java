@@ -203,7 +203,7 @@ public final class ConfigRefresher extends SuspendLambda implements Function2<Ob
                 }
 
                 vPNViewModel.getMainConfig().setValue(aPIResponse.getMain());
-                vPNViewModel.getInfoAlertState().setValue(aPIResponse.getInfo());
+                vPNViewModel.getInfoAlert().setValue(aPIResponse.getInfo());
                 InfoAlert infoAlert2 = aPIResponse.getInfo();
 
                 try {
@@ -221,8 +221,8 @@ public final class ConfigRefresher extends SuspendLambda implements Function2<Ob
                     // stop the rest of the refresh, and later side steps follow the same pattern.
                     ResultKt.createFailure(th);
                 }
-                vPNViewModel.getOptionsState().setValue(aPIResponse.getTariffs());
-                MutableLiveData faqData = vPNViewModel.getFaqState();
+                vPNViewModel.getOptionsConfig().setValue(aPIResponse.getTariffs());
+                MutableLiveData faqData = vPNViewModel.getFaq();
                 List list8 = aPIResponse.getFaq();
                 if (list8 == null) {
                     list8 = CollectionsKt.emptyList();
@@ -399,7 +399,7 @@ public final class ConfigRefresher extends SuspendLambda implements Function2<Ob
                 }
                 // The subscription counts as active unless switchState is exactly "exp". A null
                 // switchState counts as active.
-                vPNViewModel.getSubActiveState().setValue(Boolean.valueOf(!str5.equals("exp")));
+                vPNViewModel.getHasActiveSubscription().setValue(Boolean.valueOf(!str5.equals("exp")));
                 MutableLiveData cardSubTextData = vPNViewModel.getCardSubTextState();
                 MainConfig mainConfig13 = aPIResponse.getMain();
                 String mainText = mainConfig13.getMainText();
@@ -465,7 +465,7 @@ public final class ConfigRefresher extends SuspendLambda implements Function2<Ob
                 aPIResponse.getMain().getClass();
                 aPIResponse.getMain().getClass();
                 aPIResponse.getMain().getClass();
-                Objects.toString(vPNViewModel.getSubActiveState().getValue());
+                Objects.toString(vPNViewModel.getHasActiveSubscription().getValue());
                 ServiceUser serviceUser = aPIResponse.getServiceUser();
                 // The service user and sub panel replace earlier values only when present. An
                 // absent one leaves the previous value in place.
@@ -477,7 +477,7 @@ public final class ConfigRefresher extends SuspendLambda implements Function2<Ob
                 if (subPanel != null) {
                     MainConfig heldConfig = ConfigHolder.config;
                     ConfigHolder.subPanel = subPanel;
-                    vPNViewModel.getSubPanelState().setValue(subPanel);
+                    vPNViewModel.getSubPanel().setValue(subPanel);
                     VPNViewModel.cachedSubPanel = subPanel;
                     try {
                         PaymentActivity.Companion companion2 = PaymentActivity.Companion;
@@ -495,7 +495,7 @@ public final class ConfigRefresher extends SuspendLambda implements Function2<Ob
 
                 SupportConfig supportConfig2 = aPIResponse.getSupportConfig();
                 if (supportConfig2 != null) {
-                    vPNViewModel.getSupportConfigState().setValue(supportConfig2);
+                    vPNViewModel.getSupportConfig().setValue(supportConfig2);
                 }
                 String linkSupport = aPIResponse.getMain().getLinkSupport();
                 // The support URL and its cached copy change only when the config supplies one.

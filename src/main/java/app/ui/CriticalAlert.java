@@ -10,6 +10,14 @@ public final class CriticalAlert {
         this.message = str;
     }
 
+    public final String getTitle() {
+        return "Критическая ошибка";
+    }
+
+    public final String getActionText() {
+        return "Обратиться в поддержку";
+    }
+
     public final boolean equals(Object obj) {
         if (this == obj) {
             return true;

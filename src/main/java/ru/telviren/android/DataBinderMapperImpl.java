@@ -1,7 +1,8 @@
 package ru.telviren.android;
 
-import app.ui.BindingMapper;
-import app.ui.LayoutBinding;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -18,7 +19,7 @@ import ru.telviren.android.databinding.TunnelListItemBindingImpl;
 /**
  * Picks the binding class for each of the five layouts by checking the root view's tag.
  */
-public class DataBinderMapperImpl extends BindingMapper {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
     // Maps layout resource ids to internal binding indices.
     public static final SparseIntArray LAYOUT_IDS;
@@ -37,15 +38,15 @@ public class DataBinderMapperImpl extends BindingMapper {
     }
 
     @Override
-    public final List getMappers() {
-        ArrayList arrayList = new ArrayList(1);
+    public final List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> arrayList = new ArrayList<>(1);
         // Only the library's base adapter mapper is chained in.
         arrayList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return arrayList;
     }
 
     @Override
-    public final LayoutBinding getDataBinder(int i, View view) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int i) {
         int index = LAYOUT_IDS.get(i);
         // Layout ids not registered here yield null rather than an error.
         if (index <= 0) {
@@ -58,25 +59,25 @@ public class DataBinderMapperImpl extends BindingMapper {
         if (index == 1) {
             // Only the "_0" tag form is accepted for this layout; any other tag throws.
             if ("layout/settings_bottom_sheet_0".equals(tag)) {
-                return new SettingsBottomSheetBindingImpl(null, view);
+                return new SettingsBottomSheetBindingImpl(component, view);
             }
             throw new IllegalArgumentException("The tag for settings_bottom_sheet is invalid. Received: " + tag);
         }
         if (index == 2) {
             if ("layout/subscription_fragment_0".equals(tag)) {
-                return new SubscriptionFragmentBindingImpl(null, view);
+                return new SubscriptionFragmentBindingImpl(component, view);
             }
             throw new IllegalArgumentException("The tag for subscription_fragment is invalid. Received: " + tag);
         }
         if (index == 3) {
             if ("layout/support_chat_fragment_0".equals(tag)) {
-                return new SupportChatFragmentBindingImpl(null, view);
+                return new SupportChatFragmentBindingImpl(component, view);
             }
             throw new IllegalArgumentException("The tag for support_chat_fragment is invalid. Received: " + tag);
         }
         if (index == 4) {
             if ("layout/tunnel_list_fragment_0".equals(tag)) {
-                return new TunnelListFragmentBindingImpl(null, view);
+                return new TunnelListFragmentBindingImpl(component, view);
             }
             throw new IllegalArgumentException("The tag for tunnel_list_fragment is invalid. Received: " + tag);
         }
@@ -84,13 +85,13 @@ public class DataBinderMapperImpl extends BindingMapper {
             return null;
         }
         if ("layout/tunnel_list_item_0".equals(tag)) {
-            return new TunnelListItemBindingImpl(null, view);
+            return new TunnelListItemBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for tunnel_list_item is invalid. Received: " + tag);
     }
 
     @Override
-    public final LayoutBinding getDataBinderForViews(View[] views, int i) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int i) {
         // An empty view array yields null.
         if (views.length == 0) {
             return null;
@@ -99,6 +100,34 @@ public class DataBinderMapperImpl extends BindingMapper {
         if (LAYOUT_IDS.get(i) > 0 && views[0].getTag() == null) {
             throw new RuntimeException("view must have a tag");
         }
+        return null;
+    }
+
+    /** Layout ids by their "layout/name_0" tag; 0 for a tag of no layout here. */
+    @Override
+    public final int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        switch (tag) {
+            case "layout/settings_bottom_sheet_0":
+                return R.layout.settings_bottom_sheet;
+            case "layout/subscription_fragment_0":
+                return R.layout.subscription_fragment;
+            case "layout/support_chat_fragment_0":
+                return R.layout.support_chat_fragment;
+            case "layout/tunnel_list_fragment_0":
+                return R.layout.tunnel_list_fragment;
+            case "layout/tunnel_list_item_0":
+                return R.layout.tunnel_list_item;
+            default:
+                return 0;
+        }
+    }
+
+    /** The layouts here bind no observable fields by id, so no BR name is known. */
+    @Override
+    public final String convertBrIdToString(int id) {
         return null;
     }
 }

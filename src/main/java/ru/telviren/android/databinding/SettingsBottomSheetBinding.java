@@ -1,6 +1,5 @@
 package ru.telviren.android.databinding;
 
-import app.ui.DataBinderMapperHolder;
 import app.DataBindingBase;
 
 import android.view.LayoutInflater;
@@ -13,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.Bindable;
-import androidx.databinding.DataBinderMapperImpl;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -97,7 +95,6 @@ public abstract class SettingsBottomSheetBinding extends DataBindingBase {
 
   @NonNull
   public static SettingsBottomSheetBinding inflate(@NonNull LayoutInflater inflater) {
-    DataBinderMapperImpl mapper = DataBinderMapperHolder.mapper;
     // Same as calling the two-argument overload with no binding component, which inflates with no
     // parent and no attaching.
     return inflate(inflater, null);
@@ -106,7 +103,6 @@ public abstract class SettingsBottomSheetBinding extends DataBindingBase {
   @NonNull
   public static SettingsBottomSheetBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    DataBinderMapperImpl mapper = DataBinderMapperHolder.mapper;
     // Forwards to the deprecated overload with a null component.
     return inflate(inflater, root, attachToRoot, null);
   }
@@ -128,7 +124,6 @@ public abstract class SettingsBottomSheetBinding extends DataBindingBase {
   }
 
   public static SettingsBottomSheetBinding bind(@NonNull View view) {
-    DataBinderMapperImpl mapper = DataBinderMapperHolder.mapper;
     // Binds an existing view tree with a null component.
     return bind(view, null);
   }

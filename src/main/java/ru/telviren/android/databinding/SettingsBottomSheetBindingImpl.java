@@ -2,9 +2,8 @@ package ru.telviren.android.databinding;
 
 import androidx.lifecycle.ViewModel;
 
-import app.ui.DataBindingComponent;
-import app.ui.IncludedLayouts;
-import app.ui.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -22,7 +21,7 @@ import ru.telviren.android.R;
 public class SettingsBottomSheetBindingImpl extends SettingsBottomSheetBinding {
 
     @Nullable
-    private static final IncludedLayouts includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -152,13 +151,13 @@ public class SettingsBottomSheetBindingImpl extends SettingsBottomSheetBinding {
         // Unknown slots return false.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelCancelType((app.ui.LiveData) object, fieldId);
+                return onChangeViewModelCancelType((androidx.lifecycle.LiveData) object, fieldId);
             case 1 :
                 return onChangeTunnels((ObservableKeyedArrayList<java.lang.String, ru.telviren.android.model.ObservableTunnel>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelCancelType(app.ui.LiveData ViewModelCancelType, int fieldId) {
+    private boolean onChangeViewModelCancelType(androidx.lifecycle.LiveData ViewModelCancelType, int fieldId) {
         // Only fieldId 0 marks the binding dirty. Any other id returns false and sets no flag.
         if (fieldId == 0) {
             synchronized(this) {
@@ -193,7 +192,7 @@ public class SettingsBottomSheetBindingImpl extends SettingsBottomSheetBinding {
         int viewModelCancelTypeInt1View8View0 = 0;
         int tunnelsSizeInt1View0View8 = 0;
         java.lang.Integer viewModelCancelTypeInt1 = null;
-        app.ui.LiveData viewModelCancelType = null;
+        androidx.lifecycle.LiveData viewModelCancelType = null;
         boolean androidxDatabindingViewDataBindingSafeUnboxViewModelCancelTypeViewGoneViewVisible = false;
 
         // 0xa = tunnels changed (0x2) or full invalidate (0x8). A null list leaves tunnelsSize at

@@ -1,7 +1,7 @@
 package ru.telviren.android.databinding;
 
-import app.ui.DataBindingUtil;
-import app.ui.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.DataBinderMapperImpl;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -91,7 +90,6 @@ public abstract class SubscriptionFragmentBinding extends ViewDataBinding {
   @NonNull
   public static SubscriptionFragmentBinding inflate(@NonNull LayoutInflater inflater) {
     // makes sure the binding mapper is initialized
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
     // Both short inflate forms pass a null binding component, so no custom component is applied.
     return inflate(inflater, null);
   }
@@ -100,7 +98,6 @@ public abstract class SubscriptionFragmentBinding extends ViewDataBinding {
   public static SubscriptionFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // makes sure the binding mapper is initialized
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -124,7 +121,6 @@ public abstract class SubscriptionFragmentBinding extends ViewDataBinding {
   @NonNull
   public static SubscriptionFragmentBinding bind(@NonNull View view) {
     // makes sure the binding mapper is initialized
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
     return bind(view, null);
   }
 

@@ -1,10 +1,11 @@
 package ru.telviren.android.databinding;
 
+import androidx.databinding.ViewDataBinding;
+
 import androidx.lifecycle.ViewModel;
 
-import app.ui.DataBindingComponent;
-import app.ui.IncludedLayouts;
-import app.ui.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -21,7 +22,7 @@ import ru.telviren.android.R;
 public class SubscriptionFragmentBindingImpl extends SubscriptionFragmentBinding {
 
     @Nullable
-    private static final IncludedLayouts includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -110,15 +111,15 @@ public class SubscriptionFragmentBindingImpl extends SubscriptionFragmentBinding
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelAgreementMessage((app.ui.LiveData) object, fieldId);
+                return onChangeViewModelAgreementMessage((androidx.lifecycle.LiveData) object, fieldId);
             case 1 :
-                return onChangeViewModelMainText1((app.ui.LiveData) object, fieldId);
+                return onChangeViewModelMainText1((androidx.lifecycle.LiveData) object, fieldId);
             case 2 :
-                return onChangeViewModelMainText2((app.ui.LiveData) object, fieldId);
+                return onChangeViewModelMainText2((androidx.lifecycle.LiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelAgreementMessage(app.ui.LiveData ViewModelAgreementMessage, int fieldId) {
+    private boolean onChangeViewModelAgreementMessage(androidx.lifecycle.LiveData ViewModelAgreementMessage, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -127,7 +128,7 @@ public class SubscriptionFragmentBindingImpl extends SubscriptionFragmentBinding
         }
         return false;
     }
-    private boolean onChangeViewModelMainText1(app.ui.LiveData ViewModelMainText1, int fieldId) {
+    private boolean onChangeViewModelMainText1(androidx.lifecycle.LiveData ViewModelMainText1, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -136,7 +137,7 @@ public class SubscriptionFragmentBindingImpl extends SubscriptionFragmentBinding
         }
         return false;
     }
-    private boolean onChangeViewModelMainText2(app.ui.LiveData ViewModelMainText2, int fieldId) {
+    private boolean onChangeViewModelMainText2(androidx.lifecycle.LiveData ViewModelMainText2, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -156,11 +157,11 @@ public class SubscriptionFragmentBindingImpl extends SubscriptionFragmentBinding
             mDirtyFlags = 0;
         }
         ru.telviren.android.util.SettingsViewModel viewModel = mViewModel;
-        app.ui.LiveData viewModelAgreementMessage = null;
+        androidx.lifecycle.LiveData viewModelAgreementMessage = null;
         java.lang.String viewModelAgreementMessageGetValue = null;
-        app.ui.LiveData viewModelMainText1 = null;
+        androidx.lifecycle.LiveData viewModelMainText1 = null;
         java.lang.String viewModelMainText1GetValue = null;
-        app.ui.LiveData viewModelMainText2 = null;
+        androidx.lifecycle.LiveData viewModelMainText2 = null;
         java.lang.String viewModelMainText2GetValue = null;
 
         // 0x1f is any of the five flags being set.

@@ -1,7 +1,7 @@
 package ru.telviren.android.databinding;
 
-import app.ui.DataBindingUtil;
-import app.ui.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -76,7 +75,6 @@ public abstract class SupportChatFragmentBinding extends ViewDataBinding {
   @NonNull
   public static SupportChatFragmentBinding inflate(@NonNull LayoutInflater inflater) {
     // makes sure the binding mapper is initialized
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
     // Both short forms pass a null binding component, so no custom component is applied.
     return inflate(inflater, null);
   }
@@ -85,7 +83,6 @@ public abstract class SupportChatFragmentBinding extends ViewDataBinding {
   public static SupportChatFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // makes sure the binding mapper is initialized
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -109,7 +106,6 @@ public abstract class SupportChatFragmentBinding extends ViewDataBinding {
   @NonNull
   public static SupportChatFragmentBinding bind(@NonNull View view) {
     // makes sure the binding mapper is initialized
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
     return bind(view, null);
   }
 

@@ -1,8 +1,7 @@
 package ru.telviren.android.databinding;
 
-import app.ui.DataBindingComponent;
-import app.ui.IncludedLayouts;
-import app.ui.ViewBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -16,7 +15,7 @@ import ru.telviren.android.R;
       @SuppressWarnings("unchecked")
   public class SupportChatFragmentBindingImpl extends SupportChatFragmentBinding  {
 
-  private  static final IncludedLayouts sIncludes;
+  private  static final ViewDataBinding.IncludedLayouts sIncludes;
   private  static final SparseIntArray sViewsWithIds;
   static  {
     sIncludes = null;

@@ -1,8 +1,7 @@
 package ru.telviren.android.databinding;
 
-import app.ui.DataBinderMapperHolder;
-import app.ui.HomeFragment;
-import app.ui.ViewBinding;
+import ru.telviren.android.fragment.TunnelListFragment;
+import androidx.databinding.ViewDataBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +16,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.databinding.DataBinderMapperImpl;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -33,7 +31,7 @@ import ru.telviren.android.widget.ToggleSwitch;
  * Base binding for tunnel_list_fragment. It holds the layout's views and six bindable variables,
  * and subclasses decide what the setters do.
  */
-public abstract class TunnelListFragmentBinding extends ViewBinding {
+public abstract class TunnelListFragmentBinding extends ViewDataBinding {
   
   public final TextView bypassDownloadIcon;
   public final TextView bypassDownloadSpeed;
@@ -58,7 +56,7 @@ public abstract class TunnelListFragmentBinding extends ViewBinding {
    * The variable fields are null until their setter runs. The getters return whatever was last
    * stored.
    */
-  protected HomeFragment mFragment;
+  protected TunnelListFragment mFragment;
   public final NonScrollingNestedScrollView homeScroll;
   public final ComposeView homeTitleCompose;
   public final ImageView imageView;
@@ -210,9 +208,9 @@ public abstract class TunnelListFragmentBinding extends ViewBinding {
    * The setters are abstract so that a subclass decides whether storing a value also marks
    * bindings dirty.
    */
-  public abstract void setFragment(HomeFragment fragment);
+  public abstract void setFragment(TunnelListFragment fragment);
 
-  public HomeFragment getFragment() {
+  public TunnelListFragment getFragment() {
     return mFragment;
   }
 
@@ -251,7 +249,7 @@ public abstract class TunnelListFragmentBinding extends ViewBinding {
    */
   @Deprecated
   public static TunnelListFragmentBinding inflate(LayoutInflater inflater, Object component) {
-    return (TunnelListFragmentBinding)ViewBinding.inflateInternal(inflater, R.layout.tunnel_list_fragment, null, false, component);
+    return (TunnelListFragmentBinding)ViewDataBinding.inflateInternal(inflater, R.layout.tunnel_list_fragment, null, false, component);
   }
 
   /**
@@ -260,7 +258,6 @@ public abstract class TunnelListFragmentBinding extends ViewBinding {
    */
   @NonNull
   public static TunnelListFragmentBinding inflate(LayoutInflater inflater) {
-    DataBinderMapperImpl mapper = DataBinderMapperHolder.mapper;
     return inflate(inflater, null);
   }
 
@@ -270,14 +267,12 @@ public abstract class TunnelListFragmentBinding extends ViewBinding {
   @NonNull
   public static TunnelListFragmentBinding inflate( LayoutInflater inflater ,  ViewGroup parent ,
       boolean attachToParent) {
-    DataBinderMapperImpl mapper = DataBinderMapperHolder.mapper;
     // Uses the four-argument overload with a null component.
     return inflate(inflater, parent, attachToParent, null);
   }
 
   @NonNull
   public static TunnelListFragmentBinding bind( View view) {
-    DataBinderMapperImpl mapper = DataBinderMapperHolder.mapper;
     // Delegates to the overload that takes a component, passing null.
     return bind(view, null);
   }
@@ -294,7 +289,7 @@ public abstract class TunnelListFragmentBinding extends ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
     // All overloads end here or in bind, so changes to the component handling belong in these two
     // places.
-    return (TunnelListFragmentBinding)ViewBinding.inflateInternal(inflater, R.layout.tunnel_list_fragment, parent, attachToParent, component);
+    return (TunnelListFragmentBinding)ViewDataBinding.inflateInternal(inflater, R.layout.tunnel_list_fragment, parent, attachToParent, component);
   }
 
 }

@@ -1,9 +1,8 @@
 package ru.telviren.android.databinding;
 
-import app.ui.DataBindingComponent;
-import app.ui.HomeFragment;
-import app.ui.IncludedLayouts;
-import app.ui.ViewBinding;
+import androidx.databinding.DataBindingComponent;
+import ru.telviren.android.fragment.TunnelListFragment;
+import androidx.databinding.ViewDataBinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -19,7 +18,7 @@ import ru.telviren.android.viewmodel.VPNViewModel;
       @SuppressWarnings("unchecked")
   public class TunnelListFragmentBindingImpl extends TunnelListFragmentBinding  {
 
-  private  static final IncludedLayouts sIncludes;
+  private  static final ViewDataBinding.IncludedLayouts sIncludes;
   private  static final SparseIntArray sViewsWithIds;
   static  {
     sIncludes = null;
@@ -215,7 +214,7 @@ import ru.telviren.android.viewmodel.VPNViewModel;
           setItem((ru.telviren.android.model.ObservableTunnel) variable);
           return true;
         case 10 :
-          setFragment((HomeFragment) variable);
+          setFragment((TunnelListFragment) variable);
           return true;
         case 22 :
           setRowConfigurationHandler((ru.telviren.android.databinding.ObservableKeyedRecyclerViewAdapter.RowConfigurationHandler) variable);
@@ -235,7 +234,7 @@ import ru.telviren.android.viewmodel.VPNViewModel;
     }
 
   @Override
-  public void setFragment(HomeFragment fragment) {
+  public void setFragment(TunnelListFragment fragment) {
     // The setters here only store the reference. They set no dirty bit and request no rebind.
     this.mFragment = fragment;
   }

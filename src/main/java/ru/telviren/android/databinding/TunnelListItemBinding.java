@@ -1,8 +1,7 @@
 package ru.telviren.android.databinding;
 
-import app.ui.DataBinderMapperHolder;
-import app.ui.HomeFragment;
-import app.ViewDataBinding;
+import ru.telviren.android.fragment.TunnelListFragment;
+import androidx.databinding.ViewDataBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.DataBinderMapperImpl;
 
 import ru.telviren.android.R;
 import ru.telviren.android.model.ObservableTunnel;
@@ -45,7 +43,7 @@ public abstract class TunnelListItemBinding extends ViewDataBinding {
 
     protected String mKey;
 
-    protected HomeFragment mFragment;
+    protected TunnelListFragment mFragment;
 
     public TunnelListItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
         View emptySpaceBelowToggleSwitch, ImageView logo1, TextView statusText,
@@ -66,7 +64,6 @@ public abstract class TunnelListItemBinding extends ViewDataBinding {
      */
     public static TunnelListItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // Reading the mapper makes sure data binding is initialized.
-        DataBinderMapperImpl mapper = DataBinderMapperHolder.mapper;
         return inflate(inflater, root, attachToRoot, null);
     }
 
@@ -83,7 +80,6 @@ public abstract class TunnelListItemBinding extends ViewDataBinding {
      * Inflates with no parent and never attaches, so the caller must add the root view itself.
      */
     public static TunnelListItemBinding inflate(LayoutInflater inflater) {
-        DataBinderMapperImpl mapper = DataBinderMapperHolder.mapper;
         return inflate(inflater, null);
     }
 
@@ -96,7 +92,6 @@ public abstract class TunnelListItemBinding extends ViewDataBinding {
      * Binds an already inflated tunnel_list_item view instead of inflating a new one.
      */
     public static TunnelListItemBinding bind(View view) {
-        DataBinderMapperImpl mapper = DataBinderMapperHolder.mapper;
         return bind(view, null);
     }
 
@@ -123,9 +118,9 @@ public abstract class TunnelListItemBinding extends ViewDataBinding {
         return mKey;
     }
 
-    public abstract void setFragment(HomeFragment fragment);
+    public abstract void setFragment(TunnelListFragment fragment);
 
-    public HomeFragment getFragment() {
+    public TunnelListFragment getFragment() {
         return mFragment;
     }
 

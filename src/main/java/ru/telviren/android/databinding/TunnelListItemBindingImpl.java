@@ -1,11 +1,10 @@
 package ru.telviren.android.databinding;
 
-import app.ui.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 import app.DrawableLoader;
-import app.ui.HomeFragment;
-import app.ui.IncludedLayouts;
-import app.ui.TextBindingAdapter;
-import app.ViewDataBinding;
+import ru.telviren.android.fragment.TunnelListFragment;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.ViewDataBinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -25,7 +24,7 @@ import ru.telviren.android.widget.ToggleSwitch;
 public class TunnelListItemBindingImpl extends TunnelListItemBinding {
 
     
-    private static final IncludedLayouts sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -92,7 +91,7 @@ public class TunnelListItemBindingImpl extends TunnelListItemBinding {
             setItem((ObservableTunnel) variable);
         }
         else if (10 == variableId) {
-            setFragment((HomeFragment) variable);
+            setFragment((TunnelListFragment) variable);
         }
         else if (13 == variableId) {
             setKey((String) variable);
@@ -127,7 +126,7 @@ public class TunnelListItemBindingImpl extends TunnelListItemBinding {
         this.mKey = Key;
     }
     @Override
-    public void setFragment(HomeFragment Fragment) {
+    public void setFragment(TunnelListFragment Fragment) {
         // Sets bit 0x4, which only the logo mask 0x35 contains. A new fragment redraws the logo
         // but leaves the text, colour and switch alone.
         this.mFragment = Fragment;
@@ -184,7 +183,7 @@ public class TunnelListItemBindingImpl extends TunnelListItemBinding {
             mDirtyFlags = 0;
         }
         ObservableTunnel item = mItem;
-        HomeFragment fragment = mFragment;
+        TunnelListFragment fragment = mFragment;
         Tunnel.State itemStateGet = null;
         boolean itemStateEqualsTunnelStateUp = false;
         java.lang.String statusTextAndroidStringVpnConnectedStatusTextAndroidStringVpnIsNotConnected = null;
@@ -290,7 +289,7 @@ public class TunnelListItemBindingImpl extends TunnelListItemBinding {
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
-            TextBindingAdapter.setText(this.statusText, statusTextAndroidStringVpnConnectedStatusTextAndroidStringVpnIsNotConnected);
+            TextViewBindingAdapter.setText(this.statusText, statusTextAndroidStringVpnConnectedStatusTextAndroidStringVpnIsNotConnected);
             this.statusText.setTextColor(colorVpnState1280L2560L);
             this.tunnelSwitch.setChecked(itemStateEqualsTunnelStateUp);
         }

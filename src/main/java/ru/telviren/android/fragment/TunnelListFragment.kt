@@ -78,10 +78,17 @@ import ru.telviren.android.util.NavigationEvent
 import ru.telviren.android.util.NetworkRepository
 import ru.telviren.android.util.SettingsViewModel
 import ru.telviren.android.viewmodel.VPNViewModel
-import ru.telviren.config.Config
+import app.ui.SubscriptionFragment
+import com.wireguard.config.Config
 import java.io.File
 import java.util.Timer
 import java.util.TimerTask
+
+/** Views of the home layout that its binding class doesn't hold. */
+private val TunnelListFragmentBinding.mainButton: android.widget.Button? get() = root.findViewById(R.id.main_button)
+private val TunnelListFragmentBinding.changeServerText: android.widget.TextView? get() = root.findViewById(R.id.change_server_text)
+private val TunnelListFragmentBinding.serverChangedToast: View? get() = root.findViewById(R.id.server_changed_toast)
+private val TunnelListFragmentBinding.serverChangedText: android.widget.TextView? get() = root.findViewById(R.id.server_changed_text)
 
 class TunnelListFragment : BaseFragment() {
     
@@ -286,7 +293,7 @@ class TunnelListFragment : BaseFragment() {
             vpnViewModel.getSubscriptionText().removeObservers(viewLifecycleOwner)
             vpnViewModel.getErrorMessage().removeObservers(viewLifecycleOwner)
             vpnViewModel.isChangingServer().removeObservers(viewLifecycleOwner)
-            vpnViewModel.getInfoAlert().removeObservers(viewLifecycleOwner)
+            vpnViewModel.infoAlert.removeObservers(viewLifecycleOwner)
             vpnViewModel.getMainTitle().removeObservers(viewLifecycleOwner)
             vpnViewModel.getShouldShowRetryButton().removeObservers(viewLifecycleOwner)
             vpnViewModel.getCustomButtonText().removeObservers(viewLifecycleOwner)
@@ -319,6 +326,7 @@ class TunnelListFragment : BaseFragment() {
         binding?.startSwitch?.setOnBeforeCheckedChangeListener { buttonView, isChecked ->
             // Вызываем ViewModel для обработки изменения
             vpnViewModel.handleSwitchToggle(isChecked)
+            true
         }
     }
     
@@ -526,7 +534,7 @@ class TunnelListFragment : BaseFragment() {
         infoAlertBanner?.let { composeView ->
             composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             composeView.setContent {
-                val priorityColor = AlertManager.getPriorityColor(alert.priority)
+                val priorityColor = AlertManager.getPriorityColor(alert.type)
                 
                 // Background is the priority color at 15% opacity; text and icons use the same
                 // color at full opacity.
@@ -550,7 +558,7 @@ class TunnelListFragment : BaseFragment() {
                             verticalAlignment = Alignment.CenterVertically,
                             horizontalArrangement = Arrangement.spacedBy(8.dp)
                         ) {
-                            alert.emoji?.let { emoji ->
+                            alert.icon?.let { emoji ->
                                 Text(
                                     text = emoji,
                                     fontSize = 18.sp
@@ -560,7 +568,7 @@ class TunnelListFragment : BaseFragment() {
                             // A null text shows as an empty line, and long text is cut to two
                             // lines.
                             Text(
-                                text = alert.text ?: "",
+                                text = alert.message ?: alert.title ?: "",
                                 color = textColor,
                                 fontWeight = FontWeight.Medium,
                                 fontSize = 14.sp,
@@ -574,7 +582,7 @@ class TunnelListFragment : BaseFragment() {
                                 // Type "action" adds a tappable label; "next" adds an arrow whose
                                 // click does nothing. Any other type shows only the close button.
                                 Text(
-                                    text = alert.actionText ?: "Действие",
+                                    text = alert.button ?: "Действие",
                                     color = textColor,
                                     fontWeight = FontWeight.Bold,
                                     fontSize = 14.sp,
@@ -644,22 +652,22 @@ class TunnelListFragment : BaseFragment() {
                 context = requireContext(),
                 title = "Закрыть уведомление?",
                 message = "Вы можете больше не показывать это уведомление",
-                positiveText = "Закрыть и больше не спрашивать",
-                onPositiveClick = {
+                primaryButton = "Закрыть и больше не спрашивать",
+                onPrimaryClick = {
                     // Позитивное действие: постоянно отключаем алерт
-                    AlertManager.dismissAlert(alertId, isPermanent = true)
+                    AlertManager.dismissAlert(alertId, neverAskOnDismiss = true)
                     hideInfoBanner()
                 },
-                negativeText = "Да, закрыть",
-                onNegativeClick = {
+                secondaryButton = "Да, закрыть",
+                onSecondaryClick = {
                     // Просто закрываем алерт
-                    AlertManager.dismissAlert(alertId, isPermanent = false)
+                    AlertManager.dismissAlert(alertId, neverAskOnDismiss = false)
                     hideInfoBanner()
                 }
             )
         } else {
             // Быстрое закрытие без диалога
-            AlertManager.dismissAlert(alertId, isPermanent = false)
+            AlertManager.dismissAlert(alertId, neverAskOnDismiss = false)
             hideInfoBanner()
         }
     }
@@ -679,7 +687,7 @@ class TunnelListFragment : BaseFragment() {
                     context = requireContext(),
                     title = alert.presentTitle ?: "Внимание",
                     message = alert.presentDescription ?: "",
-                    positiveText = alert.presentButton ?: "OK"
+                    primaryButton = alert.presentButton ?: "OK"
                 )
             }
             
@@ -689,19 +697,19 @@ class TunnelListFragment : BaseFragment() {
                     context = requireContext(),
                     title = alert.presentTitle ?: "Внимание",
                     message = alert.presentDescription ?: "",
-                    positiveText = alert.presentButton ?: "OK",
-                    onPositiveClick = {
+                    primaryButton = alert.presentButton ?: "OK",
+                    onPrimaryClick = {
                         // При нажатии кнопки просто закрываем баннер (мягкое закрытие)
                         val alertId = alert.id
                         if (!alertId.isNullOrEmpty()) {
                             // The soft dismissal is recorded only when the alert has a non-empty
                             // id; the banner is hidden either way.
-                            AlertManager.dismissAlert(alertId, isPermanent = false)
+                            AlertManager.dismissAlert(alertId, neverAskOnDismiss = false)
                         }
                         hideInfoBanner()
                     },
-                    negativeText = "Закрыть",
-                    onNegativeClick = null
+                    secondaryButton = "Закрыть",
+                    onSecondaryClick = null
                 )
             }
             
@@ -928,7 +936,7 @@ class TunnelListFragment : BaseFragment() {
         }
 
         // Every change to CONNECTED starts a fresh one-second burst of traffic updates.
-        vpnViewModel.getVpnState().observe(viewLifecycleOwner) { state ->
+        vpnViewModel.vpnState.observe(viewLifecycleOwner) { state ->
             if (state == VPNState.CONNECTED) {
                 // Включаем burst-режим при подключении VPN
                 startBurstMode()
@@ -1016,7 +1024,7 @@ class TunnelListFragment : BaseFragment() {
             updateServerChangeButtonState(isChangingServer)
         }
         
-        vpnViewModel.getInfoAlert().observe(viewLifecycleOwner) { alert ->
+        vpnViewModel.infoAlert.observe(viewLifecycleOwner) { alert ->
             if (alert != null) {
                 // Проверяем, не истек ли алерт
                 if (AlertManager.shouldShowAlert(alert)) {
@@ -1051,8 +1059,8 @@ class TunnelListFragment : BaseFragment() {
                     context = requireContext(),
                     title = "Требуется разрешение",
                     message = message,
-                    positiveText = "Настройки",
-                    onPositiveClick = {
+                    primaryButton = "Настройки",
+                    onPrimaryClick = {
                         // Открываем настройки приложения
                         val intent = Intent(
                             Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
@@ -1060,7 +1068,7 @@ class TunnelListFragment : BaseFragment() {
                         )
                         startActivity(intent)
                     },
-                    negativeText = "Отмена"
+                    secondaryButton = "Отмена"
                 )
             }
         }
@@ -1084,7 +1092,7 @@ class TunnelListFragment : BaseFragment() {
         }
         
         // Подписываемся на изменения состояния подписки
-        vpnViewModel.getHasActiveSubscription().observe(viewLifecycleOwner) { hasActiveSubscription ->
+        vpnViewModel.hasActiveSubscription.observe(viewLifecycleOwner) { hasActiveSubscription ->
             binding?.changeServerText?.let { textView ->
                 if (hasActiveSubscription) {
                     // Есть активная подписка - показываем "Сменить сервер"
@@ -1112,11 +1120,11 @@ class TunnelListFragment : BaseFragment() {
                     context = requireContext(),
                     title = errorAlert.title,
                     message = errorAlert.message,
-                    positiveText = errorAlert.actionText,
-                    onPositiveClick = {
+                    primaryButton = errorAlert.actionText,
+                    onPrimaryClick = {
                         recreateVpnProfile()
                     },
-                    negativeText = "Закрыть",
+                    secondaryButton = "Закрыть",
                     cancelable = false
                 )
             }

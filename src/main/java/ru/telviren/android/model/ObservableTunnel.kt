@@ -1,5 +1,7 @@
 package ru.telviren.android.model
 
+import ru.telviren.android.databinding.Keyed
+
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import com.wireguard.config.Config
@@ -18,7 +20,9 @@ class ObservableTunnel internal constructor(
     override val name: String,
     config: Config?,
     state: Tunnel.State,
-) : BaseObservable(), Tunnel {
+) : BaseObservable(), Tunnel, Keyed<String> {
+    override val key: String get() = name
+
     @get:Bindable
     var state: Tunnel.State = state
         private set

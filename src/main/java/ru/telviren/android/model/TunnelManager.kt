@@ -10,6 +10,7 @@ import app.ui.AppContext
 import app.ui.SettingKeys
 import com.wireguard.config.Config
 import kotlinx.coroutines.CompletableDeferred
+import ru.telviren.android.databinding.ObservableSortedKeyedArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
@@ -32,8 +33,8 @@ import ru.telviren.android.util.putRunningTunnels
 class TunnelManager(val configStore: ConfigStore) : BaseObservable() {
     data class ConfigDeletionFailure(val tunnelName: String, val attempts: Int, val message: String)
 
-    private val tunnels = CompletableDeferred<MutableList<ObservableTunnel>>()
-    internal val tunnelMap = ArrayList<ObservableTunnel>()
+    private val tunnels = CompletableDeferred<ObservableSortedKeyedArrayList<String, ObservableTunnel>>()
+    internal val tunnelMap = ObservableSortedKeyedArrayList<String, ObservableTunnel>(compareBy(String.CASE_INSENSITIVE_ORDER) { it.name })
     internal val _configDeletionFailed = MutableLiveData<ConfigDeletionFailure>()
     val configDeletionFailed: LiveData<ConfigDeletionFailure> = _configDeletionFailed
 
@@ -47,7 +48,7 @@ class TunnelManager(val configStore: ConfigStore) : BaseObservable() {
         }
 
     /** The tunnels, once the store and the backend have been read at start. */
-    suspend fun getTunnels(): MutableList<ObservableTunnel> = tunnels.await()
+    suspend fun getTunnels(): ObservableSortedKeyedArrayList<String, ObservableTunnel> = tunnels.await()
 
     suspend fun isTunnelConfigured(): Boolean = getTunnels().isNotEmpty()
 

@@ -9,6 +9,14 @@ import ru.telviren.android.api.models.InfoAlert
 object AlertManager {
 
     private const val TAG = "AlertManager"
+
+    /** The banner colour of an alert type: errors red, warnings orange, successes green, others blue. */
+    fun getPriorityColor(type: String?): androidx.compose.ui.graphics.Color = when (type) {
+        "error", "critical" -> androidx.compose.ui.graphics.Color(0xFFFF3B30)
+        "warning" -> androidx.compose.ui.graphics.Color(0xFFFF9500)
+        "success" -> androidx.compose.ui.graphics.Color(0xFF34C759)
+        else -> androidx.compose.ui.graphics.Color(0xFF007AFF)
+    }
     private const val PREFS_NAME = "alert_manager"
     private const val KEY_DISMISSED_ALERTS = "dismissedAlerts"
     private const val KEY_FIRST_SHOWN = "firstShownAlerts"

@@ -1,10 +1,10 @@
 package ru.telviren.android.util
 
-import Y4.f_2
+import com.wireguard.config.Config
 
 import kotlinx.coroutines.withContext
 
-import q4.M
+import kotlinx.coroutines.Dispatchers
 
 import ru.telviren.android.model.ObservableTunnel
 import ru.telviren.android.model.TunnelManager
@@ -19,16 +19,16 @@ object ServerIPManager {
     /**
      * Извлекает IP-адрес сервера из конфигурации тоннеля
      */
-    fun extractServerIP(config: f_2): String? {
+    fun extractServerIP(config: Config): String? {
         return try {
             // Only the first peer's endpoint counts. Any other peers are ignored.
-            val peers = config.b
+            val peers = config.peers
             if (peers.isEmpty()) {
                 return null
             }
 
             val firstPeer = peers.first()
-            val endpoint = firstPeer.b.orElse(null)
+            val endpoint = firstPeer.endpoint.orElse(null)
 
             if (endpoint == null) {
                 return null
@@ -91,7 +91,7 @@ object ServerIPManager {
     suspend fun getCurrentServerIP(tunnelManager: TunnelManager): String? {
         // The first tunnel in the list is used whatever its state. A failed cast, load or parse
         // gives null.
-        return withContext(M.b) {
+        return withContext(Dispatchers.IO) {
             try {
                 val tunnels = tunnelManager.getTunnels()
 

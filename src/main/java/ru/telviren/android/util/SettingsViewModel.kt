@@ -45,6 +45,29 @@ class SettingsViewModel(vpnViewModel: VPNViewModel? = null) : ViewModel() {
     val domainText = MutableLiveData<String>()
     val keyText = MutableLiveData<String>()
 
+    /** The home card's texts, button state, country and key availability as the legacy layout binds them. */
+    val limitContainerText = MutableLiveData<String>()
+    val textButtonLimit = MutableLiveData<String>()
+    val isMainButtonEnabled = MutableLiveData<Boolean>()
+    val countryText = MutableLiveData<String>()
+    val vpnStatusText = MutableLiveData<String>()
+    val availableKey = MutableLiveData<Boolean>()
+    val countryFlag = MutableLiveData<String>()
+
+    fun enableMainButton() {
+        isMainButtonEnabled.value = true
+    }
+
+    fun disableMainButton() {
+        isMainButtonEnabled.value = false
+    }
+
+    companion object {
+        /** When the home screen last refreshed its data; 0 once it has stopped. */
+        @JvmField
+        var lastUpdateTime = 0L
+    }
+
     /**
      * Gives observers non-null initial values. statusText and subscriptionText are left unset, so
      * they stay null until written.

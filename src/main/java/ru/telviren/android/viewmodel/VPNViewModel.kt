@@ -3,6 +3,17 @@ package ru.telviren.android.viewmodel
 import android.content.Context
 import android.net.VpnService
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import app.ui.CriticalAlert
+import app.ui.NetworkHttpProbe
+import app.ui.ResetTunnelsCoroutine
+import com.wireguard.config.Config
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withTimeoutOrNull
+import ru.telviren.android.model.ObservableTunnel
+import ru.telviren.android.util.NavigationEvent
+import ru.telviren.android.util.ServerIPManager
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.ui.ApiResult
@@ -85,12 +96,12 @@ class VPNViewModel(context: Context) : ViewModel() {
     val lastAttemptState = MutableLiveData<Long>()
 
     /** The server's alert for the home screen, if any. */
-    val infoAlertState = MutableLiveData<InfoAlert?>()
+    val infoAlert = MutableLiveData<InfoAlert?>()
 
     /** The plans and payment texts. */
-    val optionsState = MutableLiveData<OptionsConfig?>()
+    val optionsConfig = MutableLiveData<OptionsConfig?>()
 
-    val faqState = MutableLiveData<List<FAQItem>>(emptyList())
+    val faq = MutableLiveData<List<FAQItem>>(emptyList())
 
     /** Set once a config has been applied. */
     val configReadyState = MutableLiveData(false)
@@ -99,7 +110,7 @@ class VPNViewModel(context: Context) : ViewModel() {
     val activeState = MutableLiveData(false)
 
     /** False once the subscription expired. */
-    val subActiveState = MutableLiveData(true)
+    val hasActiveSubscription = MutableLiveData(true)
 
     /** The home card: its texts and its button (type, text, link, hidden). */
     val cardSubTextState = MutableLiveData<String?>()
@@ -113,12 +124,12 @@ class VPNViewModel(context: Context) : ViewModel() {
     val serviceUserState = MutableLiveData<Boolean?>()
 
     /** The subscription panel. */
-    val subPanelState = MutableLiveData<SubPanel?>()
+    val subPanel = MutableLiveData<SubPanel?>()
 
     /** Set when the server confirms a payment made from this device. */
     val paymentSuccessState = MutableLiveData<Unit>()
 
-    val supportConfigState = MutableLiveData<SupportConfig?>()
+    val supportConfig = MutableLiveData<SupportConfig?>()
 
     /** The support chat link. */
     val supportUrlState = MutableLiveData<String?>()
@@ -235,6 +246,7 @@ class VPNViewModel(context: Context) : ViewModel() {
     fun onLoadStarted() {}
 
     fun onMainConfigLoaded(result: ApiResult<APIResponse>?) {
+        if (result is ApiResult.Success) hasLoadedOnce.value = true
         viewModelScope.launch(block = ConfigRefresher(result, this, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
     }
 
@@ -280,6 +292,226 @@ class VPNViewModel(context: Context) : ViewModel() {
         loading.value = false
     }
 
+
+    // ---- The home screen's state as TunnelListFragment reads it ----
+
+    private val switchEnabled = MutableLiveData(true)
+    internal val vpnOn = MutableLiveData(false)
+    private val navigationEvents = MutableLiveData<NavigationEvent?>()
+    private val errorMessage = MutableLiveData<String?>()
+    private val changingServer = MutableLiveData(false)
+    private val shouldShowRetryButton = MutableLiveData(false)
+    private val shouldShowCustomButton = MediatorLiveData<Boolean>().apply {
+        val update = { value = !cardBtnTextState.value.isNullOrEmpty() && cardBtnHiddenState.value != true }
+        addSource(cardBtnTextState) { update() }
+        addSource(cardBtnHiddenState) { update() }
+    }
+    private val needsNotificationPermission = MutableLiveData<Unit>()
+    private val notificationPermissionDenied = MutableLiveData<String?>()
+    private val serverIPChanged = MutableLiveData<ServerIPChange?>()
+    private val criticalAlert = MutableLiveData<CriticalAlert?>()
+    private val permissionForServerChange = MutableLiveData(false)
+    internal val hasLoadedOnce = MutableLiveData(false)
+
+    /** The server state the home screen's server chip shows. */
+    val serverState = MutableLiveData<Any?>()
+
+    /** A connect that waits for the VPN permission. */
+    private var pendingConnect = false
+    private var verifyJob: Job? = null
+
+    fun isSwitchEnabled(): LiveData<Boolean> = switchEnabled
+    fun isVPNOn(): LiveData<Boolean> = vpnOn
+    fun isLoading(): LiveData<Boolean> = loading
+    fun getNavigationEvent(): LiveData<NavigationEvent?> = navigationEvents
+    fun getSubscriptionText(): LiveData<String?> = cardSubTextState
+    fun getErrorMessage(): LiveData<String?> = errorMessage
+    fun isChangingServer(): LiveData<Boolean> = changingServer
+    fun getMainTitle(): LiveData<String?> = cardMainTitleState
+    fun getShouldShowRetryButton(): LiveData<Boolean> = shouldShowRetryButton
+    fun getCustomButtonText(): LiveData<String> = cardBtnTextState
+    fun getShouldShowCustomButton(): LiveData<Boolean> = shouldShowCustomButton
+    fun getNeedsNotificationPermission(): LiveData<Unit> = needsNotificationPermission
+    fun getNotificationPermissionDenied(): LiveData<String?> = notificationPermissionDenied
+    fun getServerIPChanged(): LiveData<ServerIPChange?> = serverIPChanged
+    fun getCriticalAlert(): LiveData<CriticalAlert?> = criticalAlert
+    fun getNeedsVPNPermission(): LiveData<Unit> = needsVpnPermission
+    fun getPermissionForServerChange(): LiveData<Boolean> = permissionForServerChange
+    fun getHasLoadedOnce(): LiveData<Boolean> = hasLoadedOnce
+
+    fun clearErrorMessage() {
+        errorMessage.value = null
+    }
+
+    fun clearPermissionForServerChange() {
+        permissionForServerChange.value = false
+    }
+
+    /** The home switch: on connects (asking for the VPN permission first), off disconnects. */
+    fun handleSwitchToggle(isChecked: Boolean) {
+        if (isChecked && !hasVpnPermission()) {
+            pendingConnect = true
+            needsVpnPermission.value = Unit
+            return
+        }
+        setVpnActive(isChecked)
+    }
+
+    /** The VPN permission was refused: the switch goes back off. */
+    fun handleVPNPermissionDenied() {
+        pendingConnect = false
+        vpnOn.value = false
+        vpnState.value = VPNState.DISCONNECTED
+    }
+
+    /** Connects once the VPN permission has been granted. */
+    fun retryPendingConnection() {
+        pendingConnect = false
+        val config = lastConfig
+        if (config != null) {
+            lastConfig = null
+            applyConfig(config)
+        } else {
+            setVpnActive(true)
+        }
+    }
+
+    /** The home card's button: a link opens outside, a subscription button opens the paywall. */
+    fun handleCustomButtonTap() {
+        val link = cardBtnLinkState.value.orEmpty()
+        navigationEvents.value = when {
+            cardBtnTypeState.value == "link" && link.isNotEmpty() -> NavigationEvent.OpenExternalLink(link)
+            else -> NavigationEvent.ShowSubscriptionScreen
+        }
+    }
+
+    fun handleRetryButtonTap() {
+        shouldShowRetryButton.value = false
+        requestRecheck()
+    }
+
+    /** Loads the config unless one has been loaded already. */
+    fun callLoadApiIfNeeded() {
+        if (hasLoadedOnce.value != true) requestRecheck(silent = true)
+    }
+
+    fun loadMainConfig(isRefresh: Boolean = false) {
+        requestRecheck(silent = isRefresh, force = isRefresh)
+    }
+
+    /** Reloads the config, the subscription card with it. */
+    fun refreshSubscriptionCard() = requestRecheck(silent = true, force = true)
+
+    fun refresh(force: Boolean) = requestRecheck(silent = true, force = force)
+
+    fun requestStatusRefresh(userInitiated: Boolean) = requestRecheck(silent = !userInitiated, force = true)
+
+    /** Follows the tunnels' state: the switch shows on while a tunnel is up. */
+    fun updateVPNStatus(tunnels: List<ObservableTunnel>) {
+        val up = tunnels.any { it.state == Tunnel.State.UP }
+        vpnOn.value = up
+        if (up && vpnState.value != VPNState.CONNECTED) vpnState.value = VPNState.CONNECTED
+        if (!up && vpnState.value == VPNState.CONNECTED) vpnState.value = VPNState.DISCONNECTED
+    }
+
+    /** The notification permission's answer; a refusal explains why the VPN status needs it. */
+    fun handleNotificationPermissionResult(granted: Boolean) {
+        notificationPermissionDenied.value =
+            if (granted) null else "Без уведомлений приложение не сможет показывать состояние VPN."
+    }
+
+    fun changeServer() = switchServer()
+
+    /**
+     * Asks the server for a key on another server (/change_server), puts it in place of the
+     * current tunnel and, when the VPN was on, brings the new tunnel up.
+     */
+    fun switchServer(serverId: String = "") {
+        if (changingServer.value == true) return
+        changingServer.value = true
+        viewModelScope.launch {
+            try {
+                val oldIp = ServerIPManager.getCurrentServerIP(tunnelManager)
+                when (val result = withContext(Dispatchers.IO) { apiClient.changeServer(serverId) }) {
+                    is ApiResult.Success -> {
+                        val keyData = result.response.keyData
+                        if (keyData.isNullOrBlank()) {
+                            errorMessage.value = result.response.message ?: "Не удалось сменить сервер"
+                        } else {
+                            val config = Config.parse(keyData.byteInputStream())
+                            val wasUp = isConnected.value == true
+                            val tunnel = withContext(Dispatchers.IO) { ResetTunnelsCoroutine(this@VPNViewModel, config).run() } as ObservableTunnel
+                            if (wasUp) tunnelManager.setTunnelState(tunnel, Tunnel.State.UP)
+                            serverIPChanged.value = ServerIPChange(oldIp, ServerIPManager.extractServerIP(config))
+                            navigationEvents.value = NavigationEvent.ServerChangeSuccess
+                        }
+                    }
+                    is ApiResult.ApiFailure -> errorMessage.value = result.error.message ?: "Не удалось сменить сервер"
+                    else -> errorMessage.value = "Нет связи с сервером. Попробуйте ещё раз"
+                }
+            } catch (e: Exception) {
+                errorMessage.value = "Не удалось сменить сервер"
+            } finally {
+                changingServer.value = false
+            }
+        }
+    }
+
+    /** Brings a connected tunnel down and up again. */
+    fun reconnectIfNeeded() {
+        if (isConnected.value != true) return
+        viewModelScope.launch {
+            val tunnel = tunnelManager.getTunnels().firstOrNull() ?: return@launch
+            tunnelManager.setTunnelState(tunnel, Tunnel.State.DOWN)
+            tunnelManager.setTunnelState(tunnel, Tunnel.State.UP)
+        }
+    }
+
+    /**
+     * Smart mode's check that the connection carries traffic: after the config's delay, the
+     * foreign probe URLs are fetched through the tunnel. One answer is enough (PROTECTED);
+     * otherwise the tunnel is reconnected up to repair_attempts times (REPAIRING) before the
+     * state becomes PROBLEM.
+     */
+    fun startSmartVerify(manual: Boolean, force: Boolean, quiet: Boolean, afterProblem: Boolean, resume: Boolean = false) {
+        val cfg = loadSmartStatusConfig() ?: return
+        if (!cfg.enabled && !force) return
+        if (vpnState.value != VPNState.CONNECTED) return
+        verifyJob?.cancel()
+        if (!quiet) {
+            connectionMode.value = if (afterProblem || failedRepairCount > 0) ConnectionMode.RECHECKING else ConnectionMode.CHECKING
+        }
+        verifyJob = viewModelScope.launch {
+            if (!resume) delay(cfg.verifyDelayMs)
+            val reached = withTimeoutOrNull(cfg.verifyWindowMs + cfg.probeTimeoutMs) {
+                cfg.probeForeignUrls.any { NetworkHttpProbe.isReachable(it, null, cfg.probeTimeoutMs) }
+            } == true
+            when {
+                reached -> {
+                    failedRepairCount = 0
+                    connectionMode.value = ConnectionMode.PROTECTED
+                }
+                failedRepairCount < cfg.repairAttempts -> {
+                    failedRepairCount++
+                    connectionMode.value = ConnectionMode.REPAIRING
+                    delay(cfg.repairDelayMs)
+                    val tunnel = tunnelManager.getTunnels().firstOrNull()
+                    if (tunnel != null) {
+                        tunnelManager.setTunnelState(tunnel, Tunnel.State.DOWN)
+                        tunnelManager.setTunnelState(tunnel, Tunnel.State.UP)
+                    }
+                    startSmartVerify(manual, force, quiet, true)
+                }
+                else -> connectionMode.value = ConnectionMode.PROBLEM
+            }
+        }
+    }
+
+    /** Marks the connection as checked (true) or to be checked again (false). */
+    fun setVerified(verified: Boolean) {
+        connectionMode.value = if (verified) ConnectionMode.PROTECTED else ConnectionMode.NONE
+    }
+
     companion object {
         /** The JSON format for the model's caches. */
         @JvmField
@@ -302,6 +534,7 @@ class VPNViewModel(context: Context) : ViewModel() {
         @JvmStatic
         fun onTunnelConnected(viewModel: VPNViewModel, reason: String) {
             viewModel.isConnected.value = true
+            viewModel.vpnOn.value = true
             viewModel.resetConnectionState()
             viewModel.connectedAtMillis = System.currentTimeMillis()
             viewModel.sessionActive = true
@@ -311,9 +544,15 @@ class VPNViewModel(context: Context) : ViewModel() {
         @JvmStatic
         fun onTunnelDisconnected(viewModel: VPNViewModel, reason: String) {
             viewModel.isConnected.value = false
+            viewModel.vpnOn.value = false
             viewModel.sessionActive = false
             LogManager.logEvent(viewModel.context, "vpn_disconnected", reason, null)
         }
+
+        /** startSmartVerify for Java callers; bit 16 of [mask] leaves resume at its default. */
+        @JvmStatic
+        fun requestVerify(viewModel: VPNViewModel, manual: Boolean, force: Boolean, quiet: Boolean, afterProblem: Boolean, resume: Boolean, mask: Int) =
+            viewModel.startSmartVerify(manual, force, quiet, afterProblem, if (mask and 16 != 0) false else resume)
 
         @JvmStatic
         fun hasVpnPermission(viewModel: VPNViewModel): Boolean = viewModel.hasVpnPermission()
@@ -334,3 +573,6 @@ class VPNViewModel(context: Context) : ViewModel() {
         }
     }
 }
+
+/** The server's address before and after a server change. */
+data class ServerIPChange(val oldIP: String?, val newIP: String?)
