@@ -10,11 +10,26 @@ import java.util.List;
 import java.util.Map;
 
 import ru.telviren.android.api.models.InfoAlert;
-import ru.telviren.android.util.AlertManager$DismissedAlert;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.LongCompanionObject;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.ranges.RangesKt;
+import kotlin.text.Regex;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonKt;
+import ru.telviren.android.util.AlertManager;
 
 public abstract class AlertStore {
     public static SharedPreferences prefs;
-    public static final JsonCodec json = KotlinHelpers.createJson(ConfigLambda.VARIANT_0);
+    public static final Json json = JsonKt.Json(Json.Default, builder -> {
+        builder.setIgnoreUnknownKeys(true);
+        builder.setEncodeDefaults(true);
+        return Unit.INSTANCE;
+    });
 
     /**
      * A missing key yields the shared empty list, and so does any decode failure. Only an unset
@@ -23,18 +38,18 @@ public abstract class AlertStore {
     public static List getDismissedAlerts() {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            KotlinHelpers.throwUninitializedProperty("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         String stored = sharedPreferences.getString("dismissedAlerts", null);
-        List fallback = EmptyListHolder.INSTANCE;
+        List fallback = CollectionsKt.emptyList();
         if (stored == null) {
             return fallback;
         }
         try {
-            return (List) json.decode(stored, new ListCodec(AlertManager$DismissedAlert.Companion.serializer()));
+            return (List) json.decodeFromString(BuiltinSerializersKt.ListSerializer(AlertManager.DismissedAlert.Companion.serializer()), stored);
         } catch (Exception e) {
-            NameValidator validator = AnalyticsLogger.nameValidator;
+            Regex validator = AnalyticsLogger.nameValidator;
             e.getMessage();
             return fallback;
         }
@@ -47,21 +62,18 @@ public abstract class AlertStore {
     public static Map getFirstShownAlerts() {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            KotlinHelpers.throwUninitializedProperty("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         String stored = sharedPreferences.getString("firstShownAlerts", null);
-        Map fallback = AlertFlag.INSTANCE;
+        Map fallback = MapsKt.emptyMap();
         if (stored == null) {
             return fallback;
         }
         try {
-            JsonFormat jsonFormat = json;
-            StringAdapter stringAdapter = StringAdapter.INSTANCE;
-            LongAdapter longAdapter = LongAdapter.INSTANCE;
-            return (Map) jsonFormat.decode(stored, new MapCodec(longAdapter));
+            return (Map) json.decodeFromString(BuiltinSerializersKt.MapSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE), BuiltinSerializersKt.serializer(LongCompanionObject.INSTANCE)), stored);
         } catch (Exception e) {
-            NameValidator validator = AnalyticsLogger.nameValidator;
+            Regex validator = AnalyticsLogger.nameValidator;
             e.getMessage();
             return fallback;
         }
@@ -76,7 +88,7 @@ public abstract class AlertStore {
             long now = System.currentTimeMillis();
             SharedPreferences sharedPreferences = prefs;
             if (sharedPreferences == null) {
-                KotlinHelpers.throwUninitializedProperty("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             // 86400000 ms is 24 hours. Inside that window the method returns early, so the event
@@ -86,63 +98,61 @@ public abstract class AlertStore {
             }
             SharedPreferences sharedPreferences2 = prefs;
             if (sharedPreferences2 == null) {
-                KotlinHelpers.throwUninitializedProperty("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             sharedPreferences2.edit().putLong(reportKey, now).apply();
         } catch (Throwable unused) {
         }
-        NameValidator validator = AnalyticsLogger.nameValidator;
-        EventBuilder event = MapUtils.createBuilder();
+        Regex validator = AnalyticsLogger.nameValidator;
+        java.util.LinkedHashMap<String, String> event = new java.util.LinkedHashMap<>();
         if (type != null) {
             event.put("type", type);
         }
         event.put("id", id);
-        AnalyticsLogger.logEvent("alert_shown", event.build());
+        AnalyticsLogger.logEvent("alert_shown", event);
     }
 
     public static void saveDismissedAlerts(ArrayList alerts) {
         try {
             // Encoding errors and an unset prefs are swallowed, so a failed save leaves the
             // previous value in place. apply() writes asynchronously.
-            String encoded = json.encode(new ListCodec(AlertManager$DismissedAlert.Companion.serializer()), alerts);
+            String encoded = json.encodeToString(BuiltinSerializersKt.ListSerializer(AlertManager.DismissedAlert.Companion.serializer()), alerts);
             SharedPreferences sharedPreferences = prefs;
             if (sharedPreferences != null) {
                 sharedPreferences.edit().putString("dismissedAlerts", encoded).apply();
             } else {
-                KotlinHelpers.throwUninitializedProperty("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
         } catch (Exception e) {
-            NameValidator validator = AnalyticsLogger.nameValidator;
+            Regex validator = AnalyticsLogger.nameValidator;
             e.getMessage();
         }
     }
 
     public static void saveFirstShownAlerts(LinkedHashMap map) {
         try {
-            StringAdapter stringAdapter = StringAdapter.INSTANCE;
-            LongAdapter longAdapter = LongAdapter.INSTANCE;
-            String encoded = json.encode(new MapCodec(longAdapter), map);
+            String encoded = json.encodeToString(BuiltinSerializersKt.MapSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE), BuiltinSerializersKt.serializer(LongCompanionObject.INSTANCE)), map);
             SharedPreferences sharedPreferences = prefs;
             if (sharedPreferences != null) {
                 sharedPreferences.edit().putString("firstShownAlerts", encoded).apply();
             } else {
-                KotlinHelpers.throwUninitializedProperty("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
         } catch (Exception e) {
-            NameValidator validator = AnalyticsLogger.nameValidator;
+            Regex validator = AnalyticsLogger.nameValidator;
             e.getMessage();
         }
     }
 
     public static boolean shouldShowAlert(InfoAlert info) {
-        KotlinHelpers.checkNotNullParameter(info, "info");
+        Intrinsics.checkNotNullParameter(info, "info");
         String type = info.getType();
         // Only "alert" and "success" types can be shown; every other type, including null, returns
         // false before anything is recorded.
-        if (!KotlinHelpers.areEqual(type, "alert") && !KotlinHelpers.areEqual(type, "success")) {
+        if (!Intrinsics.areEqual(type, "alert") && !Intrinsics.areEqual(type, "success")) {
             return false;
         }
         String id = info.getId();
@@ -156,7 +166,7 @@ public abstract class AlertStore {
         if (!(dismissed instanceof Collection) || !((Collection) dismissed).isEmpty()) {
             Iterator it = dismissed.iterator();
             while (it.hasNext()) {
-                if (KotlinHelpers.areEqual(((AlertManager$DismissedAlert) it.next()).id, id)) {
+                if (Intrinsics.areEqual(((AlertManager.DismissedAlert) it.next()).getAlertId(), id)) {
                     return false;
                 }
             }
@@ -169,12 +179,12 @@ public abstract class AlertStore {
             Long firstShown = (Long) getFirstShownAlerts().get(id);
             long now = System.currentTimeMillis();
             // Time left before the alert expires, clamped at zero.
-            Long remaining = firstShown != null ? KotlinHelpers.coerceAtLeast(((minutes * 60000L) + firstShown.longValue()) - now, 0L) : null;
+            Long remaining = firstShown != null ? RangesKt.coerceAtLeast(((minutes * 60000L) + firstShown.longValue()) - now, 0L) : null;
             if (remaining != null && remaining.longValue() == 0) {
                 return false;
             }
         }
-        LinkedHashMap firstShownMap = MapUtils.toMutableMap(getFirstShownAlerts());
+        LinkedHashMap firstShownMap = new LinkedHashMap(getFirstShownAlerts());
         // The first-shown time is written only once, so the duration counts from the first
         // display, not the latest.
         if (!firstShownMap.containsKey(id)) {

@@ -1,12 +1,13 @@
 package app.ui;
 
-import app.ui.gx;
+import androidx.activity.OnBackPressedCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One class for several back handlers; kind picks the behavior, and target must have the matching
  * type.
  */
-public final class BackPressedCallback extends BackPressedCallback3 {
+public final class BackPressedCallback extends OnBackPressedCallback {
     public final int kind;
     public final Object target;
 
@@ -21,17 +22,11 @@ public final class BackPressedCallback extends BackPressedCallback3 {
     public final void handleOnBackPressed() {
         switch (this.kind) {
             case 0:
-                androidx.fragment.app.t tVar = (androidx.fragment.app.t) this.target;
-                tVar.x(true);
-                if (tVar.h.isEnabled()) {
-                    tVar.Q();
-                    return;
-                } else {
-                    tVar.g.d();
-                    return;
-                }
+                // A fragment manager's own back handling: pop its back stack.
+                ((androidx.fragment.app.FragmentManager) this.target).popBackStack();
+                return;
             case 1:
-                ((gx) this.target).invoke(this);
+                ((Function1) this.target).invoke(this);
                 return;
             case 2:
                 WebPageSheet webPageSheet = (WebPageSheet) this.target;
@@ -56,7 +51,7 @@ public final class BackPressedCallback extends BackPressedCallback3 {
         this.target = obj;
     }
 
-    public BackPressedCallback(boolean z, gx callback) {
+    public BackPressedCallback(boolean z, Function1 callback) {
         super(z);
         this.kind = 1;
         this.target = callback;

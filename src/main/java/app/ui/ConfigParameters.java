@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Set;
 
 public final class ConfigParameters implements Iterable, IteratorMarker {
-   public static final ConfigParameters EMPTY = new ConfigParameters(AlertFlag.EMPTY);
+   public static final ConfigParameters EMPTY = new ConfigParameters(kotlin.collections.MapsKt.emptyMap());
    public final Map entries;
 
    public ConfigParameters(Map entries) {

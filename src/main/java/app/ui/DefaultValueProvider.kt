@@ -93,7 +93,7 @@ class DefaultValueProvider(
         11 -> {
             try {
                 val sink = AnalyticsLogger.nameValidator
-                AnalyticsLogger.logEvent("full_mode_alert_dismissed", AlertFlag.DEFAULT)
+                AnalyticsLogger.logEvent("full_mode_alert_dismissed", emptyMap<String, String>())
             } catch (e: Throwable) {
             }
             Unit

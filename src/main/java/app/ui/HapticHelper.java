@@ -15,7 +15,6 @@ import android.view.View;
  * view's haptic feedback.
  */
 public final class HapticHelper {
-    public static final HapticGate Companion = new HapticGate(11);
     /**
      * Static and volatile: one switch silences every instance, and a change is seen across
      * threads.
@@ -60,7 +59,7 @@ public final class HapticHelper {
         // Attributes exist only on API 33+, otherwise null, and the vibrate calls then use the
         // overload without attributes.
         if (i >= 33) {
-            vibrationAttributes = RuntimeCompatHelper.withUsage(RuntimeCompatHelper.createVibrationAttributesBuilder()).build();
+            vibrationAttributes = new VibrationAttributes.Builder().setUsage(VibrationAttributes.USAGE_TOUCH).build();
         }
         this.attributes = vibrationAttributes;
     }
@@ -122,7 +121,7 @@ public final class HapticHelper {
         // Waveforms need API 26.
         if (i >= 26 && vibrator2 != null && vibrator2.hasVibrator()) {
             try {
-                VibrationEffect createWaveform = VibrationEffectFactory.createWaveform(new long[]{0L, 35L, 55L, 35L, 55L, 45L});
+                VibrationEffect createWaveform = VibrationEffect.createWaveform(new long[]{0L, 35L, 55L, 35L, 55L, 45L}, -1);
                 VibrationAttributes vibrationAttributes = this.attributes;
                 if (i < 33 || vibrationAttributes == null) {
                     vibrator2.vibrate(createWaveform);

@@ -130,7 +130,7 @@ class HomeStateHandler(private val homeFragment: TunnelListFragment, private val
                             val handled = serverUi != null &&
                                 serverUi.handleAction(payload, "vpn_tap", ActionSource.HOME, null, tapAction.alt)
                             if (handled) {
-                                Analytics.logEvent("vpn_tap_action", AlertFlag.attemptTimeout)
+                                Analytics.logEvent("vpn_tap_action", emptyMap<String, String>())
                             }
                             handled
                         } else {

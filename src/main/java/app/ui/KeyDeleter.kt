@@ -15,7 +15,7 @@ class KeyDeleter(
 ) {
     suspend fun delete() {
         runCatching {
-            val entries = Application.instance.tunnelManager.getTunnels()
+            val entries = Application.get().tunnelManager.getTunnels()
             // With no tunnels, nothing is deleted and no notice is shown.
             if (entries.size == 0) return
             // Only the first tunnel is removed; any others stay.
@@ -31,7 +31,7 @@ class KeyDeleter(
                     durationMs = 3500L
                 )
             )
-            fragment.vpnViewModel.requestRecheck(withAlert = true)
+            fragment.getVpnViewModel().requestRecheck()
             fragment.isRegistering.value = false
         }.onFailure { e ->
             e.toString()

@@ -63,7 +63,7 @@ public final class ModeSwitchLambda extends Lambda implements KeyEventHandler {
                             try {
                                 String eventName = "full_mode_alert_shown";
                                 AnalyticsSink analyticsSink = AnalyticsLogger.nameValidator;
-                                AnalyticsLogger.logEvent(eventName, AlertFlag.DEFAULT);
+                                AnalyticsLogger.logEvent(eventName, kotlin.collections.MapsKt.emptyMap());
                             } catch (Throwable ignored) {
                             }
                             // A missing or blank config text falls back to the built-in wording.

@@ -10,9 +10,9 @@ object NetworkHttpProbe {
     /**
      * The base client is built once, on first use, and each probe derives its own builder from it.
      */
-    private val clientLazy = lazy(DefaultValueProvider.clientFactory)
+    private val clientLazy = lazy { okhttp3.OkHttpClient() }
 
-    fun buildNetworkClient(network: Network?, l: Long): NetClient {
+    fun buildNetworkClient(network: Network?, l: Long): okhttp3.OkHttpClient {
         val b = clientLazy.value.newBuilder()
         b.connectTimeout(l, TimeUnit.MILLISECONDS)
         b.readTimeout(l, TimeUnit.MILLISECONDS)
@@ -24,19 +24,14 @@ object NetworkHttpProbe {
                 // Only a plain socket factory is accepted here.
                 throw IllegalArgumentException("socketFactory instanceof SSLSocketFactory".toString())
             } else {
-                if (factory != b.socketFactory) {
-                    // Cached routes are dropped when the socket factory or DNS changes.
-                    b.routeDatabase = null
-                }
-                b.socketFactory = factory
-                val holder = ScriptHandlerHolder(network)
-                if (holder != b.dns) {
-                    b.routeDatabase = null
-                }
-                b.dns = holder
+                // Sockets and name lookups both go through the given network.
+                b.socketFactory(factory)
+                b.dns(object : okhttp3.Dns {
+                    override fun lookup(hostname: String) = network.getAllByName(hostname).toList()
+                })
             }
         }
-        return NetClient(b)
+        return b.build()
     }
 
     suspend fun isReachable(url: String, network: Network?, timeout: Long): Boolean {
@@ -46,13 +41,23 @@ object NetworkHttpProbe {
         } else {
             return try {
                 val client = buildNetworkClient(network, timeout)
-                val requestBuilder = NetRequestBuilder(4)
+                val requestBuilder = okhttp3.Request.Builder()
                 requestBuilder.url(url)
                 requestBuilder.header("Connection", "close")
                 val call = client.newCall(requestBuilder.build())
                 suspendCancellableCoroutine<Boolean> { continuation ->
-                    continuation.invokeOnCancellation(QuickReplyChoice(call, 14))
-                    call.enqueue(ProbeCallback(continuation))
+                    continuation.invokeOnCancellation { call.cancel() }
+                    call.enqueue(object : okhttp3.Callback {
+                        // Any HTTP answer counts as reaching the host.
+                        override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
+                            response.close()
+                            if (continuation.isActive) continuation.resume(true) {}
+                        }
+
+                        override fun onFailure(call: okhttp3.Call, e: java.io.IOException) {
+                            if (continuation.isActive) continuation.resume(false) {}
+                        }
+                    })
                 }
             } catch (e: CancellationException) {
                 throw e

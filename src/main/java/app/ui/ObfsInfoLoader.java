@@ -62,7 +62,7 @@ public final class ObfsInfoLoader extends SuspendLambda implements Function2<Obj
             }
             // Both a missing backend and a null result count as an empty map.
             if (obfsInfo == null) {
-                obfsInfo = AlertFlag.EMPTY_MAP;
+                obfsInfo = kotlin.collections.MapsKt.emptyMap();
             }
             // An empty map short-circuits to "" without calling detectEndpointFamily.
             createFailure = obfsInfo.isEmpty() ? "" : VpnUtils.detectEndpointFamily(obfsInfo);

@@ -159,7 +159,7 @@ public final class OnboardingLambda extends Lambda implements Function0 {
                 // Analytics failures never interrupt the toggle.
                 try {
                     TextPattern eventPattern = AnalyticsLogger.pattern;
-                    AnalyticsLogger.logEvent("onboarding_demo_toggle_tapped", AlertFlag.emptyMap);
+                    AnalyticsLogger.logEvent("onboarding_demo_toggle_tapped", kotlin.collections.MapsKt.emptyMap());
                 } catch (Throwable unused) {
                 }
                 ((Function0) ((State) this.counter).getValue()).invoke();

@@ -114,7 +114,23 @@ class SubscriptionFragment : Fragment() {
         val act = activity ?: return
 
         // The view update always goes through runOnUiThread, whatever thread the caller is on.
-        act.runOnUiThread(UpdateTask(this, on, 4))
+        act.runOnUiThread {
+            // A fragment that is not added, or whose binding is gone, is left untouched.
+            val b = binding
+            if (!isAdded || b == null) return@runOnUiThread
+            if (!on) {
+                b.mainButton.text = "Продолжить"
+                // The button is enabled and fully opaque only when the agreement box is checked.
+                // Otherwise it stays at half alpha.
+                b.mainButton.isEnabled = b.agreementCheckBox.isChecked
+                b.mainButton.alpha = if (b.agreementCheckBox.isChecked) 1.0f else 0.5f
+            } else {
+                // While loading, the button is disabled and dimmed to 0.8 alpha.
+                b.mainButton.isEnabled = false
+                b.mainButton.text = "Загрузка..."
+                b.mainButton.alpha = 0.8f
+            }
+        }
     }
 
     fun renderTariffs(tariffs: List<TariffOption>?) {
@@ -304,7 +320,9 @@ class SubscriptionFragment : Fragment() {
         // has added every card. selectTariff walks all the container's children.
         firstCheckBox?.let { checkBox ->
             firstTariff?.let { tariff ->
-                container.post(TaskRunnable(this, checkBox, 7, tariff))
+                // Selection is skipped when the fragment is detached or its binding is gone by the
+                // time this runs.
+                container.post { if (isAdded && binding != null) selectTariff(checkBox, tariff) }
             }
         }
     }

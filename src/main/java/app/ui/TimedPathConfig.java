@@ -12,7 +12,7 @@ public final class TimedPathConfig {
     public TimedPathConfig(String str, int i) {
         this.path = str;
         this.minutes = i;
-        if (!StringSearch.contains(str, "/", false)) {
+        if (!kotlin.text.StringsKt.contains(str, "/", false)) {
             throw new IllegalArgumentException("Failed requirement.".toString());
         }
         if (i <= 0) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  * The check is cancelled on timeout; returns true only if it finished with true.
  */
 internal suspend fun timeoutCheckCoroutine(scope: CoroutineScope, owner: MainNavigator): Boolean {
-    val checkTask = scope.async { MainConfigFetch() }
+    val checkTask = scope.async { MainConfigFetch().run() }
     // The recheck is requested after the check has started, so both run together.
     owner.viewModel.requestRecheck(true)
     val result = withTimeoutOrNull(20_000) { checkTask.await() }

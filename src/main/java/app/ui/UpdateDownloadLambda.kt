@@ -2,6 +2,7 @@ package app.ui
 
 import android.content.Context
 import android.os.Build
+import kotlinx.coroutines.launch
 import java.io.File
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -15,6 +16,9 @@ class UpdateDownloadLambda(
     private val fileName: String,
     private val expectedSize: Long?,
 ) {
+    /** Runs the download and install in [scope]. */
+    fun start(scope: kotlinx.coroutines.CoroutineScope): kotlinx.coroutines.Job = scope.launch { invokeSuspend() }
+
     suspend fun invokeSuspend(): Any? {
         try {
             UpdateInstaller.progressState.value = Preparing
@@ -42,16 +46,16 @@ class UpdateDownloadLambda(
                 val analyticsSink = AnalyticsLogger.nameValidator
                 file = cacheFile
             } else {
-                file = UpdateInstaller.startDownload(appContext, versionCode, fileName) as File
+                file = UpdateInstaller.downloadApk(appContext, versionCode, fileName)
             }
             // Без разрешения на установку пакетов APK не поставить
             if (Build.VERSION.SDK_INT >= 26 && !appContext.packageManager.canRequestPackageInstalls()) {
                 AnalyticsLogger.nameValidator
-                AnalyticsLogger.logEvent("update_install_permission_required", AlertFlag.EMPTY)
-                UpdateInstaller.progressState.value = InstallPermissionRequired
+                AnalyticsLogger.logEvent("update_install_permission_required", emptyMap<String, String>())
+                UpdateInstaller.progressState.value = NeedsPermission.INSTANCE
                 return Unit
             }
-            UpdateInstaller.progressState.value = Ready
+            UpdateInstaller.progressState.value = ConfirmingInstall.DEFAULT
             AnalyticsLogger.nameValidator
             UpdateInstaller.installApk(appContext, file)
         } catch (e: CancellationException) {
@@ -78,7 +82,7 @@ class UpdateDownloadLambda(
                     "Не удалось скачать обновление. Попробуйте ещё раз."
             }
             AnalyticsLogger.nameValidator
-            MapUtils.mapOf(AnalyticsParam("reason", friendlyMsg))
+            mapOf("reason" to friendlyMsg)
             e.message
             UpdateInstaller.publishError(friendlyMsg)
         }

@@ -17,6 +17,20 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.StateFlow;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import ru.telviren.android.util.ApkInstallReceiver;
 
 public final class UpdateInstaller {
@@ -26,14 +40,17 @@ public final class UpdateInstaller {
     public static volatile Long pendingFileSize;
     public static volatile int failureCount = 0;
 
-    public static final MutableStateFlow progressState = StateFlowKt.MutableStateFlow(UpdateCancelled.INSTANCE);
+    public static final MutableStateFlow<UpdateState> progressState = StateFlowKt.MutableStateFlow(UpdateCancelled.INSTANCE);
 
-    public static final ProgressHolder progressHolder = new ProgressHolder(progressState);
+    public static final StateFlow<UpdateState> progressHolder = FlowKt.asStateFlow(progressState);
 
-    public static final CoroutineScope4 scope = BackPressHelper.createScope(VpnUtils.combine(TextBindingAdapter.createJob(), on.b));
-    public static AlertTimerJob downloadJob;
+    /** The installer session of the update being installed; 0 when none. */
+    public static volatile int sessionId;
 
-    public static final SafeLazy apiClient = AvatarParser.lazy(Initializers.HTTP_CLIENT);
+    public static final kotlinx.coroutines.CoroutineScope scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.SupervisorKt.SupervisorJob$default(null, 1, null).plus(kotlinx.coroutines.Dispatchers.getIO()));
+    public static Job downloadJob;
+
+    public static final kotlin.Lazy<OkHttpClient> apiClient = LazyKt.lazy(OkHttpClient::new);
 
     public static File cacheFileFor(Context context, int versionCode, String url) {
         if (versionCode <= 0) return new File(context.getCacheDir(), "update.apk");
@@ -42,35 +59,33 @@ public final class UpdateInstaller {
     }
 
     public static void startDownload(Context context, String url, int versionCode, Long fileSize) {
-        NullChecks.checkParameter(context, "context");
-        NullChecks.checkParameter(url, "url");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(url, "url");
         if (downloadJob != null) {
             //noinspection DataFlowIssue
             if (downloadJob.isActive()) return;
         }
-        if (progressState.getValue() instanceof DefaultHolder2) return;
+        if (progressState.getValue() instanceof ConfirmingInstall) return;
         Context applicationContext = appContext = context.getApplicationContext();
         pendingUrl = url;
         pendingVersion = versionCode;
         pendingFileSize = fileSize;
-        downloadJob = zb.H(scope, null, 0, new UpdateDownloadLambda(applicationContext, versionCode, url, fileSize, null), 3);
+        downloadJob = new UpdateDownloadLambda(applicationContext, versionCode, url, fileSize).start(scope);
     }
 
     public static void resumePendingDownload(Context context) {
-        NullChecks.checkParameter(context, "context");
-        if (!(progressState.getValue() instanceof DefaultSingleton)) return;
+        Intrinsics.checkNotNullParameter(context, "context");
+        if (!(progressState.getValue() instanceof NeedsPermission)) return;
         if (Build.VERSION.SDK_INT >= 26 && !context.getPackageManager().canRequestPackageInstalls()) return;
         String url = pendingUrl;
-        if (url == null || StringUtils.isBlank(url)) return;
-        AppLogger logger = AppLogging.logger;
+        if (url == null || StringsKt.isBlank(url)) return;
         startDownload(context, url, pendingVersion, pendingFileSize);
     }
 
     public static void openInstallSourceSettings(Context context, String source) {
-        NullChecks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (Build.VERSION.SDK_INT < 26) return;
-        AppLogger logger = AppLogging.logger;
-        AnalyticsLogger.log(new AnalyticsParam("surface", source));
+        AnalyticsLogger.addCustomKey("surface", source);
         Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + context.getPackageName()));
         intent.addFlags(268435456);
         try {
@@ -81,28 +96,27 @@ public final class UpdateInstaller {
     }
 
     public static final File downloadApk(Context context, int versionCode, String url) throws IOException {
-        AppLogger logger = AppLogging.logger;
-        RequestBuilder requestBuilder = new RequestBuilder(4);
+        Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(url);
-        HttpRequest request = requestBuilder.build();
-        JZ httpResponse = ((HttpClient) apiClient.getValue()).newCall(request).execute();
+        Request request = requestBuilder.build();
+        Response httpResponse = apiClient.getValue().newCall(request).execute();
         File dest;
         try {
-            if (!httpResponse.e()) {
-                throw new IOException("Сервер вернул " + httpResponse.i);
+            if (!httpResponse.isSuccessful()) {
+                throw new IOException("Сервер вернул " + httpResponse.code());
             }
-            kA body = httpResponse.l;
+            ResponseBody body = httpResponse.body();
             if (body == null) throw new IOException("Пустой ответ сервера");
 
-            long totalBytes = body.a();
+            long totalBytes = body.contentLength();
             dest = cacheFileFor(context, versionCode, url);
             // Удаляем из кэша файлы, отобранные фильтром
             try {
-                File[] old = context.getCacheDir().listFiles(new StaleApkFilter(dest));
+                File[] old = context.getCacheDir().listFiles(f -> !f.equals(dest) && f.getName().startsWith("update") && f.getName().endsWith(".apk"));
                 if (old != null) for (File f : old) f.delete();
             } catch (Exception ignored) {}
             if (dest.exists()) dest.delete();
-            InputStream input = body.e().inputStream();
+            InputStream input = body.byteStream();
             try {
                 FileOutputStream output = new FileOutputStream(dest);
                 try {
@@ -110,7 +124,7 @@ public final class UpdateInstaller {
                     long downloadedBytes = 0L;
                     int lastPct = -2;
                     while (true) {
-                        BackPressHelper.ensureActive(scope.getCoroutineContext());
+                        JobKt.ensureActive(scope.getCoroutineContext());
                         int read = input.read(buffer);
                         if (read == -1) break;
 
@@ -120,10 +134,10 @@ public final class UpdateInstaller {
                             int pct = (int) ((downloadedBytes * 100) / totalBytes);
                             if (pct != lastPct) {
                                 lastPct = pct;
-                                progressState.updateState(null, new Downloading(downloadedBytes, totalBytes, lastPct));
+                                progressState.setValue(new Downloading(downloadedBytes, totalBytes, lastPct));
                             }
                         } else {
-                            progressState.updateState(null, new Downloading(downloadedBytes, -1, -1));
+                            progressState.setValue(new Downloading(downloadedBytes, -1, -1));
                         }
                     }
                     output.flush();
@@ -131,30 +145,29 @@ public final class UpdateInstaller {
                     try {
                         throw th;
                     } catch (Throwable th2) {
-                        VpnUtils.closeQuietly(output, th);
+                        kotlin.io.CloseableKt.closeFinally(output, th);
                         throw th2;
                     }
                 }
-                VpnUtils.closeQuietly(output, null);
+                kotlin.io.CloseableKt.closeFinally(output, null);
             } catch (Throwable th3) {
                 try {
                     throw th3;
                 } catch (Throwable th4) {
-                    VpnUtils.closeQuietly(input, th3);
+                    kotlin.io.CloseableKt.closeFinally(input, th3);
                     throw th4;
                 }
             }
-            VpnUtils.closeQuietly(input, null);
+            kotlin.io.CloseableKt.closeFinally(input, null);
             if (dest.length() <= 0L) {
                 throw new IOException("Скачан пустой файл");
             }
-            AppLogger doneLogger = AppLogging.logger;
-            AnalyticsLogger.log(new AnalyticsParam("bytes", String.valueOf(dest.length())));
+            AnalyticsLogger.addCustomKey("bytes", String.valueOf(dest.length()));
         } catch (Throwable th) {
-            VpnUtils.closeQuietly(httpResponse, th);
+            kotlin.io.CloseableKt.closeFinally(httpResponse, th);
             throw th;
         }
-        VpnUtils.closeQuietly(httpResponse, null);
+        kotlin.io.CloseableKt.closeFinally(httpResponse, null);
         return dest;
     }
 
@@ -163,7 +176,7 @@ public final class UpdateInstaller {
             Context context = appContext;
             File dir = context != null ? context.getCacheDir() : null;
             if (dir != null) {
-                File[] files = dir.listFiles(new CachedApkFilter(0));
+                File[] files = dir.listFiles(f -> f.getName().startsWith("update") && f.getName().endsWith(".apk"));
                 if (files != null) {
                     for (File f : files) {
                         f.delete();
@@ -176,36 +189,37 @@ public final class UpdateInstaller {
 
     public static final void installApk(Context context, File file) throws IOException {
         PackageInstaller packageInstaller = context.getPackageManager().getPackageInstaller();
-        NullChecks.checkExpression(packageInstaller, "getPackageInstaller(...)");
+        Intrinsics.checkNotNullExpressionValue(packageInstaller, "getPackageInstaller(...)");
         
         int sessionId = packageInstaller.createSession(new PackageInstaller.SessionParams(1));
+        UpdateInstaller.sessionId = sessionId;
         PackageInstaller.Session session = packageInstaller.openSession(sessionId);
         try {
             OutputStream out = session.openWrite("update.apk", 0, file.length());
             try {
                 InputStream in = new FileInputStream(file);
                 try {
-                    NullChecks.checkNotNull(out);
-                    LifecycleScope.copyStream(in, out, 8192);
+                    Intrinsics.checkNotNull(out);
+                    ByteStreamsKt.copyTo(in, out, 8192);
                 } catch (Throwable th) {
                     try {
                         throw th;
                     } catch (Throwable th2) {
-                        VpnUtils.closeQuietly(in, th);
+                        kotlin.io.CloseableKt.closeFinally(in, th);
                         throw th2;
                     }
                 }
-                VpnUtils.closeQuietly(in, null);
+                kotlin.io.CloseableKt.closeFinally(in, null);
                 session.fsync(out);
             } catch (Throwable th3) {
                 try {
                     throw th3;
                 } catch (Throwable th4) {
-                    VpnUtils.closeQuietly(out, th3);
+                    kotlin.io.CloseableKt.closeFinally(out, th3);
                     throw th4;
                 }
             }
-            VpnUtils.closeQuietly(out, null);
+            kotlin.io.CloseableKt.closeFinally(out, null);
             Intent statusIntent = new Intent(context, ApkInstallReceiver.class);
             statusIntent.setAction("ru.telviren.android.APK_INSTALL_STATUS");
             statusIntent.setPackage(context.getPackageName());
@@ -214,22 +228,21 @@ public final class UpdateInstaller {
                     context, sessionId, statusIntent, flags);
             session.commit(pi.getIntentSender());
         } catch (Throwable th5) {
-            VpnUtils.closeQuietly(session, th5);
+            kotlin.io.CloseableKt.closeFinally(session, th5);
             throw th5;
         }
-        VpnUtils.closeQuietly(session, null);
+        kotlin.io.CloseableKt.closeFinally(session, null);
     }
 
     public static void reportError(String message) {
-        NullChecks.checkParameter(message, "message");
-        AppLogger logger = AppLogging.logger;
-        AnalyticsLogger.log(new AnalyticsParam("reason", message));
+        Intrinsics.checkNotNullParameter(message, "message");
+        AnalyticsLogger.addCustomKey("reason", message);
         publishError(message);
     }
 
     public static void publishError(String message) {
         clearCachedApks();
         failureCount++;
-        progressState.updateState(null, new ErrorState3(message, failureCount));
+        progressState.setValue(new Failed(message, failureCount));
     }
 }

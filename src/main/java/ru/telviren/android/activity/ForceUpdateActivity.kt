@@ -8,8 +8,7 @@ import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.internal.StabilityInferred
-import app.ui.AlertFlag
-import app.AnalyticsLogger
+import app.ui.AnalyticsLogger
 import ru.telviren.android.R
 
 @StabilityInferred(parameters = 0)
@@ -40,7 +39,7 @@ class ForceUpdateActivity : AppCompatActivity() {
 					try {
 						AnalyticsLogger.logEvent(
 							"force_update_dismiss_attempt",
-                            AlertFlag.DEFAULT
+                            emptyMap<String, String>()
 						)
 					} catch (cause: Exception) {
 						cause.message

@@ -30,11 +30,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ConfirmingInstall
+import app.ui.ConfirmingInstall
 import app.ui.Downloading
-import app.Failed
-import app.Installed
-import app.NeedsPermission
+import app.ui.Failed
+import app.ui.Installed
+import app.ui.NeedsPermission
 import app.ui.Preparing
 import app.ui.UpdateInstaller
 

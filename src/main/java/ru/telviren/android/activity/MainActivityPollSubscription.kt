@@ -1,6 +1,6 @@
 package ru.telviren.android.activity
 
-import app.ui.AppNotifier
+import app.ui.DialogStageHub
 import app.ui.ConfigHolder
 import app.ui.DialogState
 import kotlinx.coroutines.delay

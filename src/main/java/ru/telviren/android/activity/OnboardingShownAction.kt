@@ -1,7 +1,6 @@
 package ru.telviren.android.activity
 
 import android.content.Context
-import app.ui.AlertFlag
 import app.ui.AnalyticsLogger
 
 internal class OnboardingShownAction(
@@ -20,7 +19,7 @@ internal class OnboardingShownAction(
             if (firstShow) runCatching {
                 AnalyticsLogger.logEvent(
                     "onboarding_shown",
-                    AlertFlag.DEFAULT,
+                    emptyMap<String, String>(),
                 )
             }.onFailure { it.message }
         }

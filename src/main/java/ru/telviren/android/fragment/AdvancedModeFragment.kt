@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import ru.telviren.android.activity.MainActivity
-import z0.u0_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 
 class AdvancedModeFragment : Fragment() {
     override fun onCreateView(
@@ -17,12 +17,12 @@ class AdvancedModeFragment : Fragment() {
         savedInstanceState: Bundle?,
     ): View {
         return ComposeView(requireContext()).apply {
-            setViewCompositionStrategy(u0_2.l)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 // The lambdas are remembered per fragment, so each recomposition gets the same
                 // callback instances.
                 val onClose: () -> Unit = remember(this@AdvancedModeFragment) {
-                    { parentFragmentManager.N() }
+                    { parentFragmentManager.popBackStack() }
                 }
                 val onSupportTap: () -> Unit = remember(this@AdvancedModeFragment) {
                     {

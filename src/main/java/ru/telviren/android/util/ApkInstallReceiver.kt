@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageInstaller
 import android.os.Build
 import app.ui.UpdateCancelled
-import app.UpdateInstalled
+import app.ui.Installed
 import app.ui.UpdateInstaller
 
 class ApkInstallReceiver : BroadcastReceiver() {
@@ -45,11 +45,11 @@ class ApkInstallReceiver : BroadcastReceiver() {
             PackageInstaller.STATUS_SUCCESS -> {
                 UpdateInstaller.sessionId = 0
                 UpdateInstaller.appContext = context.applicationContext
-                UpdateInstaller.cleanupTempDir()
-                UpdateInstaller.state.value = UpdateInstalled
+                UpdateInstaller.clearCachedApks()
+                UpdateInstaller.progressState.value = Installed.INSTANCE
             }
             PackageInstaller.STATUS_FAILURE_ABORTED -> {
-                UpdateInstaller.state.value = UpdateCancelled
+                UpdateInstaller.progressState.value = UpdateCancelled
             }
             else -> {
                 // A missing message becomes "". Then none of the text checks match, and the

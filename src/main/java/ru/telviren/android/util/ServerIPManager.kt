@@ -161,7 +161,7 @@ object ServerIPManager {
             // Конвертируем строку в InputStream для парсинга
             val inputStream = keyData.byteInputStream(Charsets.UTF_8)
             // Parse errors are caught below, so malformed key data gives null.
-            val config = f_2.a(inputStream)
+            val config = Config.parse(inputStream)
 
             extractServerIP(config)
 
