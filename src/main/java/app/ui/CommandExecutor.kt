@@ -29,9 +29,9 @@ object CommandExecutor {
             "paywall" -> {
                 val sub = ConfigHolder.subPanel
                 // A missing sub panel means no upsell. A null state is matched as "none".
-                sub != null && StatusMatcher.matches(sub.state ?: "none", "renew")
+                sub != null && (sub.state ?: "none") == "renew"
             }
-            in UiAction.singleScreen -> mc?.isActive != true
+            in UiAction.serviceScreen -> mc?.isActive != true
             "email" -> mc?.isActive != true && run {
                 val email = mc?.email?.takeIf { it.enabled == true }
                 email != null &&
@@ -41,7 +41,7 @@ object CommandExecutor {
             "email_move" -> mc?.isActive != true && run {
                 val email = mc?.email
                     ?.takeIf { it.enabled == true }
-                    ?.takeIf { it.isEmailRestoreMode() }
+                    ?.takeIf { it.isEmailRestoreMode }
                 email != null &&
                     (email.settingsRestore ?: (mc?.subActive != true))
             }
@@ -56,17 +56,17 @@ object CommandExecutor {
      */
     fun isCommandAllowed(command: UiAction): Boolean = when (command) {
         is ScreenRoute -> requiresUpsell(command.screenName)
-        is ConditionalCommand -> !ConfigHolder.isActive()
-        is HomeRoute -> UiAction.reloadActions.contains(command.name)
+        is WebRoute -> !ConfigHolder.isActive()
+        is HomeRoute -> UiAction.reconnectActions.contains(command.name)
         else -> true
     }
 
     fun logPaymentPageOpen(context: Context, message: String) {
-        EventLogger.log(
+        LogManager.logEvent(
             context,
             "payment_page_open",
             message,
-            8,
+            null,
         )
     }
 
@@ -83,8 +83,8 @@ object CommandExecutor {
         }
         // The effect is picked by the declaration position of the style.
         when (hapticStyle.ordinal) {
-            0 -> helper.tick()
-            1 -> helper.performVibration(
+            0 -> helper.performTick()
+            1 -> helper.performFeedback(
                 0,
                 1,
             )
@@ -92,15 +92,15 @@ object CommandExecutor {
                 // The helper effect runs only when haptics are enabled and the view's own feedback
                 // was not performed.
                 if (HapticHelper.enabled && !view.performHapticFeedback(4, 1)) {
-                    helper.performHapticFeedback(2)
+                    helper.performHeavyClick()
                 }
             }
-            3 -> helper.doubleTick()
-            4 -> helper.performVibration(
+            3 -> helper.vibrateCustomPattern()
+            4 -> helper.performFeedback(
                 5,
                 0,
             )
-            5 -> helper.longTick()
+            5 -> helper.performHeavyClick()
         }
     }
 
@@ -143,7 +143,7 @@ object CommandExecutor {
         }
         val granted = if (ui != null) {
             val sdk = Build.VERSION.SDK_INT
-            val mainActivity = ui.mainActivity
+            val mainActivity = ui.activity
             if (sdk < 33) {
                 // Below API 33 this condition always comes out true, because notifications have no
                 // runtime grant there.
@@ -152,7 +152,7 @@ object CommandExecutor {
                         mainActivity,
                         "android.permission.POST_NOTIFICATIONS",
                     ) != 0)
-            } else if (ui.pendingPushPermission != null) {
+            } else if (ui.pendingContinuation != null) {
                 // A request is already waiting on the permission result, so report false instead
                 // of replacing its continuation.
                 false
@@ -160,15 +160,15 @@ object CommandExecutor {
                 // The continuation is stored so the permission callback can resume it. Clearing it
                 // on cancellation keeps later requests from being refused as pending.
                 suspendCancellableCoroutine { continuation ->
-                    ui.pendingPushPermission = continuation
-                    continuation.invokeOnCancellation { ui.pendingPushPermission = null }
+                    ui.pendingContinuation = continuation
+                    continuation.invokeOnCancellation { ui.pendingContinuation = null }
                     try {
                         mainActivity.launchPushPermissionRequest()
                     } catch (_: Throwable) {
                         // If launching fails, no callback will arrive, so clear the slot and
                         // resume with false to keep the caller from hanging. The isActive check
                         // prevents a second resume.
-                        ui.pendingPushPermission = null
+                        ui.pendingContinuation = null
                         if (continuation.isActive) {
                             continuation.resume(false)
                         }
@@ -193,7 +193,7 @@ object CommandExecutor {
         // Every command is logged before it is dispatched, including ones that only return.
         CommandExecutor.logPaymentPageOpen(activity, "cmd ${command.describe()}")
         when (command) {
-            is ReturnCommand -> return CommandResult()
+            is ReportCommand -> return CommandResult()
             is ToastMessage -> {
                 DialogStageHub.show(DialogState(command.text))
                 return CommandResult()
@@ -204,7 +204,7 @@ object CommandExecutor {
                 clipboard.setPrimaryClip(ClipData.newPlainText("", command.text))
                 // A haptic failure does not change the result of the copy.
                 runCatching {
-                    HapticHelper(activity.window.decorView).confirm()
+                    HapticHelper(activity.window.decorView).performTick()
                 }
                 return CommandResult()
             }
@@ -230,33 +230,28 @@ object CommandExecutor {
                     CommandResult("failed", false)
                 }
             }
-            is OpenUrlCommand -> {
+            is LinkRoute -> {
                 val opened = CommandExecutor.openUrl(activity, command.url)
                 // Success carries an empty status string.
                 return CommandResult(if (!opened) "failed" else "", opened)
             }
-            is ScreenRoute, is ConditionalCommand, is HomeRoute, PaymentPageCommand -> return CommandResult(
+            is ScreenRoute, is WebRoute, is HomeRoute, CloseCheckout -> return CommandResult(
                 "needs_close",
                 false,
             )
-            ReloadCommand -> {
+            RefreshRoute -> {
                 // The server UI pipeline takes precedence. A config reload happens only when a
                 // config source exists.
                 val reloaded = if (activity is ServerUiHost) {
                     val ui = activity.serverUi
-                    if (ui != null) {
-                        BackPressHelper.runScope { ui.runRenderPipeline(force = false) }
-                    } else {
-                        false
-                    }
-                } else if (ConfigHolder.configSource != null) {
-                    BackPressHelper.runScope { ConfigHolder.reloadConfig() }
+                    ui.viewModel.requestRecheck(silent = true, force = true)
+                    kotlinx.coroutines.withTimeoutOrNull(20_000L) { ConfigHolder.load() } == true
                 } else {
                     false
                 }
                 return CommandResult(if (!reloaded) "failed" else "", reloaded)
             }
-            RequestPushPermission -> return CommandExecutor.requestNotificationPermission(activity)
+            PushRoute -> return CommandExecutor.requestNotificationPermission(activity)
             SettingsRoute -> {
                 val opened = CommandExecutor.openAppSettings(activity)
                 return CommandResult(if (!opened) "failed" else "", opened)
@@ -273,4 +268,25 @@ object CommandExecutor {
             else -> throw NoWhenBranchMatchedException()
         }
     }
+}
+
+/** How a page command ended: a status word for the page ("" on success) and whether it worked. */
+data class CommandResult(val status: String = "", val ok: Boolean = true)
+
+/** The haptic styles a page can ask for, in the order that picks their effect. */
+enum class HapticStyle { SELECTION, LIGHT, MEDIUM, SUCCESS, WARNING, ERROR }
+
+/** An activity that can ask for the notification permission itself. */
+interface PushPermissionRequester {
+    suspend fun requestPushPermission(): Boolean
+}
+
+/** The notification permission as page commands see it. */
+object PaymentCheckStore {
+    /** Whether notifications are allowed now. */
+    fun isGranted(context: android.content.Context): Boolean =
+        androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled()
+
+    /** Whether a system dialog can ask for it: only from API 33, below that it is a setting. */
+    fun requestPermission(activity: FragmentActivity): Boolean = Build.VERSION.SDK_INT >= 33
 }

@@ -52,6 +52,18 @@ object ConfigHolder {
     @JvmStatic
     fun isLoaded(): Boolean = loaded
 
+    /** Suspends until the next config has been applied; true then. */
+    suspend fun load(): Boolean = kotlinx.coroutines.suspendCancellableCoroutine { continuation ->
+        val once = object : () -> Unit {
+            override fun invoke() {
+                listeners.remove(this)
+                if (continuation.isActive) continuation.resume(true) {}
+            }
+        }
+        listeners.add(once)
+        continuation.invokeOnCancellation { listeners.remove(once) }
+    }
+
     /** The server's "ccept" flag. */
     @JvmStatic
     fun isActive(): Boolean = config?.isActive == true

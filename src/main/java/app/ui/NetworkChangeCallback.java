@@ -11,7 +11,7 @@ import android.net.Network;
 
 /**
  * One callback class serves several owners. key selects the behaviour, and type holds the owner,
- * cast per key: 0 Context, 1 ModeFragment, 2 KeysetWrapper, 3 WebPageSheet, anything else
+ * cast per key: 0 Context, 1 ModeFragment, 3 WebPageSheet, anything else
  * TunnelListFragment. A key paired with the wrong owner type throws ClassCastException.
  */
 public final class NetworkChangeCallback extends ConnectivityManager.NetworkCallback {
@@ -39,14 +39,11 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
                 Intrinsics.checkNotNullParameter(network, "network");
                 ModeFragment.postPrivateDnsCheck((ModeFragment) this.type);
                 break;
-            case 2:
-                KeysetWrapper.handleNetworkChange((KeysetWrapper) this.type, network, true);
-                break;
             case 3:
                 Intrinsics.checkNotNullParameter(network, "network");
                 WebPageSheet webPageSheet = (WebPageSheet) this.type;
                 // The work runs on the sheet's handler rather than on the callback's thread.
-                webPageSheet.handler.post(new SheetAction(webPageSheet, 4));
+                webPageSheet.getHandler().post(() -> webPageSheet.onNetworkChanged(true));
                 break;
             default:
                 Intrinsics.checkNotNullParameter(network, "network");
@@ -55,13 +52,7 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
                 // until onLost clears the flag.
                 if (!homeFragment.hasNetworkTransport) {
                     homeFragment.hasNetworkTransport = true;
-                    try {
-                        AnalyticsLogger analyticsLogger = app.ui.INSTANCE;
-                    } catch (Throwable unused) {
-                    }
-                    CoroutineJob coroutineScopeOf = FragmentScopes.scopeOf(homeFragment);
-                    BackgroundDispatcher dispatcher = AppDispatchers.INSTANCE;
-                    CoroutineLauncher.launch(coroutineScopeOf, LaunchDispatcher.INSTANCE, 0, new HomeRefreshJob(homeFragment, null), 2);
+                    ru.telviren.android.fragment.OnNetworkAvailableKt.onNetworkAvailable(homeFragment);
                 }
                 break;
         }
@@ -101,23 +92,15 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
                 Intrinsics.checkNotNullParameter(network, "network");
                 ModeFragment.postPrivateDnsCheck((ModeFragment) this.type);
                 break;
-            case 2:
-                KeysetWrapper.handleNetworkChange((KeysetWrapper) this.type, network, false);
-                break;
             case 3:
                 Intrinsics.checkNotNullParameter(network, "network");
                 WebPageSheet webPageSheet = (WebPageSheet) this.type;
-                webPageSheet.handler.post(new SheetAction(webPageSheet, 3));
+                webPageSheet.getHandler().post(() -> webPageSheet.onNetworkChanged(false));
                 break;
             case 4:
                 Intrinsics.checkNotNullParameter(network, "network");
                 TunnelListFragment homeFragment = (TunnelListFragment) this.type;
                 if (homeFragment.hasNetworkTransport) {
-                    try {
-                        AnalyticsLogger analyticsLogger = app.ui.INSTANCE;
-
-                    } catch (Throwable unused) {
-                    }
                 }
                 // Cleared on any loss, so the next onAvailable launches the refresh again.
                 homeFragment.hasNetworkTransport = false;

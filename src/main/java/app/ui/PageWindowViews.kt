@@ -44,7 +44,7 @@ import kotlinx.coroutines.delay
 
 @Composable
 fun PageErrorCard(
-    error: PageError,
+    error: LoadError,
     showVpnHint: Boolean,
     palette: app.ui.PagePalette,
     onRetry: () -> Unit,
@@ -54,14 +54,14 @@ fun PageErrorCard(
     val (icon, title, text) = when (error.kind) {
         ErrorKind.NO_INTERNET -> Triple(
             Icons.Outlined.WifiOff,
-            ConfigStore.getString("web_err_offline_title", "Нет интернета"),
-            ConfigStore.getString("web_err_offline_text", "Проверьте Wi-Fi или мобильную сеть.")
+            ConfigStore.getConfigValue("web_err_offline_title", "Нет интернета"),
+            ConfigStore.getConfigValue("web_err_offline_text", "Проверьте Wi-Fi или мобильную сеть.")
         )
 
         ErrorKind.TIMEOUT -> Triple(
             Icons.Outlined.Schedule,
-            ConfigStore.getString("web_err_timeout_title", "Страница не открылась"),
-            ConfigStore.getString(
+            ConfigStore.getConfigValue("web_err_timeout_title", "Страница не открылась"),
+            ConfigStore.getConfigValue(
                 "web_err_timeout_text",
                 "Соединение слишком медленное или прервалось. Попробуйте ещё раз."
             )
@@ -69,14 +69,14 @@ fun PageErrorCard(
 
         ErrorKind.SERVER -> Triple(
             Icons.Outlined.ErrorOutline,
-            ConfigStore.getString("web_err_server_title", "Сервис временно недоступен"),
-            ConfigStore.getString("web_err_server_text", "Попробуйте через минуту.")
+            ConfigStore.getConfigValue("web_err_server_title", "Сервис временно недоступен"),
+            ConfigStore.getConfigValue("web_err_server_text", "Попробуйте через минуту.")
         )
 
         ErrorKind.NO_ADDRESS -> Triple(
             Icons.Outlined.ErrorOutline,
-            ConfigStore.getString("web_err_none_title", "Страница сейчас недоступна"),
-            ConfigStore.getString("web_err_none_text", "Попробуйте позже.")
+            ConfigStore.getConfigValue("web_err_none_title", "Страница сейчас недоступна"),
+            ConfigStore.getConfigValue("web_err_none_text", "Попробуйте позже.")
         )
     }
 
@@ -134,7 +134,7 @@ fun PageErrorCard(
             Spacer(Modifier.height(10.dp))
 
             Text(
-                text = ConfigStore.getString(
+                text = ConfigStore.getConfigValue(
                     "web_err_vpn_hint",
                     "Если не помогает — выключите VPN и повторите."
                 ),
@@ -149,7 +149,7 @@ fun PageErrorCard(
             Spacer(Modifier.height(10.dp))
 
             Text(
-                text = ConfigStore.getString("web_err_code", "Код: WEB-{code}").replace(
+                text = ConfigStore.getConfigValue("web_err_code", "Код: WEB-{code}").replace(
                     "{code}",
                     error.code.toString()
                 ),
@@ -173,7 +173,7 @@ fun PageErrorCard(
             contentAlignment = Alignment.Center
         ) {
             Text(
-                text = ConfigStore.getString("web_err_retry", "Повторить"),
+                text = ConfigStore.getConfigValue("web_err_retry", "Повторить"),
                 color = Color.Black,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.SemiBold
@@ -195,7 +195,7 @@ fun PageErrorCard(
                 contentAlignment = Alignment.Center
             ) {
                 Text(
-                    text = ConfigStore.getString(
+                    text = ConfigStore.getConfigValue(
                         "web_err_native",
                         "Открыть без страницы"
                     ),
@@ -216,7 +216,7 @@ fun PageErrorCard(
             contentAlignment = Alignment.Center
         ) {
             Text(
-                text = ConfigStore.getString("web_err_close", "Закрыть"),
+                text = ConfigStore.getConfigValue("web_err_close", "Закрыть"),
                 color = palette.textColor,
                 fontSize = 15.sp
             )
@@ -366,13 +366,13 @@ fun PageLoadingBlock(
 
     val statusText = when {
         slowLoadingState.value ->
-            ConfigStore.getString(
+            ConfigStore.getConfigValue(
                 "web_load_slow",
                 "Медленное соединение. Ещё немного…"
             )
 
         networkRestored ->
-            ConfigStore.getString(
+            ConfigStore.getConfigValue(
                 "web_load_resumed",
                 "Сеть появилась, загружаем…"
             )
@@ -402,7 +402,7 @@ fun PageLoadingBlock(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Text(
-            text = ConfigStore.getString("web_load_text", "Загружаем…"),
+            text = ConfigStore.getConfigValue("web_load_text", "Загружаем…"),
             color = palette.titleColor,
             fontSize = 17.sp,
             fontWeight = FontWeight.SemiBold

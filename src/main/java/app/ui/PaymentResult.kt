@@ -12,6 +12,9 @@ sealed class PaymentResult {
     /** The parts stored in the "source" argument; WebPageSheet.source reads them back. */
     open fun parts(): ArrayList<String> = arrayListOf("named", "page")
 
+    /** A short label for logs, such as "page:offer" or "launch". */
+    fun describe(): String = parts().filter { it.isNotEmpty() }.joinToString(":")
+
     /** Nothing to hand back. */
     object NONE : PaymentResult()
 
@@ -64,6 +67,9 @@ data class ProfilePageSource(@JvmField val target: String?) : PaymentResult() {
 
 /** A screen that the config serves as a page, with its parameters. */
 data class PaymentPageState(@JvmField val screen: String, @JvmField val params: Map<String, String>) : PaymentResult() {
+    /** The app's own screen to fall back on when the page can't be shown. */
+    val fallback: String? get() = screen.takeIf { it in LinkCodes.screenNames }
+
     override fun parts() = arrayListOf("screen", screen).apply { params.forEach { (k, v) -> add(k); add(v) } }
 }
 

@@ -78,7 +78,7 @@ public abstract class UiAction {
             case "push" -> PushRoute.INSTANCE;
             case "settings" -> SettingsRoute.INSTANCE;
             case "refresh" -> RefreshRoute.INSTANCE;
-            default -> UiAction.reloadActions.contains(action) ? (UiAction) new HomeRoute(action) : null;
+            default -> UiAction.reconnectActions.contains(action) ? (UiAction) new HomeRoute(action) : null;
         };
     }
 }

@@ -96,7 +96,7 @@ class WebPageSheet : BottomSheetDialogFragment() {
     // Число перезагрузок после возврата сети.
     var retryCount = 0
     var networkWasDown = false
-    var networkCallback: NetworkWatcher? = null
+    var networkCallback: NetworkChangeCallback? = null
     // Счётчик завершённых загрузок для отложенной проверки.
     var loadGeneration = 0
     var timedOut = false
@@ -197,9 +197,9 @@ class WebPageSheet : BottomSheetDialogFragment() {
                 // The fallback button is offered only when the screen has one and no page was ever
                 // shown.
                 val canFallback = screen?.fallback != null && !pageEverShown.value
-                ErrorPanel(
+                PageErrorCard(
                     state.error,
-                    PageBridge.labels,
+                    PageBridge.vpnHint,
                     palette,
                     { reload(false) },
                     { closeWithReason("error") },
@@ -214,12 +214,12 @@ class WebPageSheet : BottomSheetDialogFragment() {
                 enter = EnterTransition.None,
                 exit = fadeOut(tween(200))
             ) {
-                LoadingPanel(state, palette)
+                PageLoadingBlock(progress.value, attempts, networkWasDown, state is LoadState.Loading, (state as? LoadState.Loading)?.toStart == true, palette)
             }
             // The thin progress line appears only after the overlay has faded, with no error
             // showing, until progress reaches 1.
             if (!overlayVisible.value && state == LoadState.None && progress.value < 1f) {
-                ProgressLine(progress.value, palette)
+                PageProgressBar(progress.value, palette)
             }
             val notice = NoticeCenter.current.collectAsState().value
             NoticeBackdrop(
@@ -272,7 +272,7 @@ class WebPageSheet : BottomSheetDialogFragment() {
         // leaves retryCount untouched.
         if (available && networkWasDown && retryCount < 2) {
             val state = loadState
-            if (state is LoadState.Error && state.error.kind == ErrorKind.OFFLINE) {
+            if (state is LoadState.Error && state.error.kind == ErrorKind.NO_INTERNET) {
                 retryCount++
                 reload(true)
             }
@@ -362,7 +362,7 @@ class WebPageSheet : BottomSheetDialogFragment() {
     }
 
     fun logEvent(message: String) {
-        context?.let { EventLog.send(it, "payment_page_open", message) }
+        context?.let { LogManager.logEvent(it, "payment_page_open", message, null) }
     }
 
     fun trackFailure(error: LoadError) {
@@ -501,13 +501,13 @@ class WebPageSheet : BottomSheetDialogFragment() {
         trackFailure(error)
         setLoadState(LoadState.Error(error))
         // Офлайн: ждём возврата сети, чтобы перезагрузить страницу.
-        if (error.kind == ErrorKind.OFFLINE && networkCallback == null && retryCount < 2) {
+        if (error.kind == ErrorKind.NO_INTERNET && networkCallback == null && retryCount < 2) {
             val cm = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
             if (cm != null) {
                 // Start from the current state, so an "available" report leads to a reload only
                 // after the network was actually seen down.
                 networkWasDown = !hasNetwork()
-                val callback = NetworkWatcher(this, 3)
+                val callback = NetworkChangeCallback(this, 3)
                 try {
                     cm.registerDefaultNetworkCallback(callback)
                     networkCallback = callback
@@ -611,7 +611,7 @@ class WebPageSheet : BottomSheetDialogFragment() {
     fun applySheetColor() {
         val color = customColor ?: if (isNightMode()) -14935010 else Color.WHITE
         sheetBackground?.setColor(color)
-        titleState?.color?.setIntValue(color)
+        titleState?.color?.intValue = color
         lightStatusBar?.let { colored ->
             lightStatusBar = null
             applyStatusBarStyle(colored)
@@ -670,8 +670,7 @@ class WebPageSheet : BottomSheetDialogFragment() {
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
         }
-        PageHeaderUi.bind(
-            titleBar,
+        titleBar.setPageHeader(
             state,
             !fullscreen,
             { goBack() },
@@ -704,10 +703,10 @@ class WebPageSheet : BottomSheetDialogFragment() {
             snapshotUntil = savedInstanceState.getLong("snapshot_until", -1L).takeIf { it >= 0L }
             leftToPay = savedInstanceState.getBoolean("left_to_pay", false)
         } else {
-            val panel = ConfigStore.subPanel
+            val panel = ConfigHolder.subPanel
             snapshotKnown = panel != null
             snapshotState = panel?.state
-            snapshotUntil = panel?.expiresAt
+            snapshotUntil = panel?.validUntil
         }
         urls = (arguments?.getStringArrayList("urls") ?: emptyList<String>())
             .mapNotNull { Helper.sanitizeUrl(it) }
@@ -718,9 +717,9 @@ class WebPageSheet : BottomSheetDialogFragment() {
             return root
         }
         // Заранее прогретый WebView берём, только если он открыт на том же адресе.
-        val parked = CoroutineLauncher.pendingLaunch?.takeIf { it.url == urls[0] }
+        val parked = ConfigHolder3.activeRequest?.takeIf { it.url == urls[0] }
         if (parked != null) {
-            CoroutineLauncher.pendingLaunch = null
+            ConfigHolder3.activeRequest = null
         }
         val wv = try {
             parked?.webView ?: WebView(requireActivity()).apply {

@@ -98,7 +98,7 @@ class TunnelListFragment : BaseFragment() {
      */
     val viewModel: SettingsViewModel by viewModels()
     // Общий VM в пределах Activity
-    private val vpnViewModel: VPNViewModel by activityViewModels {
+    val vpnViewModel: VPNViewModel by activityViewModels {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
@@ -112,6 +112,10 @@ class TunnelListFragment : BaseFragment() {
      * that arrive outside that window do nothing.
      */
     var binding: TunnelListFragmentBinding? = null
+
+    /** Set while a network with transport is available; onNetworkAvailable runs once per return. */
+    @JvmField
+    var hasNetworkTransport = false
     private var actionMode: ActionMode? = null
     private lateinit var backPressedCallback: OnBackPressedCallback
     private var currentAlert: InfoAlert? = null
@@ -1295,7 +1299,7 @@ class TunnelListFragment : BaseFragment() {
     /**
      * Включает основную функциональность приложения
      */
-    private fun enableAppFunctionality() {
+    fun enableAppFunctionality() {
         // Runs on the fragment's scope. The switch is enabled last, after the button, network
         // callback and UI state are set up.
         lifecycleScope.launch(Dispatchers.Main) {
