@@ -14,7 +14,7 @@ import ru.telviren.android.api.models.ActivationResponse;
  * Coroutine block that reports a failed activation as a server error and then clears the loading
  * state.
  */
-public final class ActivationErrorReporter extends SuspendLambda implements CoroutineBlock {
+public final class ActivationErrorReporter extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final SubscriptionFragment owner;
     public final ActivationResponse response;
 
@@ -29,9 +29,9 @@ public final class ActivationErrorReporter extends SuspendLambda implements Coro
         return new ActivationErrorReporter(this.owner, this.response, continuation);
     }
 
-    @Override // app.ui.CoroutineBlock
+    @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ActivationErrorReporter) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ActivationErrorReporter) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -41,10 +41,8 @@ public final class ActivationErrorReporter extends SuspendLambda implements Coro
         ResultKt.throwOnFailure(obj);
         ActivationResponse activationResponse = this.response;
         String str = activationResponse.message;
-        DefaultArgsFactory defaultArgsFactory = new DefaultArgsFactory(this.owner, 1);
-        this.owner.getClass();
         // The server message is passed as the detail text under code PAY-500.
-        SubscriptionFragment.showError("result_500", "Ошибка ответа от сервера", "PAY-500", str, defaultArgsFactory);
+        this.owner.showError("result_500", "Ошибка ответа от сервера", "PAY-500", str, null);
         // Loading is cleared after the error is shown, so this path does not leave the fragment
         // loading.
         this.owner.setLoading(false);

@@ -1,6 +1,7 @@
 package app.ui
 
 import android.graphics.Bitmap
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -16,12 +17,13 @@ internal class AvatarLoader(
         // Any exception from cropping becomes null and is reported as the invalid-image error.
         // Cropping runs on the IO dispatcher.
         val cropped = runCatching {
-            withContext(Dispatchers.IO) { bitmap.crop(source, size) }
+            @Suppress("UNCHECKED_CAST")
+            withContext(Dispatchers.IO, BitmapCropTask(bitmap, source, size, null) as suspend CoroutineScope.() -> Bitmap)
         }.getOrNull()
         // Processing is cleared before either outcome is handled.
         screen.avatarState.processing.value = false
         if (cropped == null) {
-            screen.avatarState.showError(localizedString("profile_avatar_fail_open", AVATAR_ERROR_INVALID_IMAGE))
+            screen.avatarState.showError(ConfigHolder.localized("profile_avatar_fail_open", AVATAR_ERROR_INVALID_IMAGE))
             return
         }
         val errorMessage = AvatarManager.uploadAvatar(cropped)
@@ -31,7 +33,7 @@ internal class AvatarLoader(
             screen.avatarState.sheetVisible.value = true
             return
         }
-        screen.view?.let { ViewHaptics(it).performTick() }
+        screen.view?.let { HapticHelper(it).performTick() }
         // The checks below read the state after this 900 ms pause, not at upload time.
         delay(900L)
         // Шторка закрывается, только если в ней не осталось ни фото, ни ошибки.

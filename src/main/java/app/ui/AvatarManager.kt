@@ -90,7 +90,7 @@ object AvatarManager {
 
     fun getEmail(): String? = emailState
 
-    private fun getCachedEmail(): String? = cachedEmailState
+    fun getCachedEmail(): String? = cachedEmailState
 
     /**
      * Mode 0 is MODE_PRIVATE. "v" holds the saved version id and "email" the account it was saved

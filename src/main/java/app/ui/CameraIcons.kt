@@ -5,6 +5,8 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.PathBuilder
+import androidx.compose.ui.graphics.vector.PathNode
 import androidx.compose.ui.unit.dp
 
 /**
@@ -67,3 +69,14 @@ object CameraIcons {
         return icon
     }
 }
+
+/** Starts at (x, y), runs [dx] across and then straight to (toX, toY). */
+internal fun openPath(x: Float, y: Float, dx: Float, toX: Float, toY: Float): PathBuilder =
+    PathBuilder().moveTo(x, y).horizontalLineToRelative(dx).lineTo(toX, toY)
+
+/** Runs [dx] across, then by ([lineDx], [lineDy]), closes the path and returns its nodes. */
+internal fun PathBuilder.finishPath(dx: Float, lineDx: Float, lineDy: Float): List<PathNode> =
+    horizontalLineToRelative(dx).lineToRelative(lineDx, lineDy).close().nodes
+
+/** A path starting at (x, y). */
+internal fun pathFrom(x: Float, y: Float): PathBuilder = PathBuilder().moveTo(x, y)

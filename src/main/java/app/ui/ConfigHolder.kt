@@ -108,12 +108,13 @@ object ConfigHolder {
         return ErrorTexts(
             (item?.get("title") as? JsonPrimitive)?.contentOrNull,
             (item?.get("message") as? JsonPrimitive)?.contentOrNull,
+            (item?.get("code_format") as? JsonPrimitive)?.contentOrNull,
         )
     }
 }
 
 /** The title and message configured for an error. */
-data class ErrorTexts(val title: String?, val message: String?)
+data class ErrorTexts(val title: String?, val message: String?, val codeTemplate: String? = null)
 
 /** The server-driven parts of one config, each parsed on first use. */
 class ConfigEntry(val config: MainConfig) {
@@ -170,8 +171,18 @@ object ProfileUiParser {
     fun parse(element: JsonElement?): ProfileUi? {
         val obj = element as? JsonObject ?: return null
         fun strings(key: String) = (obj[key] as? JsonObject)?.mapValues { (it.value as? JsonPrimitive)?.contentOrNull }?.filterValues { it != null }
+        val header = (obj["header"] as? JsonObject)?.let { h ->
+            fun text(key: String) = (h[key] as? JsonPrimitive)?.contentOrNull
+            HeaderConfig(
+                text("title"), text("subtitle"), text("avatar"),
+                ActionFields(
+                    text("function"), text("link"), text("web_style"), text("screen"), text("command"),
+                    (h["alt"] as? kotlinx.serialization.json.JsonArray)?.mapNotNull { (it as? JsonPrimitive)?.contentOrNull },
+                ),
+            )
+        }
         return ProfileUi(
-            null,
+            header,
             (obj["builtin"] as? JsonObject)?.toMap(),
             (obj["sections"] as? JsonObject)?.toMap(),
             (obj["sections_order"] as? kotlinx.serialization.json.JsonArray)?.mapNotNull { (it as? JsonPrimitive)?.contentOrNull },

@@ -262,7 +262,7 @@ public final class ConfigRefresher extends SuspendLambda implements Function2<Ob
                 // Profile files are written on the IO dispatcher. This launch returns at once, so
                 // the steps below can run before the files exist.
                 BuildersKt.launch(ViewModelKt.getViewModelScope(vPNViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT,
-                        new WriteProfileFilesCoroutine(vPNViewModel, netProfile, keyIP6, str3, z, null));
+                        new WriteProfileFilesCoroutine(vPNViewModel, netProfile, keyIP6, str3, z));
                 MainConfig mainConfig6 = aPIResponse.getMain();
                 SmartStatusConfig smartStatusConfig = mainConfig6 != null ? mainConfig6.getSmartStatus() : null;
                 try {
@@ -354,9 +354,9 @@ public final class ConfigRefresher extends SuspendLambda implements Function2<Ob
                 // No dispatcher is passed to these two launches, unlike the IO launches in this
                 // method.
                 BuildersKt.launch(ViewModelKt.getViewModelScope(vPNViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                        new MainConfigUpdater(aPIResponse, null));
+                        new MainConfigUpdater(aPIResponse));
                 BuildersKt.launch(ViewModelKt.getViewModelScope(vPNViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                        (Function2) new RoutingConfigApplier(null, aPIResponse, vPNViewModel));
+                        new RoutingConfigApplier(vPNViewModel, aPIResponse));
 
                 vPNViewModel.saveFaqCache(aPIResponse.getFaq());
                 OptionsConfig optionsConfig = aPIResponse.getTariffs();

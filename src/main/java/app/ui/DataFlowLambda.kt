@@ -21,6 +21,9 @@ class DataFlowLambda(private val upstream: Flow<Preferences>, private val id: In
             17 -> UserKnobsFlowMap5(upstream)
             18 -> upstream.map<Preferences, Any?> { it[SettingKeys.vpnRoutingMode] ?: 0 }
             19 -> upstream.map<Preferences, Any?> { it[SettingKeys.selectedServices] ?: emptySet<String>() }
+            20 -> upstream.map<Preferences, Any?> { it[SettingKeys.seenServiceKeys] ?: emptySet<String>() }
+            21 -> upstream.map<Preferences, Any?> { it[SettingKeys.customServiceDomains] ?: emptySet<String>() }
+            2 -> upstream.map<Preferences, Any?> { it[SettingKeys.customServiceDomainsDisabled] ?: emptySet<String>() }
             else -> throw IllegalArgumentException("No settings flow $id")
         }
         flow.collect(collector)

@@ -100,16 +100,16 @@ class DelayedActionRunnable(
                     // The previous loader's timeout and callback are dropped first so it cannot
                     // report after being replaced.
                     g.getPendingAction()?.let { pending ->
-                        pending.handler.removeCallbacks(pending.timeoutTask)
+                        pending.mainHandler.removeCallbacks(pending.timeoutTask as Runnable)
                         pending.onResult = null
-                        pending.release()
+                        pending.destroyWebView()
                     }
                     val loader = WebViewLoader(g.getActivity())
                     // Fallback urls are tried first and the main url last.
                     val intentHost = i.fallbackUrls + listOf(i.url)
-                    loader.urls = intentHost
+                    loader.domains = intentHost
                     loader.onResult = CallbackFunction(11, g, i)
-                    loader.start()
+                    loader.loadNext()
                     g.setPendingAction(loader)
                 } else if (matched && position < 3) {
                     // Retry while the home screen is still busy.

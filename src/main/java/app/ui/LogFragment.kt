@@ -75,7 +75,7 @@ class LogFragment : Fragment() {
      * результат в logState.
      */
     private suspend fun loadLog(appCtx: android.content.Context) {
-        val raw = MoveCodeActivity.getLogContent(appCtx)
+        val raw = LogManager.exportLogs(appCtx)
         val parsed = wrapLog(raw)
         // The state write is done on the main thread; immediate runs it without re-posting when
         // already there.

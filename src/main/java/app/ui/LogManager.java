@@ -207,7 +207,7 @@ public final class LogManager {
         FilesKt.writeText(logFile, string, Charsets.UTF_8);
     }
 
-    public final String buildSupportReport(Context context) {
+    public static String buildSupportReport(Context context) {
         Object stringPlus;
         try {
             Object userId;
@@ -232,7 +232,7 @@ public final class LogManager {
         return (String) (stringPlus instanceof Result.Failure ? "ID: unknown\n" : stringPlus);
     }
 
-    public final String exportLogs(Context context) {
+    public static String exportLogs(Context context) {
         try {
             XrayBackend.desyncFlushReport("export");
         } catch (Throwable th) {

@@ -26,6 +26,6 @@ public final class MainDocumentStatus extends StatusEvent {
     }
 
     public final String toString() {
-        return ComposerHelper.describe(new StringBuilder("MainDocumentStatus(status="), this.status, ")");
+        return "MainDocumentStatus(status=" + this.status + ")";
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Handler
+import org.json.JSONObject
 import android.os.Looper
 import android.os.SystemClock
 import androidx.compose.runtime.MutableState
@@ -236,10 +237,78 @@ class MainNavigator(
         // refreshes.
         if (planSelection != null && lastScheduledKey != planSelection.id) {
             lastScheduledKey = planSelection.id
-            val varRunnable: Runnable = DelayedActionRunnable(this, planSelection, 1, 4)
-            mainHandler.postDelayed(varRunnable, planSelection.delay)
+            mainHandler.postDelayed({ preloadLaunchPage(planSelection, 1) }, planSelection.delay)
         }
         processPendingAction()
+    }
+
+    /** True while the config still plans [selection] as its launch page. */
+    private fun stillPlanned(selection: PlanSelection): Boolean {
+        if (ConfigHolder.isRestricted()) return false
+        val autoShow = ConfigHolder.holderFor(ConfigHolder.config)?.autoShow?.value ?: return false
+        return autoShow.key == selection.id && DeepLinkParser.sanitizeUrl(autoShow.target) == selection.url
+    }
+
+    /**
+     * Loads the planned launch page ahead in a WebView once the home screen is clear; while it is
+     * busy this is retried every 4 s, three times in all.
+     */
+    fun preloadLaunchPage(selection: PlanSelection, attempt: Int) {
+        if (!isActivityAlive()) return
+        val matched = stillPlanned(selection)
+        if (matched && activity.isHomeClear()) {
+            // The previous loader's timeout and callback are dropped first so it cannot report
+            // after being replaced.
+            unusedRef?.let { pending ->
+                pending.mainHandler.removeCallbacks(pending.timeoutTask as Runnable)
+                pending.onResult = null
+                pending.destroyWebView()
+            }
+            val loader = WebViewLoader(activity)
+            // Fallback urls are tried first and the main url last.
+            loader.domains = selection.fallbackUrls + listOf(selection.url)
+            loader.onResult = { request: PageLaunchRequest? -> onLaunchPageLoaded(selection, request) }
+            loader.loadNext()
+            unusedRef = loader
+        } else if (matched && attempt < 3) {
+            mainHandler.postDelayed({ preloadLaunchPage(selection, attempt + 1) }, 4000)
+        } else {
+            pendingContinuation = null
+        }
+    }
+
+    /** The preloaded launch page came back (null: no url could be loaded); shows it if still planned. */
+    fun onLaunchPageLoaded(selection: PlanSelection, request: PageLaunchRequest?) {
+        unusedRef = null
+        if (request == null) {
+            LogManager.logEvent(activity, "payment_page_open", "page launch unreachable", null)
+            return
+        }
+        // Conditions are checked again because they may have changed while the page loaded.
+        val canShow = isActivityAlive() && activity.isHomeClear() && stillPlanned(selection)
+        if (canShow) {
+            ConfigHolder3.activeRequest?.let { runCatching { it.webView.destroy() } }
+            ConfigHolder3.activeRequest = request
+            // Other fallbacks come first and the shown url last.
+            val order = selection.fallbackUrls.filter { it != request.url } + listOf(request.url)
+            if (PaymentLaunchArgs.openPage(activity, PaymentLaunchArgs(order, selection.style, LaunchSource, "launch"))) {
+                val shown = LinkedHashMap(PageSource.loadShownTimes(activity))
+                shown[selection.id] = System.currentTimeMillis() / 1000.0
+                // The record keeps the 20 latest shows.
+                shown.entries.sortedBy { it.value }.take((shown.size - 20).coerceAtLeast(0)).forEach { shown.remove(it.key) }
+                val json = JSONObject()
+                for ((key, time) in shown) json.put(key, time)
+                activity.getSharedPreferences("launch_page", 0).edit().putString("shown_at", json.toString()).apply()
+                runCatching { AnalyticsLogger.logEvent("launch_page_shown", mapOf("id" to selection.id)) }
+                LogManager.logEvent(activity, "payment_page_open", "page launch shown " + selection.id, null)
+                return
+            }
+            ConfigHolder3.activeRequest?.let { runCatching { it.webView.destroy() } }
+            ConfigHolder3.activeRequest = null
+        } else {
+            runCatching { request.webView.destroy() }
+        }
+        pendingContinuation = null
     }
 
     /** Передаёт результат ожидающему продолжению, если оно ещё активно. */

@@ -1,5 +1,8 @@
 package app.ui;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import ru.telviren.android.activity.PaymentActivity;
 
 /**

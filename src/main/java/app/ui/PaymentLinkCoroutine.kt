@@ -1,9 +1,11 @@
 package app.ui
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ru.telviren.android.api.models.ActivationResponse
 import ru.telviren.android.api.models.TariffOption
+import ru.telviren.android.util.DeviceUUIDGenerator
 
 /**
  * Starts a card payment for the given tariff. Every exit path, including the catch, runs its UI
@@ -18,21 +20,20 @@ internal suspend fun SubscriptionFragment.paymentLink(option: TariffOption) {
         // Checked before any work and again after the suspending activate call, because the
         // fragment can be detached while the request is in flight.
         if (!isAdded) {
-            withContext(Dispatchers.Main) {
-                LoadingResetCoroutine()
-            }
+            withContext(Dispatchers.Main, LoadingResetCoroutine(this@paymentLink, null).block())
             return
         }
 
         val appContext = requireContext()
-        AppInitializer(appContext, 2).getDeviceId()
+        DeviceUUIDGenerator(appContext).getDeviceUUID()
         // An empty papi value is treated the same as a missing one.
         val papi = vpnViewModel.optionsConfig.value?.depend?.papi?.takeIf { it.isNotEmpty() }
         if (papi == null) {
             option.type?.let { analyticsPlanId = it } ?: option.id?.let { analyticsPlanId = it }
             AnalyticsLogger.logPlanChange(analyticsPlanId, "payment_url_empty")
             withContext(Dispatchers.Main) {
-                PaymentUrlEmptyHandler()
+                showError("payment_url_empty", "Оплата сейчас недоступна. Попробуйте позже.")
+                setLoading(false)
             }
             return
         }
@@ -40,63 +41,61 @@ internal suspend fun SubscriptionFragment.paymentLink(option: TariffOption) {
         // A null type is sent as an empty plan id.
         val planId = option.type.orEmpty()
 
-        when (val activationResult = activationService.activate(papi, planId, "cloud:card", "c")) {
-            is Success<ActivationResponse> -> {
+        when (val activationResult = listeners.activate(papi, planId, "cloud:card", "c")) {
+            is ActivationSuccess -> {
                 if (isAdded) {
                     val success = activationResult.data
                     // Only code 1 leads to payment navigation. Code 500 and unrecognised codes are
                     // also logged as network errors with the plan id.
                     when (success.result) {
                         1 -> {
-                            withContext(Dispatchers.Main) { PaymentNavigationJob(success) }
+                            withContext(Dispatchers.Main, PaymentNavigationJob(this@paymentLink, success, null).block())
                         }
                         2 -> {
-                            withContext(Dispatchers.Main) { PaymentErrorHandler(success) }
+                            withContext(Dispatchers.Main) {
+                                showError("result_2", "Не удалось начать оплату.", null, success.message)
+                                setLoading(false)
+                            }
                         }
                         500 -> {
                             AnalyticsLogger.logNetworkError(500, papi, success.message)
                             option.type?.let { analyticsPlanId = it } ?: option.id?.let { analyticsPlanId = it }
                             AnalyticsLogger.logPlanChange(analyticsPlanId, "server_500")
-                            withContext(Dispatchers.Main) { ActivationErrorReporter(success) }
+                            withContext(Dispatchers.Main, ActivationErrorReporter(this@paymentLink, success, null).block())
                         }
                         else -> {
                             AnalyticsLogger.logNetworkError(success.result, papi, "unknown result code")
                             option.type?.let { analyticsPlanId = it } ?: option.id?.let { analyticsPlanId = it }
                             AnalyticsLogger.logPlanChange(analyticsPlanId, "unknown_result_${success.result}")
-                            withContext(Dispatchers.Main) { PaymentResultCoroutine(success) }
+                            withContext(Dispatchers.Main, PaymentResultCoroutine(this@paymentLink, success, null).block())
                         }
                     }
                 } else {
-                    withContext(Dispatchers.Main) {
-                        NoFragmentHandler()
-                    }
+                    withContext(Dispatchers.Main, LoadingResetCoroutine(this@paymentLink, null).block())
                 }
             }
-            is ErrorResult -> {
+            is ActivationFailure -> {
                 if (isAdded) {
                     AnalyticsLogger.logNetworkError(null, papi, activationResult.message)
                     option.type?.let { analyticsPlanId = it } ?: option.id?.let { analyticsPlanId = it }
                     AnalyticsLogger.logPlanChange(analyticsPlanId, "api_error")
-                    withContext(Dispatchers.Main) {
-                        PaymentStartAction()
-                    }
+                    withContext(Dispatchers.Main, PaymentStartAction(this@paymentLink, null).block())
                 } else {
-                    withContext(Dispatchers.Main) {
-                        DetachedHandler()
-                    }
+                    withContext(Dispatchers.Main, LoadingResetCoroutine(this@paymentLink, null).block())
                 }
             }
         }
     } catch (error: Exception) {
         if (isAdded) {
             error.message
-            withContext(Dispatchers.Main) {
-                ErrorLogger()
-            }
+            withContext(Dispatchers.Main, PaymentStartAction(this@paymentLink, null).block())
         } else {
-            withContext(Dispatchers.Main) {
-                DetachedErrorHandler()
-            }
+            withContext(Dispatchers.Main, LoadingResetCoroutine(this@paymentLink, null).block())
         }
     }
 }
+
+/** A Java coroutine body (a SuspendLambda over a scope) as the block withContext runs. */
+@Suppress("UNCHECKED_CAST")
+internal fun kotlin.jvm.functions.Function2<Any?, Any?, Any?>.block(): suspend CoroutineScope.() -> Unit =
+    this as suspend CoroutineScope.() -> Unit

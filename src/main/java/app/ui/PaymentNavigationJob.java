@@ -16,7 +16,7 @@ import ru.telviren.android.api.models.ActivationResponse;
 /**
  * Coroutine body that opens PaymentActivity with the activation link, then resets the fragment.
  */
-public final class PaymentNavigationJob extends SuspendLambda implements FlowImpl3 {
+public final class PaymentNavigationJob extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ActivationResponse $response;
     public final SubscriptionFragment this$0;
 
@@ -26,17 +26,17 @@ public final class PaymentNavigationJob extends SuspendLambda implements FlowImp
         this.$response = activationResponse;
     }
 
-    @Override // app.ui.SuspendLambdaImpl
+    @Override
     public final Continuation create(Object value, Continuation completion) {
         return new PaymentNavigationJob(this.this$0, this.$response, completion);
     }
 
-    @Override // app.ui.FlowImpl3
+    @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((PaymentNavigationJob) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((PaymentNavigationJob) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // app.ui.SuspendLambdaImpl
+    @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
@@ -52,7 +52,7 @@ public final class PaymentNavigationJob extends SuspendLambda implements FlowImp
             intent.putExtra("payment_url", str);
             this.this$0.startActivity(intent);
             String link = this.$response.link;
-            this.this$0.requireActivity().getSupportFragmentManager().P();
+            this.this$0.requireActivity().getSupportFragmentManager().popBackStack();
             // Loading is cleared only on the attached path.
             this.this$0.setLoading(false);
         }

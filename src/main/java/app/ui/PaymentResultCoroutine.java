@@ -7,23 +7,23 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import ru.telviren.android.api.models.ActivationResponse;
 
-public final class PaymentResultCoroutine extends SuspendLambda implements CoroutineBlock {
+public final class PaymentResultCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ActivationResponse response;
     public final SubscriptionFragment owner;
-    public PaymentResultCoroutine(SubscriptionFragment fragment, ActivationResponse activationResponse, pi completion) {
+    public PaymentResultCoroutine(SubscriptionFragment fragment, ActivationResponse activationResponse, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         owner = fragment;
         response = activationResponse;
     }
 
     @Override
-    public final pi create(Object obj, pi completion) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation completion) {
         return new PaymentResultCoroutine(owner, response, completion);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((PaymentResultCoroutine) create((Qi) obj, (pi) obj2)).invokeSuspend(ff0.a);
+        return ((PaymentResultCoroutine) create(obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -38,8 +38,8 @@ public final class PaymentResultCoroutine extends SuspendLambda implements Corou
         String message = "Не удалось начать оплату. Попробуйте ещё раз.";
         String refId = "PAY-R" + response.result;
         SubscriptionFragment m = owner;
-        SubscriptionFragment.showError(m, reason, message, refId, new DefaultArgsFactory(m, 2), 8);
+        m.showError(reason, message, refId, null, null);
         m.setLoading(false);
-        return ff0.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

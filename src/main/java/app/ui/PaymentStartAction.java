@@ -31,7 +31,7 @@ public final class PaymentStartAction extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        SubscriptionFragment.showPaymentError(this.paymentViewModel, "network_error", "Не удалось начать оплату. Проверьте подключение к интернету и попробуйте ещё раз.", "PAY-01", new DefaultArgsFactory(this.paymentViewModel, 3), 8);
+        this.paymentViewModel.showError("network_error", "Не удалось начать оплату. Проверьте подключение к интернету и попробуйте ещё раз.", "PAY-01", null, null);
         this.paymentViewModel.setLoading(false);
         return Unit.INSTANCE;
     }

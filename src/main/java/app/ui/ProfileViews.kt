@@ -54,8 +54,8 @@ fun profileAvatar(name: String?, size: Float, modifier: Modifier = Modifier) {
             val normalized = name.trim().lowercase()
             // The cached bitmap belongs to one account, so it is dropped unless the trimmed,
             // lowercased name equals the cached email, the last accepted email equals it too, and
-            // avatar info has a url.
-            if (normalized != cachedEmail || lastAccepted != cachedEmail || senderToUse?.url == null) {
+            // avatar info has an id.
+            if (normalized != cachedEmail || lastAccepted != cachedEmail || senderToUse?.email == null) {
                 imgBitmap = null
             }
         } else {
@@ -91,7 +91,7 @@ fun profileAvatar(name: String?, size: Float, modifier: Modifier = Modifier) {
                     // the same name on every run.
                     hash *= 1099511628211L
                 }
-                val gradients = GradientPalette.gradients
+                val gradients = GradientPalette.Gradients
                 // The hash is often negative, so an unsigned remainder keeps the index in 0 until
                 // size; with 8 gradients a hash of -1 (2^64-1 unsigned) gives index 7. An empty
                 // palette would throw ArithmeticException here.
@@ -128,10 +128,10 @@ fun profileAvatar(name: String?, size: Float, modifier: Modifier = Modifier) {
             )
         } else {
             Icon(
-                imageVector = UserIcon.userIcon(),
+                imageVector = userIcon,
                 contentDescription = null,
                 modifier = Modifier.size((size * 0.55f).dp),
-                tint = GradientPalette.white,
+                tint = GradientPalette.PureWhite,
             )
         }
     }
@@ -185,7 +185,7 @@ fun profileHeaderRow(
                     .clickable(
                         interactionSource = badgeInteraction,
                         indication = null,
-                        onClickLabel = AppConfig.getConfigValue(
+                        onClickLabel = ConfigStore.getConfigValue(
                             "profile_avatar_badge",
                             "Изменить фото профиля",
                         ),
@@ -232,7 +232,7 @@ fun profileHeaderRow(
                         contentAlignment = Alignment.Center,
                     ) {
                         Icon(
-                            imageVector = BadgeIcons.badgeIcon(),
+                            imageVector = CameraIcons.buildCameraIcon(),
                             contentDescription = null,
                             modifier = Modifier.size(avatarSize * 0.21f),
                             tint = if (badgeColor == Color.Transparent) Color.White else badgeColor,

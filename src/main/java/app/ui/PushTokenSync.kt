@@ -5,6 +5,8 @@ import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.tasks.await
+import ru.telviren.android.util.DeviceUUIDGenerator
+import ru.telviren.android.util.UserKnobs
 
 object PushTokenSync {
 
@@ -32,7 +34,7 @@ object PushTokenSync {
      * Если есть неотправленный токен - отправляет текущий токен принудительно
      */
     suspend fun shouldSendToken(context: Context): Boolean {
-        val pendingToken = SettingsRepository.get().pendingPushToken.first()
+        val pendingToken = UserKnobs.pushTokenPending.first()
 
         // Нечего досылать
         if (pendingToken == null) return true
@@ -61,8 +63,8 @@ object PushTokenSync {
         return try {
             val currentToken = fetchFcmToken() ?: return false
 
-            val lastToken = SettingsRepository.get().lastPushToken.first()
-            val lastSentTime = SettingsRepository.get().lastPushTokenTime.first()
+            val lastToken = UserKnobs.lastPushToken.first()
+            val lastSentTime = UserKnobs.lastPushTokenSentTime.first()
 
             // With no token saved yet, the token counts as stale.
             var stale = true
@@ -111,20 +113,20 @@ object PushTokenSync {
             while (attempt < 3 && !sent) {
                 val currentAttempt = attempt + 1
                 try {
-                    RequestPreparer(context, 2).prepare()
-                    val response = PushTokenApi().addPushToken(token)
+                    DeviceUUIDGenerator(context).getDeviceUUID()
+                    val response = ActivationService().addPushToken(token)
 
-                    if (response is ApiSuccess) {
+                    if (response is PushSuccess) {
                         response.code
                         sent = true
-                        Analytics.logEvent("push_token_refreshed", emptyMap())
+                        AnalyticsLogger.logEvent("push_token_refreshed", emptyMap())
 
                         // Сохраняем успешную отправку и сбрасываем отложенный токен
-                        SettingsRepository.get().setLastPushToken(token)
-                        SettingsRepository.get().setLastPushTokenTime(System.currentTimeMillis())
+                        UserKnobs.setLastPushToken(token)
+                        UserKnobs.setLastPushTokenSentTime(System.currentTimeMillis())
                         // The pending token is cleared only after a successful send.
-                        SettingsRepository.get().setPendingPushToken(null)
-                    } else if (response is ApiError) {
+                        UserKnobs.setPushTokenPending(null)
+                    } else if (response is PushFailure) {
                         response.message
                         if (currentAttempt < 3) {
                             delay(currentAttempt * 1000L)
@@ -142,7 +144,7 @@ object PushTokenSync {
             // The pending token is resent on the next call to shouldSendToken.
             if (!sent) {
                 // Запоминаем токен, чтобы дослать его позже
-                SettingsRepository.get().setPendingPushToken(token)
+                UserKnobs.setPushTokenPending(token)
             }
 
             sent

@@ -2,12 +2,15 @@ package app.ui;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-/** Suspend lambda that stores the captured flag in the settings under {@link SettingKeys#enabledKey}. */
-public final class ScopeEnableAction extends SuspendLambda implements CoroutineBlock {
+/** Suspend lambda that stores the captured flag in the settings under {@link SettingKeys#geopAllowedByBackend}. */
+public final class ScopeEnableAction extends SuspendLambda implements Function2<Object, Object, Object> {
 	public final boolean enabled;
 	public Object scope;
 
@@ -17,14 +20,14 @@ public final class ScopeEnableAction extends SuspendLambda implements CoroutineB
 	public final Continuation create(Object obj, Continuation continuation) { ScopeEnableAction lambda = new ScopeEnableAction(this.enabled, continuation); lambda.scope = obj; return lambda; }
 
 	@Override
-	public final Object invoke(Object obj, Object continuation) { ((ScopeEnableAction) create((BooleanHolder) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE); return Unit.INSTANCE; }
+	public final Object invoke(Object obj, Object continuation) { ((ScopeEnableAction) create((MutablePreferences) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE); return Unit.INSTANCE; }
 
 	@Override
 	public final Object invokeSuspend(Object result) {
 		CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 		// A failed earlier result is rethrown before the setting is written.
-		RuntimeHelpers.throwOnFailure(result);
-		((BooleanHolder) scope).set(SettingKeys.enabledKey, this.enabled);
+		ResultKt.throwOnFailure(result);
+		((MutablePreferences) scope).set(SettingKeys.geopAllowedByBackend, this.enabled);
 		return Unit.INSTANCE;
 	}
 }

@@ -3,7 +3,7 @@ package app.ui
 import android.content.Context
 import java.io.File
 
-private class ServiceListSyncTask(
+internal class ServiceListSyncTask(
     private val version: String?,
     private val context: Context,
 ) {
@@ -24,10 +24,7 @@ private class ServiceListSyncTask(
             // A null response leaves the cache and the version file untouched, so a later run
             // retries.
             if (lists == null) {
-                AnalyticsLogger.logNetworkError(
-                    "/service_lists",
-                    reason = "empty_response"
-                )
+                AnalyticsLogger.logNetworkError(null, "/service_lists", "empty_response")
                 AnalyticsLogger.logEvent("service_list_synced", mapOf("ok" to "false"))
                 return
             }

@@ -17,8 +17,17 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.content.Intent
+import android.net.Uri
+import android.text.style.ClickableSpan
+import androidx.activity.addCallback
 import androidx.cardview.widget.CardView
-import androidx.compose.runtime.internal.ComposableLambdaKt
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
@@ -44,23 +53,17 @@ class SubscriptionFragment : Fragment() {
     val debounceDelayMs = 1000L
 
     var isLoading = false
-    var pendingJob: AlertTimerJob? = null
+    var pendingJob: Job? = null
 
-    val vpnViewModelDelegate = ViewModelDelegates.create(
-        this,
-        VPNViewModel::class,
-        OwnerProducer(this, 10),
-        OwnerProducer(this, 11),
-        DefaultArgsFactory(this, 7)
-    )
-    val vpnViewModel: VPNViewModel get() = vpnViewModelDelegate.getValue()
+    val vpnViewModelDelegate: Lazy<VPNViewModel> = activityViewModels()
+    val vpnViewModel: VPNViewModel get() = vpnViewModelDelegate.value
 
     val listeners = ActivationService()
 
     fun startPayment() {
         // With no plan selected, a message is shown and the method returns before setLoading, so
         // the loading state is not entered.
-        val selectedTariff = settingsViewModel.subscriptionTextView.currentValue() as TariffOption?
+        val selectedTariff = settingsViewModel.subscriptionTextView.value as TariffOption?
             ?: run {
                 DialogStageHub.show(
                     DialogState(message = "Выберите план", durationMs = 2200L)
@@ -75,7 +78,7 @@ class SubscriptionFragment : Fragment() {
             put("method", "cloud:card")
         }
 
-        val status = vpnViewModel.subPanel.currentValue() as SubPanel?
+        val status = vpnViewModel.subPanel.value as SubPanel?
         val priceText = selectedTariff.priceCurrent ?: ""
         // Keep the integer part of the price: drop a trailing 1-2 digit fraction, then every non-digit
         val priceDigits = Pattern.compile("[^0-9]").matcher(
@@ -95,15 +98,8 @@ class SubscriptionFragment : Fragment() {
             priceRub = priceDigits
         )
 
-        val lifecycleScope = viewLifecycleOwner.lifecycleCoroutineScope()
         // The job is kept so onDestroyView can cancel it when the view goes away.
-        pendingJob = CoroutineLauncher.launch(
-            lifecycleScope,
-            CoroutineDispatchers.background,
-            0,
-            PaymentLinkCoroutine(this, selectedTariff, null),
-            2
-        )
+        pendingJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { paymentLink(selectedTariff) }
     }
 
     fun setLoading(on: Boolean) {
@@ -167,12 +163,12 @@ class SubscriptionFragment : Fragment() {
                 )
                 cardElevation = 0f
                 setCardBackgroundColor(
-                    ContextColors.getColor(context, R.color.header_background)
+                    ContextCompat.getColor(context, R.color.header_background)
                 )
                 isClickable = true
                 isFocusable = true
 
-                foreground = ContextColors.getDrawable(context, R.drawable.ripple_card)
+                foreground = ContextCompat.getDrawable(context, R.drawable.ripple_card)
             }
 
             val planLayout = LinearLayout(requireContext()).apply {
@@ -200,7 +196,7 @@ class SubscriptionFragment : Fragment() {
                 // The box ignores direct taps; the card's click listener drives selection for the
                 // whole row.
                 isClickable = false
-                buttonDrawable = ContextColors.getDrawable(context, R.drawable.ios_style_radio_selector)
+                buttonDrawable = ContextCompat.getDrawable(context, R.drawable.ios_style_radio_selector)
             }
 
             if (index == 0) {
@@ -246,7 +242,7 @@ class SubscriptionFragment : Fragment() {
 
                         addView(TextView(this.context).apply {
                             text = tariffName
-                            setTextColor(ContextColors.getColor(context, R.color.plan_text_primary))
+                            setTextColor(ContextCompat.getColor(context, R.color.plan_text_primary))
                             textSize = 15f
                             setPadding(0, 0, dpToPx(6), 0)
                             setBackgroundColor(Color.TRANSPARENT)
@@ -255,11 +251,11 @@ class SubscriptionFragment : Fragment() {
                         addView(TextView(this.context).apply {
                             text = "-$discount%"
                             setPadding(dpToPx(8), dpToPx(3), dpToPx(8), dpToPx(3))
-                            setTextColor(ContextColors.getColor(context, R.color.primary_button_text))
+                            setTextColor(ContextCompat.getColor(context, R.color.primary_button_text))
                             textSize = 13f
                             setTypeface(typeface, Typeface.BOLD)
                             background = GradientDrawable().apply {
-                                setColor(ContextColors.getColor(context, R.color.button_primary))
+                                setColor(ContextCompat.getColor(context, R.color.button_primary))
                                 cornerRadius = TypedValue.applyDimension(
                                     TypedValue.COMPLEX_UNIT_DIP,
                                     4f,
@@ -281,7 +277,7 @@ class SubscriptionFragment : Fragment() {
                             text = "$priceHigh ₽"
                             paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                             setTextColor(
-                                ContextColors.getColor(context, R.color.plan_text_secondary)
+                                ContextCompat.getColor(context, R.color.plan_text_secondary)
                             )
                             textSize = 13f
                             setPadding(0, 0, dpToPx(6), 0)
@@ -291,7 +287,7 @@ class SubscriptionFragment : Fragment() {
                         addView(TextView(this.context).apply {
                             text = "$priceCurrent ₽"
                             setTextColor(
-                                ContextColors.getColor(context, R.color.plan_text_secondary)
+                                ContextCompat.getColor(context, R.color.plan_text_secondary)
                             )
                             textSize = 13f
                             setBackgroundColor(Color.TRANSPARENT)
@@ -311,7 +307,7 @@ class SubscriptionFragment : Fragment() {
             cardView.addView(planLayout)
 
             checkBox.isClickable = false
-            cardView.setOnClickListener(TariffClickListener(checkBox, this, cardView, tariff))
+            cardView.setOnClickListener { selectTariff(checkBox, tariff) }
 
             container.addView(cardView)
         }
@@ -338,7 +334,7 @@ class SubscriptionFragment : Fragment() {
             )
             this.text = text
             setTextColor(
-                ContextColors.getColor(
+                ContextCompat.getColor(
                     context,
                     if (isPlanName) R.color.plan_text_primary else R.color.plan_text_secondary
                 )
@@ -428,16 +424,14 @@ class SubscriptionFragment : Fragment() {
 
         // pendingJob is cancelled and binding cleared after super, so setLoading and later renders
         // see a null binding.
-        pendingJob?.cancel(null)
+        pendingJob?.cancel()
         binding = null
     }
 
     override fun onResume() {
         super.onResume()
 
-        settingsViewModel.vpnViewModel?.optionsConfig?.observeAlways(
-            LiveDataObserver(SorterBackground(settingsViewModel, 23), 2)
-        )
+        settingsViewModel.vpnViewModel?.optionsConfig?.observe(viewLifecycleOwner) { settingsViewModel.applyDependTexts(it) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -451,9 +445,9 @@ class SubscriptionFragment : Fragment() {
 
         requireActivity()
             .onBackPressedDispatcher
-            .addBackPressedCallback(viewLifecycleOwner, TariffOptionsHandler(this, 1))
+            .addCallback(viewLifecycleOwner) { TariffOptionsHandler(this@SubscriptionFragment, 1).invoke(this) }
 
-        val terms = (vpnViewModel.mainConfig.currentValue() as MainConfig?)?.linkTerms
+        val terms = (vpnViewModel.mainConfig.value as MainConfig?)?.linkTerms
             ?: "https://provider.example/conditions"
         val agreementCheckBox = view.findViewById<TextView>(R.id.agreementCheckBox)
         agreementCheckBox.setText(SpannableString("Оплачивая, я соглашаюсь с офертой.").also { spannable ->
@@ -461,7 +455,11 @@ class SubscriptionFragment : Fragment() {
             // The end index is offerStart plus 7, the length of "офертой", so the link covers only
             // that word.
             spannable.setSpan(
-                AgreementSpan(terms, this),
+                object : ClickableSpan() {
+                    override fun onClick(widget: View) {
+                        runCatching { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(terms))) }
+                    }
+                },
                 offerStart,
                 offerStart + 7,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -471,24 +469,12 @@ class SubscriptionFragment : Fragment() {
 
         requireActivity().findViewById<ComposeView>(R.id.sub_back_compose)?.apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-            setContent(
-                ComposableLambdaKt.composableLambdaInstance(
-                    -1275480904,
-                    true,
-                    SubscriptionFabContent(this@SubscriptionFragment)
-                )
-            )
+            setContent { SubscriptionFabContent(this@SubscriptionFragment)() }
         }
 
-        CoroutineLauncher.launch(
-            ViewModelScopes.scopeOf(settingsViewModel),
-            null,
-            0,
-            SettingsCoroutine(settingsViewModel, null),
-            3
-        )
+        settingsViewModel.applyDependTexts(vpnViewModel.optionsConfig.value)
 
-        val preloadedTariffs = (vpnViewModel.optionsConfig.currentValue() as OptionsConfig?)?.plans
+        val preloadedTariffs = (vpnViewModel.optionsConfig.value as OptionsConfig?)?.plans
         // Cached plans are drawn at once, so the list shows before the observer delivers. The
         // observer's later render replaces them.
         if (!preloadedTariffs.isNullOrEmpty()) {
@@ -496,15 +482,22 @@ class SubscriptionFragment : Fragment() {
             renderTariffs(preloadedTariffs)
         }
 
-        vpnViewModel.optionsConfig.observeWith(
-            viewLifecycleOwner,
-            LiveDataObserver(TariffOptionsHandler(this, 0), 4)
-        )
+        vpnViewModel.optionsConfig.observe(viewLifecycleOwner) { TariffOptionsHandler(this, 0).invoke(it) }
 
         (getActivity() as? MainActivity)?.hideBottomNavigation()
 
-        binding!!.mainButton.setOnClickListener(PayButtonListener(this, 6))
-        binding!!.agreementCheckBox.setOnCheckedChangeListener(AgreementCheckListener(this, 1))
+        binding!!.mainButton.setOnClickListener {
+            // Taps within debounceDelayMs of the last one, or while loading, are ignored.
+            val now = System.currentTimeMillis()
+            if (now - lastClickTime < debounceDelayMs || isLoading) return@setOnClickListener
+            lastClickTime = now
+            startPayment()
+        }
+        binding!!.agreementCheckBox.setOnCheckedChangeListener { _, checked ->
+            if (isLoading) return@setOnCheckedChangeListener
+            binding?.mainButton?.isEnabled = checked
+            binding?.mainButton?.alpha = if (checked) 1.0f else 0.5f
+        }
         // Payment stays disabled and dimmed to half opacity until the agreement box is checked.
         binding!!.mainButton.setEnabled(binding!!.agreementCheckBox.isChecked)
         binding!!.mainButton.setAlpha(
@@ -525,7 +518,7 @@ class SubscriptionFragment : Fragment() {
             }
         }
 
-        settingsViewModel.subscriptionText.update(tariff)
+        settingsViewModel.subscriptionText.value = tariff
 
         Application.instance
         val preferences = AppContext.get()

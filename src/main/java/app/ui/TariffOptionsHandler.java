@@ -3,9 +3,13 @@ package app.ui;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 import android.content.SharedPreferences;
+
+import androidx.activity.OnBackPressedCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -19,7 +23,7 @@ import ru.telviren.android.util.SettingsViewModel;
 /**
  * kind 0 takes a loaded OptionsConfig. Any other kind acts as a back-press callback.
  */
-public final class TariffOptionsHandler extends Lambda implements Invokable1 {
+public final class TariffOptionsHandler extends Lambda implements Function1<Object, Object> {
    public final int kind;
    public final SubscriptionFragment fragment;
 
@@ -37,7 +41,7 @@ public final class TariffOptionsHandler extends Lambda implements Invokable1 {
       case 0:
          OptionsConfig config = (OptionsConfig)arg;
          if (config != null) {
-            List plans = config.plans;
+            List plans = config.getPlans();
             // A null or empty plan list skips every plan update, so earlier view-model values stay
             // in place.
             if (plans != null && !plans.isEmpty()) {
@@ -49,13 +53,12 @@ public final class TariffOptionsHandler extends Lambda implements Invokable1 {
                }
 
                viewModel.statusText.setValue(plans);
-               WeakReference instanceRef = Application.instanceRef;
-               // Mode 0 is the private mode for this preferences file.
-               SharedPreferences prefs = AppContext.getContext().getSharedPreferences("subscription_prefs", 0);
+                              // Mode 0 is the private mode for this preferences file.
+               SharedPreferences prefs = AppContext.get().getSharedPreferences("subscription_prefs", 0);
                String savedType = prefs.getString("selected_plan_type", null);
                plans.size();
-               TariffOption firstOption = (TariffOption)CollectionUtils.first(plans);
-               TariffOption defaultOption = (TariffOption)CollectionUtils.first(plans);
+               TariffOption firstOption = (TariffOption)CollectionsKt.first(plans);
+               TariffOption defaultOption = (TariffOption)CollectionsKt.first(plans);
                Iterator iterator = plans.iterator();
 
                Object candidate;
@@ -68,7 +71,7 @@ public final class TariffOptionsHandler extends Lambda implements Invokable1 {
                   }
 
                   candidate = iterator.next();
-                  if (Intrinsics.areEqual(((TariffOption)candidate).type, savedType)) {
+                  if (Intrinsics.areEqual(((TariffOption)candidate).getType(), savedType)) {
                      break;
                   }
                }
@@ -79,7 +82,7 @@ public final class TariffOptionsHandler extends Lambda implements Invokable1 {
                   selected = savedOption;
                } else {
                   // Uses the first plan when no plan matches the saved type.
-                  selected = (TariffOption)CollectionUtils.first(plans);
+                  selected = (TariffOption)CollectionsKt.first(plans);
                }
 
                if (selected != null) {
@@ -87,7 +90,7 @@ public final class TariffOptionsHandler extends Lambda implements Invokable1 {
                   // The choice is stored only when nothing was saved before. A saved type that
                   // matches no plan is kept, not overwritten.
                   if (savedType == null) {
-                     prefs.edit().putString("selected_plan_type", selected.type).apply();
+                     prefs.edit().putString("selected_plan_type", selected.getType()).apply();
                   }
                }
 
@@ -97,18 +100,18 @@ public final class TariffOptionsHandler extends Lambda implements Invokable1 {
 
          // This check does not depend on the plan branch, so it also runs when the plan list is
          // empty.
-         if (config != null && config.depend != null) {
+         if (config != null && config.getDepend() != null) {
             SettingsViewModel viewModel = fragment.settingsViewModel;
             if (viewModel == null) {
                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                throw null;
             }
 
-            CoroutineLauncher.launch(ViewModelScopes.viewModelScope(viewModel), null, 0, new SettingsCoroutine(viewModel, null), 3);
+            viewModel.applyDependTexts(config);
          }
          break;
       default:
-         Intrinsics.checkNotNullParameter((BackPressedCallback3)arg, "$this$addCallback");
+         Intrinsics.checkNotNullParameter((OnBackPressedCallback)arg, "$this$addCallback");
          // Leaves the screen by popping the parent fragment manager's back stack.
          fragment.getParentFragmentManager().popBackStack();
          break;

@@ -51,7 +51,7 @@ public abstract class VectorPathUtils {
      * Computes (Dp hash + i) * i2. Int overflow wraps silently.
      */
     public static int combineHashDp(int i, int i2, float f) {
-        return (Dp.hashCode_impl(f) + i) * i2;
+        return (Float.hashCode(f) + i) * i2;
     }
 
     /**
@@ -65,7 +65,7 @@ public abstract class VectorPathUtils {
      * A plain sum of four ints. Overflow wraps without error.
      */
     public static int combineHashFourInts(int i, int i2, int i3, int i4) {
-        return HashHelpers.hashOf(i) + i2 + i3 + i4;
+        return Integer.hashCode(i) + i2 + i3 + i4;
     }
 
     public static PathBuilder startVerticalPath(float f, float f2, float f3) {
@@ -88,7 +88,7 @@ public abstract class VectorPathUtils {
      * sequence passed in.
      */
     public static ValueElementSequence setInspectorDpProperty(float f, ValueElementSequence valueElementSequence, String str, InspectorInfo inspectorInfo) {
-        valueElementSequence.set(str, Dp.box_impl(f));
+        valueElementSequence.set(str, SpacerWidthKt.boxDp(f));
         return inspectorInfo.getProperties();
     }
 
@@ -141,7 +141,7 @@ public abstract class VectorPathUtils {
      * f is taken as a width in dp. i is passed through to Spacer unchanged.
      */
     public static void addSpacerWidth(float f, Modifier.Companion companion, Composer composer, int i) {
-        SpacerKt.Spacer(SizeKt.width_3ABfNKs(companion, Dp.constructor_impl(f)), composer, i);
+        SpacerWidthKt.addSpacerWidth((int) f, companion, composer, i);
     }
 
     /**
@@ -178,7 +178,7 @@ public abstract class VectorPathUtils {
      * A plain sum. Overflow wraps without error.
      */
     public static int combineResInts(int i, int i2, int i3, int i4) {
-        return HashCodes.hashOf(i) + i2 + i3 + i4;
+        return Integer.hashCode(i) + i2 + i3 + i4;
     }
 
     public static PathBuilder startLinePathRelative(float f, float f2, float f3, float f4, float f5) {

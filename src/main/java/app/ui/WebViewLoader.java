@@ -2,13 +2,17 @@ package app.ui;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import java.util.Collections;
 import java.util.List;
 
 import ru.telviren.android.activity.MainActivity;
@@ -25,27 +29,12 @@ public final class WebViewLoader {
     public Object userAgent;
     public Object webView;
 
-    /**
-     * This constructor does not set mainHandler or domains, which loadNext and finish read. Those
-     * fields are set only by the MainActivity constructor.
-     */
-    public WebViewLoader(CameraSettings cameraSettings, ListenerHub listenerHub, Handler handler) {
-        loaded = false;
-        currentDomain = new Object();
-        onResult = new LoaderCallback(this, 3);
-        timeoutTask = new FabConfig(this, 20);
-        InitGuard.ensure();
-        activity = cameraSettings;
-        userAgent = listenerHub;
-        scriptHandle = handler;
-    }
-
     public WebViewLoader(MainActivity mainActivity) {
         Intrinsics.checkNotNull(mainActivity, "activity");
         activity = mainActivity;
         mainHandler = new Handler(Looper.getMainLooper());
-        domains = EmptyValues.LIST;
-        timeoutTask = new DelayedRunnable2(this, 14);
+        domains = CollectionsKt.emptyList();
+        timeoutTask = (Runnable) this::moveToNext;
     }
 
     /**
@@ -59,7 +48,7 @@ public final class WebViewLoader {
                 webView.stopLoading();
                 webView.destroy();
             } catch (Throwable th) {
-                ResultSupport.failure(th);
+                ResultKt.createFailure(th);
             }
         }
         this.webView = null;
@@ -81,18 +70,18 @@ public final class WebViewLoader {
     public final void loadNext() {
         MainActivity mainActivity = (MainActivity) this.activity;
         Handler handler = this.mainHandler;
-        DelayedRunnable2 delayedRunnable2 = (DelayedRunnable2) this.timeoutTask;
+        Runnable delayedRunnable2 = (Runnable) this.timeoutTask;
         // The pending timeout is cancelled before teardown, so a stale timer cannot skip the
         // domain that is about to load.
         handler.removeCallbacks(delayedRunnable2);
         destroyWebView();
-        String url = (String) CollectionUtils.firstOrNull((List) this.domains);
+        String url = (String) CollectionsKt.firstOrNull((List) this.domains);
         // When the domain list is empty, the result is reported as null.
         if (url == null) {
             finish(null);
             return;
         }
-        this.domains = CollectionUtils.drop((Iterable) (List) this.domains, 1);
+        this.domains = CollectionsKt.drop((Iterable) (List) this.domains, 1);
         this.currentDomain = url;
         this.loaded = false;
         WebView webView;
@@ -109,18 +98,18 @@ public final class WebViewLoader {
             return;
         }
         this.webView = webView;
-        String userAgentString = ViewModelScopes.buildStartScript(mainActivity, null);
+        String userAgentString = PageScripts.INSTANCE.buildInitScript(mainActivity, null);
         if (androidx.webkit.WebViewFeature.isFeatureSupported(androidx.webkit.WebViewFeature.DOCUMENT_START_SCRIPT)) {
             Object outcome;
             try {
                 // The document-start script is registered for every origin ("*").
-                this.scriptHandle = WebViewScriptInjector.addDocumentStartScript(webView, userAgentString, BackdropRenderer.singletonSet("*"));
+                this.scriptHandle = androidx.webkit.WebViewCompat.addDocumentStartJavaScript(webView, userAgentString, Collections.singleton("*"));
                 outcome = Unit.INSTANCE;
             } catch (Throwable th) {
-                outcome = ResultSupport.failure(th);
+                outcome = ResultKt.createFailure(th);
             }
             // keep the script for later injection when registering it failed
-            if (ResultHelper.exceptionOf(outcome) != null) {
+            if (outcome instanceof Result.Failure) {
                 this.userAgent = userAgentString;
             }
         } else {
@@ -133,7 +122,7 @@ public final class WebViewLoader {
     }
 
     public final void finish(String str) {
-        this.mainHandler.removeCallbacks((DelayedRunnable2) this.timeoutTask);
+        this.mainHandler.removeCallbacks((Runnable) this.timeoutTask);
         // onResult is cleared before invoking, so the callback fires at most once per loader.
         Function1 callback = (Function1) this.onResult;
         this.onResult = null;
@@ -150,9 +139,9 @@ public final class WebViewLoader {
         // alone the view handed to the callback, and the blank client stops this loader's page
         // client from acting on it.
         this.webView = null;
-        webView.setWebViewClient(new BlankWebViewClient());
+        webView.setWebViewClient(new android.webkit.WebViewClient());
         if (callback != null) {
-            callback.invoke(new PageLaunchRequest(str, webView, (ScriptHandlerHolder) this.scriptHandle));
+            callback.invoke(new PageLaunchRequest(str, webView, (androidx.webkit.ScriptHandler) this.scriptHandle));
         }
     }
 }

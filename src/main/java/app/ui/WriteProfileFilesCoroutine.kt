@@ -1,6 +1,7 @@
 package app.ui
 
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ru.telviren.android.api.models.NetProfile
@@ -13,7 +14,9 @@ internal class WriteProfileFilesCoroutine(
     private val primaryAddress: String?,
     private val secondaryAddress: String?,
     private val force: Boolean
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend fun invoke() {
         try {
             val filesDir = viewModel.context.filesDir
@@ -77,9 +80,9 @@ internal class WriteProfileFilesCoroutine(
             // force skips this check and always re-applies.
             if (settingsChanged && !v6Changed && !force) return
             
-            // ProfileWriteBlock runs on the main thread.
+            // The tunnel is brought up again on the main thread so the backend reads the new files.
             withContext(Dispatchers.Main) {
-                ProfileWriteBlock(viewModel).invoke()
+                viewModel.reconnectIfNeeded()
             }
         } catch (e: Exception) {
             // Any exception ends the write quietly. Files written before the failure keep their

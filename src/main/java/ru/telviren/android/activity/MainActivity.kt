@@ -812,6 +812,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
             onTabSelected(tabKey)
         }
     }
+    val bottomSlot: View get() = composeNav
     fun hideBottomNavigation() { composeNav.visibility = View.GONE }
     fun showBottomNavigation() { composeNav.visibility = View.VISIBLE }
     fun restoreBottomNavigation() {

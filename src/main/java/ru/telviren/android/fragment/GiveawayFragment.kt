@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import kotlinx.serialization.json.Json
 import ru.telviren.android.api.models.InfoAlert
 import ru.telviren.android.compose.GiveawayConfig
-import z0.u0_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 
 /**
  * Фрагмент розыгрыша призов
@@ -60,7 +60,7 @@ class GiveawayFragment : Fragment() {
         val giveawayConfig = createGiveawayConfig(infoAlert)
         
         return ComposeView(requireContext()).apply {
-            setViewCompositionStrategy(u0_2.l)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 GiveawayScreen(
                     config = giveawayConfig,

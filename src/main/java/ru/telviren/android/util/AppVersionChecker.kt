@@ -63,17 +63,18 @@ object AppVersionChecker {
 
     private fun handleResponse(response: AppVersionResponse) {
         // Unknown update types show nothing, but isChecking is still cleared by the caller.
-        when (response.update.updateType) {
+        val update = response.update ?: return
+        when (update.updateType) {
             "normal" -> {
-                handleNormalUpdate(response.update)
+                handleNormalUpdate(update)
             }
             "alert" -> {
 
-                handleForceUpdate(response.update)
+                handleForceUpdate(update)
             }
             "default" -> {
 
-                handleOptionalUpdate(response.update)
+                handleOptionalUpdate(update)
             }
             else -> {
             }

@@ -3,11 +3,11 @@ package ru.telviren.android.util
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import ru.telviren.android.api.models.OptionsConfig
 import ru.telviren.android.viewmodel.VPNViewModel
 
 class SettingsViewModel(vpnViewModel: VPNViewModel? = null) : ViewModel() {
-    @Suppress("unused")
-    private val vpnViewModel = vpnViewModel
+    val vpnViewModel = vpnViewModel
 
     val vpnEnabled = MutableLiveData(false)
     /**
@@ -15,9 +15,11 @@ class SettingsViewModel(vpnViewModel: VPNViewModel? = null) : ViewModel() {
      * observers of both. The same holds for the other *View fields.
      */
     val vpnEnabledView: MutableLiveData<Boolean> = vpnEnabled
-    val statusText = MutableLiveData<String>()
-    val subscriptionText = MutableLiveData<String>()
-    val subscriptionTextView: MutableLiveData<String> = subscriptionText
+    /** On the subscription page: the plans shown. */
+    val statusText = MutableLiveData<Any?>()
+    /** On the subscription page: the selected plan (a TariffOption). */
+    val subscriptionText = MutableLiveData<Any?>()
+    val subscriptionTextView: MutableLiveData<Any?> = subscriptionText
     /**
      * Starts with the placeholder. Null or blank text also falls back to it. The source is only
      * forwarded while the mediator has an active observer.
@@ -26,7 +28,7 @@ class SettingsViewModel(vpnViewModel: VPNViewModel? = null) : ViewModel() {
         MediatorLiveData<String>().apply {
             value = "Информация о подписке"
             addSource(subscriptionTextView) { text ->
-                value = if (text.isNullOrBlank()) "Информация о подписке" else text
+                value = if (text !is String || text.isBlank()) "Информация о подписке" else text
             }
         }
     val vpnStatus = MutableLiveData<String>()
@@ -53,6 +55,19 @@ class SettingsViewModel(vpnViewModel: VPNViewModel? = null) : ViewModel() {
     val vpnStatusText = MutableLiveData<String>()
     val availableKey = MutableLiveData<Boolean>()
     val countryFlag = MutableLiveData<String>()
+
+    /** The subscription page's texts, from the options' "depend" block. */
+    @JvmField val AGREEMENT_MESSAGE = MutableLiveData<String>()
+    @JvmField val mainText1 = MutableLiveData<String>()
+    @JvmField val mainText2 = MutableLiveData<String>()
+
+    /** Shows the title, subtitle and description of the options' "depend" block on the subscription page. */
+    fun applyDependTexts(config: OptionsConfig?) {
+        val depend = config?.depend ?: return
+        mainText1.value = depend.main1Text ?: depend.titleLabel
+        mainText2.value = depend.main2Text
+        AGREEMENT_MESSAGE.value = depend.descriptionLabel
+    }
 
     fun enableMainButton() {
         isMainButtonEnabled.value = true

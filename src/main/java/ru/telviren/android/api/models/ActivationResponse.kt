@@ -5,9 +5,9 @@ import kotlinx.serialization.Serializable
 // Класс для парсинга JSON-ответа
 @Serializable
 data class ActivationResponse(
-    val result: Int? = null,
-    val link: String? = null,
-    val title: String? = null,
-    val message: String? = null,
-    val success: Boolean? = null
+    @JvmField val result: Int? = null,
+    @JvmField val link: String? = null,
+    @JvmField val title: String? = null,
+    @JvmField val message: String? = null,
+    @JvmField val success: Boolean? = null
 )

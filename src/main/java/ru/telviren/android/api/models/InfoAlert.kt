@@ -35,4 +35,10 @@ data class InfoAlert(
     val dismissible: Boolean? = null,
     val pulse: Boolean? = null,
     @SerialName("image_url") val imageUrl: String? = null,
+    @SerialName("giveaway_prize_count") val giveawayPrizeCount: Int? = null,
+    @SerialName("giveaway_prize_name") val giveawayPrizeName: String? = null,
+    @SerialName("giveaway_prize_details") val giveawayPrizeDetails: String? = null,
+    @SerialName("giveaway_end_date") val giveawayEndDate: String? = null,
+    @SerialName("giveaway_channel") val giveawayChannel: String? = null,
+    @SerialName("giveaway_telegram_url") val giveawayTelegramUrl: String? = null,
 )
