@@ -11,7 +11,7 @@ class BootActionHandler(private val action: String) {
         if (awaitBackend is WgQuickBackend) {
             val tunnelManager = AppContext.tunnelManager()
             if (action == "android.intent.action.BOOT_COMPLETED") {
-                AnalyticsLogger.logEvent("boot_restore", emptyMap())
+                AnalyticsLogger.logEvent("boot_restore", emptyMap<String, String>())
                 tunnelManager.restoreState(false)
             } else if (action == "android.intent.action.ACTION_SHUTDOWN") {
                 tunnelManager.saveState()

@@ -20,7 +20,7 @@ internal suspend fun SubscriptionFragment.paymentLink(option: TariffOption) {
         // Checked before any work and again after the suspending activate call, because the
         // fragment can be detached while the request is in flight.
         if (!isAdded) {
-            withContext(Dispatchers.Main, LoadingResetCoroutine(this@paymentLink, null).block())
+            withContext(Dispatchers.Main, suspendBlock(LoadingResetCoroutine(this@paymentLink, null)))
             return
         }
 
@@ -49,7 +49,7 @@ internal suspend fun SubscriptionFragment.paymentLink(option: TariffOption) {
                     // also logged as network errors with the plan id.
                     when (success.result) {
                         1 -> {
-                            withContext(Dispatchers.Main, PaymentNavigationJob(this@paymentLink, success, null).block())
+                            withContext(Dispatchers.Main, suspendBlock(PaymentNavigationJob(this@paymentLink, success, null)))
                         }
                         2 -> {
                             withContext(Dispatchers.Main) {
@@ -61,17 +61,17 @@ internal suspend fun SubscriptionFragment.paymentLink(option: TariffOption) {
                             AnalyticsLogger.logNetworkError(500, papi, success.message)
                             option.type?.let { analyticsPlanId = it } ?: option.id?.let { analyticsPlanId = it }
                             AnalyticsLogger.logPlanChange(analyticsPlanId, "server_500")
-                            withContext(Dispatchers.Main, ActivationErrorReporter(this@paymentLink, success, null).block())
+                            withContext(Dispatchers.Main, suspendBlock(ActivationErrorReporter(this@paymentLink, success, null)))
                         }
                         else -> {
                             AnalyticsLogger.logNetworkError(success.result, papi, "unknown result code")
                             option.type?.let { analyticsPlanId = it } ?: option.id?.let { analyticsPlanId = it }
                             AnalyticsLogger.logPlanChange(analyticsPlanId, "unknown_result_${success.result}")
-                            withContext(Dispatchers.Main, PaymentResultCoroutine(this@paymentLink, success, null).block())
+                            withContext(Dispatchers.Main, suspendBlock(PaymentResultCoroutine(this@paymentLink, success, null)))
                         }
                     }
                 } else {
-                    withContext(Dispatchers.Main, LoadingResetCoroutine(this@paymentLink, null).block())
+                    withContext(Dispatchers.Main, suspendBlock(LoadingResetCoroutine(this@paymentLink, null)))
                 }
             }
             is ActivationFailure -> {
@@ -79,23 +79,23 @@ internal suspend fun SubscriptionFragment.paymentLink(option: TariffOption) {
                     AnalyticsLogger.logNetworkError(null, papi, activationResult.message)
                     option.type?.let { analyticsPlanId = it } ?: option.id?.let { analyticsPlanId = it }
                     AnalyticsLogger.logPlanChange(analyticsPlanId, "api_error")
-                    withContext(Dispatchers.Main, PaymentStartAction(this@paymentLink, null).block())
+                    withContext(Dispatchers.Main, suspendBlock(PaymentStartAction(this@paymentLink, null)))
                 } else {
-                    withContext(Dispatchers.Main, LoadingResetCoroutine(this@paymentLink, null).block())
+                    withContext(Dispatchers.Main, suspendBlock(LoadingResetCoroutine(this@paymentLink, null)))
                 }
             }
         }
     } catch (error: Exception) {
         if (isAdded) {
             error.message
-            withContext(Dispatchers.Main, PaymentStartAction(this@paymentLink, null).block())
+            withContext(Dispatchers.Main, suspendBlock(PaymentStartAction(this@paymentLink, null)))
         } else {
-            withContext(Dispatchers.Main, LoadingResetCoroutine(this@paymentLink, null).block())
+            withContext(Dispatchers.Main, suspendBlock(LoadingResetCoroutine(this@paymentLink, null)))
         }
     }
 }
 
 /** A Java coroutine body (a SuspendLambda over a scope) as the block withContext runs. */
 @Suppress("UNCHECKED_CAST")
-internal fun kotlin.jvm.functions.Function2<Any?, Any?, Any?>.block(): suspend CoroutineScope.() -> Unit =
-    this as suspend CoroutineScope.() -> Unit
+internal fun suspendBlock(lambda: Any): suspend CoroutineScope.() -> Unit =
+    lambda as suspend CoroutineScope.() -> Unit

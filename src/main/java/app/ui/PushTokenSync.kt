@@ -119,7 +119,7 @@ object PushTokenSync {
                     if (response is PushSuccess) {
                         response.code
                         sent = true
-                        AnalyticsLogger.logEvent("push_token_refreshed", emptyMap())
+                        AnalyticsLogger.logEvent("push_token_refreshed", emptyMap<String, String>())
 
                         // Сохраняем успешную отправку и сбрасываем отложенный токен
                         UserKnobs.setLastPushToken(token)

@@ -3,6 +3,7 @@ package app.ui
 import android.content.Context
 import android.util.Log
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ru.telviren.android.api.models.RoutingConfig
 
@@ -37,7 +38,7 @@ internal class ServiceListApplier(
                 serviceBlocks.appendLine("8.8.8.8/32")
                 serviceBlocks.appendLine("8.8.4.4/32")
                 val effectiveServices =
-                    config?.services?.filter { it.enabled }?.map { it.key } ?: ServiceRegistry.services.map { it.key }
+                    config?.services?.filter { it.enabled }?.map { it.key } ?: ServiceRegistry.services.map { it.id }
                 // Order comes from the config's enabled services, or from the registry when config
                 // is null. A selected key missing from that list is never added.
                 for (key in effectiveServices) {
@@ -48,7 +49,7 @@ internal class ServiceListApplier(
                     if (cached != null) {
                         serviceBlocks.appendLine(cached)
                     } else {
-                        val asset = ServiceRegistry.findService(key)?.assetName
+                        val asset = ServiceRegistry.findService(key)?.bypassFile
                         if (asset != null) {
                             try {
                                 context.assets.open("services/$asset").bufferedReader().use { reader ->
@@ -63,7 +64,7 @@ internal class ServiceListApplier(
                     // An empty domain list in the config falls back to the registry's domains for
                     // that key.
                     val configDomains = serviceConfig?.domains?.takeIf { it.isNotEmpty() }
-                        ?: ServiceRegistry.findService(key)?.domains().orEmpty()
+                        ?: ServiceRegistry.findService(key)?.domains.orEmpty()
                     watchDomains += configDomains
                     watchCidrs += configDomains
                 }
@@ -81,8 +82,8 @@ internal class ServiceListApplier(
                 val domains = ServiceRegistry.prefetchServices(watchDomains)
                 domains.forEach { serviceBlocks.appendLine(it) }
             }
-            withContext(IoDispatcher) {
-                ServiceListLoader(cacheFile, serviceBlocks, watchCidrs, mode)
+            withContext(Dispatchers.IO) {
+                ServiceListLoader.write(cacheFile, serviceBlocks, watchCidrs, mode)
             }
             Log.d(
                 "ServiceListManager",
@@ -96,5 +97,14 @@ internal class ServiceListApplier(
         } finally {
             mutex.unlock(null)
         }
+    }
+}
+
+/** Hands the service routes to the engine: the files it reads when it brings the tunnel up. */
+internal object ServiceListLoader {
+    fun write(dir: java.io.File, routes: StringBuilder, watch: List<String>, mode: Int) {
+        java.io.File(dir, "service_routes.txt").writeText(routes.toString())
+        java.io.File(dir, "service_watch.txt").writeText(watch.joinToString("\n"))
+        java.io.File(dir, "service_mode.txt").writeText(mode.toString())
     }
 }

@@ -3,6 +3,11 @@ package app.ui
 import android.os.SystemClock
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.withTimeoutOrNull
 import ru.telviren.android.R
@@ -105,7 +110,8 @@ object ServiceRegistry {
         ),
     )
 
-    val cacheFlow = AppContext.create()
+    /** One service-list apply at a time. */
+    val mutex = Mutex()
 
     /** Кэш доменов по ключу сервиса: загруженный список и время загрузки. */
     val cacheByKey = ConcurrentHashMap<String, CachedPages>()
@@ -171,4 +177,38 @@ object ServiceRegistry {
 
     /** Drawable-иконка сервиса по [key]. */
     fun iconFor(key: String): Int = findService(key)?.iconRes ?: R.drawable.ic_tab_mode
+
+    /** Loads the domain lists of [keys] into [cacheByKey], at most as many at once as [semaphore] allows. */
+    suspend fun fetchServiceDomains(keys: List<String>, semaphore: Semaphore) = coroutineScope {
+        for (key in keys) launch { PageFetchTask(semaphore, key).run() }
+    }
+
+    /** Addresses of [domains] as /32 routes, for the services the tunnel watches. */
+    suspend fun prefetchServices(domains: List<String>): List<String> = withContext(Dispatchers.IO) {
+        domains.distinct().flatMap { domain ->
+            runCatching { java.net.InetAddress.getAllByName(domain).toList() }.getOrDefault(emptyList())
+                .filterIsInstance<java.net.Inet4Address>().map { it.hostAddress + "/32" }
+        }.distinct()
+    }
+}
+
+/** A service of the catalogue: its key, texts, icon, brand colour, list file and base domains. */
+data class CatalogService(
+    val id: String,
+    val title: String,
+    val subtitle: String,
+    val iconRes: Int,
+    val brandColor: Long,
+    val bypassFile: String? = null,
+    val domains: List<String> = emptyList(),
+    val embedded: String? = null,
+)
+
+/** A service's loaded domain list and when it was loaded (elapsed realtime). */
+data class CachedPages(val domains: List<String>, val fetchedAt: Long)
+
+/** The domains of service [key]: its synced list file when there is one, else the catalogue's. */
+internal fun fetchPages(key: String): List<String>? {
+    val cached = ServiceRegistry.readServiceCache(AppContext.get().filesDir, key)
+    return cached?.lines()?.map { it.trim() }?.filter { it.isNotEmpty() } ?: ServiceRegistry.findService(key)?.domains
 }

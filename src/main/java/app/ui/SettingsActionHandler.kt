@@ -76,7 +76,7 @@ internal class SettingsActionHandler(
                 // (12) and the avatar actions skip it.
                 if (fragment.isClickAllowed()) {
                     try {
-                        AnalyticsLogger.logEvent("settings_mode_opened", emptyMap())
+                        AnalyticsLogger.logEvent("settings_mode_opened", emptyMap<String, String>())
                     } catch (e: Throwable) {
                         e.message
                     }
@@ -300,7 +300,7 @@ internal class SettingsActionHandler(
             14 -> {
                 if (fragment.isClickAllowed()) {
                     try {
-                        AnalyticsLogger.logEvent("settings_about_opened", emptyMap())
+                        AnalyticsLogger.logEvent("settings_about_opened", emptyMap<String, String>())
                     } catch (e: Throwable) {
                         e.message
                     }

@@ -23,7 +23,7 @@ import ru.telviren.android.util.SettingsViewModel;
 /**
  * kind 0 takes a loaded OptionsConfig. Any other kind acts as a back-press callback.
  */
-public final class TariffOptionsHandler extends Lambda implements Function1<Object, Object> {
+public final class TariffOptionsHandler extends Lambda<Object> implements Function1<Object, Object> {
    public final int kind;
    public final SubscriptionFragment fragment;
 

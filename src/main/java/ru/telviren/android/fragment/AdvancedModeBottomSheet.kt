@@ -24,7 +24,9 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.lightColors
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.min
@@ -80,7 +82,7 @@ fun AdvancedModeScreen(
                 .fillMaxWidth()
                 .fillMaxHeight()
                 .background(bgColor),
-            contentAlignment = d0.a_2.l,
+            contentAlignment = Alignment.TopCenter,
         ) {
             // Content column is capped at 500dp on wide screens
             val contentWidth = min(maxWidth, 500.dp)
@@ -101,27 +103,27 @@ fun AdvancedModeScreen(
                 ) {
                     Text(
                         "Умный режим",
-                        Modifier.align(d0.a_2.o),
+                        Modifier.align(Alignment.CenterStart),
                         color = if (isDark) Color.White else Color.Black,
                         fontSize = 20.sp,
-                        fontWeight = L0.k.q,
+                        fontWeight = FontWeight.SemiBold,
                     )
                     IconButton(
                         onClick = onClose,
                         modifier = Modifier
-                            .align(d0.a_2.p)
+                            .align(Alignment.CenterEnd)
                             .size(32.dp),
                     ) {
                         Icon(
                             imageVector = Icons.Filled.Close,
                             contentDescription = "Закрыть",
-                            tint = j0.q.c,
+                            tint = Color.Gray,
                         )
                     }
                 }
 
                 Divider(
-                    color = j0.q.c.copy(alpha = 0.2f),
+                    color = Color.Gray.copy(alpha = 0.2f),
                 )
 
                 // weight(1f) limits this column to the height left under the header and divider,

@@ -30,7 +30,7 @@ class PackageReplacedReceiver : BroadcastReceiver() {
         // Recorded before posting, so a failed notification is not retried for this version.
         // apply() writes asynchronously.
         prefs.edit().putInt("notified_vc", thisVersionCode).apply()
-        AnalyticsLogger.logEvent("app_updated_relaunch", emptyMap())
+        AnalyticsLogger.logEvent("app_updated_relaunch", emptyMap<String, String>())
         try {
             showUpdateInstalledNotification(appContext)
         } catch (e: Exception) {

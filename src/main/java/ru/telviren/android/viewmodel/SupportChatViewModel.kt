@@ -78,7 +78,7 @@ class SupportChatViewModel(
             chatStorage.saveMessages(listOf(freshWelcome))
             val greetingStale = listOf(freshWelcome)
             _uiState.update { it.copy(messages = greetingStale, supportMessageId = null) }
-            AnalyticsLogger.logEvent("support_session_reset", emptyMap())
+            AnalyticsLogger.logEvent("support_session_reset", emptyMap<String, String>())
         } else {
             // supportEnabled still holds its default true here, because applyConfig runs only
             // afterwards. If the config disables support, applyConfig then clears
@@ -166,7 +166,7 @@ class SupportChatViewModel(
 
     // Помечает исходящее сообщение отправленным и добавляет ответ поддержки.
     private fun onSupportReply(messageId: String, reply: String) {
-        AnalyticsLogger.logEvent("support_message_received", emptyMap())
+        AnalyticsLogger.logEvent("support_message_received", emptyMap<String, String>())
         updateMessageStatus(messageId, DeliveryStatus.SENT)
         val message = MessageFactory.create(MessageAuthor.SUPPORT, reply)
         // A non-matching reply keeps the earlier button id.
