@@ -9,10 +9,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-private class ConnectSequence(
+internal class ConnectSequence(
     private val scale: Animatable<Float, AnimationVector1D>,
     private val splashAlpha: Animatable<Float, AnimationVector1D>,
-    private val phaseState: MutableState<ConnectPhase>,
+    private val phaseState: MutableState<ConnectState>,
     private val alreadyConnected: Boolean,
     private val autoPlay: Boolean,
 ) {
@@ -29,33 +29,33 @@ private class ConnectSequence(
     suspend fun run(scope: CoroutineScope) {
         // The demo sequence only plays when enabled and not already connected.
         if (alreadyConnected || !autoPlay) {
-            phaseState.value = ConnectPhase.DONE
+            phaseState.value = ConnectState.DONE
             return
         }
         // Plays the phase cycle twice; each pass waits about 6.5 s plus the spring times.
         repeat(2) {
-            phaseState.value = ConnectPhase.IDLE
+            phaseState.value = ConnectState.IDLE
             delay(1600)
 
             scale.animateTo(0.96f, tween(110))
 
-            phaseState.value = ConnectPhase.DISCONNECT
+            phaseState.value = ConnectState.DISCONNECT
             scale.animateTo(1f, spring(dampingRatio = 0.6f))
             delay(900)
 
-            phaseState.value = ConnectPhase.SWITCH
+            phaseState.value = ConnectState.SWITCH
             delay(900)
 
-            phaseState.value = ConnectPhase.CONNECT
+            phaseState.value = ConnectState.CONNECT
             delay(1000)
 
-            phaseState.value = ConnectPhase.SUCCESS
+            phaseState.value = ConnectState.SUCCESS
             delay(900)
 
-            phaseState.value = ConnectPhase.VERIFY
+            phaseState.value = ConnectState.VERIFY
             delay(1100)
 
-            phaseState.value = ConnectPhase.DONE
+            phaseState.value = ConnectState.DONE
 
             // Launched rather than awaited, so the loop goes on without waiting for the pulse.
             scope.launch { pulse(splashAlpha) }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 suspend fun connectionPulseAnimation(
     pressed: Boolean,
     hovered: Boolean,
-    statusState: MutableState<ConnectionState2>,
+    statusState: MutableState<ConnectionState>,
     updatingState: MutableState<Boolean>,
     pressedState: MutableState<Boolean>,
     showPauseButtonState: MutableState<Boolean>
@@ -15,13 +15,13 @@ suspend fun connectionPulseAnimation(
     // A press takes priority over hover. It jumps straight to ON and sets updating, with no
     // animation.
     if (pressed) {
-        statusState.value = ConnectionState2.ON
+        statusState.value = ConnectionState.ON
         statusUpdatingState.value = true
         return
     }
     // Losing hover resets every flag, so the next hover starts the sequence from OFF.
     if (!hovered) {
-        statusState.value = ConnectionState2.OFF
+        statusState.value = ConnectionState.OFF
         pressedState.value = false
         showPauseButtonState.value = false
         statusUpdatingState.value = false
@@ -33,22 +33,22 @@ suspend fun connectionPulseAnimation(
         return
     }
 
-    statusState.value = ConnectionState2.OFF
+    statusState.value = ConnectionState.OFF
     statusUpdatingState.value = false
     // Full run: 900 + (1200 + 2600 + 1500) + (1200 + 2600) = 10000 ms before updating turns true.
     delay(900)
 
     // Two connecting/on cycles; the second one stays on.
     repeat(2) { cycle ->
-        statusState.value = ConnectionState2.CONNECTING
+        statusState.value = ConnectionState.CONNECTING
         delay(1200)
-        statusState.value = ConnectionState2.ON
+        statusState.value = ConnectionState.ON
         delay(2600)
         if (cycle == 1) {
             statusUpdatingState.value = true
             return
         }
-        statusState.value = ConnectionState2.OFF
+        statusState.value = ConnectionState.OFF
         delay(1500)
     }
 }

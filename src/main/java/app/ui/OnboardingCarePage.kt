@@ -1,6 +1,10 @@
 package app.ui
 
 import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.togetherWith
+import androidx.compose.animation.core.tween
 import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -47,7 +51,7 @@ fun StatusDemo(isActive: Boolean) {
     val c = LocalOnboardingColors.current
     val reduceMotion = rememberReduceMotion()
     // Starts in OK2, so the green connected status shows before the loop's first step.
-    val state = remember { mutableStateOf(ConnectionState.OK2) }
+    val state = remember { mutableStateOf(CareState.OK2) }
     val statusAlpha = remember { Animatable(1f) }
     val pulseScale = remember { Animatable(1f) }
 
@@ -60,24 +64,24 @@ fun StatusDemo(isActive: Boolean) {
     // VERIFYING and RECOVERING use the same green as OK2. Only CHECKING and REPAIRING fall back to
     // the inactive color.
     val statusColor = when (state.value) {
-        ConnectionState.VERIFYING, ConnectionState.RECOVERING, ConnectionState.OK2 ->
+        CareState.VERIFYING, CareState.RECOVERING, CareState.OK2 ->
             if (c.isDark) Color(0xFF00E676) else Color(0xFF00A344)
         else -> c.inactiveColor
     }
     // This when has no else branch, so any new ConnectionState must get a string here before the
     // code compiles.
     val statusText = when (state.value) {
-        ConnectionState.CHECKING -> stringResource(R.string.onboarding_care_status_checking)
-        ConnectionState.VERIFYING, ConnectionState.RECOVERING -> stringResource(R.string.onboarding_care_status_ok)
-        ConnectionState.REPAIRING -> stringResource(R.string.onboarding_care_status_repairing)
-        ConnectionState.OK2 -> stringResource(R.string.onboarding_care_status_ok)
+        CareState.CHECKING -> stringResource(R.string.onboarding_care_status_checking)
+        CareState.VERIFYING, CareState.RECOVERING -> stringResource(R.string.onboarding_care_status_ok)
+        CareState.REPAIRING -> stringResource(R.string.onboarding_care_status_repairing)
+        CareState.OK2 -> stringResource(R.string.onboarding_care_status_ok)
     }
 
-    val isLoading = state.value == ConnectionState.CHECKING || state.value == ConnectionState.REPAIRING
+    val isLoading = state.value == CareState.CHECKING || state.value == CareState.REPAIRING
     // The badge shows Wi-Fi during CHECKING and VERIFYING and mobile in every other state, so the
     // demo appears to switch networks mid-cycle.
     val networkType = when (state.value) {
-        ConnectionState.CHECKING, ConnectionState.VERIFYING -> NetworkType.WIFI
+        CareState.CHECKING, CareState.VERIFYING -> NetworkType.WIFI
         else -> NetworkType.MOBILE
     }
 
@@ -102,7 +106,7 @@ fun StatusDemo(isActive: Boolean) {
             Box(
                 modifier = Modifier
                     .align(Alignment.CenterStart)
-                    .offset(FunctionSwitch.knobOffset)
+                    .offset(x = 4.dp)
                     .size(28.dp)
                     .clip(CircleShape)
                     .background(Color.White),
@@ -115,11 +119,11 @@ fun StatusDemo(isActive: Boolean) {
         AnimatedContent(
             targetState = networkType,
             modifier = Modifier.fillMaxWidth().height(22.dp),
-            transitionSpec = FunctionSwitch.fadeTransition,
+            transitionSpec = { fadeIn(tween(200)) togetherWith fadeOut(tween(200)) },
             contentAlignment = Alignment.Center,
             label = "careNet",
         ) {
-            NetworkStatusContent(c)
+            NetworkStatusContent(c)(this, it)
         }
 
         // The status text below animates on the pair of text and loading flag, so a change in
@@ -133,11 +137,11 @@ fun StatusDemo(isActive: Boolean) {
                 .fillMaxWidth()
                 .height(28.dp)
                 .graphicsLayer { alpha = statusAlpha.value },
-            transitionSpec = FunctionSwitch.slideFadeTransition,
+            transitionSpec = { fadeIn(tween(200)) togetherWith fadeOut(tween(200)) },
             contentAlignment = Alignment.Center,
             label = "careStatus",
         ) {
-            StatusContentItem(statusColor)
+            StatusContentItem(statusColor)(this, it)
         }
 
         Spacer(Modifier.height(10.dp))
@@ -154,7 +158,7 @@ fun StatusDemo(isActive: Boolean) {
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // No content description, since the text next to the icon carries the meaning.
-            Icon(RefreshCwIcon.getRefreshCwIcon(), null, modifier = Modifier.size(14.dp), tint = c.contentColor)
+            Icon(RefreshCwIcon.refreshCwIcon, null, modifier = Modifier.size(14.dp), tint = c.contentColor)
             Text(
                 stringResource(R.string.onboarding_care_chip),
                 color = c.contentColor,

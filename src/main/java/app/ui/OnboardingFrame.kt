@@ -43,7 +43,7 @@ fun MiniHomeFrame(
     onClick: (() -> Unit)? = null,
     content: @Composable ColumnScope.() -> Unit,
 ) {
-    val palette = LocalPalette.current
+    val palette = LocalOnboardingColors.current
     val shape = RoundedCornerShape(28.dp)
     // With a null onClick the card gets no click handler at all. When clickable, it shows no
     // ripple.
@@ -99,7 +99,7 @@ fun MiniHomeFrame(
  */
 @Composable
 private fun MiniTabBar(selectedIndex: Int) {
-    val palette = LocalPalette.current
+    val palette = LocalOnboardingColors.current
     val isDark = palette.isDark
     val barColor = if (isDark) Color(0xFF2C2C2E) else Color(0xFFFFFFFF)
     val selectedTabColor = if (isDark) Color(0xFF3A3A3C) else Color(0xFFF2F2F7)

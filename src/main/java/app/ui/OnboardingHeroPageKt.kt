@@ -37,7 +37,7 @@ fun HomePreview(
     enabled: Boolean,
     onTap: () -> Unit,
 ) {
-    val palette = LocalPalette.current
+    val palette = LocalOnboardingColors.current
     val haptic = rememberHapticHelper()
     val reduceMotion = rememberReduceMotion()
     val state = remember {

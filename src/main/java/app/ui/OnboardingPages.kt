@@ -1,6 +1,10 @@
 package app.ui
 
 import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.togetherWith
+import androidx.compose.animation.core.tween
 import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -51,11 +55,12 @@ fun OnboardingServerPage(isActive: Boolean) = onboardingPageScaffold(
 
 @Composable
 fun ServerChangeDemo(isActive: Boolean) {
-    val palette = LocalPalette.current
+    val palette = LocalOnboardingColors.current
     val reduceMotion = rememberReduceMotion()
 
     // Starting in DONE shows the settled look before the sequence first reports a state.
-    var state by remember { mutableStateOf(ConnectState.DONE) }
+    val phase = remember { mutableStateOf(ConnectState.DONE) }
+    val state by phase
     // shiftPx becomes the chip's translationY in pixels, and fade becomes the status text's alpha.
     // Both are driven by ConnectSequence.
     val shiftPx = remember { Animatable(1f) }
@@ -63,7 +68,7 @@ fun ServerChangeDemo(isActive: Boolean) {
 
     // Changing either key cancels the running sequence and launches a fresh one.
     LaunchedEffect(isActive, reduceMotion) {
-        ConnectSequence(shiftPx, fade, onState = { state = it }, reduceMotion, isActive)
+        ConnectSequence(shiftPx, fade, phase, reduceMotion, isActive).run(this)
     }
 
     val okColor = Color(if (palette.isDark) 0xFF00E676 else 0xFF00A344)
@@ -132,7 +137,7 @@ fun ServerChangeDemo(isActive: Boolean) {
                 .fillMaxWidth()
                 .height(28.dp)
                 .graphicsLayer { alpha = fade.value },
-            transitionSpec = FunctionSwitch.fadeTransitionShort,
+            transitionSpec = { fadeIn(tween(150)) togetherWith fadeOut(tween(150)) },
             contentAlignment = Alignment.Center,
             label = "serverStatus",
         ) { (text, _) ->
@@ -168,7 +173,7 @@ fun ServerChangeDemo(isActive: Boolean) {
                 )
             } else {
                 val vector = if (state == ConnectState.SUCCESS || state == ConnectState.VERIFY) {
-                    CheckIcon.checkIcon
+                    CheckIcon.getCheckIcon()
                 } else {
                     RefreshCwIcon.refreshCwIcon
                 }
@@ -193,7 +198,7 @@ fun ServerChangeDemo(isActive: Boolean) {
                         else -> R.string.onboarding_server_chip
                     },
                 ),
-                transitionSpec = FunctionSwitch.clearSemanticsD,
+                transitionSpec = { fadeIn(tween(150)) togetherWith fadeOut(tween(150)) },
                 label = "serverChipLabel",
             ) { text ->
                 Text(

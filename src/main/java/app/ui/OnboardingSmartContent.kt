@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Bolt
 import androidx.compose.material.icons.outlined.VpnKey
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
@@ -71,7 +72,7 @@ val vpnServices = listOf(
 
 @Composable
 fun OnboardingSmartPage(active: Boolean) {
-    OnboardingPage(
+    onboardingPageScaffold(
         title = stringResource(R.string.onboarding_smart_title),
         subtitle = stringResource(R.string.onboarding_smart_subtitle),
     ) {
@@ -81,7 +82,7 @@ fun OnboardingSmartPage(active: Boolean) {
 
 @Composable
 fun SmartSorter(active: Boolean) {
-    val colors = LocalPalette.current
+    val colors = LocalOnboardingColors.current
     val reducedMotion = rememberReduceMotion()
     val directLabels = stringArrayResource(R.array.onboarding_sort_direct)
     val vpnLabels = stringArrayResource(R.array.onboarding_sort_vpn)
@@ -157,7 +158,7 @@ fun SmartSorter(active: Boolean) {
     ) {
         val laneW = maxWidth / 2
         LaneHeader(
-            AppIcons.directLane(),
+            Icons.Outlined.Bolt,
             stringResource(R.string.onboarding_sort_direct_lane),
             colors.textSecondary,
             Modifier
@@ -200,7 +201,7 @@ fun SmartSorter(active: Boolean) {
 
 @Composable
 fun LaneHeader(icon: ImageVector, label: String, tone: Color, modifier: Modifier) {
-    val colors = LocalPalette.current
+    val colors = LocalOnboardingColors.current
     Row(
         modifier,
         verticalAlignment = Alignment.CenterVertically,
@@ -214,7 +215,7 @@ fun LaneHeader(icon: ImageVector, label: String, tone: Color, modifier: Modifier
 
 @Composable
 fun ServiceChip(item: LaneItem) {
-    val colors = LocalPalette.current
+    val colors = LocalOnboardingColors.current
     Row(
         Modifier
             .height(chipHeight)

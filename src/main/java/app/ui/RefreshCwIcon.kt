@@ -32,7 +32,7 @@ internal object RefreshCwIcon {
             // Upper arc: from (3,12), radius 9 to (12,3), then radius 9.75 to (18.74,5.74), then a
             // straight line to (21,8).
             builder.addPath(
-                pathData = ComposeNodeFactory.newPathAt(3f, 12f)
+                pathData = pathFrom(3f, 12f)
                     .arcToRelative(9f, 9f, 0f, false, true, 9f, -9f)
                     .arcToRelative(9.75f, 9.75f, 0f, false, true, 6.74f, 2.74f)
                     .lineTo(21f, 8f)
@@ -72,7 +72,7 @@ internal object RefreshCwIcon {
             // Lower arc mirrors the upper one: (21,12) to (12,21) to (5.26,18.26), then a line to
             // (3,16).
             builder.addPath(
-                pathData = ComposeNodeFactory.newPathAt(21f, 12f)
+                pathData = pathFrom(21f, 12f)
                     .arcToRelative(9f, 9f, 0f, false, true, -9f, 9f)
                     .arcToRelative(9.75f, 9.75f, 0f, false, true, -6.74f, -2.74f)
                     .lineTo(3f, 16f)
