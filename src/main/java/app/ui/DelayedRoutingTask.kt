@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import ru.telviren.android.api.models.RoutingConfig
 
-private class DelayedRoutingTask(
+internal class DelayedRoutingTask(
     private val delayMillis: Long,
     private val owner: ModeFragment,
     private val tunnelId: Int,
@@ -21,13 +21,13 @@ private class DelayedRoutingTask(
         // The applier is built on the IO dispatcher, so blocking work in its construction stays
         // off the caller's thread.
         withContext(Dispatchers.IO) {
-            ServiceRegistry.ServiceListApplier(
+            ServiceListApplier(
                 owner.appCtx,
                 tunnelId,
                 allowedApps,
                 excludedApps,
                 routingConfig,
-            )
+            ).apply()
         }
     }
 }

@@ -1,6 +1,9 @@
 package app.ui;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Lambda;
 
 import android.content.Context;
@@ -14,7 +17,7 @@ import java.util.Set;
 import ru.telviren.android.api.models.RoutingConfig;
 import ru.telviren.android.model.VPNState;
 
-public final class ModeSwitchLambda extends Lambda implements KeyEventHandler {
+public final class ModeSwitchLambda extends Lambda<Object> implements Function1<Object, Object> {
     public final int caseIndex;
     public final ModeFragment owner;
 
@@ -48,7 +51,7 @@ public final class ModeSwitchLambda extends Lambda implements KeyEventHandler {
                 if (!((routingConfig == null ? null : routingConfig.forcedMode) != null || (routingConfig != null && (routingConfig.killSwitch)))) {
                     // A missing or empty allowed list falls back to modes 0, 1 and 2.
                     if (routingConfig == null || (allowedModes = (List) routingConfig.allowedModes) == null || allowedModes.isEmpty()) {
-                        allowedModes = ListFactory.listOf(new Integer[]{Integer.valueOf((int) 0), Integer.valueOf((int) 1), Integer.valueOf((int) 2)});
+                        allowedModes = CollectionsKt.listOf(new Integer[]{Integer.valueOf((int) 0), Integer.valueOf((int) 1), Integer.valueOf((int) 2)});
                     }
                     if (allowedModes.contains(newMode)) {
                         int currentMode = ((Number) fragment.modeState.getValue()).intValue();
@@ -57,34 +60,34 @@ public final class ModeSwitchLambda extends Lambda implements KeyEventHandler {
                         if (newMode != 1 || currentMode == 1) {
                             ModeFragment.changeMode(fragment, currentMode, newMode);
                         } else {
-                            ModeSwitchHandler handler = new ModeSwitchHandler(fragment, currentMode, newMode);
+                            final ModeFragment target0 = fragment;
+                            final int fromMode = currentMode;
+                            kotlin.jvm.functions.Function0<Unit> handler = () -> { ModeFragment.changeMode(target0, fromMode, newMode); return Unit.INSTANCE; };
                             // Analytics failures are swallowed so the confirmation dialog still
                             // appears.
                             try {
                                 String eventName = "full_mode_alert_shown";
-                                AnalyticsSink analyticsSink = AnalyticsLogger.nameValidator;
                                 AnalyticsLogger.logEvent(eventName, kotlin.collections.MapsKt.emptyMap());
                             } catch (Throwable ignored) {
                             }
                             // A missing or blank config text falls back to the built-in wording.
                             // The same applies to message, confirm and cancel.
-                            if (routingConfig == null || (title = routingConfig.fullModeAlertTitle) == null || StringUtils.isBlank(title)) {
+                            if (routingConfig == null || (title = routingConfig.fullModeAlertTitle) == null || StringsKt.isBlank(title)) {
                                 title = "Точно переключить на Обычный режим?";
                             }
-                            if (routingConfig == null || (message = routingConfig.fullModeAlertMessage) == null || StringUtils.isBlank(message)) {
+                            if (routingConfig == null || (message = routingConfig.fullModeAlertMessage) == null || StringsKt.isBlank(message)) {
                                 message = new StringBuilder().append("В этом режиме весь трафик идёт через VPN. Российские сервисы — Ozon, Wildberries, банки, Госуслуги и большинство других — могут перестать открываться: они видят зарубежный IP и блокируют доступ.").append("\n\n").append("Чтобы они работали напрямую, а через VPN шли только зарубежные сайты, используйте Умный режим.").toString();
                             }
                             Context context = fragment.requireContext();
-                            if (routingConfig == null || (confirm = routingConfig.fullModeAlertConfirm) == null || StringUtils.isBlank(confirm)) {
+                            if (routingConfig == null || (confirm = routingConfig.fullModeAlertConfirm) == null || StringsKt.isBlank(confirm)) {
                                 confirm = "Всё равно переключить";
                             }
-                            ClickHandler clickHandler = new ClickHandler(25, handler);
-                            if (routingConfig == null || (cancel = routingConfig.fullModeAlertCancel) == null || StringUtils.isBlank(cancel)) {
+                            if (routingConfig == null || (cancel = routingConfig.fullModeAlertCancel) == null || StringsKt.isBlank(cancel)) {
                                 cancel = "Не переключать";
                             }
                             // The mode is not changed here. The handler wrapped by the click
                             // handler receives the current and new modes.
-                            AlertDialogs2.showAlert(context, title, message, confirm, clickHandler, cancel, DefaultValueProvider.dismissAlertFlag, true, 256);
+                            AlertDialogs.showAlert(title, message, null, confirm, handler, cancel, null, true, AlertLevel.CONFIRM, null);
                         }
                     }
                 }
@@ -98,11 +101,11 @@ public final class ModeSwitchLambda extends Lambda implements KeyEventHandler {
                 }
                 ModeFragment.markHintLearned(owner);
                 MutableState extraSites = owner.extraSites;
-                Set extra = CollectionUtils.toMutableSet((Iterable) extraSites.getValue());
+                Set extra = CollectionsKt.toMutableSet((Iterable) extraSites.getValue());
                 extra.add(domain);
                 extraSites.setValue(extra);
                 MutableState excludedSites = owner.excludedSites;
-                Set excluded = CollectionUtils.toMutableSet((Iterable) excludedSites.getValue());
+                Set excluded = CollectionsKt.toMutableSet((Iterable) excludedSites.getValue());
                 // When private DNS is active, an added site is also placed in the excluded set;
                 // otherwise it is taken out of it.
                 if (((Boolean) owner.privateDnsActive.getValue()).booleanValue()) {
@@ -117,11 +120,11 @@ public final class ModeSwitchLambda extends Lambda implements KeyEventHandler {
                 String removedDomain = (String) obj;
                 ModeFragment target = this.owner;
                 MutableState extraState = target.extraSites;
-                Set remainingExtra = CollectionUtils.toMutableSet((Iterable) extraState.getValue());
+                Set remainingExtra = CollectionsKt.toMutableSet((Iterable) extraState.getValue());
                 remainingExtra.remove(removedDomain);
                 extraState.setValue(remainingExtra);
                 MutableState excludedState = target.excludedSites;
-                Set remainingExcluded = CollectionUtils.toMutableSet((Iterable) excludedState.getValue());
+                Set remainingExcluded = CollectionsKt.toMutableSet((Iterable) excludedState.getValue());
                 // A removed site is dropped from both sets so neither keeps it.
                 remainingExcluded.remove(removedDomain);
                 excludedState.setValue(remainingExcluded);

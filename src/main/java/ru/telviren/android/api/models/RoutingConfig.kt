@@ -11,10 +11,10 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class RoutingConfig(
     val enabled: Boolean = true,
-    @SerialName("forced_mode") val forcedMode: Int? = null,
-    @SerialName("allowed_modes") val allowedModes: List<Int> = listOf(0, 1, 2),
+    @SerialName("forced_mode") @JvmField val forcedMode: Int? = null,
+    @SerialName("allowed_modes") @JvmField val allowedModes: List<Int> = listOf(0, 1, 2),
     @SerialName("allow_custom_domain") val allowCustomDomain: Boolean = true,
-    @SerialName("kill_switch") val killSwitch: Boolean = false,
+    @SerialName("kill_switch") @JvmField val killSwitch: Boolean = false,
     @SerialName("show_mode_tab") val showModeTab: Boolean = true,
     @SerialName("default_mode") val defaultMode: Int? = null,
     @SerialName("show_dns_hint") val showDnsHint: Boolean = true,
@@ -23,9 +23,9 @@ data class RoutingConfig(
     @SerialName("sites_hint_text") val sitesHintText: String? = null,
     val disclaimer: String? = null,
     @SerialName("lists_version") val listsVersion: String? = null,
-    @SerialName("full_mode_alert_title") val fullModeAlertTitle: String? = null,
-    @SerialName("full_mode_alert_message") val fullModeAlertMessage: String? = null,
-    @SerialName("full_mode_alert_confirm") val fullModeAlertConfirm: String? = null,
-    @SerialName("full_mode_alert_cancel") val fullModeAlertCancel: String? = null,
+    @SerialName("full_mode_alert_title") @JvmField val fullModeAlertTitle: String? = null,
+    @SerialName("full_mode_alert_message") @JvmField val fullModeAlertMessage: String? = null,
+    @SerialName("full_mode_alert_confirm") @JvmField val fullModeAlertConfirm: String? = null,
+    @SerialName("full_mode_alert_cancel") @JvmField val fullModeAlertCancel: String? = null,
     val services: List<RoutingService> = emptyList(),
 )
