@@ -78,7 +78,7 @@ class SupportCenterFragment : Fragment(), AppCallbacks {
             ChatContent(lazyContent)
         }
 
-        backCallback = BackPressedCallback(this)
+        backCallback = BackPressedCallback(this, 3)
         // Bound to this fragment's lifecycle, so the dispatcher drops the callback when the
         // fragment is destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(this, backCallback!!)
@@ -129,10 +129,7 @@ class SupportCenterFragment : Fragment(), AppCallbacks {
         // Logging failures are swallowed; this method has no guard and logs even when the chat is
         // already closed.
         runCatching {
-            AnalyticsLogger.logEvent(
-                eventName = "support_chat_closed",
-                params = emptyMap()
-            )
+            AnalyticsLogger.logEvent("support_chat_closed", emptyMap<String, String>())
         }
         chatOpenState.value = false
         chatContainer?.visibility = View.GONE

@@ -2,9 +2,10 @@ package app.ui
 
 import android.content.SharedPreferences
 import kotlinx.coroutines.flow.update
+import ru.telviren.android.api.service.SupportException
 import ru.telviren.android.viewmodel.SupportChatViewModel
 
-private suspend fun SupportChatSendJob(
+internal suspend fun SupportChatSendJob(
     iconCacheInit: SupportChatViewModel,
     fqAnnotated: String,
     recentSwipe: String,
@@ -12,19 +13,17 @@ private suspend fun SupportChatSendJob(
     try {
         // Если активного URL нет — берём сохранённый в настройках.
         val boundsAfterTransform =
-            iconCacheInit.vpnViewModel.activeSupportUrl.value
-                ?: (iconCacheInit.chatStorage.prefs as SharedPreferences)
-                    .getString("cached_support_url", null)
+            iconCacheInit.vpnViewModel.supportUrlState.value
+                ?: iconCacheInit.chatStorage.getCachedSupportURL()
                     ?.also { chain ->
                         chain.take(30)
                     }
 
         // No active URL and none cached: report unavailable and stop before sendMessage.
         if (boundsAfterTransform == null) {
-            SupportChatViewModel.onSendFailed(
-                iconCacheInit,
+            iconCacheInit.onSendFailed(
                 fqAnnotated,
-                SupportUnavailableError(
+                SupportException.URLUnavailable(
                     "Сервис поддержки временно недоступен. Пожалуйста, подождите несколько секунд и попробуйте снова.\n\nЕсли проблема сохраняется, обратитесь напрямую:\nhttps://helpdesk.example/support"
                 ),
             )
@@ -37,12 +36,11 @@ private suspend fun SupportChatSendJob(
         when {
             result.isSuccess -> {
                 // A missing clearBeforeRedraw is passed on as an empty string.
-                val clearBeforeRedraw = result.getOrNull()!!.clearBeforeRedraw.orEmpty()
-                SupportChatViewModel.onReplyReceived(iconCacheInit, fqAnnotated, clearBeforeRedraw)
+                val clearBeforeRedraw = result.getOrNull()!!.response.orEmpty()
+                iconCacheInit.onSupportReply(fqAnnotated, clearBeforeRedraw)
             }
 
-            else -> SupportChatViewModel.onSendFailed(
-                iconCacheInit,
+            else -> iconCacheInit.onSendFailed(
                 fqAnnotated,
                 result.exceptionOrNull()!!,
             )
@@ -50,15 +48,14 @@ private suspend fun SupportChatSendJob(
     } catch (ex: Exception) {
         // Thrown exceptions also reset sending; a null message is replaced with generic text.
         iconCacheInit.resetSending()
-        SupportChatViewModel.onSendFailed(
-            iconCacheInit,
+        iconCacheInit.onSendFailed(
             fqAnnotated,
-            MessageException(ex.message ?: "Произошла неизвестная ошибка"),
+            Exception(ex.message ?: "Произошла неизвестная ошибка"),
         )
     }
 }
 
 private fun SupportChatViewModel.resetSending() {
-    _state.update { current -> current.copy(doesFinish = false) }
-    finishSending()
+    _uiState.update { current -> current.copy(isSending = false) }
+    cancelPendingSend()
 }

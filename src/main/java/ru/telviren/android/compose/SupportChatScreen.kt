@@ -40,6 +40,7 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.ui.dayStart
 import ru.telviren.android.R
 import ru.telviren.android.viewmodel.SupportChatViewModel
 
@@ -245,7 +246,7 @@ fun SupportChatScreen(
                     text = uiState.inputText,
                     onTextChange = { viewModel.updateInputText(it) },
                     onSend = { viewModel.sendMessage() },
-                    enabled = uiState.isSupportTyping,
+                    enabled = !uiState.isSupportTyping,
                     placeholder = if (uiState.isSupportTyping) viewModel.typingPlaceholder else "Сообщение...",
                 )
             }
@@ -256,7 +257,7 @@ fun SupportChatScreen(
     if (showClearConfirm) {
         // painterResource needs a composable context, so the icon is loaded here rather than in a
         // callback. It is loaded only while the dialog is shown.
-        val trashIcon = painterResource(R.drawable.ic_trash_empty)
+        val trashIcon = ImageVector.vectorResource(R.drawable.ic_trash_empty)
         DedAlert(
             title = "Очистить чат?",
             message = "Все сообщения будут удалены. Это действие нельзя отменить.",
@@ -266,7 +267,7 @@ fun SupportChatScreen(
                 viewModel.clearChat()
                 showClearConfirm = false
             },
-            primaryIcon = trashIcon,
+            icon = trashIcon,
             secondaryText = "Отмена",
             onSecondary = { showClearConfirm = false },
             isDestructive = true,

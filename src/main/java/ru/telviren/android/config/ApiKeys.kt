@@ -23,6 +23,11 @@ object ApiKeys {
         secret(132)
     }
 
+    /** Base64 AES key for the vendor id in support requests. */
+    val SUPPORT_AES_KEY: String by lazy {
+        secret(58)
+    }
+
     /**
      * Returns an empty string when the native bridge is unavailable or the lookup throws, and the
      * lazy property then caches that empty value.

@@ -115,13 +115,13 @@ class MessageStorage(context: Context) {
     /**
      * Create welcome message from support
      */
-    private fun createWelcomeMessage(): Message {
+    fun createWelcomeMessage(): Message {
         // Each call makes a new random id and stamps the current time.
         return Message(
             id = UUID.randomUUID().toString(),
-            senderRole = SenderRole.SUPPORT,
+            role = SenderRole.SUPPORT,
             text = WELCOME_TEXT,
-            createdAt = System.currentTimeMillis()
+            date = System.currentTimeMillis()
         )
     }
 }

@@ -7,12 +7,12 @@ import androidx.lifecycle.viewModelScope
 import app.ui.AnalyticsLogger
 import app.ui.ChatUiState
 import app.ui.DeliveryStatus
-import app.ui.KeysetWrapper
 import app.ui.MessageAuthor
-import app.ui.MessageFactory
-import app.ui.SupportChat
-import app.ui.SupportSecurityError
-import app.ui.SupportUnavailableError
+import app.ui.SupportChatSendJob
+import app.ui.newMessage
+import ru.telviren.android.api.service.SupportApiService
+import ru.telviren.android.api.service.SupportException
+import ru.telviren.android.storage.MessageStorage
 import java.util.Locale
 import ru.telviren.android.api.models.Message
 import ru.telviren.android.api.models.SupportConfig
@@ -22,7 +22,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import java.util.UUID
 
 // ViewModel для экрана чата поддержки.
 //
@@ -31,17 +33,17 @@ import kotlinx.coroutines.launch
 // поддержку. Состояние экрана прокидывается в composable через [uiState].
 class SupportChatViewModel(
     context: Context,
-    private val vpnViewModel: VPNViewModel,
+    internal val vpnViewModel: VPNViewModel,
 ) : ViewModel() {
-    private val settingsStore = KeysetWrapper.getInstance(context)
+    internal val settingsStore = SupportApiService.getInstance(context)
 
-    private val chatStorage = SupportChat(context)
+    internal val chatStorage = MessageStorage(context)
 
     // Показывать ли кнопку "Управление подпиской"; по умолчанию включено.
     @Volatile
     private var supportEnabled = true
 
-    private val _uiState = MutableStateFlow(
+    internal val _uiState = MutableStateFlow(
         ChatUiState(emptyList(), "", false, false, false, "", 0, null, emptyList(), null, true, true),
     )
     val uiState: StateFlow<ChatUiState> = _uiState.asStateFlow()
@@ -61,7 +63,7 @@ class SupportChatViewModel(
         // A missing, empty or unreadable history becomes a single welcome message, so session is
         // never empty.
         val session = (stored ?: emptyList<Message>()).ifEmpty {
-            listOf(SupportChat.createWelcomeMessage())
+            listOf(chatStorage.createWelcomeMessage())
         }
         val now = System.currentTimeMillis()
         val chatAge = session.maxOfOrNull { it.date } ?: 0L
@@ -72,7 +74,7 @@ class SupportChatViewModel(
         // 86_400_000 ms is 24 hours. A last message at 10:00 counts as expired from 10:00:00.001
         // the next day. A chat with only support messages never expires.
         if (activityExpired) {
-            val freshWelcome = SupportChat.createWelcomeMessage()
+            val freshWelcome = chatStorage.createWelcomeMessage()
             // The reset is persisted before the state changes, so a reopened screen does not
             // restore the old history.
             chatStorage.saveMessages(listOf(freshWelcome))
@@ -113,14 +115,14 @@ class SupportChatViewModel(
     // Применяет значения SupportConfig к состоянию чата; без конфига всё включено.
     fun applyConfig(config: SupportConfig?) {
         // A null config, or a null field in it, means enabled.
-        supportEnabled = config?.supportEnabled ?: true
+        supportEnabled = config?.manageSubscriptionButton ?: true
         val newReplies = config?.quickReplies ?: emptyList()
         _uiState.update { state ->
             state.copy(
                 quickReplies = newReplies,
                 supportMessageId = if (!supportEnabled) null else state.supportMessageId,
-                telegramButton = config?.telegramEnabled ?: true,
-                operatorButton = config?.operatorEnabled ?: true,
+                telegramButton = config?.telegramButton ?: true,
+                operatorButton = config?.operatorButton ?: true,
             )
         }
     }
@@ -135,8 +137,14 @@ class SupportChatViewModel(
         // Cancelling first keeps at most one watchdog running.
         watchdogJob?.cancel()
         watchdogJob = viewModelScope.launch {
+            // Counts the seconds the send has been waiting for support's answer.
+            while (true) {
+                delay(1000)
+                _uiState.update { it.copy(elapsedSeconds = it.elapsedSeconds + 1) }
+            }
         }
         viewModelScope.launch(Dispatchers.IO) {
+            SupportChatSendJob(this@SupportChatViewModel, messageId, text)
         }
     }
 
@@ -145,30 +153,30 @@ class SupportChatViewModel(
     private var sendStartedAt: Long? = null
 
     // Помечает исходящее сообщение неотправленным и добавляет в чат сообщение об ошибке.
-    private fun onSendFailed(messageId: String, error: Throwable) {
-        val urlUnavailable = error is SupportUnavailableError
+    internal fun onSendFailed(messageId: String, error: Throwable) {
+        val urlUnavailable = error is SupportException.URLUnavailable
         if (urlUnavailable) {
-            AnalyticsLogger.logError("support_send", reason = "url_unavailable")
+            AnalyticsLogger.logNetworkError(null, "support_send", "url_unavailable")
         }
         updateMessageStatus(messageId, DeliveryStatus.FAILED)
         val text = when {
             urlUnavailable -> error.message ?: "URL \u043d\u0435\u0434\u043e\u0441\u0442\u0443\u043f\u0435\u043d"
-            error is SupportSecurityError -> "\u041e\u0448\u0438\u0431\u043a\u0430 \u0431\u0435\u0437\u043e\u043f\u0430\u0441\u043d\u043e\u0441\u0442\u0438 \u043f\u0440\u0438 \u043e\u0442\u043f\u0440\u0430\u0432\u043a\u0435 \u0441\u043e\u043e\u0431\u0449\u0435\u043d\u0438\u044f. \u041f\u043e\u043f\u0440\u043e\u0431\u0443\u0439\u0442\u0435 \u043f\u0435\u0440\u0435\u0437\u0430\u043f\u0443\u0441\u0442\u0438\u0442\u044c \u043f\u0440\u0438\u043b\u043e\u0436\u0435\u043d\u0438\u0435.\n\n\u0415\u0441\u043b\u0438 \u044d\u0442\u043e \u043d\u0435 \u043f\u043e\u043c\u043e\u0433\u043b\u043e, \u043e\u0431\u0440\u0430\u0442\u0438\u0442\u0435\u0441\u044c \u0432 \u043f\u043e\u0434\u0434\u0435\u0440\u0436\u043a\u0443:\nhelp@support.example"
+            error is SupportException.EncryptionFailed || error is SupportException.HmacFailed -> "\u041e\u0448\u0438\u0431\u043a\u0430 \u0431\u0435\u0437\u043e\u043f\u0430\u0441\u043d\u043e\u0441\u0442\u0438 \u043f\u0440\u0438 \u043e\u0442\u043f\u0440\u0430\u0432\u043a\u0435 \u0441\u043e\u043e\u0431\u0449\u0435\u043d\u0438\u044f. \u041f\u043e\u043f\u0440\u043e\u0431\u0443\u0439\u0442\u0435 \u043f\u0435\u0440\u0435\u0437\u0430\u043f\u0443\u0441\u0442\u0438\u0442\u044c \u043f\u0440\u0438\u043b\u043e\u0436\u0435\u043d\u0438\u0435.\n\n\u0415\u0441\u043b\u0438 \u044d\u0442\u043e \u043d\u0435 \u043f\u043e\u043c\u043e\u0433\u043b\u043e, \u043e\u0431\u0440\u0430\u0442\u0438\u0442\u0435\u0441\u044c \u0432 \u043f\u043e\u0434\u0434\u0435\u0440\u0436\u043a\u0443:\nhelp@support.example"
             else -> "\u041f\u0440\u043e\u0438\u0437\u043e\u0448\u043b\u0430 \u043e\u0448\u0438\u0431\u043a\u0430 \u043f\u0440\u0438 \u043e\u0442\u043f\u0440\u0430\u0432\u043a\u0435 \u0441\u043e\u043e\u0431\u0449\u0435\u043d\u0438\u044f. \u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u043f\u043e\u043f\u0440\u043e\u0431\u0443\u0439\u0442\u0435 \u0435\u0449\u0451 \u0440\u0430\u0437 \u0438\u043b\u0438 \u0441\u0432\u044f\u0436\u0438\u0442\u0435\u0441\u044c \u0441 \u043f\u043e\u0434\u0434\u0435\u0440\u0436\u043a\u043e\u0439:\n\nhelp@support.example\n\n\u0438\u043b\u0438 \u0432 \u0447\u0430\u0442\u0435 \u0432 \u043f\u0440\u0438\u043b\u043e\u0436\u0435\u043d\u0438\u0438"
         }
-        val errorMessage = MessageFactory.create(MessageAuthor.SUPPORT, text, isError = true)
+        val errorMessage = newMessage(MessageAuthor.SUPPORT, text, isError = true)
         _uiState.update {
             it.copy(messages = it.messages + errorMessage, errorMessageId = errorMessage.id)
         }
         // The stored list is read after the update, so it includes the error message.
-        chatStorage.storeMessages(_uiState.value.messages)
+        chatStorage.saveMessages(_uiState.value.messages)
     }
 
     // Помечает исходящее сообщение отправленным и добавляет ответ поддержки.
-    private fun onSupportReply(messageId: String, reply: String) {
+    internal fun onSupportReply(messageId: String, reply: String) {
         AnalyticsLogger.logEvent("support_message_received", emptyMap<String, String>())
         updateMessageStatus(messageId, DeliveryStatus.SENT)
-        val message = MessageFactory.create(MessageAuthor.SUPPORT, reply)
+        val message = newMessage(MessageAuthor.SUPPORT, reply)
         // A non-matching reply keeps the earlier button id.
         val showManageButton = supportEnabled && isSubscriptionIssue(reply)
         _uiState.update {
@@ -197,6 +205,55 @@ class SupportChatViewModel(
                 },
             )
         }
+    }
+
+    /** The placeholder of the message field while support is typing. */
+    val typingPlaceholder = "Поддержка печатает..."
+
+    fun updateInputText(text: String) = _uiState.update { it.copy(inputText = text) }
+
+    /** Sends the typed text as the user's message; nothing while a send is running. */
+    fun sendMessage() {
+        val text = _uiState.value.inputText.trim()
+        if (text.isEmpty()) return
+        if (_uiState.value.isSending) {
+            _uiState.update { it.copy(showDebounceToast = true, debounceToastMessage = "Дождитесь ответа на предыдущее сообщение") }
+            return
+        }
+        val message = newMessage(MessageAuthor.USER, text, status = DeliveryStatus.PENDING)
+        _uiState.update { it.copy(messages = it.messages + message, inputText = "") }
+        chatStorage.saveMessages(_uiState.value.messages)
+        AnalyticsLogger.logEvent("support_message_sent", emptyMap<String, String>())
+        sendMessage(text, message.id)
+    }
+
+    /** Sends a failed message again. */
+    fun retryMessage(messageId: String) {
+        val message = _uiState.value.messages.firstOrNull { it.id == messageId } ?: return
+        if (_uiState.value.isSending) return
+        updateMessageStatus(messageId, DeliveryStatus.PENDING)
+        sendMessage(message.text, messageId)
+    }
+
+    fun deleteMessage(messageId: String) {
+        _uiState.update { state -> state.copy(messages = state.messages.filter { it.id != messageId }) }
+        chatStorage.saveMessages(_uiState.value.messages)
+    }
+
+    /** Closes the error message support's side added. */
+    fun dismissErrorMessage() {
+        val id = _uiState.value.errorMessageId ?: return
+        _uiState.update { state -> state.copy(messages = state.messages.filter { it.id != id }, errorMessageId = null) }
+        chatStorage.saveMessages(_uiState.value.messages)
+    }
+
+    fun dismissDebounceToast() = _uiState.update { it.copy(showDebounceToast = false) }
+
+    /** Empties the chat down to support's welcome message. */
+    fun clearChat() {
+        cancelPendingSend()
+        val kept = chatStorage.clearChatKeepingWelcome()
+        _uiState.update { it.copy(messages = kept, isSending = false, supportMessageId = null, errorMessageId = null) }
     }
 
     companion object {
