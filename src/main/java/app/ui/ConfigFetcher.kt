@@ -12,5 +12,5 @@ class ConfigFetcher(
     /**
      * Suspends until requestMoveCode completes and returns its result as is.
      */
-    suspend fun fetch() = SessionStore.getInstance(model.app()).requestMoveCode(key)
+    suspend fun fetch() = SessionStore.getInstance(model.app).requestMoveCode(key)
 }

@@ -26,7 +26,7 @@ internal class KeyboardEventHandler(
 
     private suspend fun handleEvent(event: UiEvent) {
         when (event) {
-            ErrorState2.RequestFocus -> {
+            ErrorState2.FocusCode -> {
                 // While this delay runs, every later event waits 350 ms behind it.
                 delay(350L)
                 // requestFocus throws if the requester is not attached. The error is dropped and
@@ -42,11 +42,11 @@ internal class KeyboardEventHandler(
                 keyboardController?.hide()
             }
 
-            ErrorState2.HapticPattern -> copyActions.vibrateCustomPattern()
-            ErrorState2.HapticTick -> copyActions.performTick()
-            ErrorState2.HapticFeedback -> copyActions.performFeedback(5, 0)
+            ErrorState2.Error -> copyActions.vibrateCustomPattern()
+            ErrorState2.Warning -> copyActions.performTick()
+            ErrorState2.Success -> copyActions.performFeedback(5, 0)
             ErrorState2.Back -> onBack()
-            ErrorState2.IdCopied -> {
+            ErrorState2.Copied -> {
                 copyActions.performLightClick()
                 // Below API 33 the app shows its own success toast. From 33 the system confirms
                 // clipboard copies itself.
@@ -54,6 +54,7 @@ internal class KeyboardEventHandler(
                     runCatching {
                         DialogStageHub.show(
                             DialogState(
+                                message = "",
                                 title = "ID скопирован",
                                 icon = Icons.Outlined.CheckCircle,
                                 type = ToastType.SUCCESS,
@@ -62,6 +63,7 @@ internal class KeyboardEventHandler(
                     }
                 }
             }
+            else -> Unit
         }
     }
 }

@@ -66,7 +66,9 @@ sealed class ApiResult<out T> {
     /**
      * Successful status with a decoded body.
      */
-    data class Success<out T>(val response: T) : ApiResult<T>()
+    data class Success<out T>(val response: T) : ApiResult<T>() {
+        val value: T get() = response
+    }
     /**
      * Transport failure or any unexpected exception.
      */
@@ -74,7 +76,10 @@ sealed class ApiResult<out T> {
     /**
      * Unsuccessful HTTP status, with the server's error or a synthesized one.
      */
-    data class ApiFailure(val error: APIError, val httpStatus: Int?) : ApiResult<Nothing>()
+    data class ApiFailure(val error: APIError, val httpStatus: Int?) : ApiResult<Nothing>() {
+        val code: Int get() = httpStatus ?: 0
+        val httpCode: Int get() = code
+    }
     /**
      * Successful status but an empty or undecodable body.
      */

@@ -1,5 +1,8 @@
 package app.ui
 
+import app.ui.ApiResult.ApiFailure
+import app.ui.ApiResult.ApiParseError
+import app.ui.ApiResult.Success
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ru.telviren.android.api.models.TransferResponse
@@ -13,11 +16,11 @@ class TransferCodeJob(private val viewModel: TransferViewModel) {
         try {
             // With an account, the code is verified directly. Otherwise, the transfer request runs
             // on the IO dispatcher.
-            val response = if (hasAccount())
+            val response = if (SubscriptionOverride.isEnabled())
                 viewModel.verifyCode(viewModel.code.value)
-            else withContext(Dispatchers.IO, TransferRequestLoader(viewModel))
+            else withContext(Dispatchers.IO) { TransferRequestLoader(viewModel).invoke(this) }
             when (response) {
-                is Success -> viewModel.handleMoveResponse(response.value as TransferResponse)
+                is Success<*> -> viewModel.handleMoveResponse(response.value as TransferResponse)
                 is ApiFailure -> {
                     // The error state is reset before the error screen is shown.
                     viewModel.emitEvent(ErrorState2.NoError)
@@ -31,9 +34,9 @@ class TransferCodeJob(private val viewModel: TransferViewModel) {
                 else -> {
                     // Any result other than success or the two error types is treated as a
                     // connection failure.
-                    LogManager.logWarning(viewModel.app, "transfer", "move fail network")
+                    LogManager.logEvent(viewModel.app, "transfer", "move fail network", null)
                     viewModel.emitEvent(ErrorState2.NoError)
-                    viewModel.showError(TransferErrorInfo("Ошибка соединения", "Не удалось подключиться к серверу. Проверьте интернет-соединение.", FailureKind.WIFI, RetryAction.BACK_TO_CODE, "Попробовать снова"))
+                    viewModel.showError(TransferErrorInfo("Ошибка соединения", "Не удалось подключиться к серверу. Проверьте интернет-соединение.", FailureKind.WIFI, retry = RetryAction.BACK_TO_CODE, retryTitle = "Попробовать снова"))
                 }
             }
         } finally {

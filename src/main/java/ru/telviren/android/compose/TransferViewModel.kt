@@ -5,16 +5,18 @@ import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import app.ui.ApiSuccess
+import app.ui.ApiResult
+import app.ui.AnalyticsLogger
+import app.ui.LogManager
+import app.ui.TransferCodeJob
+import app.ui.codeRequestCoroutine
 import app.ui.ConfigHolder
 import app.ui.DefaultDispatcher2
 import app.ui.EmptyHolder2
 import app.ui.ErrorState2
 import app.ui.FailureKind
-import app.ui.Logger2
 import app.ui.SubscriptionOverride
 import app.ui.RetryAction
-import app.ui.Tracker
 import app.ui.TransferDone
 import app.ui.TransferErrorInfo
 import app.ui.TransferFailure
@@ -33,6 +35,7 @@ import kotlinx.coroutines.launch
 import ru.telviren.android.api.models.APIError
 import ru.telviren.android.api.models.MoveCodeResponse
 import ru.telviren.android.api.models.TransferResponse
+import ru.telviren.android.api.security.VendorIDManager
 
 class TransferViewModel(app: Application) : AndroidViewModel(app) {
 
@@ -49,7 +52,7 @@ class TransferViewModel(app: Application) : AndroidViewModel(app) {
     val wrongCodeLeft = mutableStateOf<Int?>(null)
     val wrongCodeShown = mutableStateOf(false)
     val codeHint = mutableStateOf<String?>(null)
-    val sourceId: String by lazy { VpnSettings.getAppID() }
+    val sourceId: String by lazy { VendorIDManager.getInstance(app).getVendorID() }
     val expiryText = mutableStateOf<String?>(null)
     val events = MutableSharedFlow<UiEvent>(extraBufferCapacity = 16)
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
@@ -71,7 +74,7 @@ class TransferViewModel(app: Application) : AndroidViewModel(app) {
 
     fun copySourceId() {
         try {
-            Tracker.nameValidator("transfer_source_id_copied", emptyMap())
+            AnalyticsLogger.logEvent("transfer_source_id_copied", emptyMap<String, String>())
         } catch (e: Throwable) {
             e.message
         }
@@ -85,12 +88,7 @@ class TransferViewModel(app: Application) : AndroidViewModel(app) {
 
         codeLoading.value = true
 
-        scope.launch {
-            val result = fakeTransfer(code.value)
-            if (destroyed) return@launch
-            codeLoading.value = false
-            if (result is ApiSuccess) handleMoveResponse(result.data as TransferResponse)
-        }
+        scope.launch { TransferCodeJob(this@TransferViewModel)() }
     }
 
     fun submitVendorId(vendorId: String) {
@@ -98,33 +96,28 @@ class TransferViewModel(app: Application) : AndroidViewModel(app) {
         this.vendorId.value = vendorId
         vendorLoading.value = true
 
-        viewModelScope.launch {
-            val result = fakeMoveCode(vendorId)
-            if (destroyed) return@launch
-            vendorLoading.value = false
-            if (result is ApiSuccess) handleCodeResponse(result.data as MoveCodeResponse, vendorId)
-        }
+        viewModelScope.launch { codeRequestCoroutine(this@TransferViewModel, vendorId) }
     }
 
-    // Offline stub: an all-zero code is rejected, any other code completes the transfer.
-    private suspend fun fakeTransfer(code: String): Any {
+    // With the debug subscription override: an all-zero code is rejected, any other code completes the transfer.
+    suspend fun verifyCode(code: String): Any {
         delay(600L)
         for (ch in code) {
-            if (ch != '0') return ApiSuccess(TransferResponse(status = true, dateSub = "27-12-2026"))
+            if (ch != '0') return ApiResult.Success(TransferResponse(status = true, dateSub = "27-12-2026"))
         }
-        return ApiSuccess(TransferResponse(status = false, typeError = "wrong_code", attemptsLeft = 4))
+        return ApiResult.Success(TransferResponse(status = false, typeError = "wrong_code", attemptsLeft = 4))
     }
 
-    // Offline stub: an ID made only of zeros and dashes has no subscription.
-    private suspend fun fakeMoveCode(vendorId: String): Any {
+    // With the debug subscription override: an ID made only of zeros and dashes has no subscription.
+    suspend fun checkMoveCode(vendorId: String): Any {
         delay(600L)
         for (ch in vendorId) {
-            if (ch != '0' && ch != '-') return ApiSuccess(MoveCodeResponse(status = true, expiresMin = 10))
+            if (ch != '0' && ch != '-') return ApiResult.Success(MoveCodeResponse(status = true, expiresMin = 10))
         }
-        return ApiSuccess(MoveCodeResponse(status = false, typeError = "not_sub"))
+        return ApiResult.Success(MoveCodeResponse(status = false, typeError = "not_sub"))
     }
 
-    private fun handleCodeResponse(response: MoveCodeResponse, id: String) {
+    internal fun handleCodeResponse(response: MoveCodeResponse, id: String) {
         if (response.status == true) {
             val minutes = response.expiresMin ?: 60
             val deadline = minutes * 60_000L + System.currentTimeMillis()
@@ -136,9 +129,9 @@ class TransferViewModel(app: Application) : AndroidViewModel(app) {
             }
             code.value = ""; wrongCodeLeft.value = null; retryDeadline.value = null
             codeHint.value = null
-            Logger2.e(app, "transfer", "code_req ok exp=$minutes")
+            LogManager.logEvent(app, "transfer", "code_req ok exp=$minutes", null)
             try {
-                Tracker.nameValidator("transfer_code_requested", emptyMap())
+                AnalyticsLogger.logEvent("transfer_code_requested", emptyMap<String, String>())
             } catch (e: Throwable) {
                 e.message
             }
@@ -146,7 +139,7 @@ class TransferViewModel(app: Application) : AndroidViewModel(app) {
             emitEvent(ErrorState2.FocusCode)
         } else {
             val typeError = response.typeError
-            Logger2.e(app, "transfer", "code_req fail " + (typeError ?: if (response.httpCode == 500) "500" else "unknown"))
+            LogManager.logEvent(app, "transfer", "code_req fail " + (typeError ?: if (response.result == 500) "500" else "unknown"), null)
             when (typeError) {
                 "code_exists" -> {
                     resendDeadline.value = System.currentTimeMillis() + 15_000L
@@ -174,13 +167,13 @@ class TransferViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    private fun handleMoveResponse(response: TransferResponse) {
+    internal fun handleMoveResponse(response: TransferResponse) {
         val dateSub = response.dateSub
         if (response.status == true && dateSub != null) {
             clearPendingTransfer()
-            Logger2.e(app, "transfer", "move ok")
+            LogManager.logEvent(app, "transfer", "move ok", null)
             try {
-                Tracker.nameValidator("transfer_done", emptyMap())
+                AnalyticsLogger.logEvent("transfer_done", emptyMap<String, String>())
             } catch (e: Throwable) {
                 e.message
             }
@@ -208,18 +201,18 @@ class TransferViewModel(app: Application) : AndroidViewModel(app) {
 
         val errorInfo = when {
             response.request != null -> {
-                Logger2.e(app, "transfer", "move fail bad_request")
+                LogManager.logEvent(app, "transfer", "move fail bad_request", null)
                 TransferErrorInfo(title = "Некорректный ID", message = "Введённый ID имеет некорректный формат.", retry = RetryAction.EDIT_ID, retryTitle = "Изменить ID")
             }
             else -> {
                 val attemptsSuffix = response.attemptsLeft?.let { " n=$it" } ?: ""
-                Logger2.e(app, "transfer", "move fail " + (response.typeError ?: if (response.httpCode == 500) "500" else "unknown") + attemptsSuffix)
+                LogManager.logEvent(app, "transfer", "move fail " + (response.typeError ?: if (response.result == 500) "500" else "unknown") + attemptsSuffix, null)
                 when (response.typeError) {
                     "wrong_code" -> {
                         val left = response.attemptsLeft ?: 0
                         wrongCodeLeft.value = left
                         try {
-                            Tracker.nameValidator("transfer_wrong_code", mapOf("left" to left.toString()))
+                            AnalyticsLogger.logEvent("transfer_wrong_code", mapOf("left" to left.toString()))
                         } catch (e: Throwable) {
                             e.message
                         }
@@ -262,12 +255,12 @@ class TransferViewModel(app: Application) : AndroidViewModel(app) {
 
     fun showError(info: TransferErrorInfo) {
         errorDialog.value = info
-        setState(EmptyHolder2)
+        setState(EmptyHolder2.INSTANCE)
         emitEvent(ErrorState2.Error)
     }
 
-    private fun showHttpError(path: String, status: Int, waitMinutes: String?, retry: RetryAction, retryTitle: String?) {
-        Logger2.e(app, "transfer", "$path fail http$status")
+    internal fun showHttpError(path: String, status: Int, waitMinutes: String?, retry: RetryAction, retryTitle: String?) {
+        LogManager.logEvent(app, "transfer", "$path fail http$status", null)
         if (status == 429) {
             showError(TransferErrorInfo(title = "Слишком много запросов", message = waitMinutes?.takeIf { it.isNotBlank() } ?: "Подождите немного и попробуйте снова.", failure = FailureKind.CLOCK, retryDeadline = System.currentTimeMillis() + 15_000L, retry = retry, retryTitle = retryTitle))
         } else {
@@ -275,12 +268,12 @@ class TransferViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    private fun showParseError(path: String, retry: RetryAction, retryTitle: String?) {
-        Logger2.e(app, "transfer", "$path fail parse")
+    internal fun showParseError(path: String, retry: RetryAction, retryTitle: String?) {
+        LogManager.logEvent(app, "transfer", "$path fail parse", null)
         showError(TransferErrorInfo(title = "Сервер недоступен", message = "Не удалось выполнить запрос. Попробуйте чуть позже.", failure = FailureKind.WIFI, retry = retry, retryTitle = retryTitle))
     }
 
-    private fun errorMessageOf(e: APIError): String? {
+    internal fun errorMessageOf(e: APIError): String? {
         val code = e.errorCode
         if (code != null && (code.startsWith("HTTP_") || code == "PARSE_ERROR")) return null
         return e.message
@@ -290,14 +283,14 @@ class TransferViewModel(app: Application) : AndroidViewModel(app) {
         val raw = expiry?.takeIf { it > 0 } ?: 0L
         expiryText.value = if (raw != 0L) SimpleDateFormat("d MMMM yyyy", Locale("ru")).format(Date(raw * 1000)) else null
         if (isSub == true && (currentState == TransferFailure || currentState == TransferReset)) {
-            setState(DefaultDispatcher2)
+            setState(DefaultDispatcher2.INSTANCE)
             emitEvent(ErrorState2.Notice)
             try {
-                Tracker.nameValidator("transfer_source_mode_shown", emptyMap())
+                AnalyticsLogger.logEvent("transfer_source_mode_shown", emptyMap<String, String>())
             } catch (e: Throwable) {
                 e.message
             }
-        } else if (isSub == false && currentState == DefaultDispatcher2) {
+        } else if (isSub == false && currentState == DefaultDispatcher2.INSTANCE) {
             setState(TransferFailure)
             restorePendingTransfer()
         }
@@ -309,13 +302,19 @@ class TransferViewModel(app: Application) : AndroidViewModel(app) {
 
     fun setCode(value: String) { code.value = value }
 
+    /** The old device's ID as typed or pasted: spaces dropped, at most 36 characters. */
+    fun onIdChanged(value: String) { vendorId.value = value.filterNot { it.isWhitespace() }.take(36) }
+
+    /** The keyboard's done on a full ID asks for the code. */
+    fun onIdDone() { if (currentVendorId.length == 36) submitVendorId(currentVendorId) }
+
     fun restorePendingTransfer() {
         if (currentState != TransferFailure || SubscriptionOverride.isEnabled()) return
         val savedId = app.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE).getString("transfer_pending_id", "") ?: ""
         val savedDeadline = app.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE).getLong("transfer_code_deadline_ms", 0L)
         if (savedDeadline > System.currentTimeMillis() && savedId.length == 36) {
             vendorId.value = savedId; pendingId.value = savedId; setCodeDeadline(savedDeadline); setState(TransferReset)
-            Logger2.e(app, "transfer", "resume")
+            LogManager.logEvent(app, "transfer", "resume", null)
         }
     }
 
