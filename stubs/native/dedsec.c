@@ -6,6 +6,7 @@
  *   d(...) hex HMAC-SHA256 of "<ts>\n<nonce>\n<body>" under the key of line 17 (39 when sec is set),
  *          computed by the JDK's javax.crypto.Mac; the stub server checks it the same way;
  *   f(s)   s encoded as URL-safe Base64 without padding;
+ *   e(s)   the vendor id as the API gets it: the same encoding as f, which the stub server reverses;
  *   a, j   keep the signature hash and the device fingerprint they are given.
  * Only the functions the app calls are here.
  */
@@ -117,3 +118,5 @@ JNIEXPORT jstring JNICALL FN(f)(JNIEnv *env, jclass cls, jstring plain) {
     return (*env)->CallObjectMethod(env, enc,
         (*env)->GetMethodID(env, encCls, "encodeToString", "([B)Ljava/lang/String;"), bytes);
 }
+
+JNIEXPORT jstring JNICALL FN(e)(JNIEnv *env, jclass cls, jstring plain) { return FN(f)(env, cls, plain); }
