@@ -1,0 +1,128 @@
+package ru.telviren.android.api
+
+import androidx.test.core.app.ApplicationProvider
+import com.sun.net.httpserver.HttpServer
+import com.wireguard.config.Config
+import java.io.File
+import java.net.InetSocketAddress
+import java.net.URI
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config as RoboConfig
+import ru.telviren.android.api.models.APIResult
+import ru.telviren.android.api.security.VendorIDManager
+import ru.telviren.android.api.service.ApiService
+import ru.telviren.android.config.ApiKeys
+import ru.telviren.android.stubserver.StubServer
+
+/** The app's API client against the stub server, one test per endpoint family. */
+@RunWith(RobolectricTestRunner::class)
+@RoboConfig(application = android.app.Application::class)
+class StubServerApiTest {
+    private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+    private val api get() = ApiService.getInstance(context)
+    private val vendorId get() = VendorIDManager.getInstance(context).getVendorID()
+    private var server: StubServer? = null
+    private var other: HttpServer? = null
+
+    @Before
+    fun setUp() = DomainManager.clearCache(context)
+
+    @After
+    fun tearDown() {
+        server?.stop()
+        other?.stop(0)
+    }
+
+    private fun startServer() = StubServer().start().also { server = it }
+
+    private fun <T> APIResult<T>.ok(): T = (this as? APIResult.Success)?.data ?: throw AssertionError("not a success: $this")
+
+    @Test
+    fun configShowsTheDeviceUnpaidWithPlans() = runBlocking {
+        val stub = startServer()
+        val config = api.getMainConfig().ok()
+        assertEquals(false, config.main?.subActive)
+        assertEquals("none", config.subPanel?.state)
+        assertEquals(3, config.tariffs?.plans?.size)
+        assertTrue(stub.devices.containsKey(vendorId))
+    }
+
+    @Test
+    fun keysNeedAPaidDeviceAndFollowTheServerChange() = runBlocking {
+        val stub = startServer()
+        assertEquals(2, api.getVPNKey().ok().result)
+        stub.setPaid(vendorId, 30)
+        val first = api.getVPNKey().ok()
+        assertEquals(1, first.result)
+        val parsed = Config.parse(first.keyData!!.byteInputStream())
+        assertEquals(1, parsed.peers.size)
+        val changed = api.changeServer("de1").ok()
+        assertEquals("Германия", changed.serverName)
+        assertNotEquals(first.keyData, changed.keyData)
+        assertEquals(true, api.getMainConfig().ok().main?.subActive)
+    }
+
+    @Test
+    fun pushTokenIsKeptForTheDevice() = runBlocking {
+        val stub = startServer()
+        assertEquals(1, api.addPushToken("push-token-1").ok().result)
+        assertEquals("push-token-1", stub.devices[vendorId]?.pushToken)
+    }
+
+    @Test
+    fun updatesAreOfferedOnlyWhenNewer() = runBlocking {
+        val stub = startServer()
+        assertNull(api.checkAppVersion().ok().update)
+        assertEquals(false, api.checkForUpdates(5).ok().updateAvailable)
+        stub.latestVersionCode = 10
+        assertEquals(true, api.checkForUpdates(5).ok().updateAvailable)
+        assertEquals("default", api.checkAppVersion().ok().update?.updateType)
+    }
+
+    @Test
+    fun paymentOrdersStayUnpaidAndNothingIsCancelled() = runBlocking {
+        startServer()
+        val papi = api.getMainConfig().ok().tariffs?.depend?.papi!!
+        val activation = api.activateModeSimple(papi, "month1").ok()
+        assertEquals(1, activation.result)
+        assertTrue(activation.link!!.contains("/pay?order="))
+        val history = api.getPaymentHistory().ok().payments!!
+        assertEquals(listOf("unpaid"), history.map { it.statusString })
+        assertEquals(0, api.cancelService().ok().result)
+    }
+
+    @Test
+    fun aWrongSignatureIsAnHttpError() = runBlocking {
+        val settings = File.createTempFile("dedsec", ".properties")
+        settings.writeText(File(System.getProperty("dedsec.settings")).readText().replace("17=", "17=other-"))
+        server = StubServer(settings).start()
+        val result = api.getMainConfig()
+        assertTrue(result is APIResult.Error)
+        assertEquals(401, (result as APIResult.Error).code)
+        assertEquals("bad_signature", result.error.errorCode)
+    }
+
+    @Test
+    fun anUnreadableAnswerIsAParseErrorAndNoServerANetworkError() = runBlocking {
+        val base = URI(ApiKeys.DEFAULT_DOMAIN)
+        assertTrue(api.getMainConfig() is APIResult.NetworkError)
+        other = HttpServer.create(InetSocketAddress(base.host, base.port), 0).apply {
+            createContext("/") { exchange ->
+                val bytes = "<html>maintenance</html>".toByteArray()
+                exchange.sendResponseHeaders(200, bytes.size.toLong())
+                exchange.responseBody.use { it.write(bytes) }
+            }
+            start()
+        }
+        assertTrue(api.getMainConfig() is APIResult.ParseError)
+    }
+}

@@ -1,0 +1,323 @@
+/*
+ * STAND-IN for the app's backend: a small HTTP server (the JDK's com.sun.net.httpserver) on the
+ * address the native stand-in's settings give as the API domain (stubs/native/dedsec.properties,
+ * id 102), serving the paths the app calls. It checks each request's X-HMAC-Signature the way the
+ * native stand-in makes it and answers from state it keeps in memory: devices by vendor id, their
+ * WireGuard keys per server, subscriptions, payment orders, push tokens and the app version it
+ * offers. Payments stay unpaid; only code among the tests sets a device paid (setPaid).
+ */
+package ru.telviren.android.stubserver
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetSocketAddress
+import java.net.URI
+import java.security.KeyPairGenerator
+import java.util.Base64
+import java.util.Properties
+import java.util.concurrent.ConcurrentHashMap
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.buildJsonArray
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+
+class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings") ?: "stubs/native/dedsec.properties")) {
+    private val settings = Properties().apply { settingsFile.reader().use { load(it) } }
+
+    /** The base URL the app is told to use, e.g. http://127.0.0.1:18787. */
+    val baseUrl: String = settings.getProperty("102")
+    private val apiPath = "/" + settings.getProperty("132").trim('/')
+    private val primaryKey = settings.getProperty("17").toByteArray()
+    private val secondaryKey = settings.getProperty("39").toByteArray()
+
+    /** A VPN server of the catalogue. */
+    data class VpnServer(val id: String, val name: String, val location: String, val endpoint: String)
+
+    /** A WireGuard key pair issued to a device for one server, with its tunnel address. */
+    data class IssuedKey(val privateKey: String, val address: String)
+
+    /** What the server knows of one device. */
+    class Device(val vendorId: String) {
+        var paidUntil: Long? = null
+        var autoRenew = false
+        var serverId: String? = null
+        var pushToken: String? = null
+        var versionInfo: String? = null
+        val keys = ConcurrentHashMap<String, IssuedKey>()
+        val orders = mutableListOf<Order>()
+        val paid: Boolean get() = (paidUntil ?: 0L) > System.currentTimeMillis()
+    }
+
+    /** A payment order; it stays unpaid unless a test pays it. */
+    data class Order(val id: String, val plan: String, val createdAt: Long, var paid: Boolean = false)
+
+    val servers = listOf(
+        VpnServer("nl1", "Нидерланды", "Amsterdam", "127.0.0.1:51820"),
+        VpnServer("de1", "Германия", "Frankfurt", "127.0.0.1:51821"),
+        VpnServer("fi1", "Финляндия", "Helsinki", "127.0.0.1:51822"),
+    )
+    private val serverPublicKey = x25519().second
+
+    val devices = ConcurrentHashMap<String, Device>()
+
+    /** The newest app version the server offers (0: none newer than any). */
+    @Volatile var latestVersionCode = 0
+
+    private var http: HttpServer? = null
+
+    fun start(): StubServer {
+        val uri = URI(baseUrl)
+        val server = HttpServer.create(InetSocketAddress(uri.host, uri.port), 0)
+        server.createContext("/") { exchange ->
+            try {
+                handle(exchange)
+            } catch (e: Exception) {
+                reply(exchange, 500, error("server_error", e.toString()))
+            } finally {
+                exchange.close()
+            }
+        }
+        server.start()
+        http = server
+        return this
+    }
+
+    fun stop() {
+        http?.stop(0)
+        http = null
+    }
+
+    /** Test use only: the device pays for [days] days. */
+    fun setPaid(vendorId: String, days: Int) {
+        device(vendorId).apply { paidUntil = System.currentTimeMillis() + days * 86_400_000L; autoRenew = true }
+    }
+
+    private fun device(vendorId: String) = devices.getOrPut(vendorId) { Device(vendorId) }
+
+    private fun handle(exchange: HttpExchange) {
+        val path = exchange.requestURI.path
+        val body = exchange.requestBody.readBytes()
+        if (path == "/domain") return reply(exchange, 200, buildJsonObject { put("domain", baseUrl) })
+        if (path == "/pay") return replyText(exchange, 200, "text/html; charset=utf-8", "<html><body><h1>Оплата</h1><p>Платёжная страница тестового сервера: оплата здесь не проводится.</p></body></html>")
+        if (path == "/papi") return activatePayment(exchange, body)
+        if (!path.startsWith("$apiPath/")) return reply(exchange, 404, error("not_found", "Unknown path $path"))
+        if (!signed(exchange, body, primaryKey)) return reply(exchange, 401, error("bad_signature", "Подпись запроса не совпадает"))
+        val request = Json.parseToJsonElement(String(body)) as? JsonObject
+            ?: return reply(exchange, 400, error("bad_request", "JSON object expected"))
+        val vendorId = decodeVendorId(request.string("vendor_id"))
+            ?: return reply(exchange, 400, error("bad_vendor", "vendor_id missing or unreadable"))
+        val device = device(vendorId)
+        device.versionInfo = request.string("version_info") ?: device.versionInfo
+        when (path.removePrefix(apiPath)) {
+            "/main" -> reply(exchange, 200, mainResponse(device))
+            "/getkey" -> reply(exchange, 200, keyResponse(device, request.string("server_id")))
+            "/change_server" -> reply(exchange, 200, keyResponse(device, request.string("server_id")))
+            "/cancel_sub_api" -> reply(exchange, 200, cancel(device))
+            "/add_push" -> {
+                device.pushToken = request.string("push_id")
+                reply(exchange, 200, buildJsonObject { put("result", 1); put("success", device.pushToken != null) })
+            }
+            "/check_update" -> {
+                val current = request["version_code"]?.jsonPrimitive?.contentOrNull?.toIntOrNull() ?: 0
+                reply(exchange, 200, buildJsonObject {
+                    put("update_available", latestVersionCode > current)
+                    put("version_code", latestVersionCode)
+                    if (latestVersionCode > current) put("update_url", "$baseUrl/app.apk")
+                    put("success", true)
+                })
+            }
+            "/check_app_version4" -> reply(exchange, 200, buildJsonObject {
+                if (latestVersionCode > 0) put("update", buildJsonObject {
+                    put("update_type", "default")
+                    put("update_title", "Доступно обновление")
+                    put("update_message", "Версия $latestVersionCode")
+                    put("update_link", "$baseUrl/app.apk")
+                })
+            })
+            "/payment_history" -> reply(exchange, 200, buildJsonObject {
+                put("success", true)
+                put("payments", buildJsonArray {
+                    for (order in device.orders) add(buildJsonObject {
+                        put("id", order.id)
+                        put("description", order.plan)
+                        put("date", order.createdAt / 1000)
+                        put("status", if (order.paid) "success" else "unpaid")
+                    })
+                })
+            })
+            "/geoip" -> replyText(exchange, 200, "text/plain; charset=utf-8", "5.3.0.0/16\n31.128.0.0/11\n77.88.0.0/18\n")
+            else -> reply(exchange, 404, error("not_found", "Unknown endpoint $path"))
+        }
+    }
+
+    /** The home screen's config: the subscription as the server holds it, plans and the current key. */
+    private fun mainResponse(device: Device): JsonObject {
+        val key = device.serverId?.let { id -> device.keys[id]?.let { id to it } }
+        return buildJsonObject {
+            put("main", buildJsonObject {
+                put("ccept", device.paid)
+                put("sub_active", device.paid)
+                device.paidUntil?.let { put("sub_expire_ts", it / 1000) }
+                put("server_time", System.currentTimeMillis() / 1000)
+                put("main_title", if (device.paid) "Подписка активна" else "Нет подписки")
+                put("main_text", if (device.paid) "Можно подключаться" else "Оформите подписку, чтобы подключиться")
+                if (key != null && device.paid) {
+                    put("key_data", wgConfig(key.second, servers.first { it.id == key.first }))
+                    put("key_ip", servers.first { it.id == key.first }.endpoint.substringBefore(':'))
+                }
+                put("link_support", "$baseUrl/support")
+                put("link_terms", "$baseUrl/terms")
+            })
+            put("sub_panel", buildJsonObject {
+                put("state", if (device.paid) "active" else "none")
+                put("title", if (device.paid) "Подписка активна" else "Нет подписки")
+                device.paidUntil?.let { put("valid_until", it / 1000) }
+            })
+            put("tariffs", buildJsonObject {
+                put("plans", buildJsonArray {
+                    add(plan("month1", "1 месяц", "299"))
+                    add(plan("month3", "3 месяца", "799"))
+                    add(plan("month12", "12 месяцев", "2490"))
+                })
+                put("depend", buildJsonObject { put("papi", "$baseUrl/papi") })
+            })
+            put("faq", buildJsonArray {
+                add(buildJsonObject { put("id", "connect"); put("icon", "bolt"); put("question", "Как подключиться?"); put("answer", "Оформите подписку и включите VPN на главном экране.") })
+            })
+            put("support_config", buildJsonObject { put("telegram_button", true) })
+        }
+    }
+
+    private fun plan(type: String, name: String, price: String) = buildJsonObject {
+        put("id", type); put("type", type); put("name", name); put("price_current", price)
+    }
+
+    /** A key for the asked server (else the device's current one, else the first); a paid device only. */
+    private fun keyResponse(device: Device, serverId: String?): JsonObject {
+        if (!device.paid) return buildJsonObject {
+            put("result", 2)
+            put("success", false)
+            put("title", "Нужна подписка")
+            put("message", "Оформите подписку, чтобы получить ключ")
+        }
+        val server = servers.firstOrNull { it.id == serverId } ?: servers.firstOrNull { it.id == device.serverId } ?: servers.first()
+        device.serverId = server.id
+        val key = device.keys.getOrPut(server.id) {
+            IssuedKey(x25519().first, "10.8.${servers.indexOf(server)}.${2 + devices.keys.indexOf(device.vendorId).coerceAtLeast(0)}/32")
+        }
+        return buildJsonObject {
+            put("result", 1)
+            put("success", true)
+            put("keyData", wgConfig(key, server))
+            put("key_ip", server.endpoint.substringBefore(':'))
+            put("location", server.location)
+            put("serverName", server.name)
+        }
+    }
+
+    private fun cancel(device: Device): JsonObject = buildJsonObject {
+        if (device.paid && device.autoRenew) {
+            device.autoRenew = false
+            put("result", 1); put("success", true); put("message", "Автопродление отключено")
+        } else {
+            put("result", 0); put("success", false); put("message", "Нет активной подписки с автопродлением")
+        }
+    }
+
+    /** A payment order for the plan; the link leads to the payment page, and the order stays unpaid. */
+    private fun activatePayment(exchange: HttpExchange, body: ByteArray) {
+        val query = exchange.requestURI.rawQuery.orEmpty().split('&').filter { it.contains('=') }
+            .associate { it.substringBefore('=') to java.net.URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+        val json = if (body.isNotEmpty()) runCatching { Json.parseToJsonElement(String(body)) as JsonObject }.getOrNull() else null
+        if (json != null && !signed(exchange, body, secondaryKey)) return reply(exchange, 401, error("bad_signature", "Подпись запроса не совпадает"))
+        val plan = json?.string("subscribe_type") ?: query["subscribe_type"]
+            ?: return reply(exchange, 400, error("bad_request", "subscribe_type missing"))
+        val vendorId = decodeVendorId(json?.string("user") ?: query["user"]) ?: "anonymous"
+        val order = Order("ord-" + System.nanoTime().toString(36), plan, System.currentTimeMillis())
+        device(vendorId).orders += order
+        reply(exchange, 200, buildJsonObject { put("result", 1); put("success", true); put("link", "$baseUrl/pay?order=${order.id}") })
+    }
+
+    private fun signed(exchange: HttpExchange, body: ByteArray, key: ByteArray): Boolean {
+        val ts = exchange.requestHeaders.getFirst("X-Timestamp") ?: return false
+        val nonce = exchange.requestHeaders.getFirst("X-Nonce") ?: return false
+        val given = exchange.requestHeaders.getFirst("X-HMAC-Signature") ?: return false
+        val mac = Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(key, "HmacSHA256")) }
+        val expected = mac.doFinal("$ts\n$nonce\n".toByteArray() + body).joinToString("") { "%02x".format(it) }
+        return expected == given
+    }
+
+    /**
+     * The vendor id as the app sends it: the native stand-in's URL-safe Base64, or the payment
+     * form's AES-CBC (IV first) under the SHA-256 of the client's legacy salt; else taken as is.
+     */
+    private fun decodeVendorId(raw: String?): String? {
+        if (raw.isNullOrBlank()) return null
+        runCatching {
+            val bytes = Base64.getDecoder().decode(raw)
+            if (bytes.size > 16 && bytes.size % 16 == 0) {
+                val key = java.security.MessageDigest.getInstance("SHA-256").digest("AES_KEY_SALT_PLACEHOLDER".toByteArray())
+                val cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding")
+                cipher.init(javax.crypto.Cipher.DECRYPT_MODE, SecretKeySpec(key, "AES"), javax.crypto.spec.IvParameterSpec(bytes.copyOfRange(0, 16)))
+                return String(cipher.doFinal(bytes, 16, bytes.size - 16))
+            }
+        }
+        return runCatching { String(Base64.getUrlDecoder().decode(raw)) }.getOrNull()?.takeIf { id -> id.all { it.code in 32..126 } } ?: raw
+    }
+
+    private fun wgConfig(key: IssuedKey, server: VpnServer) = """
+        [Interface]
+        PrivateKey = ${key.privateKey}
+        Address = ${key.address}
+        DNS = 1.1.1.1
+
+        [Peer]
+        PublicKey = $serverPublicKey
+        AllowedIPs = 0.0.0.0/0
+        Endpoint = ${server.endpoint}
+    """.trimIndent() + "\n"
+
+    private fun error(code: String, message: String) = buildJsonObject {
+        put("error_code", code); put("message", message); put("success", false)
+    }
+
+    private fun reply(exchange: HttpExchange, status: Int, body: JsonElement) =
+        replyText(exchange, status, "application/json; charset=utf-8", body.toString())
+
+    private fun replyText(exchange: HttpExchange, status: Int, type: String, text: String) {
+        val bytes = text.toByteArray()
+        exchange.responseHeaders.set("Content-Type", type)
+        exchange.sendResponseHeaders(status, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun JsonObject.string(name: String): String? = (this[name] as? JsonPrimitive)?.takeIf { it !is JsonNull }?.contentOrNull
+
+    companion object {
+        /** A Curve25519 key pair as WireGuard writes keys: (private, public), each Base64 of 32 bytes. */
+        fun x25519(): Pair<String, String> {
+            val pair = KeyPairGenerator.getInstance("X25519").generateKeyPair()
+            val enc = Base64.getEncoder()
+            val priv = pair.private.encoded.takeLast(32).toByteArray()
+            val pub = pair.public.encoded.takeLast(32).toByteArray()
+            return enc.encodeToString(priv) to enc.encodeToString(pub)
+        }
+
+        /** Runs the server until the process ends. */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val server = StubServer().start()
+            println("stub server on ${server.baseUrl}")
+            Thread.currentThread().join()
+        }
+    }
+}
