@@ -1,6 +1,7 @@
 package app.ui
 
 import ru.telviren.android.api.models.EmailSub
+import ru.telviren.android.api.models.EmailClaimResponse
 import ru.telviren.android.email.EmailLinkViewModel
 
 class EmailClaimJob(
@@ -15,10 +16,10 @@ class EmailClaimJob(
      */
     suspend fun run() {
         try {
-            when (val apiResult = viewModel.repo.register(token, email)) {
-                is ApiResult.Success -> EmailLinkViewModel.handleClaimResponse(viewModel, apiResult.value, subscription)
+            when (val apiResult = viewModel.repo.register(token, subscription.subId.orEmpty())) {
+                is ApiResult.Success<*> -> EmailLinkViewModel.handleClaimResponse(viewModel, apiResult.value as EmailClaimResponse, subscription)
                 is ApiResult.ApiFailure -> {
-                    viewModel.emit(ErrorState2.FAILED)
+                    viewModel.emit(ErrorState2.Error)
                     // The event name carries the HTTP code, so a code of 404 is tracked as
                     // "email_claim_fail_http404".
                     viewModel.track("email_claim_fail_http${apiResult.code}")
@@ -34,7 +35,7 @@ class EmailClaimJob(
                     )
                 }
                 is ApiResult.ApiParseError -> {
-                    viewModel.emit(ErrorState2.FAILED)
+                    viewModel.emit(ErrorState2.Error)
                     viewModel.track("email_claim_fail_parse")
                     viewModel.showError(
                         EmailLinkViewModel.serverError(
@@ -46,7 +47,7 @@ class EmailClaimJob(
                     )
                 }
                 else -> {
-                    viewModel.emit(ErrorState2.FAILED)
+                    viewModel.emit(ErrorState2.Error)
                     viewModel.track("email_claim_fail_network")
                     viewModel.showError(EmailLinkViewModel.networkError(viewModel, BackNav.BACK_TO_SUBS), null)
                 }

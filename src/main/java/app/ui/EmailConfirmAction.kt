@@ -1,5 +1,9 @@
 package app.ui
 
+import app.ui.ApiResult.ApiFailure
+import app.ui.ApiResult.ApiParseError
+import app.ui.ApiResult.Success
+import ru.telviren.android.api.models.EmailConfirmResponse
 import ru.telviren.android.email.EmailLinkViewModel
 
 class EmailConfirmAction(
@@ -10,8 +14,8 @@ class EmailConfirmAction(
     suspend fun run() {
         try {
             when (val response = model.repo.registerWithFlag(email, code, model.purpose, false)) {
-                is Success -> {
-                    model.applyConfirmResponse(response.value)
+                is Success<*> -> {
+                    model.applyConfirmResponse(response.value as EmailConfirmResponse)
                 }
                 is ApiFailure -> {
                     // The HTTP status goes into the event name, so a 404 is logged as

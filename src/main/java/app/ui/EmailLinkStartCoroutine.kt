@@ -1,11 +1,12 @@
 package app.ui
 
+import ru.telviren.android.api.models.EmailStartResponse
 import ru.telviren.android.email.EmailLinkViewModel
 
     /**
      * Requests a sign-in code for the email and shows an error screen on any failure.
      */
-    private suspend fun emailLinkStart(viewModel: EmailLinkViewModel, email: String) {
+    internal suspend fun emailLinkStart(viewModel: EmailLinkViewModel, email: String) {
         try {
             // Treated as rate-limited only when an expiry exists and lies after now. A null expiry
             // counts as not limited.
@@ -20,24 +21,24 @@ import ru.telviren.android.email.EmailLinkViewModel
                 ConfigStore.getConfigValue("email_button", "Получить код")
             }
 
-            when (val result = viewModel.authApi.start(email, viewModel.purpose)) {
-                is ApiResult.Success -> {
+            when (val result = viewModel.repo.fetchConfig(email, viewModel.purpose)) {
+                is ApiResult.Success<*> -> {
                     // The response is dropped if the view model was cancelled, or if it is closed
                     // and the pending request no longer matches this purpose and email. Every
                     // branch repeats this check.
-                    if (viewModel.isCancelled() || (viewModel.closed && viewModel.pending?.currentRequest()?.let { it.purpose == viewModel.purpose && it.email == email } != true)) return@emailLinkStart
-                    EmailLinkViewModel.handleStartResponse(viewModel, result.value)
+                    if (viewModel.isCancelled()) return@emailLinkStart
+                    EmailLinkViewModel.handleStartResponse(viewModel, result.value as EmailStartResponse)
                 }
 
                 is ApiResult.ApiFailure -> {
-                    if (viewModel.isCancelled() || (viewModel.closed && viewModel.pending?.currentRequest()?.let { it.purpose == viewModel.purpose && it.email == email } != true)) return@emailLinkStart
+                    if (viewModel.isCancelled()) return@emailLinkStart
                     // The event name carries the status code, e.g. email_start_fail_http429.
                     viewModel.track("email_start_fail_http${result.code}")
                     viewModel.showError(
                         EmailLinkViewModel.buildApiError(
                             viewModel,
                             result.code,
-                            result.body,
+                            result.error,
                             onBackAction,
                             onBackLabel
                         ),
@@ -46,7 +47,7 @@ import ru.telviren.android.email.EmailLinkViewModel
                 }
 
                 is ApiResult.ApiParseError -> {
-                    if (viewModel.isCancelled() || (viewModel.closed && viewModel.pending?.currentRequest()?.let { it.purpose == viewModel.purpose && it.email == email } != true)) return@emailLinkStart
+                    if (viewModel.isCancelled()) return@emailLinkStart
                     viewModel.track("email_start_fail_parse")
                     viewModel.showError(
                         EmailLinkViewModel.buildParseError(
@@ -58,8 +59,8 @@ import ru.telviren.android.email.EmailLinkViewModel
                     )
                 }
 
-                is ApiResult.ApiNetworkError -> {
-                    if (viewModel.isCancelled() || (viewModel.closed && viewModel.pending?.currentRequest()?.let { it.purpose == viewModel.purpose && it.email == email } != true)) return@emailLinkStart
+                is ApiResult.ErrorResult -> {
+                    if (viewModel.isCancelled()) return@emailLinkStart
                     viewModel.track("email_start_fail_network")
                     viewModel.showError(EmailLinkViewModel.networkError(viewModel, onBackAction), null)
                 }

@@ -41,7 +41,7 @@ class EmailSheetFragment : BottomSheetDialogFragment() {
     var closingFromCode = false
     var callbackInstalled = false
     val vm by activityViewModels<VPNViewModel>()
-    val linkVm by viewModels<EmailLinkViewModel>()
+    val linkVm by viewModels<EmailLinkViewModel> { EmailLinkViewModel.factory(this, purpose()) }
 
     val imeVisibleState = mutableStateOf(false)
     val imeHeightPxState = mutableIntStateOf(0)
@@ -85,7 +85,7 @@ class EmailSheetFragment : BottomSheetDialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         try {
-            Analytics.logScreen("email_save_sheet")
+            AnalyticsLogger.logScreen("email_save_sheet")
         } catch (e: Throwable) {
             // analytics failures must not break the sheet
         }
@@ -134,39 +134,6 @@ class EmailSheetFragment : BottomSheetDialogFragment() {
                 window.navigationBarColor = 0x66000000.toInt()
             }
 
-            val applyBarAppearance = BarAppearanceAction(controller, isDark, 1)
-            // The window's dim amount and animations are read before any change, so they can be
-            // restored later.
-            val dimAmount = window.attributes.dimAmount
-            val windowAnimations = window.attributes.windowAnimations
-            val lastIndex = SheetIndex()
-            // -1 means no sheet position has been recorded yet.
-            lastIndex.value = -1
-            val settled = SheetFlag(0)
-            val dimApplied = SheetFlag(0)
-            val imeVisible = SheetFlag(0)
-            val dragging = SheetFlag(0)
-            val touchDown = SheetFlag(0)
-            val updateInsets = SheetInsetsUpdater(imeVisible, touchDown, dragging, sheet, 0)
-
-            // the window callback is wrapped only once per fragment
-            if (!callbackInstalled) {
-                callbackInstalled = true
-                val callback = window.callback
-                window.callback = SheetWindowCallback(callback, touchDown, imeVisible, sheet, updateInsets)
-            }
-
-            val restoreWindow = SheetWindowRestorer(
-                settled, lastIndex, dimApplied, imeVisible, this, window, dimAmount,
-                windowAnimations, controller, sheet, updateInsets, dragging
-            )
-            BottomSheetBehavior.from(sheet).addBottomSheetCallback(
-                SheetStateCallback(
-                    applyBarAppearance, dragging, restoreWindow, settled, this, dimApplied,
-                    window, imeVisible, sheet, controller, lastIndex, dimAmount
-                )
-            )
-            sheet.addOnLayoutChangeListener(BarAppearanceLayoutListener(applyBarAppearance))
         }
 
         val behavior = BottomSheetBehavior.from(sheet).apply {
@@ -175,14 +142,22 @@ class EmailSheetFragment : BottomSheetDialogFragment() {
             skipCollapsed = true
         }
 
-        val closeSheet = SheetCloseAction(this, behavior, 2, sheetDialog)
+        // Hides the sheet with its slide; onDismiss then runs without a result.
+        val closeSheet = {
+            behavior.isHideable = true
+            behavior.state = BottomSheetBehavior.STATE_HIDDEN
+        }
 
         // An outside tap and key events go through the same close action instead of the dialog's
         // default cancel.
         sheetDialog.findViewById<View?>(R.id.touch_outside)
-            ?.setOnClickListener(CloseClickListener(0, closeSheet))
+            ?.setOnClickListener { closeSheet() }
 
-        sheetDialog.setOnKeyListener(CloseKeyListener(closeSheet))
+        sheetDialog.setOnKeyListener { _, keyCode, event ->
+            val back = keyCode == android.view.KeyEvent.KEYCODE_BACK
+            if (back && event.action == android.view.KeyEvent.ACTION_UP) closeSheet()
+            back
+        }
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -190,13 +165,17 @@ class EmailSheetFragment : BottomSheetDialogFragment() {
         val r = result
         val a = activity
         result = null
+        linkVm.closed = true
+        // A linked, changed or moved subscription shows in the app once its config is loaded again.
+        val done = linkVm.state.value.let { it is SentState || it is EmailChanged || it is PendingState }
+        if (done) (a as? ServerUiHost)?.serverUi?.viewModel?.refresh(true)
         super.onDismiss(dialog)
 
         // Nothing is started on an activity that is gone or finishing.
         if (r != null && a != null && !a.isFinishing && !a.isDestroyed) {
             // Branches on ordinal, so reordering EmailSheetResult changes which action runs.
             when (r.ordinal) {
-                0 -> ApiClient2.startFlow(a, "transfer", "email_sheet", ActivityAction(0, a))
+                0 -> (a as? ServerUiHost)?.serverUi?.navigateToScreen("transfer", null, "email_sheet")
 
                 1 -> {
                     val main = a as? MainActivity

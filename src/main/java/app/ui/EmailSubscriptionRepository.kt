@@ -28,53 +28,53 @@ class EmailSubscriptionRepository(
     /** Демо-набор подписок; заполняется после restore. */
     private var demoSubs: List<EmailSub> = emptyList()
 
-    override suspend fun register(email: String, deviceId: String): NetResult<EmailClaimResponse> {
+    override suspend fun register(email: String, deviceId: String): ApiResult<EmailClaimResponse> {
         delay(delayMs)
         val token = lastEmail
         // Succeeds only when the email argument equals the token handed out by a RESTORE
         // confirmation and a restore has set lastEmail. Otherwise the result is "expired".
         if (email != "demo-restore-token" || token == null) {
-            return NetResult.Success(EmailClaimResponse(false, typeError = "expired"))
+            return ApiResult.Success(EmailClaimResponse(false, typeError = "expired"))
         }
         // Подписку ищем по id (демо: 'demo-android').
-        val sub = demoSubs.find { it.id == deviceId }
-        if (sub == null) return NetResult.Success(EmailClaimResponse(false, typeError = "not_found"))
-        if (!sub.isActive()) return NetResult.Success(EmailClaimResponse(false, typeError = "not_sub"))
+        val sub = demoSubs.find { it.subId == deviceId }
+        if (sub == null) return ApiResult.Success(EmailClaimResponse(false, typeError = "not_found"))
+        if (sub.active != true) return ApiResult.Success(EmailClaimResponse(false, typeError = "not_sub"))
         // Демо-префикс почты: «have»/«busy». Иначе успех с датой.
         when (normalizeEmail(token)) {
-            "have" -> return NetResult.Success(EmailClaimResponse(false, typeError = "have_sub"))
-            "busy" -> return NetResult.Success(EmailClaimResponse(false, typeError = "busy"))
+            "have" -> return ApiResult.Success(EmailClaimResponse(false, typeError = "have_sub"))
+            "busy" -> return ApiResult.Success(EmailClaimResponse(false, typeError = "busy"))
         }
         codeSender(maskEmailLocalPart(token))
         val masked = maskEmailLocalPart(token)
         // emailChanged — привязана ли к устройству другая почта.
         val otherEmail = boundEmail != null && boundEmail != token
-        return NetResult.Success(EmailClaimResponse(true, dateSub = sub.date, emailMasked = masked, emailChanged = otherEmail))
+        return ApiResult.Success(EmailClaimResponse(true, dateSub = sub.dateSub, emailMasked = masked, emailChanged = otherEmail))
     }
 
-    override suspend fun registerWithFlag(email: String, code: String, flow: ClientInfo, requireExisting: Boolean): NetResult<EmailConfirmResponse> {
+    override suspend fun registerWithFlag(email: String, code: String, flow: ClientInfo, requireExisting: Boolean): ApiResult<EmailConfirmResponse> {
         delay(delayMs)
         if (requireExisting) {
             // flag-форма подтверждает LINK-код.
             if (!linkingEnabled || flow != ClientInfo.LINK) {
-                return NetResult.Success(EmailConfirmResponse(false, errorCode = "no_code"))
+                return ApiResult.Success(EmailConfirmResponse(false, typeError = "no_code"))
             }
             if (normalizeEmail(email) == "taken") {
-                return NetResult.Success(
+                return ApiResult.Success(
                     EmailConfirmResponse(
-                        ok = false,
-                        errorCode = "already_linked",
+                        status = false,
+                        typeError = "already_linked",
                         title = "Почта уже привязана",
-                        description = "К этому устройству уже привязана другая почта.",
+                        message = "К этому устройству уже привязана другая почта.",
                     ),
                 )
             }
             codeSender(maskEmailLocalPart(email))
-            return NetResult.Success(EmailConfirmResponse(true, email))
+            return ApiResult.Success(EmailConfirmResponse(true, email))
         }
         // code-форма подтверждает SUBSCRIBE/RESTORE-код.
         if (EmailRequestCoroutineLauncher.SUBSCRIBE.pendingEmail != email) {
-            return NetResult.Success(EmailConfirmResponse(false, errorCode = "no_code"))
+            return ApiResult.Success(EmailConfirmResponse(false, typeError = "no_code"))
         }
         val expected = if (flow == ClientInfo.RESTORE) 6 else 4
         // Requires the exact length (6 for RESTORE, otherwise 4), digits only and at least one
@@ -96,11 +96,11 @@ class EmailSubscriptionRepository(
                 demoSubs = serverResolved
                 // For "kin" no subscriptions are returned, but a masked other address is reported
                 // as serverResolvedEmail.
-                return NetResult.Success(EmailConfirmResponse(true, maskEmailLocalPart(email), token = "demo-restore-token", subscriptions = demoSubs, serverResolvedEmail = if (normalizeEmail(email) == "kin") maskEmailLocalPart("one@mail.ru") else null))
+                return ApiResult.Success(EmailConfirmResponse(true, maskEmailLocalPart(email), restoreToken = "demo-restore-token", subs = demoSubs, otherEmailMasked = if (normalizeEmail(email) == "kin") maskEmailLocalPart("one@mail.ru") else null))
             }
             val masked = maskEmailLocalPart(email)
             codeSender(masked)
-            return NetResult.Success(EmailConfirmResponse(true, masked))
+            return ApiResult.Success(EmailConfirmResponse(true, masked))
         }
         // The first wrong code gives attemptsLeft 4. The fifth clears pending and returns
         // "code_blocked".
@@ -108,50 +108,50 @@ class EmailSubscriptionRepository(
         if (EmailRequestCoroutineLauncher.SUBSCRIBE.attempts >= 5) {
             EmailRequestCoroutineLauncher.SUBSCRIBE.pendingEmail = null
             EmailRequestCoroutineLauncher.SUBSCRIBE.attempts = 0
-            return NetResult.Success(EmailConfirmResponse(false, errorCode = "code_blocked", codeExpInS = 10))
+            return ApiResult.Success(EmailConfirmResponse(false, typeError = "code_blocked", waitMinutes = 10))
         }
-        return NetResult.Success(
+        return ApiResult.Success(
             EmailConfirmResponse(
-                ok = false,
-                errorCode = "wrong_code",
+                status = false,
+                typeError = "wrong_code",
                 attemptsLeft = 5 - EmailRequestCoroutineLauncher.SUBSCRIBE.attempts,
             ),
         )
     }
 
-    override suspend fun fetchConfig(email: String, flow: ClientInfo): NetResult<EmailStartResponse> {
+    override suspend fun fetchConfig(email: String, flow: ClientInfo): ApiResult<EmailStartResponse> {
         delay(delayMs)
         if (!EmailValidator.isValidEmail(email)) {
-            return NetResult.Success(EmailStartResponse(false, errorCode = "bad_email"))
+            return ApiResult.Success(EmailStartResponse(false, typeError = "bad_email"))
         }
         if (normalizeEmail(email) == "limit") {
-            return NetResult.Success(EmailStartResponse(false, null, null, null, null, null, null, "rate_limit", 45))
+            return ApiResult.Success(EmailStartResponse(false, null, null, null, null, null, null, "rate_limit", 45))
         }
         // Демо-префикс исхода возврата ветвит ДО base.
         if (flow == ClientInfo.RESTORE) {
             when (normalizeEmail(email)) {
-                "unknown" -> return NetResult.Success(
+                "unknown" -> return ApiResult.Success(
                     EmailStartResponse(
-                        ok = false,
-                        errorCode = "unknown_email",
+                        status = false,
+                        typeError = "unknown_email",
                         title = "Почта не найдена",
-                        description = "К этой почте не привязана ни одна подписка. Проверьте адрес или укажите другую почту.",
+                        message = "К этой почте не привязана ни одна подписка. Проверьте адрес или укажите другую почту.",
                     ),
                 )
-                "peer" -> return NetResult.Success(
+                "peer" -> return ApiResult.Success(
                     EmailStartResponse(
-                        ok = false,
-                        errorCode = "peer_sub",
+                        status = false,
+                        typeError = "peer_sub",
                         title = "Подписка на другой почте",
-                        description = "Под этой почтой подписки нет. Укажите почту, к которой она привязана.",
+                        message = "Под этой почтой подписки нет. Укажите почту, к которой она привязана.",
                     ),
                 )
-                "toomany" -> return NetResult.Success(
+                "toomany" -> return ApiResult.Success(
                     EmailStartResponse(
-                        ok = false,
-                        errorCode = "unknown_limit",
+                        status = false,
+                        typeError = "unknown_limit",
                         title = "Слишком много попыток",
-                        description = "Сегодня почту проверяли слишком много раз. Попробуйте завтра.",
+                        message = "Сегодня почту проверяли слишком много раз. Попробуйте завтра.",
                     ),
                 )
             }
@@ -163,19 +163,19 @@ class EmailSubscriptionRepository(
             } else {
                 null
             }
-            return NetResult.Success(EmailStartResponse(true, hasSubscription = true, serverResolvedEmail = serverResolved))
+            return ApiResult.Success(EmailStartResponse(true, email = serverResolved))
         }
         // Коммит pending только на исходе base.
         EmailRequestCoroutineLauncher.SUBSCRIBE.pendingEmail = email
         EmailRequestCoroutineLauncher.SUBSCRIBE.attempts = 0
         val slow = email.substringAfter('@').lowercase() in setOf("gmail.com", "googlemail.com")
-        return NetResult.Success(
+        return ApiResult.Success(
             EmailStartResponse(
-                ok = true,
-                codeExpInS = 180,
-                retryAfterS = 60,
+                status = true,
+                expiresMin = 3,
+                resendSec = 60,
                 codeLength = if (flow == ClientInfo.RESTORE) 6 else 4,
-                infoMessage = if (slow) "Письма на ${email.substringAfter('@').lowercase()} сейчас приходят с задержкой, иногда до часа. Код действует 3 часа — окно можно закрыть и открыть снова, когда письмо придёт." else null,
+                slowHint = if (slow) "Письма на ${email.substringAfter('@').lowercase()} сейчас приходят с задержкой, иногда до часа. Код действует 3 часа — окно можно закрыть и открыть снова, когда письмо придёт." else null,
             ),
         )
     }
@@ -188,5 +188,17 @@ class EmailSubscriptionRepository(
         private val demoOldSub = EmailSub("demo-old", "android", "Android", "01-11-2026", false, false)
 
         private fun normalizeEmail(email: String): String = email.substringBefore('@', email).lowercase()
+
+        /** The address with its local part hidden after the first letter: a***@mail.ru. */
+        private fun maskEmailLocalPart(email: String): String =
+            email.substringBefore('@').take(1) + "***" + email.substring(email.indexOf('@').coerceAtLeast(0))
     }
+}
+
+/** The debug override's pending code: the address it was sent to and the wrong tries so far. */
+enum class EmailRequestCoroutineLauncher {
+    SUBSCRIBE;
+
+    var pendingEmail: String? = null
+    var attempts = 0
 }

@@ -1,59 +1,63 @@
 package app.ui;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
 
 import java.util.List;
 import java.util.Map;
 
 public abstract class EmailValidator {
-    public static final RegexMatcher emailPattern = new RegexMatcher("^[^@\\s]+@[^@\\s.]+(\\.[^@\\s.]+)+$");
+    public static final Regex emailPattern = new Regex("^[^@\\s]+@[^@\\s.]+(\\.[^@\\s.]+)+$");
     /**
      * Keys are misspelled domains and values are the domains they most likely meant. A value need
      * not appear in popularDomains.
      */
-    public static final Map<String, String> domainTypos = MapUtils.mapOf(
-            new Pair2("gmail.ru", "gmail.com"),
-        new Pair2("gmai.com", "gmail.com"),
-        new Pair2("gmial.com", "gmail.com"),
-        new Pair2("gmal.com", "gmail.com"),
-        new Pair2("gmail.co", "gmail.com"),
-        new Pair2("gmail.con", "gmail.com"),
-        new Pair2("gmail.cmo", "gmail.com"),
-        new Pair2("gamil.com", "gmail.com"),
-        new Pair2("gnail.com", "gmail.com"),
-        new Pair2("gmail.comm", "gmail.com"),
-        new Pair2("mail.ri", "mail.ru"),
-        new Pair2("mail.ry", "mail.ru"),
-        new Pair2("mail.rui", "mail.ru"),
-        new Pair2("maill.ru", "mail.ru"),
-        new Pair2("mai.ru", "mail.ru"),
-        new Pair2("meil.ru", "mail.ru"),
-        new Pair2("mail.tu", "mail.ru"),
-        new Pair2("yandex.ri", "yandex.ru"),
-        new Pair2("yandex.ry", "yandex.ru"),
-        new Pair2("yadex.ru", "yandex.ru"),
-        new Pair2("yandx.ru", "yandex.ru"),
-        new Pair2("jandex.ru", "yandex.ru"),
-        new Pair2("yandeks.ru", "yandex.ru"),
-        new Pair2("ya.ri", "ya.ru"),
-        new Pair2("inbox.ri", "inbox.ru"),
-        new Pair2("bk.ri", "bk.ru"),
-        new Pair2("list.ri", "list.ru"),
-        new Pair2("rambler.ri", "rambler.ru"),
-        new Pair2("ramber.ru", "rambler.ru"),
-        new Pair2("icloud.con", "icloud.com"),
-        new Pair2("icoud.com", "icloud.com"),
-        new Pair2("iclod.com", "icloud.com"),
-        new Pair2("outlok.com", "outlook.com"),
-        new Pair2("outloo.com", "outlook.com"),
-        new Pair2("outlook.con", "outlook.com"),
-        new Pair2("hotmal.com", "hotmail.com"),
-        new Pair2("hotmai.com", "hotmail.com")
+    public static final Map<String, String> domainTypos = MapsKt.mapOf(
+            new Pair<>("gmail.ru", "gmail.com"),
+        new Pair<>("gmai.com", "gmail.com"),
+        new Pair<>("gmial.com", "gmail.com"),
+        new Pair<>("gmal.com", "gmail.com"),
+        new Pair<>("gmail.co", "gmail.com"),
+        new Pair<>("gmail.con", "gmail.com"),
+        new Pair<>("gmail.cmo", "gmail.com"),
+        new Pair<>("gamil.com", "gmail.com"),
+        new Pair<>("gnail.com", "gmail.com"),
+        new Pair<>("gmail.comm", "gmail.com"),
+        new Pair<>("mail.ri", "mail.ru"),
+        new Pair<>("mail.ry", "mail.ru"),
+        new Pair<>("mail.rui", "mail.ru"),
+        new Pair<>("maill.ru", "mail.ru"),
+        new Pair<>("mai.ru", "mail.ru"),
+        new Pair<>("meil.ru", "mail.ru"),
+        new Pair<>("mail.tu", "mail.ru"),
+        new Pair<>("yandex.ri", "yandex.ru"),
+        new Pair<>("yandex.ry", "yandex.ru"),
+        new Pair<>("yadex.ru", "yandex.ru"),
+        new Pair<>("yandx.ru", "yandex.ru"),
+        new Pair<>("jandex.ru", "yandex.ru"),
+        new Pair<>("yandeks.ru", "yandex.ru"),
+        new Pair<>("ya.ri", "ya.ru"),
+        new Pair<>("inbox.ri", "inbox.ru"),
+        new Pair<>("bk.ri", "bk.ru"),
+        new Pair<>("list.ri", "list.ru"),
+        new Pair<>("rambler.ri", "rambler.ru"),
+        new Pair<>("ramber.ru", "rambler.ru"),
+        new Pair<>("icloud.con", "icloud.com"),
+        new Pair<>("icoud.com", "icloud.com"),
+        new Pair<>("iclod.com", "icloud.com"),
+        new Pair<>("outlok.com", "outlook.com"),
+        new Pair<>("outloo.com", "outlook.com"),
+        new Pair<>("outlook.con", "outlook.com"),
+        new Pair<>("hotmal.com", "hotmail.com"),
+        new Pair<>("hotmai.com", "hotmail.com")
     );
     /**
      * Ordered list of common domains, kept separate from the typo map.
      */
-    public static final List<String> popularDomains = ListFactory.listOf(
+    public static final List<String> popularDomains = CollectionsKt.listOf(
         "gmail.com", "mail.ru", "yandex.ru", "icloud.com",
             "bk.ru", "list.ru", "inbox.ru", "ya.ru",
             "rambler.ru", "outlook.com"
@@ -62,6 +66,6 @@ public abstract class EmailValidator {
     public static final boolean isValidEmail(String str) {
         Intrinsics.checkNotNullParameter(str, "email");
         // The 254-character cap is checked first, so overlong input never reaches the regex.
-        return str.length() <= 254 && emailPattern.matches(str);
+        return str.length() <= 254 && emailPattern.matches((CharSequence) str);
     }
 }
