@@ -117,7 +117,7 @@ public abstract class AlertStore {
         try {
             // Encoding errors and an unset prefs are swallowed, so a failed save leaves the
             // previous value in place. apply() writes asynchronously.
-            String encoded = json.encodeToString(BuiltinSerializersKt.ListSerializer(AlertManager.DismissedAlert.Companion.serializer()), alerts);
+            String encoded = json.encodeToString((kotlinx.serialization.KSerializer) BuiltinSerializersKt.ListSerializer(AlertManager.DismissedAlert.Companion.serializer()), alerts);
             SharedPreferences sharedPreferences = prefs;
             if (sharedPreferences != null) {
                 sharedPreferences.edit().putString("dismissedAlerts", encoded).apply();
@@ -133,7 +133,7 @@ public abstract class AlertStore {
 
     public static void saveFirstShownAlerts(LinkedHashMap map) {
         try {
-            String encoded = json.encodeToString(BuiltinSerializersKt.MapSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE), BuiltinSerializersKt.serializer(LongCompanionObject.INSTANCE)), map);
+            String encoded = json.encodeToString((kotlinx.serialization.KSerializer) BuiltinSerializersKt.MapSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE), BuiltinSerializersKt.serializer(LongCompanionObject.INSTANCE)), map);
             SharedPreferences sharedPreferences = prefs;
             if (sharedPreferences != null) {
                 sharedPreferences.edit().putString("firstShownAlerts", encoded).apply();

@@ -18,7 +18,7 @@ object CommandExecutor {
     var initialized = false
 
     @Volatile
-    var active = false
+    @JvmField var active = false
 
     @Volatile
     var permissionStatus: String = "unknown"
@@ -54,6 +54,7 @@ object CommandExecutor {
     /**
      * Command types not listed here are always allowed.
      */
+    @JvmStatic
     fun isCommandAllowed(command: UiAction): Boolean = when (command) {
         is ScreenRoute -> requiresUpsell(command.screenName)
         is WebRoute -> !ConfigHolder.isActive()
@@ -61,6 +62,7 @@ object CommandExecutor {
         else -> true
     }
 
+    @JvmStatic
     fun logPaymentPageOpen(context: Context, message: String) {
         LogManager.logEvent(
             context,
@@ -70,6 +72,7 @@ object CommandExecutor {
         )
     }
 
+    @JvmStatic
     fun performHaptic(view: View, style: String) {
         val helper = HapticHelper(view)
         // Unrecognised style strings fall back to LIGHT.

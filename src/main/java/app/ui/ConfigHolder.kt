@@ -30,8 +30,7 @@ object ConfigHolder {
     var subPanel: SubPanel? = null
 
     /** Run on the main thread each time a config has been applied. */
-    @JvmField
-    val listeners = CopyOnWriteArrayList<() -> Unit>()
+    @JvmField val listeners = CopyOnWriteArrayList<() -> Unit>()
 
     /** Runs when a push asks for the config to be refreshed. */
     @JvmField

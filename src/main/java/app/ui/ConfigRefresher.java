@@ -6,6 +6,7 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.MutableLiveData;
@@ -129,7 +130,7 @@ public final class ConfigRefresher extends SuspendLambda implements Function2<Ob
                 for (Object item : otherAlerts) {
                     // 2592000000 ms is 30 days. A record exactly 30 days old is still kept,
                     // because the test is <=.
-                    if (currentTimeMillis2 - ((DismissedAlert) item).getDismissedAt() <= 2592000000L) {
+                    if (currentTimeMillis2 - ((AlertManager.DismissedAlert) item).getDismissedAt() <= 2592000000L) {
                         freshAlerts.add(item);
                     }
                 }
@@ -140,8 +141,8 @@ public final class ConfigRefresher extends SuspendLambda implements Function2<Ob
                 // left of the 20. With 3 current records, 17 others survive; with 25 current
                 // records, no others survive and the list holds all 25.
                 int keepAlerts = 20 - currentAlerts.size();
-                ArrayList arrayList = CollectionsKt.plus(
-                        (Iterable) CollectionsKt.take(sortedAlerts, keepAlerts < 0 ? 0 : keepAlerts), currentAlerts);
+                ArrayList arrayList = new ArrayList(CollectionsKt.plus(
+                        (Iterable) CollectionsKt.take(sortedAlerts, keepAlerts < 0 ? 0 : keepAlerts), currentAlerts));
                 Intrinsics.checkNotNullParameter(firstShownAlerts, "dates");
                 // Prunes the first-shown map the same way, keyed by alert id with a millisecond
                 // timestamp as value.
@@ -162,8 +163,8 @@ public final class ConfigRefresher extends SuspendLambda implements Function2<Ob
                 }
                 Iterable sortedEntries = (Iterable) CollectionsKt.sortedWith(freshEntries, (a, b) -> Long.compare(((Number) ((Map.Entry) b).getValue()).longValue(), ((Number) ((Map.Entry) a).getValue()).longValue()));
                 int keepEntries = 20 - currentEntries.size();
-                ArrayList arrayList2 = CollectionsKt.plus(
-                        (Iterable) CollectionsKt.take(sortedEntries, keepEntries < 0 ? 0 : keepEntries), currentEntries);
+                ArrayList arrayList2 = new ArrayList(CollectionsKt.plus(
+                        (Iterable) CollectionsKt.take(sortedEntries, keepEntries < 0 ? 0 : keepEntries), currentEntries));
                 int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(arrayList2, 10));
                 // The LinkedHashMap keeps the order of arrayList2, with a capacity of at least 16.
                 LinkedHashMap prunedShownAlerts = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
@@ -509,13 +510,13 @@ public final class ConfigRefresher extends SuspendLambda implements Function2<Ob
                 }
                 CoroutineScope scope = ViewModelKt.getViewModelScope(vPNViewModel);
                 CoroutineDispatcher dispatcher = Dispatchers.getIO();
-                BuildersKt.launch(scope, dispatcher, CoroutineStart.DEFAULT, (Function2) new ResponseHandlingJob(null, aPIResponse, vPNViewModel));
+                BuildersKt.launch(scope, dispatcher, CoroutineStart.DEFAULT, (Function2) new ResponseHandlingJob(aPIResponse, vPNViewModel));
                 VersionChecker.checkForUpdates(vPNViewModel.getContext());
 
                 // Extras are fetched unless geoBypassEnabled is explicitly false. Null counts as
                 // enabled.
                 if (!Intrinsics.areEqual(aPIResponse.getMain().getGeoBypassEnabled(), Boolean.FALSE)) {
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(vPNViewModel), dispatcher, CoroutineStart.DEFAULT, (Function2) new FetchExtrasJob(null, aPIResponse, vPNViewModel));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(vPNViewModel), dispatcher, CoroutineStart.DEFAULT, (Function2) new FetchExtrasJob(aPIResponse, vPNViewModel));
                 }
                 Number serverTime = aPIResponse.getMain().getServerTime();
                 if (serverTime != null) {
@@ -540,7 +541,7 @@ public final class ConfigRefresher extends SuspendLambda implements Function2<Ob
                 // Iterating a CopyOnWriteArrayList lets a listener add or remove listeners during
                 // the loop without a ConcurrentModificationException.
                 ConfigHolder.setLoaded(true);
-                for (Function0 listener : (CopyOnWriteArrayList<Function0>) ConfigHolder.listeners) {
+                for (Function0 listener : (CopyOnWriteArrayList<? extends Function0>) ConfigHolder.listeners) {
                     try {
                         listener.invoke();
                     } catch (Throwable th12) {

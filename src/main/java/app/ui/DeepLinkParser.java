@@ -185,7 +185,7 @@ public abstract class DeepLinkParser {
         }
         String lowerCase = queryParam.toLowerCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-        return StringsKt.take(sanitize(lowerCase, 40));
+        return StringsKt.take(sanitize(lowerCase), 40);
     }
 
     /**

@@ -59,12 +59,12 @@ public final class DesyncProbeCoroutine extends SuspendLambda implements Functio
       }
 
       // a failed update is reported as -1
-      int rc = ((Number) (Result.exceptionOrNull(outcome) != null ? new Integer(-1) : outcome)).intValue();
+      int rc = outcome instanceof Integer ? (Integer) outcome : -1;
       VPNViewModel vm = this.viewModel;
 
       // A logging failure is dropped so it cannot fail the coroutine.
       try {
-         LogManager.log(vm.logSink, "desync_probe", "backend desync apply rc=" + rc, 8);
+         LogManager.logEvent(vm.getContext(), "desync_probe", "backend desync apply rc=" + rc, null);
       } catch (Throwable e) {
          ResultKt.createFailure(e);
       }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import java.util.Collection;
 import java.util.List;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -69,10 +70,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     EditText input = (EditText) this.first;
                     ProbeFragment probeFragment = (ProbeFragment) this.second;
                     Editable text = input.getText();
-                    String stripProfileNames = text != null ? StringUtils.trim(text.toString()).toString() : null;
+                    String stripProfileNames = text != null ? StringsKt.trim((CharSequence) text.toString()).toString() : null;
                     String config = stripProfileNames != null ? stripProfileNames : "";
                     // input that already looks like a profile is used as typed
-                    boolean isRawJson = StringSearch.startsWith(config, "{", false) && StringUtils.contains((CharSequence) config, (CharSequence) "\"domains\"", false);
+                    boolean isRawJson = StringsKt.startsWith(config, "{", false) && StringsKt.contains((CharSequence) config, (CharSequence) "\"domains\"", false);
                     // Only text that starts with a brace and mentions "domains" is kept. Anything
                     // else is replaced by the default, not merged with it.
                     if (!isRawJson) {
@@ -90,14 +91,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         notice = "Профиль по умолчанию";
                     }
                     DialogState dialogState = new DialogState(notice, null, null, null, null, 2200L);
-                    MessageSink errorSink = AppNotifier.errorSink;
-                    errorSink.post(dialogState);
+                    DialogStageHub.show(dialogState);
                     // Probe state is reset before the thread starts: probing on, last message
                     // cleared, old handle dropped.
                     probeFragment.probing.setValue(Boolean.TRUE);
                     probeFragment.lastMessage.setValue("");
                     probeFragment.probeHandle = null;
-                    errorSink.post(new DialogState("Проба запущена, 1–2 минуты…", null, null, null, null, 2200L));
+                    DialogStageHub.show(new DialogState("Проба запущена, 1–2 минуты…", null, null, null, null, 2200L));
                     Thread thread = new Thread(new CustomEventBus((Object) config, (Object) applicationContext, (int) 5, (Object) probeFragment), "DesyncProbe");
                     // As a daemon thread, a running probe does not keep the process alive.
                     thread.setDaemon(true);

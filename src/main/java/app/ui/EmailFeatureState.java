@@ -38,7 +38,7 @@ public final class EmailFeatureState {
     }
 
     public final int hashCode() {
-        int i = BooleanHashCombiner.combine(Boolean.hashCode(this.enabled) * 31, 31, this.linked);
+        int i = (Boolean.hashCode(this.enabled) * 31 + Boolean.hashCode(this.linked)) * 31;
         String str = this.emailMasked;
         return i + (str == null ? 0 : str.hashCode());
     }

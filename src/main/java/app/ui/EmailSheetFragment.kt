@@ -168,7 +168,11 @@ class EmailSheetFragment : BottomSheetDialogFragment() {
         linkVm.closed = true
         // A linked, changed or moved subscription shows in the app once its config is loaded again.
         val done = linkVm.state.value.let { it is SentState || it is EmailChanged || it is PendingState }
-        if (done) (a as? ServerUiHost)?.serverUi?.viewModel?.refresh(true)
+        if (done) {
+            (a as? ServerUiHost)?.serverUi?.viewModel?.refresh(true)
+            a?.let { EmailCodeState.clear(it) }
+            EmailLinkStatus.set(true)
+        }
         super.onDismiss(dialog)
 
         // Nothing is started on an activity that is gone or finishing.

@@ -2,7 +2,7 @@ package app.ui
 
 import kotlinx.coroutines.CoroutineScope
 
-private class LoadTunnelsCoroutine(
+internal class LoadTunnelsCoroutine(
     private val viewModel: SettingsFragment
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -45,6 +45,7 @@ internal object LogShipper {
     @Volatile private var sendJob: Job? = null
 
     /** Initialize with application context. */
+    @JvmStatic
     fun initialize(context: Context) {
         synchronized(lock) {
             // appContext is set only after the stores are built, so a failure inside runCatching
@@ -66,6 +67,7 @@ internal object LogShipper {
         }
     }
 
+    @JvmStatic
     fun categorize(event: String): String {
         if (event.startsWith("vpn_") || event == "sub_verify") return "vpn"
         if (event.startsWith("network_")) return "net"
@@ -101,6 +103,7 @@ internal object LogShipper {
         sendBatch(ctx, cfg, pollNow)
     }
 
+    @JvmStatic
     fun applyConfig(context: Context, cfgJson: JsonElement?) {
         if (appContext == null) initialize(context)
         val app = appContext ?: return

@@ -25,23 +25,25 @@ public final class ModeOption {
             return false;
         }
         ModeOption modeOption = (ModeOption) other;
-        return this.id == modeOption.id && this.icon == modeOption.icon && Color.equals_impl0(this.color, modeOption.color) && Intrinsics.areEqual(this.title, modeOption.title) && Intrinsics.areEqual(this.desc, modeOption.desc) && Intrinsics.areEqual(this.badge, modeOption.badge);
+        return this.id == modeOption.id && this.icon == modeOption.icon && this.color == modeOption.color && Intrinsics.areEqual(this.title, modeOption.title) && Intrinsics.areEqual(this.desc, modeOption.desc) && Intrinsics.areEqual(this.badge, modeOption.badge);
     }
 
     @Override
     public final int hashCode() {
-        int combineHashString = BooleanHashCombiner.combineHashString(BooleanHashCombiner.combineHashString(ComposeNodeHelper.combineHashLong(this.color, VectorPathUtils.combineHashInt(this.icon, Integer.hashCode(this.id) * 31, 31), 31), 31, this.title), 31, this.desc);
+        int hash = (Long.hashCode(this.color) + VectorPathUtils.combineHashInt(this.icon, Integer.hashCode(this.id) * 31, 31)) * 31;
+        hash = (hash + this.title.hashCode()) * 31;
+        int combineHashString = (hash + this.desc.hashCode()) * 31;
         String str = this.badge;
         return combineHashString + (str == null ? 0 : str.hashCode());
     }
 
     @Override
     public final String toString() {
-        String color = Color.toString_impl(this.color);
+        String color = "Color(" + Long.toHexString(this.color) + ")";
         StringBuilder sb = new StringBuilder("ModeOption(id=");
         sb.append(this.id);
         sb.append(", icon=");
-        ComposeNodeHelper.appendIconAndColor(sb, this.icon, ", color=", color, ", title=");
+        sb.append(this.icon).append(", color=").append(color).append(", title=");
         return VectorPathUtils.appendTwoStrings(sb.append(this.title).append(", desc=").append(this.desc).append(", badge="), this.badge, ")");
     }
 

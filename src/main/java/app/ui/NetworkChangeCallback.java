@@ -43,7 +43,7 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
                 Intrinsics.checkNotNullParameter(network, "network");
                 WebPageSheet webPageSheet = (WebPageSheet) this.type;
                 // The work runs on the sheet's handler rather than on the callback's thread.
-                webPageSheet.getHandler().post(() -> webPageSheet.onNetworkChanged(true));
+                webPageSheet.handler.post(() -> webPageSheet.onNetworkChanged(true));
                 break;
             default:
                 Intrinsics.checkNotNullParameter(network, "network");
@@ -95,7 +95,7 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
             case 3:
                 Intrinsics.checkNotNullParameter(network, "network");
                 WebPageSheet webPageSheet = (WebPageSheet) this.type;
-                webPageSheet.getHandler().post(() -> webPageSheet.onNetworkChanged(false));
+                webPageSheet.handler.post(() -> webPageSheet.onNetworkChanged(false));
                 break;
             case 4:
                 Intrinsics.checkNotNullParameter(network, "network");

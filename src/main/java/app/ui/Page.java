@@ -41,6 +41,6 @@ public final class Page extends NavigationRoute {
 
     @Override
     public final String toString() {
-        return VectorPathUtils.appendAndBuild(new StringBuilder("Page(id=").append(this.pageId).append(", arg="), this.arg, ")");
+        return VectorPathUtils.appendTwoStrings(new StringBuilder("Page(id=").append(this.pageId).append(", arg="), this.arg, ")");
     }
 }

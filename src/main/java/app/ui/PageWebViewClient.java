@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
@@ -18,6 +19,15 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 
 import java.util.List;
+import kotlin.ResultKt;
+import kotlin.collections.SetsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.jvm.functions.Function2;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -47,7 +57,7 @@ public final class PageWebViewClient extends WebViewClient {
     public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
         switch (mode) {
             case 1: {
-                CoreChecks.checkNotNullParameter(webView, "view");
+                Intrinsics.checkNotNullParameter(webView, "view");
                 super.doUpdateVisitedHistory(webView, url, isReload);
                 ((WebPageSheet) this.host).updateTitleState();
                 return;
@@ -65,17 +75,17 @@ public final class PageWebViewClient extends WebViewClient {
         // loaded is true, later commits are ignored.
         switch (mode) {
             case 0: {
-                CoreChecks.checkNotNullParameter(webView, "v");
+                Intrinsics.checkNotNullParameter(webView, "v");
                 WebViewLoader webViewLoader = (WebViewLoader) this.host;
                 if (webView == ((android.webkit.WebView) webViewLoader.webView)) {
                     if (!webViewLoader.loaded) {
-                        webViewLoader.onDomainResult((String) webViewLoader.currentDomain);
+                        webViewLoader.finish((String) webViewLoader.currentDomain);
                     }
                 }
                 return;
             }
             default: {
-                CoreChecks.checkNotNullParameter(webView, "view");
+                Intrinsics.checkNotNullParameter(webView, "view");
                 super.onPageCommitVisible(webView, url);
                 WebPageSheet webPageSheet = (WebPageSheet) this.host;
                 webPageSheet.updateTitleState();
@@ -83,13 +93,13 @@ public final class PageWebViewClient extends WebViewClient {
                 // skipped while a reload is pending, after a main-frame error or timeout, or for a
                 // blocked URL, so a replaced view's callbacks do nothing.
                 if (webPageSheet.webView == webView && !webPageSheet.navigating && !webPageSheet.navigationFailed && !webPageSheet.timedOut && !webPageSheet.isBlockedUrl(url)) {
-                    String script = (String) webPageSheet.pendingScript;
+                    String script = webPageSheet.savedScript;
                     if (script != null) {
                         webView.evaluateJavascript(script, null);
                     }
                     // onPageFinished below makes the same call under similar guards, so
                     // WebPageSheet.onPageFinished can run twice for one load.
-                    WebPageSheet.onPageFinished(webPageSheet, webView);
+                    webPageSheet.onPageFinished(webView);
                 }
                 return;
             }
@@ -100,7 +110,7 @@ public final class PageWebViewClient extends WebViewClient {
     public void onPageFinished(WebView webView, String url) {
         switch (this.mode) {
             case 1: {
-                CoreChecks.checkNotNullParameter(webView, "view");
+                Intrinsics.checkNotNullParameter(webView, "view");
                 super.onPageFinished(webView, url);
                 WebPageSheet webPageSheet = (WebPageSheet) this.host;
                 webPageSheet.updateTitleState();
@@ -113,7 +123,7 @@ public final class PageWebViewClient extends WebViewClient {
                         // previous value.
                         webPageSheet.scriptSource = extractHost;
                     }
-                    WebPageSheet.onPageFinished(webPageSheet, (android.webkit.WebView) webView);
+                    webPageSheet.onPageFinished((android.webkit.WebView) webView);
                     // A finished page re-arms the single render-crash reload.
                     webPageSheet.retried = false;
                 }
@@ -130,7 +140,7 @@ public final class PageWebViewClient extends WebViewClient {
     public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
         switch (mode) {
             case 0: {
-                CoreChecks.checkNotNullParameter(webView, "v");
+                Intrinsics.checkNotNullParameter(webView, "v");
                 // The string held in userAgent is evaluated as JavaScript at every page start;
                 // null skips it.
                 String script = (String) ((WebViewLoader) this.host).userAgent;
@@ -140,7 +150,7 @@ public final class PageWebViewClient extends WebViewClient {
                 return;
             }
             default: {
-                CoreChecks.checkNotNullParameter(webView, "view");
+                Intrinsics.checkNotNullParameter(webView, "view");
                 super.onPageStarted(webView, url, favicon);
                 WebPageSheet webPageSheet = (WebPageSheet) this.host;
                 // Unlike the finish handlers, this does not check navigating or navigationFailed,
@@ -164,7 +174,7 @@ public final class PageWebViewClient extends WebViewClient {
                     }
                     // pendingScript is evaluated here and again on commit-visible, so it may run
                     // twice per page.
-                    String script = webPageSheet.pendingScript;
+                    String script = webPageSheet.savedScript;
                     if (script != null) {
                         webView.evaluateJavascript(script, null);
                     }
@@ -179,22 +189,22 @@ public final class PageWebViewClient extends WebViewClient {
         Object target = this.host;
         switch (mode) {
             case 0: {
-                CoreChecks.checkNotNullParameter(webView, "v");
-                CoreChecks.checkNotNullParameter(webResourceRequest, "request");
-                CoreChecks.checkNotNullParameter(webResourceError, "error");
+                Intrinsics.checkNotNullParameter(webView, "v");
+                Intrinsics.checkNotNullParameter(webResourceRequest, "request");
+                Intrinsics.checkNotNullParameter(webResourceError, "error");
                 WebViewLoader webViewLoader = (WebViewLoader) target;
                 if (webView == ((android.webkit.WebView) webViewLoader.webView)) {
                     // Only main-frame failures restart the loader; subresource errors are ignored.
                     if (webResourceRequest.isForMainFrame()) {
-                        webViewLoader.startIfReady();
+                        webViewLoader.moveToNext();
                     }
                 }
                 return;
             }
             default: {
-                CoreChecks.checkNotNullParameter(webView, "view");
-                CoreChecks.checkNotNullParameter(webResourceRequest, "request");
-                CoreChecks.checkNotNullParameter(webResourceError, "error");
+                Intrinsics.checkNotNullParameter(webView, "view");
+                Intrinsics.checkNotNullParameter(webResourceRequest, "request");
+                Intrinsics.checkNotNullParameter(webResourceError, "error");
                 WebPageSheet webPageSheet = (WebPageSheet) target;
                 if (webPageSheet.webView == ((android.webkit.WebView) webView) && webResourceRequest.isForMainFrame()) {
                     CharSequence description = webResourceError.getDescription();
@@ -208,7 +218,7 @@ public final class PageWebViewClient extends WebViewClient {
                     String urlString = url != null ? url.toString() : null;
                     // An ERR_ABORTED description counts as a cancelled request, not a failure. A
                     // null description still counts as a failure.
-                    if ((errorDescription == null || !StringHelpers.contains(errorDescription, "ERR_ABORTED", false)) && !webPageSheet.timedOut && !webPageSheet.isBlockedUrl(urlString)) {
+                    if ((errorDescription == null || !StringsKt.contains((CharSequence) errorDescription, (CharSequence) "ERR_ABORTED", false)) && !webPageSheet.timedOut && !webPageSheet.isBlockedUrl(urlString)) {
                         webResourceError.getErrorCode();
                         webPageSheet.navigationFailed = true;
                         webPageSheet.lastUrl = urlString;
@@ -231,23 +241,23 @@ public final class PageWebViewClient extends WebViewClient {
         Object target = this.host;
         switch (mode) {
             case 0: {
-                CoreChecks.checkNotNullParameter(webView, "v");
-                CoreChecks.checkNotNullParameter(webResourceRequest, "request");
-                CoreChecks.checkNotNullParameter(webResourceResponse, "response");
+                Intrinsics.checkNotNullParameter(webView, "v");
+                Intrinsics.checkNotNullParameter(webResourceRequest, "request");
+                Intrinsics.checkNotNullParameter(webResourceResponse, "response");
                 WebViewLoader webViewLoader = (WebViewLoader) target;
                 if (webView == ((android.webkit.WebView) webViewLoader.webView)) {
                     // Only main-frame statuses of 400 and above count, so 404 restarts and 302
                     // does not.
                     if (webResourceRequest.isForMainFrame() && webResourceResponse.getStatusCode() >= 400) {
-                        webViewLoader.startIfReady();
+                        webViewLoader.moveToNext();
                     }
                 }
                 return;
             }
             default: {
-                CoreChecks.checkNotNullParameter(webView, "view");
-                CoreChecks.checkNotNullParameter(webResourceRequest, "request");
-                CoreChecks.checkNotNullParameter(webResourceResponse, "response");
+                Intrinsics.checkNotNullParameter(webView, "view");
+                Intrinsics.checkNotNullParameter(webResourceRequest, "request");
+                Intrinsics.checkNotNullParameter(webResourceResponse, "response");
                 Uri url = webResourceRequest.getUrl();
                 String urlString = url != null ? url.toString() : null;
                 WebPageSheet webPageSheet = (WebPageSheet) target;
@@ -284,26 +294,26 @@ public final class PageWebViewClient extends WebViewClient {
         // or replaced.
         switch (mode) {
             case 0: {
-                CoreChecks.checkNotNullParameter(webView, "v");
-                CoreChecks.checkNotNullParameter(renderProcessGoneDetail, "detail");
+                Intrinsics.checkNotNullParameter(webView, "v");
+                Intrinsics.checkNotNullParameter(renderProcessGoneDetail, "detail");
                 WebViewLoader webViewLoader = (WebViewLoader) this.host;
                 // The loader's own view ends the attempt with a null domain. Any other view using
                 // this client is destroyed instead.
                 if (webView == ((android.webkit.WebView) webViewLoader.webView)) {
                     webViewLoader.loaded = true;
-                    webViewLoader.onDomainResult(null);
+                    webViewLoader.finish(null);
                 } else {
                     try {
                         webView.destroy();
                     } catch (Throwable error) {
-                        ResultHelpers.reportError(error);
+                        ResultKt.createFailure(error);
                     }
                 }
                 return true;
             }
             default: {
-                CoreChecks.checkNotNullParameter(webView, "view");
-                CoreChecks.checkNotNullParameter(renderProcessGoneDetail, "detail");
+                Intrinsics.checkNotNullParameter(webView, "view");
+                Intrinsics.checkNotNullParameter(renderProcessGoneDetail, "detail");
                 WebPageSheet webPageSheet = (WebPageSheet) this.host;
                 WebView current = webPageSheet.webView;
                 if (current == webView) {
@@ -328,14 +338,14 @@ public final class PageWebViewClient extends WebViewClient {
                                 try {
                                     current.destroy();
                                 } catch (Throwable error) {
-                                    ResultHelpers.reportError(error);
+                                    ResultKt.createFailure(error);
                                 }
                             }
                             webPageSheet.scriptHandle = null;
                             WebView view;
                             try {
                                 FragmentActivity activity = webPageSheet.requireActivity();
-                                CoreChecks.checkNotNullExpressionValue(activity, "requireActivity(...)");
+                                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
                                 view = new WebView(activity);
                                 view.getSettings().setJavaScriptEnabled(true);
                                 view.getSettings().setDomStorageEnabled(true);
@@ -354,11 +364,11 @@ public final class PageWebViewClient extends WebViewClient {
                             // is applied again to the replacement.
                             webPageSheet.attachClients(view);
                             if (webPageSheet.hostsLoaded) {
-                                webPageSheet.reinstallScripts();
+                                webPageSheet.loadHostScripts();
                             } else {
                                 webPageSheet.installScripts(null);
                             }
-                            webPageSheet.interactive = true;
+                            webPageSheet.appStyleApplied = true;
                             webPageSheet.applyWebSettings();
                             // The new view has no history, so the tracked index is reset.
                             webPageSheet.historyIndex = -1;
@@ -366,7 +376,7 @@ public final class PageWebViewClient extends WebViewClient {
                     }
                     String retryUrl = webPageSheet.currentUrl;
                     if (shouldRetry && retryUrl != null && webPageSheet.webView != null) {
-                        webPageSheet.setLoadState(new LoadingState(false));
+                        webPageSheet.setLoadState(new LoadState.Loading(false));
                         webPageSheet.loadAttempts.setValue(Integer.valueOf(webPageSheet.getAttempts() + 1));
                         Handler handler = webPageSheet.handler;
                         Runnable retryTimeout = webPageSheet.retryTimeout;
@@ -384,7 +394,7 @@ public final class PageWebViewClient extends WebViewClient {
                         if (normalizeUrl != null) {
                             // The reload URL's normalized form comes out of blockedHosts so the
                             // new attempt is not filtered like the failed one.
-                            webPageSheet.blockedHosts.remove(normalizeUrl);
+                            webPageSheet.blockedUrls.remove(normalizeUrl);
                         }
                         WebView reloaded = webPageSheet.webView;
                         if (reloaded != null) {
@@ -403,8 +413,8 @@ public final class PageWebViewClient extends WebViewClient {
     public android.webkit.WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
         switch (this.mode) {
             case 1: {
-                CoreChecks.checkNotNullParameter(webView, "view");
-                CoreChecks.checkNotNullParameter(webResourceRequest, "request");
+                Intrinsics.checkNotNullParameter(webView, "view");
+                Intrinsics.checkNotNullParameter(webResourceRequest, "request");
                 // This runs off the UI thread, so cachedScript is written from a background
                 // thread. Returning null lets WebView fetch the resource itself.
                 if (webResourceRequest.isForMainFrame()) {
@@ -412,7 +422,7 @@ public final class PageWebViewClient extends WebViewClient {
                     Uri url = webResourceRequest.getUrl();
                     String extractHost = DeepLinkParser.extractHost(url != null ? url.toString() : null);
                     if (extractHost != null) {
-                        ((WebPageSheet) this.host).cachedScript = extractHost;
+                        ((WebPageSheet) this.host).bridgeValue = extractHost;
                     }
                 }
                 return null;
@@ -429,22 +439,22 @@ public final class PageWebViewClient extends WebViewClient {
         String normalizedScheme;
         switch (this.mode) {
             case 0: {
-                CoreChecks.checkNotNullParameter(webView, "v");
-                CoreChecks.checkNotNullParameter(webResourceRequest, "request");
+                Intrinsics.checkNotNullParameter(webView, "v");
+                Intrinsics.checkNotNullParameter(webResourceRequest, "request");
                 Uri url = webResourceRequest.getUrl();
                 if (url != null && (scheme = url.getScheme()) != null) {
                     // Locale.ROOT keeps the lowercase mapping locale-independent. Only http and
                     // https load; anything else, including a missing scheme, is cancelled.
                     normalizedScheme = scheme.toLowerCase(Locale.ROOT);
-                    CoreChecks.checkNotNullExpressionValue(normalizedScheme, "toLowerCase(...)");
+                    Intrinsics.checkNotNullExpressionValue(normalizedScheme, "toLowerCase(...)");
                 } else {
                     normalizedScheme = null;
                 }
-                return (CoreChecks.areEqual(normalizedScheme, "http") || CoreChecks.areEqual(normalizedScheme, "https")) ? false : true;
+                return (Intrinsics.areEqual(normalizedScheme, "http") || Intrinsics.areEqual(normalizedScheme, "https")) ? false : true;
             }
             default: {
-                CoreChecks.checkNotNullParameter(webView, "view");
-                CoreChecks.checkNotNullParameter(webResourceRequest, "request");
+                Intrinsics.checkNotNullParameter(webView, "view");
+                Intrinsics.checkNotNullParameter(webResourceRequest, "request");
                 WebPageSheet webPageSheet = (WebPageSheet) this.host;
                 Uri url2 = webResourceRequest.getUrl();
                 String urlString = url2 != null ? url2.toString() : null;
@@ -453,14 +463,14 @@ public final class PageWebViewClient extends WebViewClient {
                 webPageSheet.getClass();
                 // An unparsable URL is treated as a bare scheme with ':' removed, e.g. "mailto:"
                 // becomes "mailto".
-                KeysetWrapper parsedUrl = CoreChecks.parseUrl(urlString);
+                Uri parsedUrl = DeepLinkParser.parseUri(urlString);
                 if (parsedUrl == null) {
                     String lowerCase = null;
                     if (urlString != null) {
-                        String replaceChar = StringHelpers.replaceChar(urlString, ':', "");
+                        String replaceChar = StringsKt.replace(urlString, ":", "", false);
                         Locale locale = Locale.ROOT;
                         String lowerCase2 = replaceChar.toLowerCase(locale);
-                        CoreChecks.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
+                        Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
                         lowerCase = lowerCase2;
                     }
                     if (lowerCase == null) {
@@ -483,16 +493,16 @@ public final class PageWebViewClient extends WebViewClient {
                             i++;
                         }
                         // Schemes outside the web set are handed to the system
-                        if (validScheme && !CollectionHelpers.setOf(new String[]{"http", "https", "about", "data", "blob", "javascript", "file", "cyberhaven"}).contains(lowerCase)) {
+                        if (validScheme && !SetsKt.setOf(new String[]{"http", "https", "about", "data", "blob", "javascript", "file", "cyberhaven"}).contains(lowerCase)) {
                             // Only main-frame links go to the system. A subframe request with such
                             // a scheme is just cancelled, and noteNavigation runs only when
                             // handleLink accepts the link.
                             if (isForMainFrame) {
                                 FragmentActivity activity = webPageSheet.requireActivity();
-                                CoreChecks.checkNotNullExpressionValue(activity, "requireActivity(...)");
-                                CoreChecks.checkNotNull(urlString);
-                                if (ViewModelScopes.handleLink(activity, urlString, webView)) {
-                                    webPageSheet.noteNavigation(urlString);
+                                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
+                                Intrinsics.checkNotNull(urlString);
+                                if (webPageSheet.openExternal(urlString)) {
+                                    webPageSheet.noteExternalUrl(urlString);
                                 }
                             }
                             return true;
@@ -504,24 +514,24 @@ public final class PageWebViewClient extends WebViewClient {
                 }
                 // http(s) loads always proceed unless a main-frame URL has dv_ext=1 and
                 // openExternal accepts it. If openExternal refuses, the page loads in the sheet.
-                if (CoreChecks.areEqual((String) parsedUrl.scheme, "http") || CoreChecks.areEqual((String) parsedUrl.scheme, "https")) {
+                if (Intrinsics.areEqual(parsedUrl.getScheme(), "http") || Intrinsics.areEqual(parsedUrl.getScheme(), "https")) {
                     if (isForMainFrame) {
-                        if (CoreChecks.areEqual(parsedUrl.getParam("dv_ext"), "1")) {
-                            CoreChecks.checkNotNull(urlString);
+                        if (Intrinsics.areEqual(parsedUrl.getQueryParameter("dv_ext"), "1")) {
+                            Intrinsics.checkNotNull(urlString);
                             if (webPageSheet.openExternal(urlString)) {
-                                webPageSheet.noteNavigation(urlString);
+                                webPageSheet.noteExternalUrl(urlString);
                                 return true;
                             }
                         }
-                        if (((String) parsedUrl.host).length() > 0) {
+                        if (parsedUrl.getHost() != null && parsedUrl.getHost().length() > 0) {
                             // The destination host is recorded before loading, so close URLs from
                             // the new page are checked against it.
-                            webPageSheet.scriptSource = (String) parsedUrl.host;
+                            webPageSheet.scriptSource = parsedUrl.getHost();
                         }
                     }
                     return false;
                 }
-                if (CoreChecks.areEqual((String) parsedUrl.scheme, "cyberhaven")) {
+                if (Intrinsics.areEqual(parsedUrl.getScheme(), "cyberhaven")) {
                     return true;
                 }
                 // isTrustedOrigin combines frame, redirect, page trust, the host recorded at
@@ -529,10 +539,10 @@ public final class PageWebViewClient extends WebViewClient {
                 // when it returns true. Otherwise it is logged as a foreign page and the URL is
                 // handled as a plain close below.
                 if (DeepLinkParser.isCustomCloseUrl(parsedUrl)) {
-                    CommandResult parseCommand = DeepLinkParser.parseCommand(parsedUrl);
+                    IntentAction parseCommand = DeepLinkParser.parseCommand(parsedUrl);
                     boolean isTrustedPage = webPageSheet.isTrustedPage();
-                    boolean isTrustedOrigin = DeepLinkParser.isTrustedOrigin(isForMainFrame, isRedirect, isTrustedPage, webPageSheet.scriptSource, webPageSheet.cachedScript, webPageSheet.trustedHosts);
-                    MainCoordinator noCommand = MainCoordinator.INSTANCE;
+                    boolean isTrustedOrigin = DeepLinkParser.isTrustedOrigin(isForMainFrame, isRedirect, isTrustedPage, webPageSheet.scriptSource, webPageSheet.bridgeValue, webPageSheet.trustedHosts);
+                    IntentAction noCommand = IgnoredStoreAction.INSTANCE;
                     // The noCommand value means the URL carries no command and only closes the
                     // sheet.
                     if (!parseCommand.equals(noCommand)) {
@@ -543,7 +553,7 @@ public final class PageWebViewClient extends WebViewClient {
                                 UiAction uiAction = runStoreCommandResult.command;
                                 boolean direct = runStoreCommandResult.direct;
                                 Context context = webPageSheet.requireContext();
-                                CoreChecks.checkNotNullExpressionValue(context, "requireContext(...)");
+                                Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                                 long elapsedRealtime = SystemClock.elapsedRealtime();
                                 uiAction.getClass();
                                 boolean isHaptic = uiAction instanceof HapticEffect;
@@ -561,7 +571,7 @@ public final class PageWebViewClient extends WebViewClient {
                                                 // A PAYMENT close with a known snapshot saves it and
                                                 // sets CommandExecutor.active before the sheet is
                                                 // dismissed.
-                                                if (uiAction.equals(CloseCommand.PAYMENT) && webPageSheet.snapshotKnown) {
+                                                if (uiAction.equals(CloseCheckout.INSTANCE) && webPageSheet.snapshotKnown) {
                                                     String snapshotState = (String) webPageSheet.snapshotState;
                                                     Long snapshotUntil = webPageSheet.snapshotUntil;
                                                     PaymentActivity.Companion.savePaymentSnapshot(context, snapshotState, snapshotUntil, "page", null);
@@ -572,7 +582,7 @@ public final class PageWebViewClient extends WebViewClient {
                                                 if (isScreenRoute) {
                                                     Set screenNames2 = LinkCodes.screenNames;
                                                     String screenName = ((ScreenRoute) uiAction).screenName;
-                                                    CoreChecks.checkNotNullParameter(screenName, "screen");
+                                                    Intrinsics.checkNotNullParameter(screenName, "screen");
                                                     MainConfig mainConfig = ConfigHolder.config;
                                                     LinkConfig linkConfig;
                                                     // linkConfig is looked up only while ConfigHolder
@@ -582,7 +592,7 @@ public final class PageWebViewClient extends WebViewClient {
                                                         Set screenNames3 = LinkCodes.screenNames;
                                                         MainConfig mainConfig2 = ConfigHolder.config;
                                                         ConfigEntry findEntry = ConfigHolder.holderFor(mainConfig2);
-                                                        Map map = findEntry != null ? (Map) findEntry.linksByScreen.getValue() : null;
+                                                        Map map = findEntry != null ? (Map) findEntry.getLinksByScreen().getValue() : null;
                                                         String screenKey = LinkCodes.toScreenKey(screenName);
                                                         if (LinkCodes.screenNames.contains(screenKey) && map != null) {
                                                             linkConfig = (LinkConfig) map.get(screenKey);
@@ -596,13 +606,13 @@ public final class PageWebViewClient extends WebViewClient {
                                                         linkConfig = null;
                                                     }
                                                     boolean hasLink = linkConfig != null;
-                                                    boolean onMainScreen = webPageSheet.getSource() instanceof MainScreenSource;
-                                                    BackPressHelper backPressHelper = webPageSheet.getSource();
+                                                    boolean onMainScreen = webPageSheet.getSource() instanceof PaymentPageState;
+                                                    PaymentResult backPressHelper = webPageSheet.getSource();
                                                     PaymentPageState paymentPageState = backPressHelper instanceof PaymentPageState ? (PaymentPageState) backPressHelper : null;
-                                                    String currentScreen = paymentPageState != null ? paymentPageState.currentScreen : null;
+                                                    String currentScreen = paymentPageState != null ? paymentPageState.screen : null;
                                                     // A single-screen route is refused while that screen is already shown
-                                                    if (UiAction.singleScreen.contains(screenName) && (hasLink ? CoreChecks.areEqual(currentScreen, screenName) : onMainScreen)) {
-                                                        webPageSheet.trackEvent("cmd " + uiAction.describe() + " refused (same page)");
+                                                    if (UiAction.serviceFlows.contains(screenName) && (hasLink ? Intrinsics.areEqual(currentScreen, screenName) : onMainScreen)) {
+                                                        webPageSheet.logEvent("cmd " + uiAction.describe() + " refused (same page)");
                                                         // The page is answered only while the sheet is
                                                         // added, isTrustedPage holds and a view exists.
                                                         // Otherwise the URL is just consumed.
@@ -618,12 +628,12 @@ public final class PageWebViewClient extends WebViewClient {
                                                 if (isScreenRoute) {
                                                     Set screenNames4 = LinkCodes.screenNames;
                                                     ScreenRoute screenRoute = (ScreenRoute) uiAction;
-                                                    boolean nativeRequested = DeepLinkParser.isCustomCloseUrl(parsedUrl) && CoreChecks.areEqual(parsedUrl.getParam("native"), "1");
-                                                    BackPressHelper backPressHelper2 = webPageSheet.getSource();
+                                                    boolean nativeRequested = DeepLinkParser.isCustomCloseUrl(parsedUrl) && Intrinsics.areEqual(parsedUrl.getQueryParameter("native"), "1");
+                                                    PaymentResult backPressHelper2 = webPageSheet.getSource();
                                                     PaymentPageState paymentPageState2 = backPressHelper2 instanceof PaymentPageState ? (PaymentPageState) backPressHelper2 : null;
-                                                    String shownScreen = paymentPageState2 != null ? paymentPageState2.currentScreen : null;
+                                                    String shownScreen = paymentPageState2 != null ? paymentPageState2.screen : null;
                                                     String routeScreen = screenRoute.screenName;
-                                                    CoreChecks.checkNotNullParameter(routeScreen, "screen");
+                                                    Intrinsics.checkNotNullParameter(routeScreen, "screen");
                                                     // native=1, or a route to the screen already shown,
                                                     // schedules a check that expires 5000 ms on. For
                                                     // example, elapsedRealtime 100000 gives 105000.
@@ -633,16 +643,16 @@ public final class PageWebViewClient extends WebViewClient {
                                                         PendingChecks.pendingCheck = new ScreenCheck(screenKey2, checkUntil);
                                                     }
                                                 }
-                                                webPageSheet.trackEvent("cmd " + uiAction.describe());
+                                                webPageSheet.logEvent("cmd " + uiAction.describe());
                                                 // dismissAllowingStateLoss avoids an exception if
                                                 // the state was already saved.
-                                                webPageSheet.pageMode = new PendingResultState(uiAction);
+                                                webPageSheet.pageMode = new PaymentResult.PENDING(uiAction);
                                                 if (webPageSheet.isAdded()) {
                                                     webPageSheet.dismissAllowingStateLoss();
                                                 }
                                                 return true;
                                             }
-                                            webPageSheet.trackEvent("cmd " + uiAction.describe() + " refused");
+                                            webPageSheet.logEvent("cmd " + uiAction.describe() + " refused");
                                             if (!webPageSheet.isAdded() || !webPageSheet.isTrustedPage()) {
                                                 return true;
                                             }
@@ -657,8 +667,8 @@ public final class PageWebViewClient extends WebViewClient {
                                         // sheet open. Other actions dismiss the sheet first and
                                         // run in the activity scope, so they outlive the sheet's
                                         // view.
-                                        boolean runsInPage = direct || uiAction.equals(InPageCommand.INSTANCE) || (uiAction instanceof ShareContent);
-                                        boolean reloadPending = webPageSheet.reloadPending;
+                                        boolean runsInPage = direct || uiAction.equals(DefaultInstance3.INSTANCE) || (uiAction instanceof ShareContent);
+                                        boolean reloadPending = webPageSheet.redirectPending;
                                         long sinceStart = elapsedRealtime - webPageSheet.startTime;
                                         long sinceResume = elapsedRealtime - webPageSheet.resumedAt;
                                         boolean opensExternally = uiAction.opensExternally();
@@ -671,26 +681,26 @@ public final class PageWebViewClient extends WebViewClient {
                                         if (!reloadPending && sinceStart >= 1000L && (!opensExternally || sinceResume >= 1000L)) {
                                             webPageSheet.startTime = elapsedRealtime;
                                             FragmentActivity activity2 = webPageSheet.requireActivity();
-                                            CoreChecks.checkNotNullExpressionValue(activity2, "requireActivity(...)");
-                                            CoroutineJob scope;
-                                            SuspendBlock block;
+                                            Intrinsics.checkNotNullExpressionValue(activity2, "requireActivity(...)");
+                                            CoroutineScope scope;
+                                            Function2 block;
                                             if (runsInPage) {
                                                 // This class never clears reloadPending, so later
                                                 // inline actions get "busy" until something else
                                                 // does.
-                                                webPageSheet.reloadPending = true;
+                                                webPageSheet.redirectPending = true;
                                                 LifecycleOwner viewLifecycleOwner = webPageSheet.getViewLifecycleOwner();
-                                                CoreChecks.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
-                                                scope = LifecycleScopes.scopeFor(viewLifecycleOwner);
-                                                block = new ScriptEvaluationJob(activity2, uiAction, webPageSheet, openName, null);
+                                                Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
+                                                scope = LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner);
+                                                block = new ScriptEvaluationJob(activity2, uiAction, webPageSheet, openName);
                                             } else {
                                                 if (webPageSheet.isAdded()) {
                                                     webPageSheet.dismissAllowingStateLoss();
                                                 }
-                                                scope = LifecycleScopes.scopeFor(activity2);
-                                                block = new RequestCoroutine(activity2, uiAction, null);
+                                                scope = LifecycleOwnerKt.getLifecycleScope(activity2);
+                                                block = new RequestCoroutine(activity2, uiAction);
                                             }
-                                            CoroutineLauncher.launch(scope, null, 0, block, 3);
+                                            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
                                             return true;
                                         }
                                         if (!webPageSheet.isAdded() || !webPageSheet.isTrustedPage()) {
@@ -733,12 +743,12 @@ public final class PageWebViewClient extends WebViewClient {
                                 resultView.evaluateJavascript(resultScript, null);
                             } else if (parseCommand instanceof UnknownStoreAction) {
                                 Context context = webPageSheet.requireContext();
-                                CoreChecks.checkNotNullExpressionValue(context, "requireContext(...)");
+                                Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                                 String what = "unknown " + ((UnknownStoreAction) parseCommand).action;
-                                CoreChecks.checkNotNullParameter(what, "what");
+                                Intrinsics.checkNotNullParameter(what, "what");
                                 String message = "cmd rejected ".concat(what);
-                                CoreChecks.checkNotNullParameter(message, "message");
-                                EventLog.logPageEvent(context, "payment_page_open", message, 8);
+                                Intrinsics.checkNotNullParameter(message, "message");
+                                LogManager.logEvent(context, "payment_page_open", message, null);
                                 if (webPageSheet.isAdded() && webPageSheet.isTrustedPage()) {
                                     WebView unknownView = webPageSheet.webView;
                                     if (unknownView != null) {
@@ -751,43 +761,42 @@ public final class PageWebViewClient extends WebViewClient {
                             return true;
                         }
                         Context context = webPageSheet.requireContext();
-                        CoreChecks.checkNotNullExpressionValue(context, "requireContext(...)");
+                        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                         String message = "cmd rejected ".concat("foreign page");
-                        CoreChecks.checkNotNullParameter(message, "message");
-                        EventLog.logPageEvent(context, "payment_page_open", message, 8);
+                        Intrinsics.checkNotNullParameter(message, "message");
+                        LogManager.logEvent(context, "payment_page_open", message, null);
                     }
                     boolean offTrustedPage;
                     // Off the page when isTrustedPage is false, or when scriptSource is known and
                     // not in trustedHosts. A null scriptSource on such a page counts as on it.
                     if (isTrustedPage) {
                         String scriptSource = (String) webPageSheet.scriptSource;
-                        offTrustedPage = scriptSource != null && !IterableHelpers.contains(webPageSheet.trustedHosts, scriptSource);
+                        offTrustedPage = scriptSource != null && !webPageSheet.trustedHosts.contains(scriptSource);
                     } else {
                         offTrustedPage = true;
                     }
                     // A main-frame close URL reached off the page, with no command or a PAYMENT
                     // close, is taken as the return from payment and leaves a pending PAYMENT
                     // result.
-                    boolean returnFromPayment = isForMainFrame && offTrustedPage && (parseCommand.equals(noCommand) || parseCommand.equals(new RunStoreCommandResult(CloseCommand.PAYMENT, false)));
+                    boolean returnFromPayment = isForMainFrame && offTrustedPage && (parseCommand.equals(noCommand) || parseCommand.equals(new RunStoreCommandResult(CloseCheckout.INSTANCE, false)));
                     if (returnFromPayment) {
-                        webPageSheet.trackEvent("page return from payment");
+                        webPageSheet.logEvent("page return from payment");
                         if (webPageSheet.snapshotKnown) {
                             Context context = webPageSheet.requireContext();
-                            CoreChecks.checkNotNullExpressionValue(context, "requireContext(...)");
+                            Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                             String snapshotState = (String) webPageSheet.snapshotState;
                             Long snapshotUntil = webPageSheet.snapshotUntil;
                             PaymentActivity.Companion.savePaymentSnapshot(context, snapshotState, snapshotUntil, "page", null);
                             CommandExecutor.active = true;
-                            EventLog.logPageEvent(context, "payment_page_open", "page paid check", 8);
+                            LogManager.logEvent(context, "payment_page_open", "page paid check", null);
                         }
-                        webPageSheet.pageMode = new PendingResultState(CloseCommand.PAYMENT);
+                        webPageSheet.pageMode = new PaymentResult.PENDING(CloseCheckout.INSTANCE);
                     } else {
-                        webPageSheet.trackEvent("page " + webPageSheet.getSource().getName() + " closed: by page");
-                        if (CoreChecks.areEqual(webPageSheet.pageMode, PaymentResult.PENDING)) {
-                            Set paymentStates = WebViewCapabilities.paymentStates;
+                        webPageSheet.logEvent("page " + webPageSheet.getSource().describe() + " closed: by page");
+                        if (webPageSheet.pageMode instanceof PaymentResult.PENDING) {
                             // A plain close while the mode is PENDING saves a snapshot only if
                             // leftToPay and shouldReload both hold.
-                            if (webPageSheet.leftToPay && webPageSheet.shouldReload()) {
+                            if (webPageSheet.leftToPay && webPageSheet.getShouldReload()) {
                                 webPageSheet.saveSnapshot();
                             }
                         }
@@ -803,12 +812,12 @@ public final class PageWebViewClient extends WebViewClient {
                     return true;
                 }
                 FragmentActivity activity3 = webPageSheet.requireActivity();
-                CoreChecks.checkNotNullExpressionValue(activity3, "requireActivity(...)");
-                CoreChecks.checkNotNull(urlString);
-                if (!ViewModelScopes.handleLink(activity3, urlString, webView)) {
+                Intrinsics.checkNotNullExpressionValue(activity3, "requireActivity(...)");
+                Intrinsics.checkNotNull(urlString);
+                if (!webPageSheet.openExternal(urlString)) {
                     return true;
                 }
-                webPageSheet.noteNavigation(urlString);
+                webPageSheet.noteExternalUrl(urlString);
                 return true;
             }
         }

@@ -9,7 +9,7 @@ import ru.telviren.android.activity.PaymentActivity;
  * One callback serves two launchers. switchId 0 expects an ActivityResult, and any other value
  * expects a Boolean. A result of the wrong type throws ClassCastException.
  */
-public final class PaymentCallback implements ActivityResultCallback {
+public final class PaymentCallback implements ActivityResultCallback<Object> {
     public final int switchId;
     public final PaymentActivity activity;
 
@@ -19,7 +19,7 @@ public final class PaymentCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void onActivityResult(Object result) {
         switch (this.switchId) {
             case 0:
                 PaymentActivity.handleStoreFilePickerResult(this.activity, (ActivityResult) result);

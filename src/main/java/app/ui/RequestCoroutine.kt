@@ -1,6 +1,7 @@
 package app.ui
 
 import androidx.fragment.app.FragmentActivity
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Keeps a reference to the activity until run finishes.
@@ -8,8 +9,10 @@ import androidx.fragment.app.FragmentActivity
 class RequestCoroutine(
     private val activity: FragmentActivity,
     private val source: UiAction
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
-        CommandExecutor.requestNotificationPermission(activity)
+        CommandExecutor.executeCommand(activity, source)
     }
 }

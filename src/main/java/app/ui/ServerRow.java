@@ -42,7 +42,7 @@ public final class ServerRow {
     public final int hashCode() {
         // rowId and fields are dereferenced without a null check, so hashCode throws if either is
         // null. The other fields may be null.
-        int hash = BooleanHashCombiner.combine(this.rowId.hashCode() * 31, 31, this.title);
+        int hash = (this.rowId.hashCode() * 31 + (this.title == null ? 0 : this.title.hashCode())) * 31;
         String subtitle = this.subtitle;
         int hash2 = (hash + (subtitle == null ? 0 : subtitle.hashCode())) * 31;
         String value = this.value;
@@ -59,7 +59,7 @@ public final class ServerRow {
 
     @Override
     public final String toString() {
-        return VectorPathUtils.appendWithSuffix(new StringBuilder("ServerRow(id=").append(this.rowId).append(", title=").append(this.title)
+        return VectorPathUtils.appendTwoStrings(new StringBuilder("ServerRow(id=").append(this.rowId).append(", title=").append(this.title)
                 .append(", subtitle=").append(this.subtitle).append(", value=").append(this.value).append(", icon=").append(this.icon)
                 .append(", style=").append(this.style).append(", fields=").append(this.fields).append(", place="), this.place, ")");
     }

@@ -100,7 +100,7 @@ class SessionStore private constructor(context: Context) {
 
     private val deviceInfo = VendorIDManager.getInstance(context)
 
-    private val httpClient = OkHttpClient.Builder()
+    @JvmField internal val httpClient = OkHttpClient.Builder()
         .connectTimeout(15L, TimeUnit.SECONDS)
         .readTimeout(10L, TimeUnit.SECONDS)
         .writeTimeout(10L, TimeUnit.SECONDS)

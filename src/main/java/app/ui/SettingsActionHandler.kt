@@ -20,6 +20,9 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import ru.telviren.android.util.DeviceUUIDGenerator
+import ru.telviren.android.util.UserKnobs
 import ru.telviren.android.R
 import ru.telviren.android.activity.MainActivity
 import ru.telviren.android.api.models.EmailConfig
@@ -64,17 +67,14 @@ internal class SettingsActionHandler(
                 // The alert is hidden first. The coroutine and the email toggle then run without
                 // waiting for each other.
                 fragment.showSmartModeAlert.value = false
-                CoroutineLauncher.launch(
-                    fragment.lifecycleScope,
-                    block = ApplicationStartCoroutine(2, null)
-                )
+                fragment.lifecycleScope.launch { UserKnobs.setSmartModeDontAsk(true) }
                 fragment.setEmailEnabled(false)
                 return Unit
             }
             3 -> {
                 // isClickAllowed guards navigation-style actions. Toggles, the confirmed delete
                 // (12) and the avatar actions skip it.
-                if (fragment.isClickAllowed()) {
+                if (SettingsFragment.isClickAllowed(fragment)) {
                     try {
                         AnalyticsLogger.logEvent("settings_mode_opened", emptyMap<String, String>())
                     } catch (e: Throwable) {
@@ -86,20 +86,20 @@ internal class SettingsActionHandler(
                 return Unit
             }
             4 -> {
-                if (fragment.isClickAllowed()) {
-                    fragment.openSubscription()
+                if (SettingsFragment.isClickAllowed(fragment)) {
+                    SettingsFragment.openSubscription(fragment)
                 }
                 return Unit
             }
             5 -> {
-                if (fragment.isClickAllowed()) {
+                if (SettingsFragment.isClickAllowed(fragment)) {
                     // This cast throws if the value is null, so the subscription state must
                     // already be set.
                     val hasSub = (fragment.hasActiveSubscription.value) as Boolean
                     if (!hasSub) {
                         // While mainConfig is still null, email restore counts as unavailable and
                         // the transfer flow is shown.
-                        val config = ((fragment.vpnViewModel.mainConfig.value) as MainConfig?)
+                        val config = ((fragment.getVpnViewModel().mainConfig.value) as MainConfig?)
                         val email = if (config != null) {
                             val mailConf = config.email
                             if (mailConf != null && mailConf.enabled == true) mailConf else null
@@ -125,7 +125,7 @@ internal class SettingsActionHandler(
                             } catch (e: Throwable) {
                                 e.message
                             }
-                            EmailSaveSheet.show(
+                            EmailSaveSheet.open(
                                 fragment.requireActivity(),
                                 "settings",
                                 ClientInfo.RESTORE
@@ -135,25 +135,20 @@ internal class SettingsActionHandler(
                     }
                     // This is reached with an active subscription, or whenever restore is not
                     // offered.
-                    RemoteConfigSync.showFlow(
-                        fragment.requireActivity(),
-                        "transfer",
-                        "profile",
-                        SettingsResultHandler(fragment, 2)
-                    )
+                    fragment.getServerUi()?.navigateToScreen("transfer", null, "profile")
                 }
                 return Unit
             }
             6 -> {
-                if (fragment.isClickAllowed()) {
-                    fragment.openAccountScreen()
+                if (SettingsFragment.isClickAllowed(fragment)) {
+                    SettingsFragment.openEmailSettings(fragment)
                 }
                 return Unit
             }
             7 -> {
-                if (fragment.isClickAllowed()) {
-                    val form = (fragment.emailForm.value) as EmailConfig?
-                    val canChange = form?.canChange == true
+                if (SettingsFragment.isClickAllowed(fragment)) {
+                    val form = (fragment.emailConfig.value) as EmailConfig?
+                    val canChange = form?.changeEnabled == true
                     // A null form counts as not changeable, so the informational toast is shown
                     // instead of the sheet.
                     if (canChange) {
@@ -165,7 +160,7 @@ internal class SettingsActionHandler(
                         } catch (e: Throwable) {
                             e.message
                         }
-                        EmailSaveSheet.show(
+                        EmailSaveSheet.open(
                             fragment.requireActivity(),
                             "settings",
                             ClientInfo.CHANGE
@@ -181,8 +176,8 @@ internal class SettingsActionHandler(
                 return Unit
             }
             8 -> {
-                if (fragment.isClickAllowed()) {
-                    val config = ((fragment.vpnViewModel.mainConfig.value) as MainConfig?)
+                if (SettingsFragment.isClickAllowed(fragment)) {
+                    val config = ((fragment.getVpnViewModel().mainConfig.value) as MainConfig?)
                     val rawRef = config?.linkTelegram ?: "example_channel"
                     try {
                         mapOf("target" to "telegram")
@@ -219,9 +214,9 @@ internal class SettingsActionHandler(
                 return Unit
             }
             9 -> {
-                if (fragment.isClickAllowed()) {
+                if (SettingsFragment.isClickAllowed(fragment)) {
                     // The options step opens only once a share link has been resolved.
-                    if (fragment.resolvedLink != null) {
+                    if (fragment.getResolvedLink() != null) {
                         fragment.selectedTab.value = ShareStep.OPTIONS
                     }
                 }
@@ -235,7 +230,7 @@ internal class SettingsActionHandler(
                 }
                 val clipboard = fragment.requireContext()
                     .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                val safeDeviceId = AuthStore.get(fragment.requireContext()).deviceId()
+                val safeDeviceId = DeviceUUIDGenerator(fragment.requireContext()).getDeviceUUID()
                 // Android 13 and above show their own clipboard confirmation, so the toast is
                 // limited to older versions.
                 val clip = ClipData.newPlainText("Vendor ID", safeDeviceId)
@@ -256,18 +251,18 @@ internal class SettingsActionHandler(
             11 -> {
                 // The flag means "show truncated now". Each tap flips it, so taps alternate
                 // between short and full id.
-                val isHidden = (fragment.loading.value) as Boolean
+                val isHidden = (fragment.isProcessing.value) as Boolean
                 try {
                     AnalyticsLogger.addCustomKey("device_id_display", if (isHidden) "truncated" else "full")
                 } catch (e: Throwable) {
                     e.message
                 }
-                val safeId = AuthStore.get(fragment.requireContext()).deviceId()
+                val safeId = DeviceUUIDGenerator(fragment.requireContext()).getDeviceUUID()
                 // Example: "abcdef1234" is shown as "abcdef12...". Ids of 8 characters or fewer
                 // are always shown whole.
                 val displayId = if (isHidden && safeId.length > 8) "${safeId.substring(0, 8)}..." else safeId
                 fragment.userName.value = displayId
-                fragment.loading.value = !isHidden
+                fragment.isProcessing.value = !isHidden
                 return Unit
             }
             12 -> {
@@ -279,32 +274,29 @@ internal class SettingsActionHandler(
                 } catch (e: Throwable) {
                     e.message
                 }
-                CoroutineLauncher.launch(
-                    fragment.lifecycleScope,
-                    block = KeyDeleter(fragment, null)
-                )
+                fragment.lifecycleScope.launch { KeyDeleter(fragment).delete() }
                 return Unit
             }
             13 -> {
-                if (fragment.isClickAllowed()) {
+                if (SettingsFragment.isClickAllowed(fragment)) {
                     AlertDialogs.showConfirm(
                         "Удалить VPN ключ?",
                         "Это действие удалит VPN конфигурацию. Вы сможете получить новый ключ на главной странице.",
                         "Удалить",
-                        SettingsActionHandler(fragment, 12),
+                        { SettingsActionHandler(fragment, 12).invoke() },
                         "Отмена"
                     )
                 }
                 return Unit
             }
             14 -> {
-                if (fragment.isClickAllowed()) {
+                if (SettingsFragment.isClickAllowed(fragment)) {
                     try {
                         AnalyticsLogger.logEvent("settings_about_opened", emptyMap<String, String>())
                     } catch (e: Throwable) {
                         e.message
                     }
-                    val cfg = fragment.vpnViewModel.mainConfig.value as MainConfig?
+                    val cfg = fragment.getVpnViewModel().mainConfig.value as MainConfig?
                     fragment.isRestoring.value = cfg?.showCompany == true
                     fragment.isLinking.value = true
                 }
@@ -315,14 +307,14 @@ internal class SettingsActionHandler(
                 return Unit
             }
             16 -> {
-                if (fragment.isClickAllowed()) {
+                if (SettingsFragment.isClickAllowed(fragment)) {
                     val fm = fragment.requireActivity().supportFragmentManager
                     val current = fm.findFragmentById(R.id.detail_container)
                     // If a DetailFragment is already shown, a second copy is not added to the back
                     // stack.
-                    if (current !is DetailFragment) {
+                    if (current !is SubscriptionFragment) {
                         fm.beginTransaction().apply {
-                            replace(R.id.detail_container, DetailFragment())
+                            replace(R.id.detail_container, SubscriptionFragment())
                             addToBackStack(null)
                             commit()
                         }
@@ -353,25 +345,25 @@ internal class SettingsActionHandler(
                     fragment.view?.let { HapticHelper(it).performLightClick() }
                     val state = fragment.avatarState
                     state.errorText.value = null
-                    state.uploading.value = false
-                    state.pickerVisible.value = true
+                    state.isUploading.value = false
+                    state.sheetVisible.value = true
                 }
                 return Unit
             }
             19 -> {
                 fragment.requireContext()
-                fragment.panelList.value = SubscriptionOverride.current()
+                fragment.debugSubscriptionState.value = SubscriptionOverride.current()
                 fragment.updateUiState()
                 (fragment.activity as? MainActivity)?.refreshProfileEmail()
                 AvatarManager.retryPending()
                 return Unit
             }
             20 -> {
-                if (fragment.isClickAllowed()) {
+                if (SettingsFragment.isClickAllowed(fragment)) {
                     val act = fragment.requireActivity()
-                    CoroutineLauncher.showScreen(
+                    PaymentLaunchArgs.openPage(
                         act,
-                        ScreenRequest(listOf(""), PresentationStyle.SHEET, SourceTag("debug"), "debug")
+                        PaymentLaunchArgs(listOf(""), LinkType.SHEET, NamedSource("debug"), "debug")
                     )
                 }
                 return Unit
@@ -384,7 +376,7 @@ internal class SettingsActionHandler(
             22 -> {
                 fragment.view?.let { HapticHelper(it).performLightClick() }
                 fragment.selectedTab.value = ShareStep.NONE
-                val link = fragment.resolvedLink
+                val link = fragment.getResolvedLink()
                 // The share step is reset even when no link exists. In that case no chooser is
                 // started.
                 if (link != null) {
@@ -409,7 +401,7 @@ internal class SettingsActionHandler(
                 if (!fragment.isAvatarBusy()) {
                     val state = fragment.avatarState
                     state.errorText.value = null
-                    state.uploading.value = false
+                    state.isUploading.value = false
                     // With camera permission already granted, the camera launches directly.
                     if (ContextCompat.checkSelfPermission(fragment.requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                         fragment.launchCamera()
@@ -424,7 +416,7 @@ internal class SettingsActionHandler(
                 if (!fragment.isAvatarBusy()) {
                     val state = fragment.avatarState
                     state.errorText.value = null
-                    state.uploading.value = false
+                    state.isUploading.value = false
                     // Launching the picker can throw when no handler exists. The user then sees an
                     // error message instead of a crash.
                     try {
@@ -447,14 +439,14 @@ internal class SettingsActionHandler(
                     fragment.view?.let { HapticHelper(it).performLightClick() }
                     val st = fragment.avatarState
                     st.errorText.value = null
-                    st.uploading.value = false
+                    st.isUploading.value = false
                     // This runs in its own SupervisorJob scope, not lifecycleScope, so leaving the
                     // screen does not cancel the reset.
-                    CoroutineLauncher.launch(
-                        CoroutineScope(SupervisorJob()),
-                        context = Dispatchers.Default,
-                        block = AvatarResetJob(fragment, null)
-                    )
+                    CoroutineScope(SupervisorJob()).launch(Dispatchers.Default) {
+                        // Removing the avatar closes the sheet; a failure stays on it as an error.
+                        val error = AvatarManager.removeAvatar()
+                        if (error != null) st.showError(error) else st.sheetVisible.value = false
+                    }
                 }
                 return Unit
             }
@@ -470,11 +462,11 @@ internal class SettingsActionHandler(
                 return Unit
             }
             28 -> {
-                fragment.avatarState.pendingImage.value = null
+                fragment.avatarState.pendingBitmap.value = null
                 return Unit
             }
             else -> {
-                if (fragment.isClickAllowed()) {
+                if (SettingsFragment.isClickAllowed(fragment)) {
                     val fm = fragment.requireActivity().supportFragmentManager
                     val current = fm.findFragmentById(R.id.detail_container)
                     // Same rule as id 16: the log screen is never stacked on top of itself.

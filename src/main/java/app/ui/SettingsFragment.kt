@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.ScrollState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -22,9 +23,13 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import app.core.AvatarPickCallback
+import ru.telviren.android.Application
 import ru.telviren.android.R
 import ru.telviren.android.api.models.EmailConfig
+import ru.telviren.android.util.DeviceUUIDGenerator
 import ru.telviren.android.util.SettingsViewModel
 import ru.telviren.android.viewmodel.VPNViewModel
 
@@ -39,7 +44,7 @@ class SettingsFragment : Fragment() {
 
     val handler = Handler(Looper.getMainLooper())
     val isProcessing: MutableState<Boolean> = mutableStateOf(false)
-    val stepFlow = StateFlows.create(ProfileStep.IDLE)
+    val stepFlow = MutableStateFlow(ProfileStep.IDLE)
 
     /**
      * Shared with the hosting activity, not scoped to this fragment.
@@ -56,15 +61,15 @@ class SettingsFragment : Fragment() {
     val emailConfig: MutableState<EmailConfig?> = mutableStateOf(null)
     val autoRenew: MutableState<Boolean> = mutableStateOf(false)
     val canSendNotifications: MutableState<Boolean> = mutableStateOf(false)
-    val headerIcon = lazy(IconLoader(this, 1))
-    val footerIcon = lazy(IconLoader(this, 0))
+    val headerIcon = lazy(SettingsActionHandler(this, 1))
+    val footerIcon = lazy(SettingsActionHandler(this, 0))
     val hasActiveSubscription: MutableState<Boolean> = mutableStateOf(false)
     val isEmailSheetVisible: MutableState<Boolean> = mutableStateOf(false)
     /**
      * Placeholder with every flag off until updateUiState runs.
      */
-    val profileUi: MutableState<ProfileUi> = mutableStateOf(
-        ProfileUi(
+    val profileUi: MutableState<ProfileScreenState> = mutableStateOf(
+        ProfileScreenState(
             null, "\u041f\u0440\u043e\u0444\u0438\u043b\u044c", null, null, null,
             false, false, false, false, false, false, emptyMap(), null
         )
@@ -73,14 +78,14 @@ class SettingsFragment : Fragment() {
     val isDebugPanelVisible: MutableState<Boolean> = mutableStateOf(false)
     val debugSubscriptionState = mutableStateOf(SubscriptionOverride.current())
     val isConfirmDialogVisible: MutableState<Boolean> = mutableStateOf(false)
-    val avatarState = AvatarUploadState(0)
+    val avatarState = AvatarUploadState()
     /**
      * registerForActivityResult must run before the fragment is created, which is why these are
      * property initialisers.
      */
-    val pickImageLauncher = registerForActivityResult(AvatarContract(0), AvatarResultCallback(this, 0))
-    val takePictureLauncher = registerForActivityResult(AvatarContract(5), AvatarResultCallback(this, 1))
-    val openDocumentLauncher = registerForActivityResult(AvatarContract(2), AvatarResultCallback(this, 2))
+    val pickImageLauncher = registerForActivityResult(ActivityResultContracts.PickVisualMedia(), AvatarPickCallback(this, 0))
+    val takePictureLauncher = registerForActivityResult(ActivityResultContracts.TakePicture(), AvatarPickCallback(this, 1))
+    val openDocumentLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(), AvatarPickCallback(this, 2))
     val userName: MutableState<String> = mutableStateOf("")
     val appVersion: MutableState<String> = mutableStateOf("")
     val isThemeDialogVisible: MutableState<Boolean> = mutableStateOf(false)
@@ -89,11 +94,15 @@ class SettingsFragment : Fragment() {
     val isScrollEnabled: MutableState<Boolean> = mutableStateOf(true)
     val devLabel: MutableState<String> = mutableStateOf("")
     val isDevAccess: MutableState<Boolean> = mutableStateOf(false)
-    val settingsAction = mutableStateOf(SettingsActionHandler.NONE)
+    val selectedTab = mutableStateOf(ShareStep.NONE)
+    val showSmartModeAlert: MutableState<Boolean> = mutableStateOf(false)
+    /** The about dialog is open; it names the company when isRestoring is set. */
+    val isLinking: MutableState<Boolean> = mutableStateOf(false)
+    val isRestoring: MutableState<Boolean> = mutableStateOf(false)
 
-    override fun refreshData() {
+    fun refreshData() {
         // Runs on the Compose UI dispatcher.
-        lifecycleScope.launch(AndroidUiDispatcher.Main, block = RefreshDataTask(this, null))
+        lifecycleScope.launch(AndroidUiDispatcher.Main, block = LoadTunnelsCoroutine(this))
     }
 
     fun getAvatarUri(): Uri? {
@@ -119,7 +128,7 @@ class SettingsFragment : Fragment() {
         if (avatarUri == null) {
             AvatarUploadState.showError(
                 state,
-                RemoteStrings.get(
+                ConfigStore.getConfigValue(
                     "profile_avatar_fail_open",
                     "\u041d\u0435 \u043f\u043e\u043b\u0443\u0447\u0438\u043b\u043e\u0441\u044c \u043e\u0442\u043a\u0440\u044b\u0442\u044c \u044d\u0442\u043e \u0444\u043e\u0442\u043e. \u0412\u044b\u0431\u0435\u0440\u0438\u0442\u0435 \u0434\u0440\u0443\u0433\u043e\u0435"
                 )
@@ -132,7 +141,7 @@ class SettingsFragment : Fragment() {
         } catch (th: Throwable) {
             AvatarUploadState.showError(
                 state,
-                RemoteStrings.get(
+                ConfigStore.getConfigValue(
                     "profile_avatar_fail_open",
                     "\u041d\u0435 \u043f\u043e\u043b\u0443\u0447\u0438\u043b\u043e\u0441\u044c \u043e\u0442\u043a\u0440\u044b\u0442\u044c \u044d\u0442\u043e \u0444\u043e\u0442\u043e. \u0412\u044b\u0431\u0435\u0440\u0438\u0442\u0435 \u0434\u0440\u0443\u0433\u043e\u0435"
                 )
@@ -147,11 +156,11 @@ class SettingsFragment : Fragment() {
         // Both flags are set before the task starts, so isAvatarBusy reports true at once.
         state.isUploading.value = true
         state.isBusy.value = true
-        lifecycleScope.launch(block = AvatarUploadTask(this, applicationContext, uri, z, null))
+        lifecycleScope.launch { loadAvatar(this@SettingsFragment, applicationContext, uri, z) }
     }
 
     fun isAvatarBusy(): Boolean {
-        return AvatarPicker.isPicking() || avatarState.isBusy.value
+        return AvatarManager.isUploading() || avatarState.isBusy.value
     }
 
     fun getVpnViewModel(): VPNViewModel {
@@ -180,7 +189,7 @@ class SettingsFragment : Fragment() {
         }
         // Runs on the fragment's lifecycleScope, so it is not cancelled when only the view is
         // destroyed.
-        lifecycleScope.launch(block = InitialLoadTask(this, null))
+        lifecycleScope.launch(block = LoadTunnelsCoroutine(this))
         return inflate
     }
 
@@ -210,12 +219,12 @@ class SettingsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         try {
-            Analytics.logScreen("settings")
+            AnalyticsLogger.logScreen("settings")
         } catch (e: Throwable) {
             e.message
         }
         val context = requireContext()
-        var deviceId = DeviceStore.getInstance(context).getDeviceId()
+        var deviceId = DeviceUUIDGenerator(context).getDeviceUUID()
         // Long ids are cut to 8 characters plus "...", e.g. "abcdef123456" becomes "abcdef12...".
         if (deviceId.length > 8) {
             deviceId = deviceId.substring(0, 8) + "..."
@@ -246,11 +255,11 @@ class SettingsFragment : Fragment() {
         getVpnViewModel().mainConfig.observe(viewLifecycleOwner) { refreshState(this) }
         getVpnViewModel().hasActiveSubscription.observe(viewLifecycleOwner) { refreshState(this) }
         // These collectors stop when the view's lifecycle is destroyed.
-        viewLifecycleOwner.lifecycleScope.launch(block = ProfileStateCollector(this, null))
-        viewLifecycleOwner.lifecycleScope.launch(block = SubscriptionStateCollector(this, null))
-        viewLifecycleOwner.lifecycleScope.launch(block = AvatarStateCollector(this, null))
-        viewLifecycleOwner.lifecycleScope.launch(block = EmailStateCollector(this, null))
-        viewLifecycleOwner.lifecycleScope.launch(block = ViewStateCollector(this, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = ProfileStateCollector(this))
+        viewLifecycleOwner.lifecycleScope.launch(block = SubscriptionStateCollector(this))
+        viewLifecycleOwner.lifecycleScope.launch(block = AvatarStateCollector(this))
+        viewLifecycleOwner.lifecycleScope.launch(block = EmailStateCollector(this))
+        viewLifecycleOwner.lifecycleScope.launch(block = ViewStateCollector(this))
         // Called once directly so the screen is filled before any observer fires.
         updateUiState()
         getVpnViewModel().mainConfig.observe(viewLifecycleOwner) { updateUiState() }
@@ -275,11 +284,11 @@ class SettingsFragment : Fragment() {
         // same value.
         lastActionTime = System.currentTimeMillis() + 1000
         this.emailEnabled.value = z
-        val applicationContext = AppSupport.app().applicationContext
+        val applicationContext = Application.get().applicationContext
         // Runs on a scope taken from the application rather than on lifecycleScope. The task gets
         // 1 when turning email off and 0 when turning it on.
-        AppUtils.scope(AppSupport.app()).launch(
-            block = EmailToggleTask(if (!z) 1 else 0, applicationContext, this, null)
+        Application.get().scope.launch(
+            block = EmailToggleTask(if (!z) 1 else 0, applicationContext)
         )
     }
 
@@ -310,7 +319,7 @@ class SettingsFragment : Fragment() {
         EmailModels.fromConfig(mainConfig?.email)
         val savedEmail = SubscriptionOverride.resolveEmail(if (emailHidden) null else AppUtils.emailAccount(mainConfig))
         val linked = EmailLinkStatus.linked.value
-        var actions = activeEmail?.actions()?.items
+        var actions = activeEmail?.actions?.items
         // Once linked, "link" actions are removed, so a link prompt cannot be offered again.
         if (actions != null && linked) {
             actions = actions.filter { it.type != "link" }
@@ -327,21 +336,21 @@ class SettingsFragment : Fragment() {
         // first: whether the prompt offers to save (link) rather than restore
         val emailPrompt: Pair<Boolean, Any>? = if (savedEmail == null) {
             if ("" == "save") {
-                Pair(true, ProfileAction(this, 4))
+                Pair(true, SettingsActionHandler(this, 4))
             } else if ("" == "restore") {
-                Pair(false, ProfileAction(this, 5))
+                Pair(false, SettingsActionHandler(this, 5))
             } else if (emailAction != null) {
                 Pair(emailAction.type == "link", EmailActionClick(15, this, emailAction))
             } else if (actions == null && !emailHidden) {
                 val linkedNow = EmailLinkStatus.linked.value
                 val promptType = if (AppUtils.emailConfig(mainConfig) != null) {
                     val current = AppUtils.emailConfig(mainConfig)
-                    val verified = current != null && current.verified == true
+                    val verified = current != null && current.linked == true
                     if (!verified && !linkedNow) {
                         val latest = AppUtils.emailConfig(mainConfig)
-                        val offerLink = if (latest != null && latest.verified != true) {
+                        val offerLink = if (latest != null && latest.linked != true) {
                             // A null offerLink falls back to the config's subscribed flag.
-                            latest.offerLink ?: (mainConfig != null && mainConfig.subscribed == true)
+                            latest.settingsSave ?: (mainConfig != null && mainConfig.subActive == true)
                         } else {
                             false
                         }
@@ -359,8 +368,8 @@ class SettingsFragment : Fragment() {
                     null
                 }
                 when (promptType) {
-                    EmailPromptType.LINK -> Pair(true, ProfileAction(this, 6))
-                    EmailPromptType.RESTORE -> Pair(false, ProfileAction(this, 7))
+                    EmailPromptType.LINK -> Pair(true, SettingsActionHandler(this, 6))
+                    EmailPromptType.RESTORE -> Pair(false, SettingsActionHandler(this, 7))
                     else -> null
                 }
             } else {
@@ -370,17 +379,17 @@ class SettingsFragment : Fragment() {
             null
         }
 
-        val headerBlocks = ProfileBlockStore.forConfig(mainConfig)
-        val header = headerBlocks?.header?.value
+        val headerBlocks = ConfigHolder.holderFor(mainConfig)
+        val header = headerBlocks?.profileUi?.value
         // The remote card is ignored while the subscription override is on.
-        var card = if (SubscriptionOverride.isEnabled() || header == null) null else header.card
-        val screen = Screen.PROFILE
-        var headerClick: HeaderClick? = null
+        var card = if (SubscriptionOverride.isEnabled() || header == null) null else header.header
+        val screen = ScreenSource.PROFILE
+        var headerClick: (() -> Unit)? = null
         if (card != null) {
-            val placement = card.target.get()
+            val placement = card.action.toAction()
             // A click is attached only when the card's placement targets the profile screen.
-            if (placement != null && AppSupport.isShownOn(placement, screen)) {
-                headerClick = HeaderClick(this, placement, card)
+            if (placement != null && ActionPolicy.allows(placement, screen)) {
+                headerClick = card.action.alt.orEmpty().map { it.toString() }.let { alt -> { getServerUi()?.handleAction(placement, "profile_header", screen, null, alt) } }
             }
         }
 
@@ -393,27 +402,27 @@ class SettingsFragment : Fragment() {
             val state = panel.state
             state == "active_recurring" || state == "active_manual"
         } else {
-            mainConfig != null && mainConfig.subscribed == true
+            mainConfig != null && mainConfig.subActive == true
         }
 
-        var cardLink = card?.link
+        var cardLink = card?.action?.link
         val title: String
         val subtitle: String?
         val action: Any?
         if (savedEmail != null) {
             title = card?.title ?: savedEmail
             subtitle = card?.subtitle ?: if (hasSubscription) {
-                RemoteStrings.get(
+                ConfigStore.getConfigValue(
                     "profile_mail_saved",
                     "\u041f\u043e\u0434\u043f\u0438\u0441\u043a\u0430 \u0441\u043e\u0445\u0440\u0430\u043d\u0435\u043d\u0430"
                 )
             } else {
-                RemoteStrings.get(
+                ConfigStore.getConfigValue(
                     "profile_mail_added",
                     "\u041f\u043e\u0447\u0442\u0430 \u0434\u043e\u0431\u0430\u0432\u043b\u0435\u043d\u0430"
                 )
             }
-            action = headerClick ?: ProfileAction(this, 3)
+            action = headerClick ?: SettingsActionHandler(this, 3)
         } else if (emailPrompt != null) {
             val isSave = emailPrompt.first
             // While a code sent by email is pending, the save prompt drops the remote card. The
@@ -423,31 +432,31 @@ class SettingsFragment : Fragment() {
                 card = null
             }
             // Recomputed because card may have just been cleared.
-            cardLink = card?.link
+            cardLink = card?.action?.link
             title = card?.title ?: if (isSave) {
-                RemoteStrings.get(
+                ConfigStore.getConfigValue(
                     "profile_save_title",
                     "\u0421\u043e\u0445\u0440\u0430\u043d\u0438\u0442\u0435 \u043f\u043e\u0434\u043f\u0438\u0441\u043a\u0443"
                 )
             } else {
-                RemoteStrings.get(
+                ConfigStore.getConfigValue(
                     "profile_restore_title",
                     "\u0423\u0436\u0435 \u0435\u0441\u0442\u044c \u043f\u043e\u0434\u043f\u0438\u0441\u043a\u0430?"
                 )
             }
             subtitle = if (awaitingCode) {
-                RemoteStrings.get(
+                ConfigStore.getConfigValue(
                     "row_wait_title",
                     "\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u043a\u043e\u0434 \u0438\u0437 \u043f\u0438\u0441\u044c\u043c\u0430"
                 )
             } else {
                 card?.subtitle ?: if (isSave) {
-                    RemoteStrings.get(
+                    ConfigStore.getConfigValue(
                         "profile_save_subtitle",
                         "\u0414\u043e\u0431\u0430\u0432\u044c\u0442\u0435 \u043f\u043e\u0447\u0442\u0443 \u2014 \u043f\u043e\u0434\u043f\u0438\u0441\u043a\u0430 \u043d\u0435 \u043f\u043e\u0442\u0435\u0440\u044f\u0435\u0442\u0441\u044f \u043f\u0440\u0438 \u0441\u043c\u0435\u043d\u0435 \u0442\u0435\u043b\u0435\u0444\u043e\u043d\u0430"
                     )
                 } else {
-                    RemoteStrings.get(
+                    ConfigStore.getConfigValue(
                         "profile_restore_subtitle",
                         "\u0412\u0435\u0440\u043d\u0438\u0442\u0435 \u0435\u0451 \u043f\u043e \u043f\u043e\u0447\u0442\u0435 \u0441 \u0434\u0440\u0443\u0433\u043e\u0433\u043e \u0443\u0441\u0442\u0440\u043e\u0439\u0441\u0442\u0432\u0430"
                     )
@@ -479,7 +488,7 @@ class SettingsFragment : Fragment() {
                     // Server time in seconds is preferred over the device clock. The fallback
                     // divides milliseconds by 1000 so both sides are in seconds.
                     val now = mainConfig?.serverTime ?: (System.currentTimeMillis() / 1000)
-                    val expiresAt = panel.expiresAt
+                    val expiresAt = panel.validUntil
                     val remaining = (expiresAt ?: 0L) - now
                     // Whole days are found by integer division. Example: 200000 s left gives
                     // 200000 / 86400 = 2. Anything under a day gives 0, which then uses the text
@@ -495,7 +504,7 @@ class SettingsFragment : Fragment() {
                         // A missing or non-positive expiresAt formats to "", so renewAt is tried
                         // next.
                         if (formatted.isBlank()) {
-                            formatted = formatDate(panel.renewAt)
+                            formatted = formatDate(panel.nextBillingDate)
                         }
                         formatted
                     } else {
@@ -506,12 +515,12 @@ class SettingsFragment : Fragment() {
                     val untilText = if (date.isBlank()) {
                         ""
                     } else if (daysLeft != null && daysLeft >= 1) {
-                        RemoteStrings.get(
+                        ConfigStore.getConfigValue(
                             "profile_until_days",
                             "\u0434\u043e {date} \u00b7 \u0435\u0449\u0451 {days} \u0434\u043d."
                         ).replace("{date}", date).replace("{days}", daysLeft.toString())
                     } else {
-                        RemoteStrings.get("profile_until", "\u0434\u043e {date}").replace("{date}", date)
+                        ConfigStore.getConfigValue("profile_until", "\u0434\u043e {date}").replace("{date}", date)
                     }
                     if (!untilText.isBlank()) {
                         text = untilText
@@ -523,16 +532,16 @@ class SettingsFragment : Fragment() {
             null
         }
 
-        val rowsBlocks = ProfileBlockStore.forConfig(mainConfig)
-        val rows = ProfileRows.build(rowsBlocks?.rows?.value)
+        val rowsBlocks = ConfigHolder.holderFor(mainConfig)
+        val rows = ProfileRows.build(rowsBlocks?.config?.profileRows)
         val visibleRows = rows.filter { row ->
-            val placement = row.target.get()
-            if (placement != null) AppSupport.isShownOn(placement, screen) else false
+            val placement = row.fields.toAction()
+            if (placement != null) ActionPolicy.allows(placement, screen) else false
         }
         // Unknown sections fall back to "top"
-        val sections = LinkedHashMap<String, MutableList<ProfileRow>>()
+        val sections = LinkedHashMap<String, MutableList<ServerRow>>()
         for (row in visibleRows) {
-            val section = row.section?.takeIf { ProfileRows.SECTIONS.contains(it) } ?: "top"
+            val section = row.place?.takeIf { ProfileRows.SECTIONS.contains(it) } ?: "top"
             sections.getOrPut(section) { ArrayList() }.add(row)
         }
         // The action is published before profileUi is replaced.
@@ -541,17 +550,17 @@ class SettingsFragment : Fragment() {
         val showSubscription = if (!SubscriptionOverride.isEnabled()) {
             // The block is shown unless blocks are hidden, or unless no panel has arrived and none
             // is loading. The override always shows it.
-            !(ProfileBlockStore.isHidden() || panel == null && getVpnViewModel().isPanelLoading.value != true)
+            !(ConfigHolder.isRestricted() || panel == null && getVpnViewModel().loading.value != true)
         } else {
             true
         }
-        val hasContactLink = LinkUtils.resolveLink(context, mainConfig?.contactLink) != null
+        val hasContactLink = LinkUtils.resolveLink(context, mainConfig?.linkApp) != null
         val showEmailActions = actions != null || SubscriptionOverride.isEnabled()
         val showSavePrompt = emailPrompt != null && emailPrompt.first
         val showRestorePrompt = emailPrompt != null && !emailPrompt.first
-        val promoBlocks = ProfileBlockStore.forConfig(mainConfig)
-        val hasPromo = promoBlocks?.hasPromo?.value ?: false
-        profileUi.value = ProfileUi(
+        val promoBlocks = ConfigHolder.holderFor(mainConfig)
+        val hasPromo = promoBlocks?.config?.email?.uiModel?.show ?: false
+        profileUi.value = ProfileScreenState(
             savedEmail, title, subtitle, cardLink, until, showSubscription, hasContactLink,
             showEmailActions, showSavePrompt, showRestorePrompt, hasPromo, sections, header
         )
@@ -568,7 +577,7 @@ class SettingsFragment : Fragment() {
     }
 
     fun reloadState() {
-        lifecycleScope.launch(block = ReloadStateTask(this, null))
+        lifecycleScope.launch(block = LoadTunnelsCoroutine(this))
     }
 
     fun getServerUi(): MainNavigator? {
@@ -587,7 +596,7 @@ class SettingsFragment : Fragment() {
     fun getResolvedLink(): String? {
         val context = context ?: return null
         val config = getVpnViewModel().mainConfig.value
-        return LinkUtils.resolveLink(context, config?.contactLink)
+        return LinkUtils.resolveLink(context, config?.linkApp)
     }
 
     companion object {
@@ -609,10 +618,10 @@ class SettingsFragment : Fragment() {
         }
 
         @JvmStatic
-        fun buildEmailModel(fragment: SettingsFragment): EmailFlowModel {
+        fun buildEmailModel(fragment: SettingsFragment): EmailFeatureState {
             // Subscribers always get an empty model, whatever the stored config says.
             if (fragment.hasActiveSubscription.value) {
-                return EmailFlowModel()
+                return EmailFeatureState()
             }
             return EmailModels.fromConfig(fragment.emailConfig.value)
         }
@@ -620,23 +629,23 @@ class SettingsFragment : Fragment() {
         @JvmStatic
         fun openEmailSettings(fragment: SettingsFragment) {
             try {
-                Analytics.logEvent("settings_email_opened", mapOf("purpose" to "link"))
+                AnalyticsLogger.logEvent("settings_email_opened", mapOf("purpose" to "link"))
             } catch (e: Throwable) {
                 e.message
             }
-            EmailLinkSheet.show(fragment.requireActivity(), "settings")
+            EmailSaveSheet.show(fragment.requireActivity(), "settings")
         }
 
         @JvmStatic
         fun openSubscription(fragment: SettingsFragment) {
             try {
-                Analytics.logEvent("settings_subscription_opened", emptyMap())
+                AnalyticsLogger.logEvent("settings_subscription_opened", emptyMap<String, String>())
             } catch (e: Throwable) {
                 e.message
             }
             val serverUi = fragment.getServerUi()
             // Does nothing when the activity does not provide a server UI.
-            serverUi?.openScreen("service", null, "profile")
+            serverUi?.navigateToScreen("service", null, "profile")
         }
 
         @JvmStatic
@@ -644,7 +653,7 @@ class SettingsFragment : Fragment() {
             val mainConfig = fragment.getVpnViewModel().mainConfig.value
             fragment.emailConfig.value = mainConfig?.email
             // A null config or a null flag gives false.
-            fragment.autoRenew.value = mainConfig != null && mainConfig.subscribed == true
+            fragment.autoRenew.value = mainConfig != null && mainConfig.subActive == true
             val requireContext = fragment.requireContext()
             fragment.canSendNotifications.value = EmailCodeState.isPending(requireContext)
             fragment.hasActiveSubscription.value = fragment.getVpnViewModel().hasActiveSubscription.value == true

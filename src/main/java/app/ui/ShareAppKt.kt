@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
@@ -22,6 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 // Shows nothing while no share step is active or there is no content to share.
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun ShareAppSheet(
     step: ShareStep,
@@ -40,7 +42,7 @@ internal fun ShareAppSheet(
     // Only the top corners are rounded because the sheet rises from the bottom edge.
     // skipPartiallyExpanded opens it straight to full height, with no half-height stop.
     ModalBottomSheet(
-        onDismissRequest = onDismiss,
+        onDismissRequest = { onDismiss() },
         sheetState = rememberModalBottomSheetState(
             skipPartiallyExpanded = true,
         ),
@@ -50,7 +52,7 @@ internal fun ShareAppSheet(
         ),
         containerColor = bg,
     ) {
-        ShareAppSheetContent(step, txt, qrContent, secondary, onAction, onClose)
+        ShareAppSheet(step, txt, qrContent, secondary, { onAction() }, { onClose() })(this)
     }
 }
 
@@ -67,7 +69,7 @@ fun ShareTile(
     Column(
         modifier = modifier
             .height(110.dp)
-            .clipRounded(16)
+            .roundCorners(16)
             .background(tileBg)
             .clickable(role = Role.Button, onClick = onClick),
         verticalArrangement = Arrangement.spacedBy(12.dp, Alignment.CenterVertically),

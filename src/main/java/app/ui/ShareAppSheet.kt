@@ -1,5 +1,12 @@
 package app.ui
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.QrCodeScanner
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
+import com.google.zxing.qrcode.QRCodeWriter
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
+
 import android.graphics.Bitmap
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -51,8 +58,8 @@ class ShareAppSheet(
                 // widthIn after fillMaxWidth limits the row to 440 dp on wide screens, and
                 // weight(1f) gives each tile half.
                 Row(modifier = Modifier.fillMaxWidth().widthIn(max = 440.dp).padding(top = it_done.dp), horizontalArrangement = Arrangement.spacedBy(16.dp), verticalAlignment = Alignment.Top) {
-                    shareTile(qr_code_scanner_24px(), "QR код", contentColor, secondaryColor, Modifier.weight(1f), qrContent);
-                    shareTile(getShareIcon(), "Ссылка", contentColor, secondaryColor, Modifier.weight(1f), linkContent)
+                    ShareTile(Icons.Outlined.QrCodeScanner, "QR код", contentColor, secondaryColor, Modifier.weight(1f), qrContent);
+                    ShareTile(getShareIcon(), "Ссылка", contentColor, secondaryColor, Modifier.weight(1f), linkContent)
                 }
             }
 
@@ -64,13 +71,13 @@ class ShareAppSheet(
                     // Pixel index maps to x = index % 720, y = index / 720 (index 1441 is x 1, y
                     // 2). Set modules become opaque black and the rest white. MARGIN 0 leaves the
                     // light border to the white box padding below.
-                    try { val matrix = encodeQrMatrix(qrText, 720, 720, mapOf(QrEncodeHint.ERROR_CORRECTION to QrErrorCorrection.H, QrEncodeHint.MARGIN to 0)); val width = 720 * 720; Bitmap.createBitmap(IntArray(width) { if (matrix.get(it % 720, it / 720) ) -0x1000000 else -0x1 }, 720, 720, Bitmap.Config.RGB_565) }
+                    try { val matrix = QRCodeWriter().encode(qrText, BarcodeFormat.QR_CODE, 720, 720, mapOf(EncodeHintType.ERROR_CORRECTION to ErrorCorrectionLevel.H, EncodeHintType.MARGIN to 0)); val width = 720 * 720; Bitmap.createBitmap(IntArray(width) { if (matrix.get(it % 720, it / 720) ) -0x1000000 else -0x1 }, 720, 720, Bitmap.Config.RGB_565) }
                     catch (error: Throwable) { null }
                 }
                 if (bitmap != null) {
                     // FilterQuality.None keeps module edges sharp when the 720 px bitmap is drawn
                     // at 180 dp.
-                    Box(modifier = ActivityBottomSheet(Modifier.padding(top = 24.dp), it_done).background(Color.White).padding(it_done.dp), contentAlignment = Alignment.TopStart) { Image(bitmap = bitmap.asImageBitmap(), contentDescription = "QR-код", modifier = Modifier.size(180.dp), filterQuality = FilterQuality.None) }
+                    Box(modifier = Modifier.padding(top = 24.dp).roundCorners(it_done.toInt()).background(Color.White).padding(it_done.dp), contentAlignment = Alignment.TopStart) { Image(bitmap = bitmap.asImageBitmap(), contentDescription = "QR-код", modifier = Modifier.size(180.dp), filterQuality = FilterQuality.None) }
                 }
                 Text(text = "QR-код для скачивания Sample App.", modifier = Modifier.padding(top = 26.dp, bottom = 12.dp), color = contentColor, fontSize = 16.sp, fontWeight = FontWeight.Medium, textAlign = TextAlign.Center)
             }

@@ -2,6 +2,7 @@ package app.ui
 
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.PathFillType
+import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
@@ -27,7 +28,7 @@ fun getShareIcon(): ImageVector {
         viewportHeight = 24f
     )
 
-    val path1 = PathFactory.createArcPath(4f, 12f, 8f)
+    val path1 = PathBuilder().moveTo(4f, 12f).verticalLineToRelative(8f)
     // Radius-2 arcs round the bottom corners: the tray base spans 2 + 12 + 2 units, then the right
     // side rises 8.
     path1.arcToRelative(2f, 2f, 0f, false, false, 2f, 2f)
@@ -45,7 +46,7 @@ fun getShareIcon(): ImageVector {
     )
 
     // A chevron with its apex at (12,2), where path3's shaft begins.
-    val path2 = PathFactory.createLinePath(16f, 6f, 12f, 2f)
+    val path2 = PathBuilder().moveTo(16f, 6f).lineTo(12f, 2f)
     path2.lineTo(8f, 6f)
     builder.addPath(
         pathData = path2.nodes,
@@ -57,7 +58,7 @@ fun getShareIcon(): ImageVector {
         strokeLineMiter = 1f
     )
 
-    val path3 = PathNodeFactory.createLineNodes(12f, 2f, 12f, 15f)
+    val path3 = PathBuilder().moveTo(12f, 2f).lineTo(12f, 15f).nodes
     builder.addPath(
         pathData = path3,
         stroke = SolidColor(Color(0xFF000000)),

@@ -52,7 +52,7 @@ class SubscriptionFragment : Fragment() {
     var lastClickTime = 0L
     val debounceDelayMs = 1000L
 
-    var isLoading = false
+    @set:JvmName("setIsLoading") var isLoading = false
     var pendingJob: Job? = null
 
     val vpnViewModelDelegate: Lazy<VPNViewModel> = activityViewModels()

@@ -86,8 +86,8 @@ val TabBarBottomPadding: Dp = 8.dp
 
 /** The plain floating bar: its height, inner padding, the gap between icon and title, and the icon size in dp. */
 val TabBarHeight: Dp = 60.dp
-val TabBarPadding: Dp = tabBarPadding
-val TabSpacing: Dp = 2.dp
+@get:JvmName("getPlainTabBarPadding") val TabBarPadding: Dp = tabBarPadding
+@get:JvmName("getPlainTabSpacing") val TabSpacing: Dp = 2.dp
 const val IconSize: Float = 24f
 
 /** The glass bar's height and corner radius, in dp. */

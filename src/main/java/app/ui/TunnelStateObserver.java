@@ -1,5 +1,7 @@
 package app.ui;
 
+import okhttp3.OkHttpClient;
+import ru.telviren.android.api.service.ApiService;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.ResultKt;
@@ -76,20 +78,20 @@ public final class TunnelStateObserver extends SuspendLambda implements Function
                     this.viewModel.isConnected().setValue(Boolean.TRUE);
                     this.viewModel.cancelConnectJob();
                     VPNViewModel.onTunnelConnected(this.viewModel, this.reason);
-                    HttpClient httpClient = this.viewModel.apiClient.httpClient;
+                    OkHttpClient httpClient = this.viewModel.getApiClient().httpClient;
                     // Pooled connections of both clients are dropped so later requests open new
                     // ones instead of reusing those from before the tunnel came up; any failure
                     // here is swallowed.
                     try {
-                        httpClient.connectionPool.evictAll();
-                        ((ConnectionPoolDelegate) httpClient.connectionPool.delegate).connections.size();
+                        httpClient.connectionPool().evictAll();
+                        httpClient.connectionPool().connectionCount();
                     } catch (Exception e) {
                         e.getMessage();
                     }
-                    HttpClient httpClient2 = (HttpClient) this.viewModel.configLoader.client;
+                    OkHttpClient httpClient2 = ApiService.Companion.getInstance(this.viewModel.getContext()).okHttpClient;
                     try {
-                        httpClient2.connectionPool.evictAll();
-                        ((ConnectionPoolDelegate) httpClient2.connectionPool.delegate).connections.size();
+                        httpClient2.connectionPool().evictAll();
+                        httpClient2.connectionPool().connectionCount();
                     } catch (Exception e2) {
                         e2.getMessage();
                     }
@@ -97,7 +99,7 @@ public final class TunnelStateObserver extends SuspendLambda implements Function
                 return unit;
             default:
                 // Any other ordinal throws.
-                throw new UnknownSeverityException(0);
+                throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 }

@@ -47,7 +47,7 @@ public final class UpdateInstaller {
     /** The installer session of the update being installed; 0 when none. */
     public static volatile int sessionId;
 
-    public static final kotlinx.coroutines.CoroutineScope scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.SupervisorKt.SupervisorJob$default(null, 1, null).plus(kotlinx.coroutines.Dispatchers.getIO()));
+    public static final kotlinx.coroutines.CoroutineScope scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.SupervisorKt.SupervisorJob(null).plus(kotlinx.coroutines.Dispatchers.getIO()));
     public static Job downloadJob;
 
     public static final kotlin.Lazy<OkHttpClient> apiClient = LazyKt.lazy(OkHttpClient::new);

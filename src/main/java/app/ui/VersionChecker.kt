@@ -82,6 +82,7 @@ object VersionChecker {
      *
      * @param context контекст для доступа к SharedPreferences.
      */
+    @JvmStatic
     fun checkForUpdates(context: Context) {
         // isChecking stays true through all retries, so new calls return until the whole sequence
         // ends.

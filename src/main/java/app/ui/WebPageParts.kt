@@ -55,6 +55,32 @@ data class LoadError(@JvmField val kind: ErrorKind, @JvmField val code: Int) {
     }
 }
 
+/** The failure a main-frame WebView error stands for. */
+object ErrorMessages {
+    @JvmStatic
+    fun forWebError(code: Int, description: String?, hasNetwork: Boolean): LoadError = when {
+        !hasNetwork -> LoadError(ErrorKind.NO_INTERNET, code)
+        code == android.webkit.WebViewClient.ERROR_TIMEOUT -> LoadError(ErrorKind.TIMEOUT, code)
+        else -> LoadError(ErrorKind.SERVER, code)
+    }
+}
+
+/** A screen a page's command asked to open natively (native=1, or the page already showed it), until [until] (elapsedRealtime). */
+data class ScreenCheck(val screen: String, val until: Long)
+
+/** The screen check a page's last command left, for the command once the page has closed. */
+object PendingChecks {
+    @JvmField var pendingCheck: ScreenCheck? = null
+
+    /** Whether [command] opens natively: it is the checked screen and the check is still in time. The check is used up. */
+    fun takeNative(command: UiAction): Boolean {
+        val check = pendingCheck ?: return false
+        pendingCheck = null
+        return command is ScreenRoute && LinkCodes.toScreenKey(command.screenName) == check.screen &&
+            android.os.SystemClock.elapsedRealtime() <= check.until
+    }
+}
+
 /** What Back does on a page: step back in its history, drop the error panel, or close the sheet. */
 enum class BackAction { HISTORY, RESTORE, CLOSE }
 
@@ -197,7 +223,7 @@ class SheetDismissTask(
         val ui = (host as? ServerUiHost)?.serverUi
         when {
             snapshotSaved -> (host as? ru.telviren.android.activity.MainActivity)?.handlePaymentReturn(false)
-            command != null -> ui?.handleCommand(command, false)
+            command != null -> ui?.handleCommand(command, PendingChecks.takeNative(command))
             screen != null -> ui?.openTarget(screen.screen, true, true)
             reload -> ui?.viewModel?.requestRecheck(silent = true)
         }

@@ -60,69 +60,71 @@ import ru.telviren.android.R
 import ru.telviren.android.activity.PaymentActivity
 
 class WebPageSheet : BottomSheetDialogFragment() {
-    var snapshotKnown = false
-    var snapshotState: String? = null
-    var snapshotUntil: Long? = null
+    @JvmField var snapshotKnown = false
+    @JvmField var snapshotState: String? = null
+    @JvmField var snapshotUntil: Long? = null
     var pageFinished = false
-    var startTime = 0L
-    var loadStartTime = 0L
+    @JvmField var startTime = 0L
+    @JvmField var loadStartTime = 0L
     // Время последнего onResume.
-    var resumedAt = 0L
-    var webView: WebView? = null
+    @JvmField var resumedAt = 0L
+    @JvmField var webView: WebView? = null
     var dismissHandled = false
-    var webContainer: FrameLayout? = null
+    @JvmField var webContainer: FrameLayout? = null
     // Идёт загрузка, начатая этим экраном.
-    var navigating = false
-    val handler = Handler(Looper.getMainLooper())
-    var navigationFailed = false
+    @JvmField var navigating = false
+    @JvmField val handler = Handler(Looper.getMainLooper())
+    @JvmField var navigationFailed = false
     // Хосты, на которых страница получает скрипты приложения.
-    val trustedHosts = HashSet<String>()
+    @JvmField val trustedHosts = HashSet<String>()
     // Первая страница уже загружена.
     var pageStarted = false
     // Скрипты уже ставились по списку доверенных хостов.
-    var hostsLoaded = false
-    var scriptHandle: ScriptHandler? = null
+    @JvmField var hostsLoaded = false
+    @JvmField var scriptHandle: ScriptHandler? = null
     // Скрипт для ручной вставки, когда DOCUMENT_START_SCRIPT недоступен.
-    var scriptSource: String? = null
-    var savedScript: String? = null
+    @JvmField var scriptSource: String? = null
+    @JvmField var savedScript: String? = null
     @Volatile
-    var bridgeValue: String? = null
+    @JvmField var bridgeValue: String? = null
     var urls: List<String> = emptyList()
     var urlIndex = 0
-    var currentUrl: String? = null
+    @JvmField var currentUrl: String? = null
     // Хотя бы одна страница уже показана.
-    var initialized = false
-    var redirectPending = false
+    @JvmField var initialized = false
+    @JvmField var redirectPending = false
+    /** Set after a render-crash reload; a finished page clears it. */
+    @JvmField var retried = false
     // Число перезагрузок после возврата сети.
     var retryCount = 0
     var networkWasDown = false
     var networkCallback: NetworkChangeCallback? = null
     // Счётчик завершённых загрузок для отложенной проверки.
     var loadGeneration = 0
-    var timedOut = false
+    @JvmField var timedOut = false
     val loadTimeout = SheetRunnable(this, 1)
-    val retryTimeout = SheetRunnable(this, 2)
+    @JvmField val retryTimeout = SheetRunnable(this, 2)
     // Страница оформлена под приложение (без масштабирования, цвет листа).
-    var appStyleApplied = true
+    @JvmField var appStyleApplied = true
     var pageLoaded = false
     // Первая загрузка откладывается до onViewCreated.
     var deferredLoad = false
     // Индекс истории, с которого начинается собственная навигация страницы.
-    var historyIndex = -1
-    var lastUrl: String? = null
+    @JvmField var historyIndex = -1
+    @JvmField var lastUrl: String? = null
     // Загружалась страница вне доверенных хостов.
     var visitedUntrusted = false
     // Страница уводила на не-веб схему (в другое приложение).
-    var leftToPay = false
+    @JvmField var leftToPay = false
     var expanded = false
     val loadStateHolder = mutableStateOf<LoadState>(LoadState.Loading(false))
     val progress = mutableStateOf(0f)
-    val loadAttempts = mutableStateOf(0)
+    @JvmField val loadAttempts = mutableStateOf(0)
     val pageEverShown = mutableStateOf(false)
     val overlayVisible = mutableStateOf(true)
-    var keepOpen = false
+    @JvmField var keepOpen = false
     var allowCollapse = true
-    var pageMode: PaymentResult = PaymentResult.NONE
+    @JvmField var pageMode: PaymentResult = PaymentResult.NONE
     var fileCallback: ValueCallback<Array<Uri>>? = null
     var sheetCallback: SheetStateCallback? = null
     // Последний режим окраски системных полос: true — цветом листа, false — прозрачные.
@@ -136,7 +138,7 @@ class WebPageSheet : BottomSheetDialogFragment() {
         fileCallback = null
     }
     // Нормализованные адреса, помеченные страницей как заблокированные.
-    val blockedUrls = HashSet<String>()
+    @JvmField val blockedUrls = HashSet<String>()
 
     val loadState: LoadState
         get() = loadStateHolder.value
@@ -332,10 +334,10 @@ class WebPageSheet : BottomSheetDialogFragment() {
                 // The "*" rule runs the script on every origin at document start. It gets the host
                 // list so it can tell pages apart.
                 scriptHandle = WebViewCompat.addDocumentStartJavaScript(wv, toInstall, setOf("*"))
-            }.exceptionOrNull()?.let { scriptSource = toInstall }
-            if (scriptHandle != null) scriptSource = null
+            }.exceptionOrNull()?.let { savedScript = toInstall }
+            if (scriptHandle != null) savedScript = null
         } else {
-            scriptSource = toInstall
+            savedScript = toInstall
         }
     }
 

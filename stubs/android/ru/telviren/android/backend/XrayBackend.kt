@@ -75,6 +75,20 @@ class XrayBackend(private val context: Context) : StandInBackend() {
         @JvmStatic
         fun desyncFlushReport(reason: String) {}
 
+        /** The desync detector's profile (JSON) the engine applies; 0 when it was taken. */
+        var desyncProfile: String? = null
+            private set
+
+        /** A desync probe needs real traffic to measure; the stand-in answers that it has none. */
+        @JvmStatic
+        fun desyncProbeData(request: String): String = "{\"error\":\"no traffic\"}"
+
+        @JvmStatic
+        fun updateDesyncProfileData(profile: String): Int {
+            desyncProfile = profile
+            return 0
+        }
+
         /** No statistics without real traffic: null means nothing to upload. */
         @JvmStatic
         fun desyncStatsData(): String? = null

@@ -75,19 +75,19 @@ public final class ActivityPaymentBinding {
     // exception message.
     missingId: {
       id = R.id.payment_header;
-      ComposeView paymentHeader = (ComposeView) ViewBindings.findChildViewById(R.id.payment_header, rootView);
+      ComposeView paymentHeader = (ComposeView) ViewBindings.findChildViewById(rootView, R.id.payment_header);
       if (paymentHeader == null) {
         break missingId;
       }
 
       id = R.id.payment_overlay;
-      ComposeView paymentOverlay = (ComposeView) ViewBindings.findChildViewById(R.id.payment_overlay, rootView);
+      ComposeView paymentOverlay = (ComposeView) ViewBindings.findChildViewById(rootView, R.id.payment_overlay);
       if (paymentOverlay == null) {
         break missingId;
       }
 
       id = R.id.webViewContainer;
-      FrameLayout webViewContainer = (FrameLayout) ViewBindings.findChildViewById(R.id.webViewContainer, rootView);
+      FrameLayout webViewContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.webViewContainer);
       if (webViewContainer == null) {
         break missingId;
       }

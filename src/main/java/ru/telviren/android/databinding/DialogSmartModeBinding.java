@@ -73,19 +73,19 @@ public final class DialogSmartModeBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_disable;
-      MaterialButton btnDisable = (MaterialButton) ViewBindings.findChildViewById(id, rootView);
+      MaterialButton btnDisable = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnDisable == null) {
         break missingId;
       }
 
       id = R.id.btn_dont_remind;
-      TextView btnDontRemind = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnDontRemind = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnDontRemind == null) {
         break missingId;
       }
 
       id = R.id.btn_keep;
-      MaterialButton btnKeep = (MaterialButton) ViewBindings.findChildViewById(id, rootView);
+      MaterialButton btnKeep = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnKeep == null) {
         break missingId;
       }

@@ -94,43 +94,43 @@ public final class DialogThemeSelectionBinding implements ViewBinding {
     // earliest one, starting with btn_close.
     missingId: {
       id = R.id.btn_close;
-      MaterialButton btnClose = (MaterialButton) ViewBindings.findChildViewById(id, rootView);
+      MaterialButton btnClose = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.check_dark_theme;
-      ImageView checkDarkTheme = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView checkDarkTheme = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (checkDarkTheme == null) {
         break missingId;
       }
 
       id = R.id.check_light_theme;
-      ImageView checkLightTheme = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView checkLightTheme = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (checkLightTheme == null) {
         break missingId;
       }
 
       id = R.id.check_system_theme;
-      ImageView checkSystemTheme = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView checkSystemTheme = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (checkSystemTheme == null) {
         break missingId;
       }
 
       id = R.id.option_dark_theme;
-      MaterialCardView optionDarkTheme = (MaterialCardView) ViewBindings.findChildViewById(id, rootView);
+      MaterialCardView optionDarkTheme = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (optionDarkTheme == null) {
         break missingId;
       }
 
       id = R.id.option_light_theme;
-      MaterialCardView optionLightTheme = (MaterialCardView) ViewBindings.findChildViewById(id, rootView);
+      MaterialCardView optionLightTheme = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (optionLightTheme == null) {
         break missingId;
       }
 
       id = R.id.option_system_theme;
-      MaterialCardView optionSystemTheme = (MaterialCardView) ViewBindings.findChildViewById(id, rootView);
+      MaterialCardView optionSystemTheme = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (optionSystemTheme == null) {
         break missingId;
       }

@@ -72,19 +72,19 @@ public final class ItemMessageBotBinding implements ViewBinding {
     // missing.
     missingId: {
       id = R.id.admin_avatar;
-      ImageView adminAvatar = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView adminAvatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (adminAvatar == null) {
         break missingId;
       }
 
       id = R.id.message_text;
-      TextView messageText = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
       id = R.id.message_time;
-      TextView messageTime = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView messageTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageTime == null) {
         break missingId;
       }

@@ -74,19 +74,19 @@ public final class ItemMessageUserBinding implements ViewBinding {
     // are missing.
     missingId: {
       id = R.id.message_checkmark;
-      ImageView messageCheckmark = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView messageCheckmark = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (messageCheckmark == null) {
         break missingId;
       }
 
       id = R.id.message_text;
-      TextView messageText = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
       id = R.id.message_time;
-      TextView messageTime = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView messageTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageTime == null) {
         break missingId;
       }

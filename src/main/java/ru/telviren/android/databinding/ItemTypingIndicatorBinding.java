@@ -78,7 +78,7 @@ public final class ItemTypingIndicatorBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.admin_avatar_typing;
-      ImageView adminAvatarTyping = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView adminAvatarTyping = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (adminAvatarTyping == null) {
         break missingId;
       }
@@ -86,26 +86,26 @@ public final class ItemTypingIndicatorBinding implements ViewBinding {
       id = R.id.dot1;
       // The dots are not cast, so any View subclass with this id is accepted. Only a null result
       // fails.
-      View dot1 = ViewBindings.findChildViewById(id, rootView);
+      View dot1 = ViewBindings.findChildViewById(rootView, id);
       if (dot1 == null) {
         break missingId;
       }
 
       id = R.id.dot2;
-      View dot2 = ViewBindings.findChildViewById(id, rootView);
+      View dot2 = ViewBindings.findChildViewById(rootView, id);
       if (dot2 == null) {
         break missingId;
       }
 
       id = R.id.dot3;
-      View dot3 = ViewBindings.findChildViewById(id, rootView);
+      View dot3 = ViewBindings.findChildViewById(rootView, id);
       if (dot3 == null) {
         break missingId;
       }
 
       id = R.id.typing_dots;
       // If the view under typing_dots is not a LinearLayout, this cast throws ClassCastException.
-      LinearLayout typingDots = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout typingDots = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (typingDots == null) {
         break missingId;
       }

@@ -69,13 +69,13 @@ public final class MainActivityBinding implements ViewBinding {
     // up by id.
     missingId: {
       id = R.id.bottom_nav_compose;
-      ComposeView bottomNavCompose = (ComposeView) ViewBindings.findChildViewById(id, rootView);
+      ComposeView bottomNavCompose = (ComposeView) ViewBindings.findChildViewById(rootView, id);
       if (bottomNavCompose == null) {
         break missingId;
       }
 
       id = R.id.detail_container;
-      FragmentContainerView detailContainer = (FragmentContainerView) ViewBindings.findChildViewById(id, rootView);
+      FragmentContainerView detailContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (detailContainer == null) {
         break missingId;
       }

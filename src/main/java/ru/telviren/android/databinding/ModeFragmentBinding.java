@@ -72,19 +72,19 @@ public final class ModeFragmentBinding implements ViewBinding {
     // missing.
     missingId: {
       id = R.id.mode_compose;
-      ComposeView modeCompose = (ComposeView) ViewBindings.findChildViewById(id, rootView);
+      ComposeView modeCompose = (ComposeView) ViewBindings.findChildViewById(rootView, id);
       if (modeCompose == null) {
         break missingId;
       }
 
       id = R.id.mode_scroll;
-      NestedScrollView modeScroll = (NestedScrollView) ViewBindings.findChildViewById(id, rootView);
+      NestedScrollView modeScroll = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (modeScroll == null) {
         break missingId;
       }
 
       id = R.id.mode_title_compose;
-      ComposeView modeTitleCompose = (ComposeView) ViewBindings.findChildViewById(id, rootView);
+      ComposeView modeTitleCompose = (ComposeView) ViewBindings.findChildViewById(rootView, id);
       if (modeTitleCompose == null) {
         break missingId;
       }

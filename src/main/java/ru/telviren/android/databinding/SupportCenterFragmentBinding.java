@@ -67,19 +67,19 @@ public final class SupportCenterFragmentBinding {
     // that was not found.
     missingId: {
       id = R.id.center_container;
-      FrameLayout centerContainer = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout centerContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (centerContainer == null) {
         break missingId;
       }
 
       id = R.id.chat_compose;
-      ComposeView chatCompose = (ComposeView) ViewBindings.findChildViewById(id, rootView);
+      ComposeView chatCompose = (ComposeView) ViewBindings.findChildViewById(rootView, id);
       if (chatCompose == null) {
         break missingId;
       }
 
       id = R.id.support_compose;
-      ComposeView supportCompose = (ComposeView) ViewBindings.findChildViewById(id, rootView);
+      ComposeView supportCompose = (ComposeView) ViewBindings.findChildViewById(rootView, id);
       if (supportCompose == null) {
         break missingId;
       }

@@ -11,6 +11,7 @@ import app.ui.ApiResult
 import app.ui.AuthApi
 import app.ui.BaseSlot
 import app.ui.CapturedFocusState
+import app.ui.EmailCodeState
 import app.ui.ClientInfo
 import app.ui.ConfigHolder
 import app.ui.ConfigStore
@@ -73,7 +74,7 @@ class EmailLinkViewModel(
     val events = MutableSharedFlow<UiEvent>(extraBufferCapacity = 8)
 
     /** The address the code went to, as the server wrote it. */
-    var sentEmail: String = initialEmail.orEmpty()
+    @get:JvmName("sentEmailValue") var sentEmail: String = initialEmail.orEmpty()
         private set
     private var codeValidUntil: Long? = null
     private var restoreToken: String? = null
@@ -232,6 +233,7 @@ class EmailLinkViewModel(
             }
             viewModel.sentEmail = response.email ?: viewModel.email.value.trim()
             viewModel.codeValidUntil = response.expiresMin?.let { viewModel.now() + it * 60_000L }
+            EmailCodeState.markSent(ru.telviren.android.Application.get(), viewModel.codeValidUntil ?: 0L)
             response.codeLength?.let { viewModel.codeLength.value = it }
             viewModel.hint.value = response.slowHint
             viewModel.code.value = ""

@@ -16,9 +16,9 @@ class SettingsViewModel(vpnViewModel: VPNViewModel? = null) : ViewModel() {
      */
     val vpnEnabledView: MutableLiveData<Boolean> = vpnEnabled
     /** On the subscription page: the plans shown. */
-    val statusText = MutableLiveData<Any?>()
+    @JvmField val statusText = MutableLiveData<Any?>()
     /** On the subscription page: the selected plan (a TariffOption). */
-    val subscriptionText = MutableLiveData<Any?>()
+    @JvmField val subscriptionText = MutableLiveData<Any?>()
     val subscriptionTextView: MutableLiveData<Any?> = subscriptionText
     /**
      * Starts with the placeholder. Null or blank text also falls back to it. The source is only

@@ -2,6 +2,7 @@ package ru.telviren.android.api.models
 
 import app.ui.PromoData as PromoConfig
 import app.ui.asPromoConfig
+import app.ui.EmailActions
 import kotlinx.serialization.json.JsonElement as LD
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -28,7 +29,8 @@ data class EmailConfig(
     @SerialName("after_pay_prompt") val afterPayPrompt: Boolean? = null,
     @SerialName("restore_mode") val restoreMode: String? = null,
     @SerialName("settings_restore") val settingsRestore: Boolean? = null,
-    val ui: LD? = null
+    val ui: LD? = null,
+    val actions: EmailActions? = null
 ) {
     /**
      * A null enabled counts as off, and restoreMode must exactly match one of the two strings.

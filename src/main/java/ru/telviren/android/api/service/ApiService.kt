@@ -63,7 +63,7 @@ class ApiService(context: Context) {
     private val appContext = context.applicationContext
     private val vendorIDManager = VendorIDManager.getInstance(context)
 
-    private val okHttpClient: OkHttpClient = OkHttpClient.Builder()
+    @JvmField internal val okHttpClient: OkHttpClient = OkHttpClient.Builder()
         .connectTimeout(15L, TimeUnit.SECONDS)
         .readTimeout(10L, TimeUnit.SECONDS)
         .writeTimeout(10L, TimeUnit.SECONDS)

@@ -1,0 +1,36 @@
+package app.ui
+
+import android.content.Context
+import androidx.compose.runtime.mutableStateOf
+import androidx.fragment.app.Fragment
+import org.json.JSONObject
+import ru.telviren.android.backend.XrayBackend
+
+/** The desync probe's state: whether a probe runs, its last summary, and the probe running now. */
+class ProbeFragment : Fragment() {
+    @JvmField val probing = mutableStateOf(false)
+    @JvmField val lastMessage = mutableStateOf("")
+    @JvmField var probeHandle: Any? = null
+}
+
+/** The probe's default request: an empty engine profile (the engine's own settings) and no extra domains. */
+object ProbeDefaults {
+    @JvmField val domains: List<String> = emptyList()
+    @JvmField val profileJson: String = "{}"
+}
+
+/** Runs a desync probe ([kind] 5) on its thread and hands the engine's answer to the probe screen. */
+class CustomEventBus(private val request: Any, private val context: Any, private val kind: Int, private val fragment: Any) : Runnable {
+    override fun run() {
+        val probe = fragment as ProbeFragment
+        val response = runCatching { XrayBackend.desyncProbeData(request as String) }
+            .getOrElse { "{\"error\":" + JSONObject.quote(it.message ?: it.javaClass.simpleName) + "}" }
+        val summary = runCatching { JSONObject(response).optString("error").ifEmpty { "ok" } }.getOrDefault("err=parse")
+        LogManager.logEvent(context as Context, "desync_probe", summary, null)
+        probe.activity?.runOnUiThread {
+            probe.probeHandle = response
+            probe.lastMessage.value = summary
+            probe.probing.value = false
+        }
+    }
+}

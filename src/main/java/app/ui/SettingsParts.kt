@@ -1,0 +1,190 @@
+package app.ui
+
+import android.content.Context
+import android.graphics.Bitmap
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshotFlow
+import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.drop
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
+import ru.telviren.android.api.models.EmailConfig
+import ru.telviren.android.util.UserKnobs
+
+/** The profile screen's step. */
+enum class ProfileStep { IDLE }
+
+/** Which e-mail prompt the profile header offers. */
+enum class EmailPromptType { LINK, RESTORE }
+
+/** The share sheet's step: closed, the share choices, or the QR code. */
+enum class ShareStep { NONE, OPTIONS, QR }
+
+/** What the profile header and rows show, as SettingsFragment.updateUiState works it out. */
+data class ProfileScreenState(
+    val email: String?,
+    val title: String,
+    val subtitle: String?,
+    val link: String?,
+    val until: String?,
+    val showSubscription: Boolean,
+    val hasContactLink: Boolean,
+    val showEmailActions: Boolean,
+    val showSavePrompt: Boolean,
+    val showRestorePrompt: Boolean,
+    val hasPromo: Boolean,
+    val sections: Map<String, List<ServerRow>>,
+    val header: ProfileUi?,
+)
+
+/** The avatar sheet's state: the photo being cropped, the error shown, and the busy flags. */
+class AvatarUploadState {
+    val errorText: MutableState<String?> = mutableStateOf(null)
+    /** Set from the pick until the cropped photo is uploaded. */
+    val isUploading: MutableState<Boolean> = mutableStateOf(false)
+    /** Set while a picked photo is decoded. */
+    val isBusy: MutableState<Boolean> = mutableStateOf(false)
+    val sheetVisible: MutableState<Boolean> = mutableStateOf(false)
+    /** The decoded photo waiting in the crop dialog. */
+    val pendingBitmap: MutableState<Bitmap?> = mutableStateOf(null)
+
+    /** Shows [message] on the sheet and ends the current attempt. */
+    fun showError(message: String) {
+        isUploading.value = false
+        isBusy.value = false
+        errorText.value = message
+        sheetVisible.value = true
+    }
+
+    companion object {
+        @JvmStatic
+        fun showError(state: AvatarUploadState, message: String) = state.showError(message)
+    }
+}
+
+/** Whether this device's address is linked, and a tick bumped on each change. */
+object EmailLinkStatus {
+    @JvmField val linked = MutableStateFlow(false)
+    @JvmField val changes = MutableLiveData<Long>()
+
+    fun set(value: Boolean) {
+        linked.value = value
+        changes.value = System.currentTimeMillis()
+    }
+}
+
+/** Whether a code sent by e-mail is still waiting to be entered. */
+object EmailCodeState {
+    private fun prefs(context: Context) = context.applicationContext.getSharedPreferences("email_code", Context.MODE_PRIVATE)
+
+    @JvmStatic
+    fun isPending(context: Context): Boolean = System.currentTimeMillis() < prefs(context).getLong("valid_until", 0L)
+
+    fun markSent(context: Context, validUntil: Long) = prefs(context).edit().putLong("valid_until", validUntil).apply()
+
+    fun clear(context: Context) = prefs(context).edit().remove("valid_until").apply()
+}
+
+/** The e-mail state the settings rows read from the config. */
+object EmailModels {
+    @JvmStatic
+    fun fromConfig(config: EmailConfig?): EmailFeatureState =
+        if (config == null) EmailFeatureState() else EmailFeatureState(config.emailMasked, config.enabled == true, config.linked == true)
+}
+
+/** The e-mail actions the config offers ("actions"). */
+@Serializable
+data class EmailActions(val items: List<EmailRowModel> = emptyList())
+
+/** One e-mail action: its type ("link", "restore" or "change") and the message shown for others. */
+@Serializable
+data class EmailRowModel(val type: String? = null, val message: String? = null)
+
+/** Opens the e-mail sheet an e-mail action asks for, or shows its message. */
+class EmailActionClick(private val kind: Int, private val fragment: SettingsFragment, private val row: EmailRowModel) : () -> Unit {
+    override fun invoke() {
+        val purpose = when (row.type) {
+            "change" -> ClientInfo.CHANGE
+            "link" -> ClientInfo.LINK
+            "restore" -> ClientInfo.RESTORE
+            else -> null
+        }
+        if (purpose != null) EmailSaveSheet.open(fragment.requireActivity(), "settings", purpose)
+        else row.message?.let { DialogStageHub.show(DialogState(it)) }
+    }
+}
+
+/** The config's "profile_rows": rows the profile shows, each in a section. */
+object ProfileRows {
+    @JvmField val SECTIONS = setOf("top", "middle", "bottom")
+
+    @JvmStatic
+    fun build(element: JsonElement?): List<ServerRow> = (element as? JsonArray).orEmpty().mapNotNull { item ->
+        val o = item as? JsonObject ?: return@mapNotNull null
+        fun text(key: String) = (o[key] as? JsonPrimitive)?.contentOrNull
+        val id = text("id") ?: return@mapNotNull null
+        ServerRow(
+            id, text("title"), text("subtitle"), text("value"), text("icon"), text("style"),
+            ActionFields(text("function"), text("link"), text("web_style"), text("screen"), text("command"),
+                (o["alt"] as? JsonArray)?.mapNotNull { (it as? JsonPrimitive)?.contentOrNull }),
+            text("section"),
+        )
+    }
+}
+
+/** The link the share sheet offers: the config's app link, when it is one. */
+object LinkUtils {
+    @JvmStatic
+    fun resolveLink(context: Context, link: String?): String? = link?.trim()?.takeIf { it.startsWith("https://") || it.startsWith("http://") }
+}
+
+/** Turns smart mode on (0) or off (1). */
+class EmailToggleTask(private val mode: Int, private val context: Context) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        UserKnobs.setRuBypassEnabled(mode == 0)
+    }
+}
+
+/** Redraws the profile when the avatar's e-mail changes. */
+class ProfileStateCollector(private val fragment: SettingsFragment) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) =
+        snapshotFlow { AvatarManager.getEmail() }.drop(1).collect { fragment.updateUiState() }
+}
+
+/** Reads the subscription state again each time the e-mail sheet closes. */
+class SubscriptionStateCollector(private val fragment: SettingsFragment) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) =
+        snapshotFlow { EmailSaveSheet.sheetVisible.value }.drop(1).collect {
+            SettingsFragment.refreshState(fragment)
+            fragment.updateUiState()
+        }
+}
+
+/** Redraws the profile when the avatar changes. */
+class AvatarStateCollector(private val fragment: SettingsFragment) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) =
+        snapshotFlow { AvatarManager.getAvatarInfo() }.drop(1).collect { fragment.updateUiState() }
+}
+
+/** Follows the smart mode setting. */
+class EmailStateCollector(private val fragment: SettingsFragment) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) =
+        UserKnobs.ruBypassEnabled.collect { fragment.emailEnabled.value = it }
+}
+
+/** Shows the smart mode section while the server allows it, and marks the view alive. */
+class ViewStateCollector(private val fragment: SettingsFragment) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        fragment.isViewAlive.value = true
+        UserKnobs.geopAllowedByBackend.collect { fragment.isContentVisible.value = it == true }
+        awaitCancellation()
+    }
+}
