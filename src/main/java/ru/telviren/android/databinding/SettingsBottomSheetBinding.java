@@ -1,6 +1,7 @@
 package ru.telviren.android.databinding;
 
-import app.DataBindingBase;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +24,7 @@ import ru.telviren.android.util.SettingsViewModel;
  * A data-binding variant. Views arrive through the constructor instead of id lookups, and a
  * concrete subclass must implement setTunnels and setViewModel.
  */
-public abstract class SettingsBottomSheetBinding extends DataBindingBase {
+public abstract class SettingsBottomSheetBinding extends ViewDataBinding {
   @NonNull
   public final MaterialButton btnCancelSub;
 
@@ -77,7 +78,7 @@ public abstract class SettingsBottomSheetBinding extends DataBindingBase {
       CardView settingsCard1, CardView settingsCard2) {
     // The base class receives the binding component, root and local field count before any view
     // field is assigned.
-    super(_bindingComponent, _root, _localFieldCount);
+    super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.btnCancelSub = btnCancelSub;
     this.btnCopyUid = btnCopyUid;
     this.btnDeleteKey = btnDeleteKey;
@@ -113,14 +114,14 @@ public abstract class SettingsBottomSheetBinding extends DataBindingBase {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The result is cast, so inflateInternal must yield a SettingsBottomSheetBinding for
     // R.layout.settings_bottom_sheet, or this throws ClassCastException.
-    return (SettingsBottomSheetBinding) DataBindingBase.inflateInternal(inflater, R.layout.settings_bottom_sheet, root, attachToRoot, component);
+    return (SettingsBottomSheetBinding) ViewDataBinding.inflateInternal(inflater, R.layout.settings_bottom_sheet, root, attachToRoot, (DataBindingComponent) component);
   }
 
   @NonNull
   @Deprecated
   public static SettingsBottomSheetBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (SettingsBottomSheetBinding) DataBindingBase.inflateInternal(inflater, R.layout.settings_bottom_sheet, null, false, component);
+    return (SettingsBottomSheetBinding) ViewDataBinding.inflateInternal(inflater, R.layout.settings_bottom_sheet, null, false, (DataBindingComponent) component);
   }
 
   public static SettingsBottomSheetBinding bind(@NonNull View view) {

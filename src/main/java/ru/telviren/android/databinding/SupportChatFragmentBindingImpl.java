@@ -39,7 +39,7 @@ import ru.telviren.android.R;
    public SupportChatFragmentBindingImpl( DataBindingComponent bindingComponent ,  View root) {
     // The 10 covers slot 0 for the root plus slots 1 to 9. A new id needs a new slot and a larger
     // count.
-    this(bindingComponent, root, ViewBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
   }
   private  SupportChatFragmentBindingImpl( DataBindingComponent bindingComponent ,  View root ,  Object[] bindings) {
     // Zero local fields, so onFieldChange never has anything to report. The casts follow the

@@ -81,7 +81,7 @@ import ru.telviren.android.viewmodel.VPNViewModel;
 
    public TunnelListFragmentBindingImpl( DataBindingComponent bindingComponent ,  View root) {
     // 51 slots: the root at slot 0 plus the 50 id slots.
-    this(bindingComponent, root, ViewBinding.mapBindings(bindingComponent, root, 51, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 51, sIncludes, sViewsWithIds));
   }
   private  TunnelListFragmentBindingImpl( DataBindingComponent bindingComponent ,  View root ,  Object[] bindings) {
     // Two local fields, which must agree with the onFieldChange switch and the flag mapping. Each

@@ -1,7 +1,7 @@
 package ru.telviren.android.databinding;
 
 import androidx.databinding.DataBindingComponent;
-import app.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 import ru.telviren.android.fragment.TunnelListFragment;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.ViewDataBinding;
@@ -242,7 +242,7 @@ public class TunnelListItemBindingImpl extends TunnelListItemBinding {
                 // A null fragment leaves firstAttach false, which selects logo_main_off.
                 if (fragment != null) {
                     // read fragment.firstAttach
-                    firstAttach = fragment.firstAttach;
+                    firstAttach = fragment.isDarkMode();
                 }
             if((dirtyFlags & 0x40L) != 0) {
                 if(firstAttach) {
@@ -259,12 +259,12 @@ public class TunnelListItemBindingImpl extends TunnelListItemBinding {
                 if (firstAttach) {
 
                         // read getDrawable(logo1.getContext(), R.drawable.logo_main_off_dark)
-                        fragmentFirstAttachLogo1AndroidContentContextGetDrawableR_drawable_logo_main_offLogo1AndroidContentContextGetDrawableR_drawable_logo_main_off = DrawableLoader.getDrawable(logo1.getContext(), R.drawable.logo_main_off_dark);
+                        fragmentFirstAttachLogo1AndroidContentContextGetDrawableR_drawable_logo_main_offLogo1AndroidContentContextGetDrawableR_drawable_logo_main_off = AppCompatResources.getDrawable(logo1.getContext(), R.drawable.logo_main_off_dark);
                 }
                 else {
 
                         // read getDrawable(logo1.getContext(), R.drawable.logo_main_off)
-                        fragmentFirstAttachLogo1AndroidContentContextGetDrawableR_drawable_logo_main_offLogo1AndroidContentContextGetDrawableR_drawable_logo_main_off = DrawableLoader.getDrawable(logo1.getContext(), R.drawable.logo_main_off);
+                        fragmentFirstAttachLogo1AndroidContentContextGetDrawableR_drawable_logo_main_offLogo1AndroidContentContextGetDrawableR_drawable_logo_main_off = AppCompatResources.getDrawable(logo1.getContext(), R.drawable.logo_main_off);
                 }
         }
 
@@ -275,7 +275,7 @@ public class TunnelListItemBindingImpl extends TunnelListItemBinding {
                 if (itemStateEqualsTunnelStateUp) {
 
                         // read getDrawable(logo1.getContext(), R.drawable.logo_main_on)
-                        logo1AndroidDrawableItemStateEqualsTunnelStateUpLogo1AndroidContentContextGetDrawableR_drawable_logo_main_on = DrawableLoader.getDrawable(logo1.getContext(), R.drawable.logo_main_on);
+                        logo1AndroidDrawableItemStateEqualsTunnelStateUpLogo1AndroidContentContextGetDrawableR_drawable_logo_main_on = AppCompatResources.getDrawable(logo1.getContext(), R.drawable.logo_main_on);
                 }
                 else {
                         // read getDrawable(logo1.getContext(), R.drawable.logo_main_off_dark) : getDrawable(logo1.getContext(), R.drawable.logo_main_off)

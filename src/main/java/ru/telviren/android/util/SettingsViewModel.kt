@@ -44,6 +44,8 @@ class SettingsViewModel(vpnViewModel: VPNViewModel? = null) : ViewModel() {
     val updateStatusView: MutableLiveData<String> = updateStatus
     val errorText = MutableLiveData<String>()
     val errorTextView: MutableLiveData<String> = errorText
+    /** The config's cancel_type; 1 shows the cancel-subscription row of the settings sheet. */
+    @JvmField val cancelType = MutableLiveData<Int>()
     val domainText = MutableLiveData<String>()
     val keyText = MutableLiveData<String>()
 
