@@ -1,6 +1,7 @@
 package ru.telviren.android
 
 import android.graphics.Bitmap
+import android.net.ConnectivityManager
 import android.os.Handler
 import android.os.Looper
 import android.view.PixelCopy
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetwork
 import ru.telviren.android.activity.MainActivity
 import ru.telviren.android.stubserver.StubServer
 
@@ -35,6 +37,10 @@ class StartApp {
         val server = StubServer().start()
         try {
             val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+            // A device reports its active network to the callbacks registered for it; Robolectric
+            // doesn't on its own, so the host's network is announced here.
+            val connectivity = controller.get().getSystemService(ConnectivityManager::class.java)
+            shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork ?: ShadowNetwork.newInstance(1)) }
             repeat(20) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
                 Thread.sleep(100)

@@ -1,5 +1,6 @@
 package ru.telviren.android.fragment
 
+import app.ui.NetworkChangeCallback
 import android.Manifest
 import android.app.Activity
 import android.app.PendingIntent
@@ -464,27 +465,8 @@ class TunnelListFragment : BaseFragment() {
      * Настраивает NetworkCallback для мониторинга изменений сети
      */
     private fun setupNetworkCallback() {
-        networkCallback = object : ConnectivityManager.NetworkCallback() {
-            override fun onAvailable(network: Network) {
-                // Only a change from unavailable to available triggers a UI update. Repeated
-                // onAvailable calls for more networks are ignored until onLost resets the flag.
-                if (!isNetworkAvailable) {
-                    isNetworkAvailable = true
-                    
-                    // Network callbacks arrive on a ConnectivityManager thread, so the UI update
-                    // is moved to the main thread.
-                    lifecycleScope.launch(Dispatchers.Main) {
-                        // Обновляем UI при изменении сети
-                        updateUiState()
-                    }
-                }
-            }
-            
-            // Any lost network clears the flag, even if another network with internet is still up.
-            override fun onLost(network: Network) {
-                isNetworkAvailable = false
-            }
-        }
+        // The first network with internet loads the config; a loss lets the next one load it again.
+        networkCallback = NetworkChangeCallback(this, 4)
     }
     
     /**
