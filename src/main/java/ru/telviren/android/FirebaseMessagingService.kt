@@ -15,9 +15,8 @@ import app.ui.AppContext
 import app.ui.ConfigHolder
 import app.ui.ConfigListener
 import app.ui.ConfigPostRunnable
-import app.ui.FcmTokenRefreshJob
-import app.ui.MapUtils
-import app.ui.NotificationChannels
+import app.ui.refreshFcmToken
+import android.app.NotificationChannel
 import app.ui.TunnelDisconnectTask
 import com.google.firebase.messaging.RemoteMessage
 import kotlinx.coroutines.Dispatchers
@@ -38,7 +37,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
         // A "delKey" key, in any case, disconnects the tunnel regardless of the refresh flag or
         // notification below.
         if (remoteMessage.data["key"] != null && remoteMessage.data["key"].equals("delKey", ignoreCase = true)) {
-            AppContext.application().scope.launch(block = TunnelDisconnectTask(this@FirebaseMessagingService, null))
+            AppContext.get().scope.launch { TunnelDisconnectTask(this@FirebaseMessagingService).run() }
         }
         // Only exactly "1" triggers a refresh. With no listener set, the request is dropped. The
         // runnable is posted to the main looper because this callback runs off the main thread.
@@ -63,7 +62,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
             putExtra("from_push", true)
             putExtra("push_type", type)
             // Deeplink extras from the push payload are passed on to MainActivity.
-            if (MapUtils.orNull(payload) != null) {
+            if (payload.isNotEmpty()) {
                 for (key in listOf("open", "name", "id", "arg", "url")) {
                     val v = payload[key]
                     if (v != null) putExtra(key, v)
@@ -91,8 +90,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Channels exist only from API 26, and the channel must exist before notify.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannels.prepare()
-            notificationManager.createNotificationChannel(NotificationChannels.build(channelId))
+            notificationManager.createNotificationChannel(NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_DEFAULT))
         }
         // The fixed id 0 makes each push replace the previous notification.
         notificationManager.notify(0, builder.build())
@@ -101,6 +99,6 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
         super.onNewToken(token)
         token.take(20)
         // Application scope lets the token upload outlive this service instance.
-        AppContext.application().scope.launch(Dispatchers.IO, block = FcmTokenRefreshJob(this@FirebaseMessagingService, token, null))
+        AppContext.get().scope.launch(Dispatchers.IO) { refreshFcmToken(this@FirebaseMessagingService) }
     }
 }

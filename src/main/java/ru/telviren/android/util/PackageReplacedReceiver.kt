@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationCompat
-import app.AnalyticsLogger
+import app.ui.AnalyticsLogger
 import ru.telviren.android.R
 import ru.telviren.android.activity.MainActivity
 
