@@ -3,8 +3,10 @@
  * address the native stand-in's settings give as the API domain (stubs/native/dedsec.properties,
  * id 102), serving the paths the app calls. It checks each request's X-HMAC-Signature the way the
  * native stand-in makes it and answers from state it keeps in memory: devices by vendor id, their
- * WireGuard keys per server, subscriptions, payment orders, push tokens and the app version it
- * offers. Payments stay unpaid; only code among the tests sets a device paid (setPaid).
+ * WireGuard keys per server, subscriptions, payment orders, push tokens, the app version it
+ * offers, e-mail addresses with the codes sent to them, and move codes. Mail is not sent: codes land
+ * in [outbox] (and on stdout). Payments stay unpaid; only code among the tests sets a device paid
+ * (setPaid).
  */
 package ru.telviren.android.stubserver
 
@@ -52,6 +54,7 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
         var serverId: String? = null
         var pushToken: String? = null
         var versionInfo: String? = null
+        var email: String? = null
         val keys = ConcurrentHashMap<String, IssuedKey>()
         val orders = mutableListOf<Order>()
         val paid: Boolean get() = (paidUntil ?: 0L) > System.currentTimeMillis()
@@ -68,6 +71,10 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
     private val serverPublicKey = x25519().second
 
     val devices = ConcurrentHashMap<String, Device>()
+
+    /** Codes "sent" by mail (by address) and move codes shown on the old device (by its vendor id). */
+    val outbox = ConcurrentHashMap<String, String>()
+    private val moveCodes = ConcurrentHashMap<String, String>()
 
     /** The newest app version the server offers (0: none newer than any). */
     @Volatile var latestVersionCode = 0
@@ -154,6 +161,25 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
                     })
                 })
             })
+            "/check_version_app_new" -> {
+                val current = request.string("version_code")?.toIntOrNull() ?: 0
+                reply(exchange, 200, buildJsonObject {
+                    if (latestVersionCode > current) put("update", buildJsonObject {
+                        put("available", true)
+                        put("version_code", latestVersionCode)
+                        put("apk_url", "$baseUrl/app.apk")
+                    })
+                })
+            }
+            "/email_start" -> reply(exchange, 200, emailStart(request))
+            "/email_confirm" -> reply(exchange, 200, emailConfirm(device, request))
+            "/email_claim" -> reply(exchange, 200, emailClaim(device, request))
+            "/email_unlink" -> {
+                device.email = null
+                reply(exchange, 200, buildJsonObject { put("status", true) })
+            }
+            "/request_move_code" -> reply(exchange, 200, requestMoveCode(request))
+            "/move_sub" -> reply(exchange, 200, moveSubscription(device, request))
             "/geoip" -> replyText(exchange, 200, "text/plain; charset=utf-8", "5.3.0.0/16\n31.128.0.0/11\n77.88.0.0/18\n")
             else -> reply(exchange, 404, error("not_found", "Unknown endpoint $path"))
         }
@@ -285,6 +311,80 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
         AllowedIPs = 0.0.0.0/0
         Endpoint = ${server.endpoint}
     """.trimIndent() + "\n"
+
+    /** Sends a six-digit code to the address; a malformed address is refused. */
+    private fun emailStart(request: JsonObject): JsonObject {
+        val email = request.string("email")?.trim()?.lowercase()
+        if (email == null || !Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(email)) return refusal("bad_email", "Проверьте адрес почты")
+        val code = (100000..999999).random().toString()
+        outbox[email] = code
+        println("stub mail to $email: code $code")
+        return buildJsonObject {
+            put("status", true); put("expires_min", 10); put("resend_sec", 60); put("code_length", 6); put("email", email)
+        }
+    }
+
+    /** Checks the code; a right one links the address to the device and lists the subscriptions under it. */
+    private fun emailConfirm(device: Device, request: JsonObject): JsonObject {
+        val email = request.string("email")?.trim()?.lowercase()
+        if (email == null || outbox[email] == null || outbox[email] != request.string("code")) return refusal("wrong_code", "Неверный код")
+        device.email = email
+        return buildJsonObject {
+            put("status", true)
+            put("email_masked", mask(email))
+            put("restore_token", Base64.getUrlEncoder().withoutPadding().encodeToString(Mac.getInstance("HmacSHA256").run {
+                init(SecretKeySpec(secondaryKey, "HmacSHA256")); doFinal(email.toByteArray())
+            }))
+            put("subs", buildJsonArray {
+                for (other in devices.values) if (other.email == email && other.paid) add(buildJsonObject {
+                    put("sub_id", other.vendorId)
+                    put("platform", "android")
+                    put("title", "Подписка")
+                    put("date_sub", other.paidUntil!!.toString())
+                    put("active", true)
+                    put("current", other === device)
+                    put("movable", other !== device)
+                })
+            })
+        }
+    }
+
+    /** Moves the subscription of another device under the same address to this one, code again required. */
+    private fun emailClaim(device: Device, request: JsonObject): JsonObject {
+        val email = request.string("email")?.trim()?.lowercase()
+        if (email == null || outbox[email] == null || outbox[email] != request.string("code")) return refusal("wrong_code", "Неверный код")
+        val from = devices.values.firstOrNull { it !== device && it.email == email && it.paid } ?: return refusal("no_sub", "На этой почте нет подписки")
+        device.paidUntil = from.paidUntil; device.autoRenew = from.autoRenew; device.email = email
+        from.paidUntil = null; from.autoRenew = false
+        return buildJsonObject { put("status", true); put("date_sub", device.paidUntil!!.toString()); put("email_masked", mask(email)) }
+    }
+
+    /** A code for moving the paid subscription of the device [request] names; the old device shows it. */
+    private fun requestMoveCode(request: JsonObject): JsonObject {
+        val oldId = request.string("move_code")
+        val old = oldId?.let { devices[it] }
+        if (old == null || !old.paid) return refusal("not_found", "Подписка с таким ID не найдена")
+        val code = (100000..999999).random().toString()
+        moveCodes[oldId] = code
+        outbox[oldId] = code
+        return buildJsonObject { put("status", true); put("expires_min", 10) }
+    }
+
+    /** Moves the subscription of old_id to the requesting device when new_id is the code the old device shows. */
+    private fun moveSubscription(device: Device, request: JsonObject): JsonObject {
+        val oldId = request.string("old_id")
+        val old = oldId?.let { devices[it] }
+        if (old == null || moveCodes[oldId] == null || moveCodes[oldId] != request.string("new_id")) return refusal("wrong_code", "Неверный код")
+        if (!old.paid) return refusal("not_found", "Подписка с таким ID не найдена")
+        moveCodes.remove(oldId)
+        device.paidUntil = old.paidUntil; device.autoRenew = old.autoRenew
+        old.paidUntil = null; old.autoRenew = false
+        return buildJsonObject { put("status", true); put("date_sub", device.paidUntil!!.toString()) }
+    }
+
+    private fun refusal(type: String, message: String) = buildJsonObject { put("status", false); put("type_error", type); put("message", message) }
+
+    private fun mask(email: String) = email.substringBefore('@').take(2) + "***@" + email.substringAfter('@')
 
     private fun error(code: String, message: String) = buildJsonObject {
         put("error_code", code); put("message", message); put("success", false)

@@ -9,6 +9,7 @@ import java.net.URI
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -21,6 +22,8 @@ import ru.telviren.android.api.models.APIResult
 import ru.telviren.android.api.security.VendorIDManager
 import ru.telviren.android.api.service.ApiService
 import ru.telviren.android.config.ApiKeys
+import app.ui.ApiResult
+import app.ui.SessionStore
 import ru.telviren.android.stubserver.StubServer
 
 /** The app's API client against the stub server, one test per endpoint family. */
@@ -98,6 +101,41 @@ class StubServerApiTest {
         val history = api.getPaymentHistory().ok().payments!!
         assertEquals(listOf("unpaid"), history.map { it.statusString })
         assertEquals(0, api.cancelService().ok().result)
+    }
+
+    private val session get() = SessionStore.getInstance(context)
+
+    private fun <T> ApiResult<T>.value(): T = (this as? ApiResult.Success)?.value ?: throw AssertionError("not a success: $this")
+
+    @Test
+    fun emailLinksAfterTheRightCodeAndClaimsTheSubscriptionUnderIt() = runBlocking {
+        val stub = startServer()
+        assertEquals("bad_email", session.startEmail("no-address", "link").value().typeError)
+        assertEquals(true, session.startEmail("User@Mail.ru", "restore").value().status)
+        val code = stub.outbox["user@mail.ru"]!!
+        assertEquals("wrong_code", session.confirmEmail("user@mail.ru", "000000", "restore", false).value().typeError)
+        stub.devices["old-device"] = StubServer.Device("old-device").apply { email = "user@mail.ru"; paidUntil = System.currentTimeMillis() + 86_400_000L }
+        val confirmed = session.confirmEmail("user@mail.ru", code, "restore", false).value()
+        assertEquals(listOf("old-device"), confirmed.subs?.map { it.subId })
+        assertEquals(true, session.claimEmail("user@mail.ru", code).value().status)
+        assertTrue(stub.devices[vendorId]!!.paid)
+        assertFalse(stub.devices["old-device"]!!.paid)
+        assertEquals(true, session.unlinkEmail().value().status)
+        assertNull(stub.devices[vendorId]!!.email)
+    }
+
+    @Test
+    fun aMoveCodeMovesThePaidSubscriptionOnce() = runBlocking {
+        val stub = startServer()
+        val oldId = "00000000-0000-0000-0000-000000000001"
+        assertEquals("not_found", session.requestMoveCode(oldId).value().typeError)
+        stub.setPaid(oldId, 30)
+        assertEquals(true, session.requestMoveCode(oldId).value().status)
+        val code = stub.outbox[oldId]!!
+        assertEquals("wrong_code", session.moveSubscription(oldId, "111111").value().typeError)
+        assertEquals(true, session.moveSubscription(oldId, code).value().status)
+        assertTrue(stub.devices[vendorId]!!.paid)
+        assertEquals("wrong_code", session.moveSubscription(oldId, code).value().typeError)
     }
 
     @Test
