@@ -114,7 +114,7 @@ public final class SlashDrawable extends Drawable {
         if (Build.VERSION.SDK_INT < 26) {
             canvas.clipPath(path, Region.Op.DIFFERENCE);
         } else {
-            ClipPathHelper.clipOutPath(canvas, path);
+            canvas.clipOutPath(path);
         }
         // The wrapped drawable is drawn after the clip, so it is cut where the band lies. restore
         // then drops the clip.
