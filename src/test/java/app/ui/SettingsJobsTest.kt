@@ -1,0 +1,88 @@
+package app.ui
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Looper
+import java.time.Duration
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.telviren.android.activity.MainActivity
+import ru.telviren.android.api.models.MainConfig
+import ru.telviren.android.util.DeviceUUIDGenerator
+
+/** The profile tab's jobs, run through its action handler ids as its screen runs them. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsJobsTest {
+    private lateinit var fragment: SettingsFragment
+
+    @Before
+    fun openProfileTab() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.selectTab("settings")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        fragment = activity.supportFragmentManager.findFragmentByTag("settings") as SettingsFragment
+    }
+
+    private fun run(id: Int) = SettingsActionHandler(fragment, id).invoke()
+
+    @Test
+    fun deviceIdIsCopiedWholeAndShownWholeOrShort() {
+        val id = DeviceUUIDGenerator(fragment.requireContext()).getDeviceUUID()
+        assertEquals(id.take(8) + "...", fragment.userName.value)
+        run(10)
+        val clipboard = fragment.requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(id, clipboard.primaryClip!!.getItemAt(0).text)
+        run(11)
+        assertEquals(id, fragment.userName.value)
+        run(11)
+        assertEquals(id.take(8) + "...", fragment.userName.value)
+    }
+
+    @Test
+    fun aboutOpensWithTheCompanyTheConfigNamesAndCloses() {
+        fragment.getVpnViewModel().mainConfig.value = MainConfig(showCompany = true)
+        run(14)
+        assertTrue(fragment.isLinking.value)
+        assertTrue(fragment.isRestoring.value)
+        run(15)
+        assertFalse(fragment.isLinking.value)
+    }
+
+    @Test
+    fun themeChoiceIsStoredForTheNextStart() {
+        fragment.applyTheme(true)
+        assertEquals("dark", fragment.themeMode.value)
+        assertEquals("dark", fragment.requireActivity().getPreferences(0).getString("theme_mode", null))
+        fragment.applyTheme(null)
+        assertEquals("system", fragment.requireActivity().getPreferences(0).getString("theme_mode", null))
+    }
+
+    @Test
+    fun profileHeaderAndRowsFollowTheConfig() {
+        val json = Json { ignoreUnknownKeys = true }
+        val config = json.decodeFromString(MainConfig.serializer(), """
+            {"profile_ui": {"header": {"title": "Мой профиль", "subtitle": "Всё в порядке", "screen": "service"}},
+             "profile_rows": [{"id": "faq", "title": "Вопросы", "function": "screen", "screen": "faq", "section": "middle"},
+                              {"id": "odd", "title": "Прочее", "function": "screen", "screen": "faq", "section": "nowhere"},
+                              {"id": "nofn", "title": "Без действия", "section": "middle"},
+                              {"title": "Без id"}]}
+        """)
+        fragment.getVpnViewModel().mainConfig.value = config
+        fragment.updateUiState()
+        val ui = fragment.profileUi.value
+        assertEquals("Мой профиль", ui.title)
+        assertEquals("Всё в порядке", ui.subtitle)
+        assertEquals(listOf("faq"), ui.sections["middle"]?.map { it.rowId })
+        // An unknown section falls back to "top"; rows without an id or an action are dropped.
+        assertEquals(listOf("odd"), ui.sections["top"]?.map { it.rowId })
+    }
+}
