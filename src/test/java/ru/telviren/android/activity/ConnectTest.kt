@@ -6,6 +6,7 @@ import android.os.Looper
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -13,7 +14,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowVpnService
+import app.ui.AppContext
+import kotlinx.coroutines.runBlocking
+import ru.telviren.android.QuickTileService
+import ru.telviren.android.R
 import ru.telviren.android.api.security.VendorIDManager
+import ru.telviren.android.widget.ToggleSwitch
 import ru.telviren.android.model.VPNState
 import ru.telviren.android.stubserver.StubServer
 
@@ -30,10 +36,9 @@ class ConnectTest {
         Thread.sleep(50)
     }
 
-    @Test
-    fun aPaidDeviceConnectsAndDisconnects() {
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val activity = controller.get()
+    /** Starts the app for a paid device on a network, with the notification and VPN permissions given. */
+    private fun startPaid(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // The user has allowed notifications and the VPN (system dialogs the host doesn't show).
         shadowOf(activity.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         ShadowVpnService.setPrepareResult(null)
@@ -41,13 +46,42 @@ class ConnectTest {
         val connectivity = activity.getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork ?: ShadowNetwork.newInstance(1)) }
         settle(20)
+        assertEquals(true, activity.vpnViewModel.mainConfig.value?.subActive)
+        return activity
+    }
+
+    @Test
+    fun aPaidDeviceConnectsAndDisconnects() {
+        val activity = startPaid()
         val vm = activity.vpnViewModel
-        assertEquals(true, vm.mainConfig.value?.subActive)
-        vm.handleSwitchToggle(true)
+        val switch = activity.findViewById<ToggleSwitch>(R.id.start_switch)
+        val backend = runBlocking { AppContext.getBackend() }
+        switch.performClick()
         settle(30)
         assertEquals(VPNState.CONNECTED, vm.vpnState.value)
-        vm.handleSwitchToggle(false)
+        assertEquals(1, backend.runningTunnelNames.size)
+        switch.performClick()
         settle(20)
         assertEquals(VPNState.DISCONNECTED, vm.vpnState.value)
+        assertTrue(backend.runningTunnelNames.isEmpty())
+    }
+
+    @Test
+    fun theQuickTileTurnsTheLastUsedTunnelOnAndOff() {
+        val activity = startPaid()
+        val switch = activity.findViewById<ToggleSwitch>(R.id.start_switch)
+        switch.performClick()
+        settle(30)
+        switch.performClick()
+        settle(20)
+        val backend = runBlocking { AppContext.getBackend() }
+        val tile = Robolectric.buildService(QuickTileService::class.java).create().get()
+        tile.onStartListening()
+        tile.onClick()
+        settle(20)
+        assertEquals(1, backend.runningTunnelNames.size)
+        tile.onClick()
+        settle(20)
+        assertTrue(backend.runningTunnelNames.isEmpty())
     }
 }
