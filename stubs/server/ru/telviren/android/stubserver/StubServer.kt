@@ -4,7 +4,7 @@
  * id 102), serving the paths the app calls. It checks each request's X-HMAC-Signature the way the
  * native stand-in makes it and answers from state it keeps in memory: devices by vendor id, their
  * WireGuard keys per server, subscriptions, payment orders, push tokens, the app version it
- * offers, e-mail addresses with the codes sent to them, and move codes. Mail is not sent: codes land
+ * offers, e-mail addresses with the codes sent to them, move codes and support chat messages. Mail is not sent: codes land
  * in [outbox] (and on stdout). Payments stay unpaid; only code among the tests sets a device paid
  * (setPaid).
  */
@@ -57,6 +57,8 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
         var email: String? = null
         val keys = ConcurrentHashMap<String, IssuedKey>()
         val orders = mutableListOf<Order>()
+        /** The device's support chat, its own messages and the answers, oldest first. */
+        val chat = mutableListOf<Pair<String, String>>()
         val paid: Boolean get() = (paidUntil ?: 0L) > System.currentTimeMillis()
     }
 
@@ -116,6 +118,7 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
         if (path == "/domain") return reply(exchange, 200, buildJsonObject { put("domain", baseUrl) })
         if (path == "/pay") return replyText(exchange, 200, "text/html; charset=utf-8", "<html><body><h1>Оплата</h1><p>Платёжная страница тестового сервера: оплата здесь не проводится.</p></body></html>")
         if (path == "/papi") return activatePayment(exchange, body)
+        if (path == "/support") return supportMessage(exchange, body)
         if (!path.startsWith("$apiPath/")) return reply(exchange, 404, error("not_found", "Unknown path $path"))
         if (!signed(exchange, body, primaryKey)) return reply(exchange, 401, error("bad_signature", "Подпись запроса не совпадает"))
         val request = Json.parseToJsonElement(String(body)) as? JsonObject
@@ -380,6 +383,35 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
         device.paidUntil = old.paidUntil; device.autoRenew = old.autoRenew
         old.paidUntil = null; old.autoRenew = false
         return buildJsonObject { put("status", true); put("date_sub", device.paidUntil!!.toString()) }
+    }
+
+    /**
+     * A support chat message: signed over the support text (id 73), the vendor id under the support
+     * AES key (id 58). The answer acknowledges it with its number in the device's chat.
+     */
+    private fun supportMessage(exchange: HttpExchange, body: ByteArray) {
+        val mac = Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(primaryKey, "HmacSHA256")) }
+        val expected = mac.doFinal("0\n\n".toByteArray() + settings.getProperty("73").toByteArray()).joinToString("") { "%02x".format(it) }
+        if (exchange.requestHeaders.getFirst("X-HMAC-Signature") != expected) return reply(exchange, 401, error("bad_signature", "Подпись запроса не совпадает"))
+        val request = Json.parseToJsonElement(String(body)) as? JsonObject ?: return reply(exchange, 400, error("bad_request", "JSON object expected"))
+        val vendorId = runCatching {
+            val raw = Base64.getDecoder().decode(settings.getProperty("58"))
+            val key = if (raw.size == 16) raw + raw else raw
+            val sealed = Base64.getDecoder().decode(request.string("vendor_id"))
+            val cipher = javax.crypto.Cipher.getInstance("AES/GCM/NoPadding")
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, SecretKeySpec(key, "AES"), javax.crypto.spec.GCMParameterSpec(128, sealed, 0, 12))
+            String(cipher.doFinal(sealed, 12, sealed.size - 12))
+        }.getOrNull() ?: return reply(exchange, 400, error("bad_vendor", "vendor_id unreadable"))
+        val text = request.string("message_text")?.takeIf { it.isNotBlank() } ?: return reply(exchange, 400, error("bad_request", "message missing"))
+        val device = device(vendorId)
+        val answer = synchronized(device.chat) {
+            val number = device.chat.count { it.first == "user" } + 1
+            "Сообщение №$number получено, ответим здесь же.".also {
+                device.chat.add("user" to text)
+                device.chat.add("support" to it)
+            }
+        }
+        reply(exchange, 200, buildJsonObject { put("response", answer) })
     }
 
     private fun refusal(type: String, message: String) = buildJsonObject { put("status", false); put("type_error", type); put("message", message) }

@@ -24,6 +24,7 @@ import ru.telviren.android.api.service.ApiService
 import ru.telviren.android.config.ApiKeys
 import app.ui.ApiResult
 import app.ui.SessionStore
+import ru.telviren.android.api.service.SupportApiService
 import ru.telviren.android.stubserver.StubServer
 
 /** The app's API client against the stub server, one test per endpoint family. */
@@ -136,6 +137,16 @@ class StubServerApiTest {
         assertEquals(true, session.moveSubscription(oldId, code).value().status)
         assertTrue(stub.devices[vendorId]!!.paid)
         assertEquals("wrong_code", session.moveSubscription(oldId, code).value().typeError)
+    }
+
+    @Test
+    fun supportMessagesAreKeptAndAnsweredInOrder() = runBlocking {
+        val stub = startServer()
+        val support = SupportApiService.getInstance(context)
+        val first = support.sendMessage("${stub.baseUrl}/support", "Не подключается").getOrThrow()
+        assertEquals("Сообщение №1 получено, ответим здесь же.", first.response)
+        support.sendMessage("${stub.baseUrl}/support", "Уже работает")
+        assertEquals(listOf("Не подключается", "Уже работает"), stub.devices[vendorId]!!.chat.filter { it.first == "user" }.map { it.second })
     }
 
     @Test
