@@ -4,7 +4,8 @@
  * id 102), serving the paths the app calls. It checks each request's X-HMAC-Signature the way the
  * native stand-in makes it and answers from state it keeps in memory: devices by vendor id, their
  * WireGuard keys per server, subscriptions, payment orders, push tokens, the app version it
- * offers, e-mail addresses with the codes sent to them, move codes and support chat messages. Mail is not sent: codes land
+ * offers, e-mail addresses with the codes sent to them, move codes, profile photos and support chat
+ * messages. Mail is not sent: codes land
  * in [outbox] (and on stdout). Payments stay unpaid; only code among the tests sets a device paid
  * (setPaid).
  */
@@ -55,6 +56,9 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
         var pushToken: String? = null
         var versionInfo: String? = null
         var email: String? = null
+        /** The profile photo (JPEG) and its version id. */
+        var avatar: ByteArray? = null
+        var avatarVersion: String? = null
         val keys = ConcurrentHashMap<String, IssuedKey>()
         val orders = mutableListOf<Order>()
         /** The device's support chat, its own messages and the answers, oldest first. */
@@ -181,6 +185,19 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
                 device.email = null
                 reply(exchange, 200, buildJsonObject { put("status", true) })
             }
+            "/avatar_set" -> {
+                val image = runCatching { Base64.getDecoder().decode(request.string("avatar_id")) }.getOrNull()
+                if (image == null || image.isEmpty()) return reply(exchange, 200, refusal("bad_image", "Не получилось открыть это фото"))
+                device.avatar = image
+                device.avatarVersion = java.security.MessageDigest.getInstance("SHA-256").digest(image).take(8).joinToString("") { "%02x".format(it) }
+                reply(exchange, 200, avatarReply(device, withImage = false))
+            }
+            "/avatar_get" -> reply(exchange, 200, avatarReply(device, withImage = true))
+            "/avatar_delete" -> {
+                device.avatar = null
+                device.avatarVersion = null
+                reply(exchange, 200, avatarReply(device, withImage = false))
+            }
             "/request_move_code" -> reply(exchange, 200, requestMoveCode(request))
             "/move_sub" -> reply(exchange, 200, moveSubscription(device, request))
             "/geoip" -> replyText(exchange, 200, "text/plain; charset=utf-8", "5.3.0.0/16\n31.128.0.0/11\n77.88.0.0/18\n")
@@ -204,6 +221,7 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
                     put("key_ip", servers.first { it.id == key.first }.endpoint.substringBefore(':'))
                 }
                 put("link_support", "$baseUrl/support")
+                put("avatar", avatarInfo(device))
                 put("link_terms", "$baseUrl/terms")
             })
             put("sub_panel", buildJsonObject {
@@ -413,6 +431,15 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
         }
         reply(exchange, 200, buildJsonObject { put("response", answer) })
     }
+
+    /** The device's photo as the app reads it: {"id": version} (none: {}), with the JPEG when asked. */
+    private fun avatarReply(device: Device, withImage: Boolean) = buildJsonObject {
+        put("status", true)
+        put("avatar", avatarInfo(device))
+        if (withImage) device.avatar?.let { put("image", Base64.getEncoder().encodeToString(it)) }
+    }
+
+    private fun avatarInfo(device: Device) = buildJsonObject { device.avatarVersion?.let { put("id", it) } }
 
     private fun refusal(type: String, message: String) = buildJsonObject { put("status", false); put("type_error", type); put("message", message) }
 

@@ -23,6 +23,7 @@ import ru.telviren.android.api.security.VendorIDManager
 import ru.telviren.android.api.service.ApiService
 import ru.telviren.android.config.ApiKeys
 import app.ui.ApiResult
+import app.ui.AvatarParser
 import app.ui.SessionStore
 import ru.telviren.android.api.service.SupportApiService
 import ru.telviren.android.stubserver.StubServer
@@ -137,6 +138,21 @@ class StubServerApiTest {
         assertEquals(true, session.moveSubscription(oldId, code).value().status)
         assertTrue(stub.devices[vendorId]!!.paid)
         assertEquals("wrong_code", session.moveSubscription(oldId, code).value().typeError)
+    }
+
+    @Test
+    fun aProfilePhotoIsStoredReadBackAndRemoved() = runBlocking {
+        val stub = startServer()
+        val photo = byteArrayOf(1, 2, 3, 4)
+        assertEquals("bad_image", session.setAvatar("не base64").value().typeError)
+        val set = session.setAvatar(java.util.Base64.getEncoder().encodeToString(photo)).value()
+        val version = AvatarParser.parseAvatar(set.avatar)?.email!!
+        val got = session.getAvatar().value()
+        assertEquals(version, AvatarParser.parseAvatar(got.avatar)?.email)
+        assertTrue(photo.contentEquals(java.util.Base64.getDecoder().decode(got.image)))
+        assertEquals(version, AvatarParser.parseAvatar(api.getMainConfig().ok().main?.avatar)?.email)
+        assertEquals(false, AvatarParser.parseAvatar(session.deleteAvatar().value().avatar)?.present)
+        assertNull(stub.devices[vendorId]!!.avatar)
     }
 
     @Test
