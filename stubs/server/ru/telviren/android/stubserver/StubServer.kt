@@ -82,6 +82,14 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
     val outbox = ConcurrentHashMap<String, String>()
     private val moveCodes = ConcurrentHashMap<String, String>()
 
+    /** The services the routing settings offer, each with the domains routed around the tunnel. */
+    val serviceLists = linkedMapOf(
+        "youtube" to listOf("youtube.com", "googlevideo.com", "ytimg.com"),
+        "telegram" to listOf("telegram.org", "t.me"),
+        "gosuslugi" to listOf("gosuslugi.ru", "esia.gosuslugi.ru"),
+    )
+    @Volatile var serviceListsVersion = "1"
+
     /** The newest app version the server offers (0: none newer than any). */
     @Volatile var latestVersionCode = 0
 
@@ -185,6 +193,14 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
                 device.email = null
                 reply(exchange, 200, buildJsonObject { put("status", true) })
             }
+            "/service_lists" -> reply(exchange, 200, buildJsonObject {
+                put("version", serviceListsVersion)
+                put("services", buildJsonObject {
+                    for ((name, domains) in serviceLists) put(name, buildJsonArray { domains.forEach { add(JsonPrimitive(it)) } })
+                })
+            })
+            // The store page stands in for the app store: it opens, it never charges.
+            "/st_open" -> reply(exchange, 200, buildJsonObject { put("result", 1); put("store", 0); put("link", "$baseUrl/pay?store=1") })
             "/avatar_set" -> {
                 val image = runCatching { Base64.getDecoder().decode(request.string("avatar_id")) }.getOrNull()
                 if (image == null || image.isEmpty()) return reply(exchange, 200, refusal("bad_image", "Не получилось открыть это фото"))

@@ -156,6 +156,15 @@ class StubServerApiTest {
     }
 
     @Test
+    fun serviceListsAndTheStorePageComeFromTheServer() = runBlocking {
+        val stub = startServer()
+        assertEquals(stub.serviceLists, session.fetchServiceLists())
+        val store = (session.stOpen() as ApiResult.Success<*>).response as ru.telviren.android.api.models.StOpenResponse
+        assertEquals(1, store.result)
+        assertTrue(store.link!!.startsWith(stub.baseUrl))
+    }
+
+    @Test
     fun supportMessagesAreKeptAndAnsweredInOrder() = runBlocking {
         val stub = startServer()
         val support = SupportApiService.getInstance(context)
