@@ -4,8 +4,8 @@
  * id 102), serving the paths the app calls. It checks each request's X-HMAC-Signature the way the
  * native stand-in makes it and answers from state it keeps in memory: devices by vendor id, their
  * WireGuard keys per server, subscriptions, payment orders, push tokens, the app version it
- * offers, e-mail addresses with the codes sent to them, move codes, profile photos and support chat
- * messages. Mail is not sent: codes land
+ * offers, e-mail addresses with the codes sent to them, move codes, profile photos, the client
+ * logs a device ships and support chat messages. Mail is not sent: codes land
  * in [outbox] (and on stdout). Payments stay unpaid; only code among the tests sets a device paid
  * (setPaid).
  */
@@ -56,6 +56,8 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
         var pushToken: String? = null
         var versionInfo: String? = null
         var email: String? = null
+        /** The log entries the device shipped, by sequence number. */
+        val logs = java.util.TreeMap<Long, JsonObject>()
         /** The profile photo (JPEG) and its version id. */
         var avatar: ByteArray? = null
         var avatarVersion: String? = null
@@ -192,6 +194,18 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
             "/email_unlink" -> {
                 device.email = null
                 reply(exchange, 200, buildJsonObject { put("status", true) })
+            }
+            "/client_logs" -> {
+                // Entries are kept by sequence number, so a resent batch replaces, not doubles.
+                val entries = request["entries"] as? kotlinx.serialization.json.JsonArray ?: return reply(exchange, 400, error("bad_request", "entries missing"))
+                synchronized(device.logs) {
+                    for (entry in entries) {
+                        val seq = (entry as? JsonObject)?.string("seq")?.toLongOrNull() ?: continue
+                        device.logs[seq] = entry
+                    }
+                }
+                val ack = request.string("to_seq")?.toLongOrNull() ?: device.logs.lastKey()
+                reply(exchange, 200, buildJsonObject { put("status", "ok"); put("ack_seq", ack) })
             }
             "/service_lists" -> reply(exchange, 200, buildJsonObject {
                 put("version", serviceListsVersion)

@@ -25,6 +25,9 @@ import ru.telviren.android.config.ApiKeys
 import app.ui.ApiResult
 import app.ui.AvatarParser
 import app.ui.SessionStore
+import ru.telviren.android.api.models.ClientLogsRequest
+import ru.telviren.android.api.models.LogDevice
+import ru.telviren.android.util.logship.LogEntry
 import ru.telviren.android.api.service.SupportApiService
 import ru.telviren.android.stubserver.StubServer
 
@@ -162,6 +165,18 @@ class StubServerApiTest {
         val store = (session.stOpen() as ApiResult.Success<*>).response as ru.telviren.android.api.models.StOpenResponse
         assertEquals(1, store.result)
         assertTrue(store.link!!.startsWith(stub.baseUrl))
+    }
+
+    @Test
+    fun shippedLogsAreAcknowledgedAndKeptOncePerSequence() = runBlocking {
+        val stub = startServer()
+        fun batch(from: Long, to: Long) = ClientLogsRequest(
+            vendorId, 98, from, to, device = LogDevice("Android 15", "robolectric"),
+            entries = (from..to).map { LogEntry(it, 1_700_000_000_000L + it, "vpn", "vpn_connected") },
+        )
+        assertEquals(3L, session.sendClientLogs("/client_logs", batch(1, 3)).value().ackSeq)
+        assertEquals(5L, session.sendClientLogs("/client_logs", batch(3, 5)).value().ackSeq)
+        assertEquals(listOf(1L, 2L, 3L, 4L, 5L), stub.devices[vendorId]!!.logs.keys.toList())
     }
 
     @Test
