@@ -251,7 +251,10 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
                     put("key_ip", servers.first { it.id == key.first }.endpoint.substringBefore(':'))
                 }
                 put("link_support", "$baseUrl/support")
+                put("link_app", "$baseUrl/app")
                 put("avatar", avatarInfo(device))
+                // The subscription screen is the server's payment page, shown in the page sheet.
+                put("screen_pages", buildJsonObject { put("service", buildJsonObject { put("link", "$baseUrl/pay"); put("kind", "sheet") }) })
                 put("link_terms", "$baseUrl/terms")
             })
             put("sub_panel", buildJsonObject {
