@@ -58,6 +58,20 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun shareOffersItsStepsOnlyWithALink() {
+        run(9)
+        assertEquals(ShareStep.NONE, fragment.selectedTab.value)
+        fragment.getVpnViewModel().mainConfig.value = MainConfig(linkApp = "https://example.org/app")
+        fragment.lastClickTime = 0L
+        run(9)
+        assertEquals(ShareStep.OPTIONS, fragment.selectedTab.value)
+        run(21)
+        assertEquals(ShareStep.QR, fragment.selectedTab.value)
+        run(23)
+        assertEquals(ShareStep.NONE, fragment.selectedTab.value)
+    }
+
+    @Test
     fun themeChoiceIsStoredForTheNextStart() {
         fragment.applyTheme(true)
         assertEquals("dark", fragment.themeMode.value)
