@@ -72,6 +72,13 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun accountOpensTheEmailSheet() {
+        run(6)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(fragment.requireActivity().supportFragmentManager.findFragmentByTag(EmailSaveSheet.TAG) is EmailSheetFragment)
+    }
+
+    @Test
     fun themeChoiceIsStoredForTheNextStart() {
         fragment.applyTheme(true)
         assertEquals("dark", fragment.themeMode.value)
