@@ -173,11 +173,7 @@ object ProfileUiParser {
         val header = (obj["header"] as? JsonObject)?.let { h ->
             fun text(key: String) = (h[key] as? JsonPrimitive)?.contentOrNull
             HeaderConfig(
-                text("title"), text("subtitle"), text("avatar"),
-                ActionFields(
-                    text("function"), text("link"), text("web_style"), text("screen"), text("command"),
-                    (h["alt"] as? kotlinx.serialization.json.JsonArray)?.mapNotNull { (it as? JsonPrimitive)?.contentOrNull },
-                ),
+                text("title"), text("subtitle"), text("avatar"), actionFields(h),
             )
         }
         return ProfileUi(
@@ -186,6 +182,16 @@ object ProfileUiParser {
             (obj["sections"] as? JsonObject)?.toMap(),
             (obj["sections_order"] as? kotlinx.serialization.json.JsonArray)?.mapNotNull { (it as? JsonPrimitive)?.contentOrNull },
             strings("texts"),
+        )
+    }
+
+    /** The action keys of a config object: function, link, web_style, screen, command and alt. */
+    @JvmStatic
+    fun actionFields(obj: JsonObject): ActionFields {
+        fun text(key: String) = (obj[key] as? JsonPrimitive)?.contentOrNull
+        return ActionFields(
+            text("function"), text("link"), text("web_style"), text("screen"), text("command"),
+            (obj["alt"] as? kotlinx.serialization.json.JsonArray)?.mapNotNull { (it as? JsonPrimitive)?.contentOrNull },
         )
     }
 }

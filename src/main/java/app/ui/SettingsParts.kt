@@ -133,9 +133,7 @@ object ProfileRows {
         val id = text("id") ?: return@mapNotNull null
         ServerRow(
             id, text("title"), text("subtitle"), text("value"), text("icon"), text("style"),
-            ActionFields(text("function"), text("link"), text("web_style"), text("screen"), text("command"),
-                (o["alt"] as? JsonArray)?.mapNotNull { (it as? JsonPrimitive)?.contentOrNull }),
-            text("section"),
+            ProfileUiParser.actionFields(o), text("section"),
         )
     }
 }

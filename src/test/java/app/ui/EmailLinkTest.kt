@@ -1,15 +1,13 @@
 package app.ui
 
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import ru.telviren.android.TestHost
 import ru.telviren.android.api.security.VendorIDManager
 import ru.telviren.android.email.EmailLinkViewModel
 import ru.telviren.android.stubserver.StubServer
@@ -22,10 +20,7 @@ class EmailLinkTest {
     @After
     fun stop() = server.stop()
 
-    private fun settle() = repeat(20) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(50)
-    }
+    private fun settle() = TestHost.settle(20, stepMs = 100)
 
     @Test
     fun theCodeFromTheMailLinksTheAddress() {

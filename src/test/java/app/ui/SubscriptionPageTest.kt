@@ -1,16 +1,12 @@
 package app.ui
 
-import android.net.ConnectivityManager
-import android.os.Looper
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetwork
+import ru.telviren.android.TestHost
 import ru.telviren.android.activity.MainActivity
 import ru.telviren.android.stubserver.StubServer
 
@@ -22,16 +18,12 @@ class SubscriptionPageTest {
     @After
     fun stop() = server.stop()
 
-    private fun settle(rounds: Int) = repeat(rounds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        Thread.sleep(50)
-    }
+    private fun settle(rounds: Int) = TestHost.settle(rounds)
 
     @Test
     fun subscriptionOpensTheServersPageInThePageSheet() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork ?: ShadowNetwork.newInstance(1)) }
+        TestHost.announceNetwork(activity)
         settle(20)
         activity.selectTab("settings")
         settle(3)

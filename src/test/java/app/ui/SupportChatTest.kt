@@ -1,14 +1,12 @@
 package app.ui
 
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import ru.telviren.android.TestHost
 import org.robolectric.annotation.Config
 import ru.telviren.android.stubserver.StubServer
 import ru.telviren.android.viewmodel.SupportChatViewModel
@@ -31,10 +29,7 @@ class SupportChatTest {
         val chat = SupportChatViewModel(context, vpn)
         chat.updateInputText("  Не подключается ")
         chat.sendMessage()
-        repeat(40) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(50)
-        }
+        TestHost.settle(40, stepMs = 100)
         // After support's welcome message: the user's message, then the answer.
         val messages = chat.uiState.value.messages.drop(1)
         assertEquals(MessageAuthor.SUPPORT, chat.uiState.value.messages.first().role)

@@ -1,7 +1,6 @@
 package ru.telviren.android
 
 import android.graphics.Bitmap
-import android.net.ConnectivityManager
 import android.os.Handler
 import android.os.Looper
 import android.view.PixelCopy
@@ -13,14 +12,12 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import java.io.File
-import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowNetwork
 import ru.telviren.android.activity.MainActivity
 import ru.telviren.android.stubserver.StubServer
 
@@ -37,14 +34,8 @@ class StartApp {
         val server = StubServer().start()
         try {
             val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-            // A device reports its active network to the callbacks registered for it; Robolectric
-            // doesn't on its own, so the host's network is announced here.
-            val connectivity = controller.get().getSystemService(ConnectivityManager::class.java)
-            shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork ?: ShadowNetwork.newInstance(1)) }
-            repeat(20) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-                Thread.sleep(100)
-            }
+            TestHost.announceNetwork(controller.get())
+            TestHost.settle(20, stepMs = 500, pauseMs = 100)
             val root = controller.get().window.decorView
             val texts = ArrayList<String>()
             collectTexts(root, texts)

@@ -380,8 +380,7 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
 
     /** Checks the code; a right one links the address to the device and lists the subscriptions under it. */
     private fun emailConfirm(device: Device, request: JsonObject): JsonObject {
-        val email = request.string("email")?.trim()?.lowercase()
-        if (email == null || outbox[email] == null || outbox[email] != request.string("code")) return refusal("wrong_code", "Неверный код")
+        val email = mailedCodeOwner(request) ?: return refusal("wrong_code", "Неверный код")
         device.email = email
         return buildJsonObject {
             put("status", true)
@@ -403,10 +402,15 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
         }
     }
 
+    /** The address of the request when its code is the one mailed to it. */
+    private fun mailedCodeOwner(request: JsonObject): String? {
+        val email = request.string("email")?.trim()?.lowercase() ?: return null
+        return email.takeIf { outbox[it] != null && outbox[it] == request.string("code") }
+    }
+
     /** Moves the subscription of another device under the same address to this one, code again required. */
     private fun emailClaim(device: Device, request: JsonObject): JsonObject {
-        val email = request.string("email")?.trim()?.lowercase()
-        if (email == null || outbox[email] == null || outbox[email] != request.string("code")) return refusal("wrong_code", "Неверный код")
+        val email = mailedCodeOwner(request) ?: return refusal("wrong_code", "Неверный код")
         val from = devices.values.firstOrNull { it !== device && it.email == email && it.paid } ?: return refusal("no_sub", "На этой почте нет подписки")
         device.paidUntil = from.paidUntil; device.autoRenew = from.autoRenew; device.email = email
         from.paidUntil = null; from.autoRenew = false

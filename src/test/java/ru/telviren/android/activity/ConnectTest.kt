@@ -1,9 +1,6 @@
 package ru.telviren.android.activity
 
 import android.Manifest
-import android.net.ConnectivityManager
-import android.os.Looper
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,12 +9,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowVpnService
 import app.ui.AppContext
 import kotlinx.coroutines.runBlocking
 import ru.telviren.android.QuickTileService
 import ru.telviren.android.R
+import ru.telviren.android.TestHost
 import ru.telviren.android.api.security.VendorIDManager
 import ru.telviren.android.widget.ToggleSwitch
 import ru.telviren.android.model.VPNState
@@ -31,10 +28,7 @@ class ConnectTest {
     @After
     fun stop() = server.stop()
 
-    private fun settle(rounds: Int) = repeat(rounds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        Thread.sleep(50)
-    }
+    private fun settle(rounds: Int) = TestHost.settle(rounds)
 
     /** Starts the app for a paid device on a network, with the notification and VPN permissions given. */
     private fun startPaid(): MainActivity {
@@ -43,8 +37,7 @@ class ConnectTest {
         shadowOf(activity.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         ShadowVpnService.setPrepareResult(null)
         server.setPaid(VendorIDManager.getInstance(activity).getVendorID(), 30)
-        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork ?: ShadowNetwork.newInstance(1)) }
+        TestHost.announceNetwork(activity)
         settle(20)
         assertEquals(true, activity.vpnViewModel.mainConfig.value?.subActive)
         return activity
