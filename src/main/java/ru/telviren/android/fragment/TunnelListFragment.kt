@@ -832,13 +832,14 @@ class TunnelListFragment : BaseFragment() {
             val tunnels = withContext(Dispatchers.IO) {
                 Application.getTunnelManager().getTunnels()
             }
-            // Only the first tunnel is checked. The status is pushed only while it is UP, and
-            // nothing changes otherwise.
+            // Only the first tunnel is checked. The status is pushed only while it is UP; the
+            // traffic counters show its statistics, or zero while it is down.
             val isUp = tunnels.isNotEmpty() && tunnels[0].state == Tunnel.State.UP
             withContext(Dispatchers.Main) {
                 if (isUp) {
                     vpnViewModel.updateVPNStatus(tunnels)
                 }
+                applyTrafficInfo(isUp, tunnels)
             }
         }
     }

@@ -9,19 +9,19 @@ import android.os.Build
 
 import java.util.Locale
 
-import ru.telviren.android.AppResources
+import ru.telviren.android.R
 
 object QuantityFormatter {
     fun formatBytes(bytes: Long): String {
         val context = ru.telviren.android.Application.get().applicationContext
         return when {
             // Uses 1024-based steps. For example, 1536 bytes gives 1.5 to the kibibyte string.
-            bytes < 1024 -> context.getString(AppResources.string.transfer_bytes, bytes)
-            bytes < 1024 * 1024 -> context.getString(AppResources.string.transfer_kibibytes, bytes / 1024.0)
-            bytes < 1024 * 1024 * 1024 -> context.getString(AppResources.string.transfer_mibibytes, bytes / 1024.0 / 1024.0)
+            bytes < 1024 -> context.getString(R.string.transfer_bytes, bytes)
+            bytes < 1024 * 1024 -> context.getString(R.string.transfer_kibibytes, bytes / 1024.0)
+            bytes < 1024 * 1024 * 1024 -> context.getString(R.string.transfer_mibibytes, bytes / 1024.0 / 1024.0)
             // The Long literal is needed here because 1024^4 overflows Int.
-            bytes < 1024L * 1024 * 1024 * 1024 -> context.getString(AppResources.string.transfer_gibibytes, bytes / 1024.0 / 1024.0 / 1024.0)
-            else -> context.getString(AppResources.string.transfer_tibibytes, bytes / 1024.0 / 1024.0 / 1024.0 / 1024.0)
+            bytes < 1024L * 1024 * 1024 * 1024 -> context.getString(R.string.transfer_gibibytes, bytes / 1024.0 / 1024.0 / 1024.0)
+            else -> context.getString(R.string.transfer_tibibytes, bytes / 1024.0 / 1024.0 / 1024.0 / 1024.0)
         }
     }
 
@@ -58,6 +58,6 @@ object QuantityFormatter {
         val formatted: String = if (Build.VERSION.SDK_INT < 33) formatter.joinToString()
         else ListFormatter.getInstance(Locale.getDefault(), ListFormatter.Type.UNITS,
             ListFormatter.Width.SHORT).format(formatter)
-        return ru.telviren.android.Application.get().applicationContext.getString(AppResources.string.latest_handshake_ago, formatted)
+        return ru.telviren.android.Application.get().applicationContext.getString(R.string.latest_handshake_ago, formatted)
     }
 }

@@ -101,7 +101,11 @@ class VPNViewModel(context: Context) : ViewModel() {
     /** The plans and payment texts. */
     val optionsConfig = MutableLiveData<OptionsConfig?>()
 
-    val faq = MutableLiveData<List<FAQItem>>(emptyList())
+    /** The support center's FAQ: the last config's, kept from the previous run until a config arrives. */
+    val faq = MutableLiveData<List<FAQItem>>(runCatching {
+        jsonCodec.decodeFromString(ListSerializer(FAQItem.serializer()),
+            context.getSharedPreferences("main_cache", Context.MODE_PRIVATE).getString("faq_cache", null)!!)
+    }.getOrDefault(emptyList()))
 
     /** Set once a config has been applied. */
     val configReadyState = MutableLiveData(false)
@@ -278,8 +282,9 @@ class VPNViewModel(context: Context) : ViewModel() {
         apiClient.postDesyncStats(path, 98, net, element)
     }
 
-    /** Keeps the FAQ for showing before the next config arrives. */
+    /** Shows the config's FAQ and keeps it for showing before the next config arrives. */
     fun saveFaqCache(faq: List<FAQItem>?) {
+        this.faq.value = faq.orEmpty()
         runCatching {
             context.getSharedPreferences("main_cache", Context.MODE_PRIVATE).edit()
                 .putString("faq_cache", jsonCodec.encodeToString(ListSerializer(FAQItem.serializer()), faq ?: emptyList()))

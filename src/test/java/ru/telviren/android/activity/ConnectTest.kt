@@ -1,6 +1,7 @@
 package ru.telviren.android.activity
 
 import android.Manifest
+import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,6 +12,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
 import app.ui.AppContext
+import app.ui.ShowTextLink
+import java.io.File
+import ru.telviren.android.Application
+import org.junit.Assert.assertFalse
 import kotlinx.coroutines.runBlocking
 import ru.telviren.android.QuickTileService
 import ru.telviren.android.R
@@ -20,7 +25,7 @@ import ru.telviren.android.widget.ToggleSwitch
 import ru.telviren.android.model.VPNState
 import ru.telviren.android.stubserver.StubServer
 
-/** The home screen's VPN job: a paid device gets its key from the stub server and the tunnel goes up and down. */
+/** The home screen's VPN job: a paid device gets its key from the stub server and the tunnel goes up and down, its traffic counted. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectTest {
     private val server = StubServer().start()
@@ -53,10 +58,14 @@ class ConnectTest {
         settle(30)
         assertEquals(VPNState.CONNECTED, vm.vpnState.value)
         assertEquals(1, backend.runningTunnelNames.size)
+        // The counters show the tunnel's traffic: its first handshake, 92 bytes in and 148 out.
+        assertEquals("92 Б", activity.findViewById<TextView>(R.id.download_speed).text.toString())
+        assertEquals("148 Б", activity.findViewById<TextView>(R.id.upload_speed).text.toString())
         switch.performClick()
         settle(20)
         assertEquals(VPNState.DISCONNECTED, vm.vpnState.value)
         assertTrue(backend.runningTunnelNames.isEmpty())
+        assertEquals("0 Б", activity.findViewById<TextView>(R.id.download_speed).text.toString())
     }
 
     @Test
@@ -76,5 +85,18 @@ class ConnectTest {
         tile.onClick()
         settle(20)
         assertTrue(backend.runningTunnelNames.isEmpty())
+    }
+
+    @Test
+    fun aKeyThatDoesNotParseShowsAnErrorAndMakesNoTunnel() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowVpnService.setPrepareResult(null)
+        val vm = activity.vpnViewModel
+        vm.applyConfig("[Interface]\nPrivateKey = not-a-key\n")
+        settle(10)
+        assertEquals(VPNState.DISCONNECTED, vm.vpnState.value)
+        assertTrue(vm.errorEvent.value is ShowTextLink)
+        assertTrue(runBlocking { Application.getTunnelManager().configStore.enumerate() }.isEmpty())
+        assertFalse(File(activity.filesDir, "vpn_config_temp.conf").exists())
     }
 }

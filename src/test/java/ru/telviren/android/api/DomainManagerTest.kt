@@ -12,10 +12,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import app.ui.DomainResolver
+import app.ui.ErrorInfo
 import ru.telviren.android.config.ApiKeys
 import ru.telviren.android.security.NativeBridge
 
-/** The domain manifest is served where stubs/native/dedsec.properties points (id 91). */
+/**
+ * The API domain: DomainManager's manifest fetch and cache, and the request path's resolver that moves
+ * off a host that stops answering. The manifest is served where stubs/native/dedsec.properties points (id 91).
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class DomainManagerTest {
@@ -40,7 +45,11 @@ class DomainManagerTest {
     }
 
     @After
-    fun tearDown() = server.stop(0)
+    fun tearDown() {
+        server.stop(0)
+        // The resolver keeps its state for the process; the next test starts from the stored (empty) one.
+        DomainResolver::class.java.getDeclaredField("cachedState").apply { isAccessible = true }.set(null, null)
+    }
 
     @Test
     fun fetchedDomainIsCachedAndReusedWithinTheInterval() = runBlocking {
@@ -62,5 +71,23 @@ class DomainManagerTest {
         manifest = 200 to "not a url"
         assertEquals("https://plain.example.test", DomainManager.refreshDomain(context))
         assertEquals(1, DomainManager.getStats(context)["failure_count"])
+    }
+
+    @Test
+    fun threeTransportFailuresMoveRequestsToTheManifestsNextDomain() = runBlocking {
+        manifest = 200 to """{"domain":"https://a.example.test"}"""
+        assertEquals("https://a.example.test", DomainResolver.getApiDomain(context))
+        manifest = 200 to """{"domain":"https://b.example.test"}"""
+        // Failures on another host don't count; two on the current one still keep it.
+        repeat(3) { DomainResolver.onTransportFailure(context, "https://other.example.test/api", ErrorInfo.TRANSPORT_DNS) }
+        repeat(2) { DomainResolver.onTransportFailure(context, "https://a.example.test/api/config", ErrorInfo.TRANSPORT_CONNECT) }
+        assertEquals("https://a.example.test", DomainResolver.getApiDomain(context))
+        assertEquals(1, requests)
+        DomainResolver.onTransportFailure(context, "https://a.example.test/api/config", ErrorInfo.TRANSPORT_TIMEOUT)
+        // The third one marks the host dead and fetches the manifest again in the background.
+        val prefs = context.getSharedPreferences("domain_cache", android.content.Context.MODE_PRIVATE)
+        val deadline = System.currentTimeMillis() + 5_000
+        while ("b.example.test" !in prefs.getString("resolver_state_v2", "")!! && System.currentTimeMillis() < deadline) Thread.sleep(100)
+        assertEquals("https://b.example.test", DomainResolver.getApiDomain(context))
     }
 }

@@ -1,0 +1,86 @@
+package app.ui
+
+import android.view.View
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import ru.telviren.android.R
+import ru.telviren.android.TestHost
+import ru.telviren.android.activity.MainActivity
+import ru.telviren.android.api.security.VendorIDManager
+import ru.telviren.android.storage.MessageStorage
+import ru.telviren.android.stubserver.StubServer
+
+/** The support tab of the started app: the config's FAQ, and the chat with support on the stub server. */
+@RunWith(RobolectricTestRunner::class)
+class SupportCenterTest {
+    private val server = StubServer().start()
+
+    @After
+    fun stop() = server.stop()
+
+    private lateinit var activity: MainActivity
+    private val welcome = "Здравствуйте! Чем можем помочь?"
+
+    private fun openSupportTab(): View {
+        TestHost.freshCompose()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        TestHost.announceNetwork(activity)
+        TestHost.settle(20)
+        activity.selectTab("support")
+        TestHost.settle(3)
+        return activity.findViewById(R.id.support_compose)
+    }
+
+    @Test
+    fun theConfigsFaqIsListedAndAnEntryOpens() {
+        val center = openSupportTab()
+        assertTrue(TestHost.texts(center).contains("Как подключиться?"))
+        TestHost.click(center, "Как подключиться?")
+        TestHost.settle(3)
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        assertTrue(TestHost.texts(sheet).contains("Оформите подписку и включите VPN на главном экране."))
+    }
+
+    @Test
+    fun chatMessagesReachTheServerShowInOrderUnderTheirDateAndAreCleared() {
+        TestHost.click(openSupportTab(), "Начать чат")
+        TestHost.settle(3)
+        val chat = activity.findViewById<View>(R.id.chat_compose)
+        val sent = { text: String ->
+            TestHost.type(chat, text)
+            TestHost.settle(1)
+            val before = TestHost.texts(chat)
+            TestHost.click(chat, "Отправить")
+            TestHost.settle(20, stepMs = 100)
+            before
+        }
+        val today = SimpleDateFormat("d MMMM", Locale("ru")).format(Date())
+        val expected = listOf(today, welcome, "Не подключается", "Сообщение №1 получено, ответим здесь же.",
+            "Уже работает", "Сообщение №2 получено, ответим здесь же.")
+        val shown = { TestHost.texts(chat).filter { it in expected } }
+        // Blank text sends nothing.
+        assertEquals(sent("   "), TestHost.texts(chat))
+        sent("Не подключается")
+        sent("Уже работает")
+
+        val device = server.devices[VendorIDManager.getInstance(activity).getVendorID()]!!
+        assertEquals(listOf("Не подключается", "Уже работает"), device.chat.filter { it.first == "user" }.map { it.second })
+        assertEquals(expected, shown())
+
+        TestHost.click(chat, "Clear")
+        TestHost.settle(3)
+        TestHost.click(ShadowDialog.getLatestDialog().window!!.decorView, "Очистить")
+        TestHost.settle(3)
+        assertEquals(listOf(today, welcome), shown())
+        assertEquals(listOf(welcome), MessageStorage(activity).loadMessages()!!.map { it.text })
+    }
+}
