@@ -2,7 +2,7 @@
  * Runs a one-time background check for an app update and publishes any update it finds to a
  * live-data holder. startUpdateCheck launches checkForUpdate once in the object's scope.
  * checkForUpdate then sorts the update source's response into an UpdateStatus and turns that into
- * an UpdateResult, setting the holder only when it returns Found.
+ * an UpdateResult, posting to the holder (from its background scope) only when it returns Found.
  */
 package app.core
 
@@ -66,7 +66,7 @@ object UpdateChecker {
             if (soft) {
                 delay(700)
                 val update = AppUpdate()
-                logger.setValue(update)
+                logger.postValue(update)
                 return UpdateResult.Found(update)
             } else if (fail) {
                 delay(700)
@@ -95,7 +95,7 @@ object UpdateChecker {
 
                 return if (response != null) {
                     val resolvedUpdate = response.update ?: return UpdateResult.Unknown
-                    logger.setValue(resolvedUpdate)
+                    logger.postValue(resolvedUpdate)
                     UpdateResult.Found(resolvedUpdate)
                 } else {
                     UpdateResult.Unknown

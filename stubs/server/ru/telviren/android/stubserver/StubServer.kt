@@ -94,6 +94,8 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
 
     /** The newest app version the server offers (0: none newer than any). */
     @Volatile var latestVersionCode = 0
+    /** How it is offered: "default" (a dialog), "alert" (the forced-update screen) or "hard" (the in-app installer). */
+    @Volatile var updateKind = "default"
 
     private var http: HttpServer? = null
 
@@ -160,8 +162,8 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
                 })
             }
             "/check_app_version4" -> reply(exchange, 200, buildJsonObject {
-                if (latestVersionCode > 0) put("update", buildJsonObject {
-                    put("update_type", "default")
+                if (latestVersionCode > 0 && updateKind != "hard") put("update", buildJsonObject {
+                    put("update_type", updateKind)
                     put("update_title", "Доступно обновление")
                     put("update_message", "Версия $latestVersionCode")
                     put("update_link", "$baseUrl/app.apk")
@@ -183,6 +185,7 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
                 reply(exchange, 200, buildJsonObject {
                     if (latestVersionCode > current) put("update", buildJsonObject {
                         put("available", true)
+                        put("level", if (updateKind == "hard") "hard" else "soft")
                         put("version_code", latestVersionCode)
                         put("apk_url", "$baseUrl/app.apk")
                     })
@@ -255,6 +258,7 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
                 put("avatar", avatarInfo(device))
                 // The subscription screen is the server's payment page, shown in the page sheet.
                 put("screen_pages", buildJsonObject { put("service", buildJsonObject { put("link", "$baseUrl/pay"); put("kind", "sheet") }) })
+                put("pages", buildJsonObject { put("plans", buildJsonObject { put("link", "$baseUrl/pay"); put("kind", "sheet") }) })
                 put("link_terms", "$baseUrl/terms")
             })
             put("sub_panel", buildJsonObject {

@@ -1,0 +1,52 @@
+package app.ui
+
+import android.widget.CheckBox
+import android.widget.TextView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.telviren.android.R
+import ru.telviren.android.TestHost
+import ru.telviren.android.activity.MainActivity
+import ru.telviren.android.activity.PaymentActivity
+import ru.telviren.android.api.security.VendorIDManager
+import ru.telviren.android.stubserver.StubServer
+
+/** The subscription screen of an unpaid device: the stub server's plans, and a payment that it records as an unpaid order. */
+@RunWith(RobolectricTestRunner::class)
+class SubscriptionTest {
+    private val server = StubServer().start()
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun thePlansComeFromTheServerAndPayingOpensTheOrdersPage() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        TestHost.announceNetwork(activity)
+        TestHost.settle(20)
+        // The home screen's button of an unpaid device opens the subscription screen.
+        activity.findViewById<TextView>(R.id.main_button).performClick()
+        TestHost.settle(3)
+        val screen = activity.supportFragmentManager.fragments.filterIsInstance<SubscriptionFragment>().single().requireView()
+        val shown = TestHost.texts(screen)
+        assertTrue(shown.containsAll(listOf("1 месяц", "3 месяца", "12 месяцев")))
+
+        // The first plan is chosen; paying needs the offer accepted.
+        screen.findViewById<CheckBox>(R.id.agreementCheckBox).isChecked = true
+        screen.findViewById<TextView>(R.id.main_button).performClick()
+        TestHost.settle(20)
+
+        val orders = server.devices[VendorIDManager.getInstance(activity).getVendorID()]!!.orders
+        assertEquals(listOf("month1" to false), orders.map { it.plan to it.paid })
+        val page = shadowOf(activity).nextStartedActivity
+        assertEquals(PaymentActivity::class.java.name, page.component!!.className)
+        assertTrue(page.extras!!.keySet().any { page.extras!!.get(it).toString().endsWith("/pay?order=${orders[0].id}") })
+        assertEquals(false, activity.vpnViewModel.mainConfig.value?.subActive)
+    }
+}
