@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import ru.telviren.android.TestHost
 import ru.telviren.android.activity.MainActivity
 import ru.telviren.android.api.models.MainConfig
 import ru.telviren.android.util.DeviceUUIDGenerator
@@ -26,6 +27,7 @@ class SettingsJobsTest {
 
     @Before
     fun openProfileTab() {
+        TestHost.freshCompose()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.selectTab("settings")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
@@ -105,5 +107,15 @@ class SettingsJobsTest {
         assertEquals(listOf("faq"), ui.sections["middle"]?.map { it.rowId })
         // An unknown section falls back to "top"; rows without an id or an action are dropped.
         assertEquals(listOf("odd"), ui.sections["top"]?.map { it.rowId })
+    }
+
+    @Test
+    fun theLogScreenShowsWhatTheAppLogged() {
+        LogManager.logEvent(fragment.requireContext(), "vpn_error", "handshake timeout", null)
+        Thread.sleep(200)
+        run(29)
+        TestHost.settle(5)
+        val log = fragment.requireActivity().supportFragmentManager.findFragmentById(ru.telviren.android.R.id.detail_container) as LogFragment
+        assertTrue(TestHost.texts(log.requireView()).any { "handshake timeout" in it })
     }
 }

@@ -83,6 +83,8 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
     /** Codes "sent" by mail (by address) and move codes shown on the old device (by its vendor id). */
     val outbox = ConcurrentHashMap<String, String>()
     private val moveCodes = ConcurrentHashMap<String, String>()
+    /** Tries left for each old device's move code. */
+    private val moveAttempts = ConcurrentHashMap<String, Int>()
 
     /** The services the routing settings offer, each with the domains routed around the tunnel. */
     val serviceLists = linkedMapOf(
@@ -425,9 +427,10 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
     private fun requestMoveCode(request: JsonObject): JsonObject {
         val oldId = request.string("move_code")
         val old = oldId?.let { devices[it] }
-        if (old == null || !old.paid) return refusal("not_found", "Подписка с таким ID не найдена")
-        val code = (100000..999999).random().toString()
+        if (old == null || !old.paid) return refusal("not_sub", "Подписка с таким ID не найдена")
+        val code = (10000..99999).random().toString()
         moveCodes[oldId] = code
+        moveAttempts[oldId] = 5
         outbox[oldId] = code
         return buildJsonObject { put("status", true); put("expires_min", 10) }
     }
@@ -436,12 +439,20 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
     private fun moveSubscription(device: Device, request: JsonObject): JsonObject {
         val oldId = request.string("old_id")
         val old = oldId?.let { devices[it] }
-        if (old == null || moveCodes[oldId] == null || moveCodes[oldId] != request.string("new_id")) return refusal("wrong_code", "Неверный код")
-        if (!old.paid) return refusal("not_found", "Подписка с таким ID не найдена")
+        if (old == null || moveCodes[oldId] == null) return refusal("no_code", "Код не найден")
+        if (moveCodes[oldId] != request.string("new_id")) {
+            // Five tries per code; the last wrong one blocks it.
+            val left = moveAttempts.merge(oldId!!, -1, Int::plus)!!
+            if (left > 0) return JsonObject(refusal("wrong_code", "Неверный код") + ("attempts_left" to JsonPrimitive(left)))
+            moveCodes.remove(oldId)
+            return refusal("code_blocked", "Код заблокирован")
+        }
+        if (!old.paid) return refusal("not_sub", "Подписка с таким ID не найдена")
         moveCodes.remove(oldId)
         device.paidUntil = old.paidUntil; device.autoRenew = old.autoRenew
         old.paidUntil = null; old.autoRenew = false
-        return buildJsonObject { put("status", true); put("date_sub", device.paidUntil!!.toString()) }
+        val until = java.text.SimpleDateFormat("dd-MM-yyyy", java.util.Locale.ROOT).format(java.util.Date(device.paidUntil!!))
+        return buildJsonObject { put("status", true); put("date_sub", until) }
     }
 
     /**

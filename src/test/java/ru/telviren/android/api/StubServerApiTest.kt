@@ -133,14 +133,14 @@ class StubServerApiTest {
     fun aMoveCodeMovesThePaidSubscriptionOnce() = runBlocking {
         val stub = startServer()
         val oldId = "00000000-0000-0000-0000-000000000001"
-        assertEquals("not_found", session.requestMoveCode(oldId).value().typeError)
+        assertEquals("not_sub", session.requestMoveCode(oldId).value().typeError)
         stub.setPaid(oldId, 30)
         assertEquals(true, session.requestMoveCode(oldId).value().status)
         val code = stub.outbox[oldId]!!
-        assertEquals("wrong_code", session.moveSubscription(oldId, "111111").value().typeError)
+        assertEquals(4, session.moveSubscription(oldId, "00000").value().attemptsLeft)
         assertEquals(true, session.moveSubscription(oldId, code).value().status)
         assertTrue(stub.devices[vendorId]!!.paid)
-        assertEquals("wrong_code", session.moveSubscription(oldId, code).value().typeError)
+        assertEquals("no_code", session.moveSubscription(oldId, code).value().typeError)
     }
 
     @Test
