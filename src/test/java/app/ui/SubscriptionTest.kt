@@ -49,4 +49,19 @@ class SubscriptionTest {
         assertTrue(page.extras!!.keySet().any { page.extras!!.get(it).toString().endsWith("/pay?order=${orders[0].id}") })
         assertEquals(false, activity.vpnViewModel.mainConfig.value?.subActive)
     }
+
+    @Test
+    fun aDeviceThatTestCodePaidShowsItsSubscriptionActive() {
+        val context = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.content.Context>()
+        server.setPaid(VendorIDManager.getInstance(context).getVendorID(), 30)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        TestHost.announceNetwork(activity)
+        TestHost.settle(20)
+        activity.selectTab("settings")
+        TestHost.settle(3)
+        val profile = activity.supportFragmentManager.findFragmentByTag("settings") as SettingsFragment
+        // The profile shows how long it runs: 30 days from today, so the 29 days left of a started one.
+        assertTrue(profile.hasActiveSubscription.value)
+        assertTrue(profile.profileUi.value.until!!.matches(Regex("до \\d{2}\\.\\d{2}\\.\\d{4} · ещё (29|30) дн\\.")))
+    }
 }

@@ -264,7 +264,11 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
                 put("link_terms", "$baseUrl/terms")
             })
             put("sub_panel", buildJsonObject {
-                put("state", if (device.paid) "active" else "none")
+                put("state", when {
+                    device.paid -> if (device.autoRenew) "active_recurring" else "active_manual"
+                    device.paidUntil != null -> "expired"
+                    else -> "none"
+                })
                 put("title", if (device.paid) "Подписка активна" else "Нет подписки")
                 device.paidUntil?.let { put("valid_until", it / 1000) }
             })
