@@ -1,0 +1,43 @@
+package app.ui
+
+import android.view.View
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import ru.telviren.android.R
+import ru.telviren.android.TestHost
+import ru.telviren.android.activity.MainActivity
+
+/** The profile's routing mode screen: the chosen mode (the full one once confirmed) and the user's own sites are kept for the tunnel. */
+@RunWith(RobolectricTestRunner::class)
+class ModeTest {
+    @Test
+    fun theChosenModeAndAnAddedSiteAreSaved() {
+        TestHost.freshCompose()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.selectTab("settings")
+        TestHost.settle(3)
+        SettingsActionHandler(activity.supportFragmentManager.findFragmentByTag("settings") as SettingsFragment, 3).invoke()
+        TestHost.settle(3)
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.detail_container) as ModeFragment
+        val view = screen.requireView().findViewById<View>(R.id.mode_compose)
+
+        // The full mode asks first; it is chosen once confirmed.
+        TestHost.click(view, "Обычный режим")
+        TestHost.settle(3)
+        TestHost.click(activity.window.decorView, "Всё равно переключить")
+        TestHost.settle(3)
+        TestHost.type(view, "https://Example.org/path")
+        TestHost.settle(1)
+        TestHost.click(view, "Добавить")
+        TestHost.settle(5)
+
+        val saved = runBlocking { AppContext.get().appState.data.first() }
+        assertEquals(1, saved[SettingKeys.vpnRoutingMode])
+        assertEquals(setOf("example.org"), saved[SettingKeys.customServiceDomains])
+    }
+}
