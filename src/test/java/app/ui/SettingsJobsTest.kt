@@ -19,6 +19,8 @@ import ru.telviren.android.TestHost
 import ru.telviren.android.activity.MainActivity
 import ru.telviren.android.api.models.MainConfig
 import ru.telviren.android.util.DeviceUUIDGenerator
+import ru.telviren.android.util.UserKnobs
+import kotlinx.coroutines.flow.first
 
 /** The profile tab's jobs, run through its action handler ids as its screen runs them. */
 @RunWith(RobolectricTestRunner::class)
@@ -117,5 +119,18 @@ class SettingsJobsTest {
         TestHost.settle(5)
         val log = fragment.requireActivity().supportFragmentManager.findFragmentById(ru.telviren.android.R.id.detail_container) as LogFragment
         assertTrue(TestHost.texts(log.requireView()).any { "handshake timeout" in it })
+    }
+
+    @Test
+    fun smartModeOffWithDontAskIsRememberedAndRoutesRussianServicesThroughTheVpn() {
+        fragment.setEmailEnabled(true)
+        TestHost.settle(3)
+        fragment.showSmartModeAlert.value = true
+        run(2)
+        TestHost.settle(3)
+        assertFalse(fragment.showSmartModeAlert.value)
+        assertFalse(fragment.emailEnabled.value)
+        assertTrue(kotlinx.coroutines.runBlocking { UserKnobs.smartModeDontAsk.first() })
+        assertFalse(kotlinx.coroutines.runBlocking { UserKnobs.ruBypassEnabled.first() })
     }
 }

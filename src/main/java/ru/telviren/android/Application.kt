@@ -264,6 +264,8 @@ class Application : android.app.Application() {
             }
         } catch (_: Throwable) {}
         AlertStore.prefs = getSharedPreferences("alert_manager", android.content.Context.MODE_PRIVATE)
+        // The home banner reads the same dismissed-alert records through AlertManager.
+        ru.telviren.android.util.AlertManager.initialize(this)
         // Поднимаем LogShipper после FirebaseApp.initializeApp(this).
         try { LogShipper.initialize(this) } catch (_: Throwable) {}
         // Диагностика при старте: причина предыдущего выхода и окружение процесса.

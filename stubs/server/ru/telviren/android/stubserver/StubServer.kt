@@ -98,6 +98,8 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
     @Volatile var latestVersionCode = 0
     /** How it is offered: "default" (a dialog), "alert" (the forced-update screen) or "hard" (the in-app installer). */
     @Volatile var updateKind = "default"
+    /** The banner the config announces on the home screen (its "info"), if any. */
+    @Volatile var infoAlert: JsonObject? = null
 
     private var http: HttpServer? = null
 
@@ -284,6 +286,7 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
                 add(buildJsonObject { put("id", "connect"); put("icon", "bolt"); put("question", "Как подключиться?"); put("answer", "Оформите подписку и включите VPN на главном экране.") })
             })
             put("support_config", buildJsonObject { put("telegram_button", true) })
+            infoAlert?.let { put("info", it) }
         }
     }
 
