@@ -124,10 +124,11 @@ class SettingsJobsTest {
     @Test
     fun smartModeOffWithDontAskIsRememberedAndRoutesRussianServicesThroughTheVpn() {
         fragment.setEmailEnabled(true)
-        TestHost.settle(3)
+        TestHost.settle(10)
         fragment.showSmartModeAlert.value = true
         run(2)
-        TestHost.settle(3)
+        // The setting is written in the background and read back into the switch.
+        TestHost.settle(10)
         assertFalse(fragment.showSmartModeAlert.value)
         assertFalse(fragment.emailEnabled.value)
         assertTrue(kotlinx.coroutines.runBlocking { UserKnobs.smartModeDontAsk.first() })

@@ -64,4 +64,20 @@ class SubscriptionTest {
         assertTrue(profile.hasActiveSubscription.value)
         assertTrue(profile.profileUi.value.until!!.matches(Regex("до \\d{2}\\.\\d{2}\\.\\d{4} · ещё (29|30) дн\\.")))
     }
+
+    @Test
+    fun theStorePaywallOpensTheStorePageAndLeavesTheDeviceUnpaid() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        TestHost.announceNetwork(activity)
+        TestHost.settle(20)
+        activity.serverUi.openTarget("paywall", false, false)
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals("store", started.getStringExtra("plan"))
+
+        val payment = Robolectric.buildActivity(PaymentActivity::class.java, started).setup().get()
+        TestHost.settle(10)
+        val page = payment.findViewById<android.view.ViewGroup>(R.id.webViewContainer).getChildAt(0) as android.webkit.WebView
+        assertEquals("${server.baseUrl}/pay?store=1", shadowOf(page).lastLoadedUrl)
+        assertEquals(false, server.devices[VendorIDManager.getInstance(activity).getVendorID()]!!.paid)
+    }
 }

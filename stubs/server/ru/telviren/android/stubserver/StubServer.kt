@@ -281,6 +281,8 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
                     add(plan("month12", "12 месяцев", "2490"))
                 })
                 put("depend", buildJsonObject { put("papi", "$baseUrl/papi") })
+                // The store's paywall opens its page (/st_open) in the app.
+                put("store_page", buildJsonObject { put("enabled", true) })
             })
             put("faq", buildJsonArray {
                 add(buildJsonObject { put("id", "connect"); put("icon", "bolt"); put("question", "Как подключиться?"); put("answer", "Оформите подписку и включите VPN на главном экране.") })
