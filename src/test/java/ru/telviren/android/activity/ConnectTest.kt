@@ -99,4 +99,24 @@ class ConnectTest {
         assertTrue(runBlocking { Application.getTunnelManager().configStore.enumerate() }.isEmpty())
         assertFalse(File(activity.filesDir, "vpn_config_temp.conf").exists())
     }
+
+    @Test
+    fun deletingTheKeyInTheProfileRemovesTheTunnel() {
+        TestHost.freshCompose()
+        val activity = startPaid()
+        activity.findViewById<ToggleSwitch>(R.id.start_switch).performClick()
+        settle(30)
+        activity.findViewById<ToggleSwitch>(R.id.start_switch).performClick()
+        settle(20)
+        val store = Application.getTunnelManager().configStore
+        assertEquals(1, store.enumerate().size)
+        activity.selectTab("settings")
+        settle(3)
+        app.ui.SettingsActionHandler(activity.supportFragmentManager.findFragmentByTag("settings") as app.ui.SettingsFragment, 13).invoke()
+        settle(3)
+        // Asked first; confirmed, the key (the tunnel and its config) is gone.
+        TestHost.click(activity.window.decorView, "Удалить")
+        settle(10)
+        assertTrue(store.enumerate().isEmpty())
+    }
 }
