@@ -83,10 +83,11 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun themeChoiceIsStoredForTheNextStart() {
+    fun themeChoiceIsAppliedAndStoredForTheNextStart() {
         fragment.applyTheme(true)
         assertEquals("dark", fragment.themeMode.value)
         assertEquals("dark", fragment.requireActivity().getPreferences(0).getString("theme_mode", null))
+        assertEquals(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES, androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode())
         fragment.applyTheme(null)
         assertEquals("system", fragment.requireActivity().getPreferences(0).getString("theme_mode", null))
     }
