@@ -36,9 +36,13 @@ object TestHost {
     /**
      * Compose keeps one main-thread dispatcher for the JVM, holding the Choreographer of the first test
      * that used it; the host gives each test a new one. Points it at this test's, with no frame or
-     * dispatch counted as pending, so screens recompose in any test, not only the first.
+     * dispatch counted as pending, so screens recompose in any test, not only the first; and starts
+     * with no app dialog queued.
      */
     fun freshCompose() {
+        // The app's dialog queue is process-wide too: a dialog an earlier test left open would show first.
+        app.ui.SpecQueue.queue.clear()
+        app.ui.SpecQueue.currentState.value = null
         val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
         val choreographer = Choreographer.getInstance()
         fun set(target: Any, field: String, value: Any) =

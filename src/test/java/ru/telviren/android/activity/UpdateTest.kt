@@ -19,7 +19,12 @@ class UpdateTest {
     private val server = StubServer().start().apply { latestVersionCode = 10_000 }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        // The offer found stays with the process; later tests start as if none was found.
+        VersionChecker.updateState.value = false
+        UpdateChecker.logger.value = null
+    }
 
     /** Starts the app as a new process would: its once-per-process checks not yet run. */
     private fun start(kind: String): MainActivity {
