@@ -4,7 +4,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import ru.telviren.android.TestHost
 import ru.telviren.android.activity.MainActivity
@@ -22,9 +21,7 @@ class SubscriptionPageTest {
 
     @Test
     fun subscriptionOpensTheServersPageInThePageSheet() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        TestHost.announceNetwork(activity)
-        settle(20)
+        val activity = TestHost.startOnline()
         activity.selectTab("settings")
         settle(3)
         val profile = activity.supportFragmentManager.findFragmentByTag("settings") as SettingsFragment

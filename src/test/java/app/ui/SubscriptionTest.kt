@@ -27,9 +27,7 @@ class SubscriptionTest {
 
     @Test
     fun thePlansComeFromTheServerAndPayingOpensTheOrdersPage() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        TestHost.announceNetwork(activity)
-        TestHost.settle(20)
+        val activity = TestHost.startOnline()
         // The home screen's button of an unpaid device opens the subscription screen.
         activity.findViewById<TextView>(R.id.main_button).performClick()
         TestHost.settle(3)
@@ -54,9 +52,7 @@ class SubscriptionTest {
     fun aDeviceThatTestCodePaidShowsItsSubscriptionActive() {
         val context = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.content.Context>()
         server.setPaid(VendorIDManager.getInstance(context).getVendorID(), 30)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        TestHost.announceNetwork(activity)
-        TestHost.settle(20)
+        val activity = TestHost.startOnline()
         activity.selectTab("settings")
         TestHost.settle(3)
         val profile = activity.supportFragmentManager.findFragmentByTag("settings") as SettingsFragment
@@ -67,9 +63,7 @@ class SubscriptionTest {
 
     @Test
     fun theStorePaywallOpensTheStorePageAndLeavesTheDeviceUnpaid() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        TestHost.announceNetwork(activity)
-        TestHost.settle(20)
+        val activity = TestHost.startOnline()
         activity.serverUi.openTarget("paywall", false, false)
         val started = shadowOf(activity).nextStartedActivity
         assertEquals("store", started.getStringExtra("plan"))

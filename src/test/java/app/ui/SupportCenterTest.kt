@@ -9,7 +9,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import ru.telviren.android.R
@@ -32,9 +31,7 @@ class SupportCenterTest {
 
     private fun openSupportTab(): View {
         TestHost.freshCompose()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        TestHost.announceNetwork(activity)
-        TestHost.settle(20)
+        activity = TestHost.startOnline()
         activity.selectTab("support")
         TestHost.settle(3)
         return activity.findViewById(R.id.support_compose)

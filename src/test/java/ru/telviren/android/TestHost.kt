@@ -16,7 +16,9 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import ru.telviren.android.activity.MainActivity
 import org.robolectric.shadows.ShadowNetwork
 
 /** What the device would do for the app under Robolectric: time passing and the network showing up. */
@@ -25,6 +27,14 @@ object TestHost {
     fun settle(rounds: Int, stepMs: Long = 200, pauseMs: Long = 50) = repeat(rounds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
         Thread.sleep(pauseMs)
+    }
+
+    /** Starts the app from its launcher activity on a device that is online, and lets its config load. */
+    fun startOnline(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        announceNetwork(activity)
+        settle(20)
+        return activity
     }
 
     /** A device reports its active network to the registered callbacks; Robolectric doesn't on its own. */

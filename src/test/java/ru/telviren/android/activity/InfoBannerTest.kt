@@ -9,7 +9,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import ru.telviren.android.R
@@ -32,9 +31,7 @@ class InfoBannerTest {
 
     private fun start(): Pair<MainActivity, View> {
         TestHost.freshCompose()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        TestHost.announceNetwork(activity)
-        TestHost.settle(20)
+        val activity = TestHost.startOnline()
         return activity to activity.findViewById(R.id.info_alert_banner)
     }
 

@@ -20,18 +20,6 @@ import org.robolectric.annotation.Config as RobolectricConfig
 class FileConfigStoreTest {
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
     private val store = FileConfigStore(context)
-    private val config = Config.parse(
-        """
-        [Interface]
-        PrivateKey = 4MlmZSUMPMEOGdAhJVfXuBMEXWYBcGfxQ0K9zKKoo2U=
-        Address = 10.8.0.2/32
-
-        [Peer]
-        PublicKey = 4MlmZSUMPMEOGdAhJVfXuBMEXWYBcGfxQ0K9zKKoo2U=
-        AllowedIPs = 0.0.0.0/0
-        Endpoint = 127.0.0.1:51820
-        """.trimIndent().byteInputStream()
-    )
 
     @Test
     fun storesLoadsRenamesAndDeletesConfigs() {
@@ -61,5 +49,21 @@ class FileConfigStoreTest {
         ConfigDeletionVerifier(context, store).deleteWithVerification("home")
         assertFalse(File(context.filesDir, "home.conf").exists())
         assertFalse(File(context.filesDir, "home.conf.bak").exists())
+    }
+
+    companion object {
+        /** A tunnel config as the key endpoint gives one; the tunnel manager's tests use it too. */
+        val config: Config = Config.parse(
+            """
+            [Interface]
+            PrivateKey = 4MlmZSUMPMEOGdAhJVfXuBMEXWYBcGfxQ0K9zKKoo2U=
+            Address = 10.8.0.2/32
+
+            [Peer]
+            PublicKey = 4MlmZSUMPMEOGdAhJVfXuBMEXWYBcGfxQ0K9zKKoo2U=
+            AllowedIPs = 0.0.0.0/0
+            Endpoint = 127.0.0.1:51820
+            """.trimIndent().byteInputStream()
+        )
     }
 }

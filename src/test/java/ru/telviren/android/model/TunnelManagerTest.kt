@@ -1,7 +1,6 @@
 package ru.telviren.android.model
 
 import app.ui.AppContext
-import com.wireguard.config.Config
 import java.io.File
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -18,23 +17,13 @@ import ru.telviren.android.TestHost
 import ru.telviren.android.backend.Tunnel
 import ru.telviren.android.configStore.ConfigDeletionException
 import ru.telviren.android.configStore.FileConfigStore
+import ru.telviren.android.configStore.FileConfigStoreTest
 
 /** The app's tunnel manager: one tunnel per name, the last used one kept, and deletes that roll back when the config stays. */
 @RunWith(RobolectricTestRunner::class)
 class TunnelManagerTest {
     private val manager = Application.getTunnelManager()
-    private val config = Config.parse(
-        """
-        [Interface]
-        PrivateKey = 4MlmZSUMPMEOGdAhJVfXuBMEXWYBcGfxQ0K9zKKoo2U=
-        Address = 10.8.0.2/32
-
-        [Peer]
-        PublicKey = 4MlmZSUMPMEOGdAhJVfXuBMEXWYBcGfxQ0K9zKKoo2U=
-        AllowedIPs = 0.0.0.0/0
-        Endpoint = 127.0.0.1:51820
-        """.trimIndent().byteInputStream()
-    )
+    private val config = FileConfigStoreTest.config
 
     /** Runs [block] on the main thread, as the app's callers do, and lets the looper turn until it ends. */
     @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
