@@ -50,7 +50,7 @@ public final class AvatarPickCallback<O> implements ActivityResultCallback<O> {
                picker.launchCamera();
             } else {
                String errorMessage = ConfigStore.getConfigValue("profile_avatar_camera_denied", "\u041d\u0435\u0442 \u0434\u043e\u0441\u0442\u0443\u043f\u0430 \u043a \u043a\u0430\u043c\u0435\u0440\u0435. \u0420\u0430\u0437\u0440\u0435\u0448\u0438\u0442\u0435 \u0435\u0433\u043e \u0432 \u043d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0430\u0445");
-               picker.getAvatarState().showError(errorMessage);
+               picker.getAvatarState().showError(errorMessage, true);
             }
 
             return;

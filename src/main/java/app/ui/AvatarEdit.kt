@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
@@ -20,6 +21,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.semantics.Role
@@ -33,7 +35,7 @@ import androidx.compose.ui.window.DialogProperties
 internal fun AvatarCropScreen(
   bitmap: Bitmap,
   onDismiss: () -> Unit,
-  onConfirm: (Bitmap) -> Unit,
+  onConfirm: (CropRequest) -> Unit,
 ) {
   // Turning off the platform default width and system-window fitting lets the crop content fill
   // the whole window, behind the system bars too. Back press and outside dismissal both go through
@@ -51,9 +53,10 @@ internal fun AvatarCropScreen(
   }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun AvatarSheet(
-  flow: SettingsViewModel,
+  flow: AvatarUploadState,
   email: String,
   isDark: Boolean,
   showCamera: Boolean,
@@ -62,21 +65,21 @@ internal fun AvatarSheet(
   onRemove: () -> Unit,
   onDismiss: () -> Unit,
 ) {
-  // The sheet is composed only while avatarSheetOpen is true. Returning early removes
+  // The sheet is composed only while sheetVisible is true. Returning early removes
   // ModalBottomSheet from composition completely.
-  val visible by flow.avatarSheetOpen
+  val visible by flow.sheetVisible
   if (!visible) return
 
   val colors = remember(isDark) { AvatarColors(isDark) }
-  // True while an avatar upload is running or the view model is syncing. The body gets it as a
+  // True while an avatar upload is running or a picked photo is decoded. The body gets it as a
   // single flag.
-  val isBusy = AvatarManager.isUploading() || flow.isSyncing.value
+  val isBusy = AvatarManager.isUploading() || flow.isBusy.value
   // Opens the sheet fully expanded, with no half-height resting state.
   val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
   val avatarShape = RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp)
   // Remembered per view model so the dismiss lambda keeps the same identity across recompositions.
   // It only clears the open flag and never calls onDismiss.
-  val onSheetDismiss = remember(flow) { { flow.avatarSheetOpen.value = false } }
+  val onSheetDismiss = remember(flow) { { flow.sheetVisible.value = false } }
 
   ModalBottomSheet(
     onDismissRequest = onSheetDismiss,
@@ -84,7 +87,7 @@ internal fun AvatarSheet(
     shape = avatarShape,
     containerColor = colors.surface,
   ) {
-    AvatarSheetBody(colors, flow, isBusy, onRemove, email, onDismiss, showCamera, onTakePhoto, onPickGallery)
+    AvatarSheetContent(colors, flow, isBusy, onRemove, email, onDismiss, showCamera, onTakePhoto, onPickGallery).invoke(this)
   }
 }
 
@@ -102,7 +105,7 @@ internal fun AvatarTile(
   Column(
     modifier = modifier
         .height(86.dp)
-        .roundedCorners(16)
+        .clip(RoundedCornerShape(16.dp))
         .background(colors.tile)
         .clickable(enabled = enabled, role = Role.Button) { onClick() },
     verticalArrangement = Arrangement.spacedBy(8.dp, Alignment.CenterVertically),

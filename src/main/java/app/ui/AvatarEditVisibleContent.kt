@@ -16,11 +16,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 /**
- * Renders the avatar name and, when enabled, a settings link beneath it. Both colours come from
+ * Renders the sheet's error line and, when enabled, a settings link beneath it. Both colours come from
  * the palette, so the caller controls theming.
  */
 internal class AvatarEditVisibleContent(
-    private val sheetState: RequestBuilder,
+    private val sheetState: AvatarUploadState,
     private val palette: AvatarColors,
     private val onOpenSettings: () -> Unit,
 ) {
@@ -32,7 +32,7 @@ internal class AvatarEditVisibleContent(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Text(
-                text = sheetState.avatarName.value ?: "",
+                text = sheetState.errorText.value ?: "",
                 color = palette.textColor,
                 fontSize = 14.sp,
                 textAlign = TextAlign.Center

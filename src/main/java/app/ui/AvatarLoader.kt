@@ -21,7 +21,7 @@ internal class AvatarLoader(
             withContext(Dispatchers.IO, BitmapCropTask(bitmap, source, size, null) as suspend CoroutineScope.() -> Bitmap)
         }.getOrNull()
         // Processing is cleared before either outcome is handled.
-        screen.avatarState.processing.value = false
+        screen.avatarState.isUploading.value = false
         if (cropped == null) {
             screen.avatarState.showError(ConfigHolder.localized("profile_avatar_fail_open", AVATAR_ERROR_INVALID_IMAGE))
             return

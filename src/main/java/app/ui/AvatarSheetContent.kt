@@ -3,6 +3,7 @@ package app.ui
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -13,12 +14,16 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.PathFillType
 import androidx.compose.ui.graphics.SolidColor
@@ -38,14 +43,14 @@ import androidx.compose.ui.unit.sp
  */
 class AvatarSheetContent(
     val colors: AvatarColors,
-    val viewModel: RequestBuilder,
+    val viewModel: AvatarUploadState,
     val visible: Boolean,
-    val onRemoveClick: kotlin.jvm.functions.Function0<kotlin.Unit>,
+    val onRemoveClick: () -> Unit,
     val avatarUrl: String,
-    val onDismiss: kotlin.jvm.functions.Function0<kotlin.Unit>,
+    val onDismiss: () -> Unit,
     val showCamera: Boolean,
-    val onCameraClick: kotlin.jvm.functions.Function0<kotlin.Unit>,
-    val onGalleryClick: kotlin.jvm.functions.Function0<kotlin.Unit>
+    val onCameraClick: () -> Unit,
+    val onGalleryClick: () -> Unit
 ) {
 
     @Composable
@@ -58,14 +63,17 @@ class AvatarSheetContent(
             Box(modifier = Modifier.padding(top = 6.dp), contentAlignment = Alignment.Center) {
                 // The overlay is declared after the 128dp avatar, so the centred Box draws it on
                 // top of the image.
-                ProfileViews.profileAvatar(this@AvatarSheetContent.avatarUrl, 128.dp)
+                profileAvatar(this@AvatarSheetContent.avatarUrl, 128f)
                 // Qualified so the non-scoped overload is used inside the Box
                 androidx.compose.animation.AnimatedVisibility(
                     visible = this@AvatarSheetContent.visible,
                     enter = fadeIn(),
-                    exit = fadeOut(),
-                    content = AvatarSheetLambdas.animatedContent
-                )
+                    exit = fadeOut()
+                ) {
+                    Box(Modifier.size(128.dp).clip(CircleShape).background(Color.Black.copy(alpha = 0.35f)), contentAlignment = Alignment.Center) {
+                        CircularProgressIndicator(color = Color.White)
+                    }
+                }
             }
             Text(
                 text = ConfigStore.getConfigValue("profile_avatar_title", "Фото профиля"),
@@ -81,13 +89,14 @@ class AvatarSheetContent(
                 fontSize = 14.sp,
                 textAlign = TextAlign.Center
             )
-            // The edit content appears only while viewModel.requestUrl holds a non-null value.
+            // The edit content appears only while viewModel.errorText holds a non-null value.
             AnimatedVisibility(
-                visible = this@AvatarSheetContent.viewModel.requestUrl.value != null,
+                visible = this@AvatarSheetContent.viewModel.errorText.value != null,
                 enter = fadeIn(),
-                exit = fadeOut(),
-                content = AvatarEditVisibleContent(this@AvatarSheetContent.viewModel, this@AvatarSheetContent.colors, this@AvatarSheetContent.onDismiss)
-            )
+                exit = fadeOut()
+            ) {
+                with(AvatarEditVisibleContent(this@AvatarSheetContent.viewModel, this@AvatarSheetContent.colors, this@AvatarSheetContent.onDismiss)) { Content() }
+            }
             // The upload tiles are hidden both when getAvatarInfo() returns null and when
             // canUpload is false.
             if (AvatarManager.getAvatarInfo()?.canUpload == true) {
@@ -103,7 +112,7 @@ class AvatarSheetContent(
                     // gallery tile takes the full width.
                     if (this@AvatarSheetContent.showCamera) {
                         AvatarTile(
-                            ic = CameraIcons.buildCameraIcon(),
+                            icon = CameraIcons.buildCameraIcon(),
                             label = ConfigStore.getConfigValue("profile_avatar_camera", "Камера"),
                             colors = this@AvatarSheetContent.colors,
                             enabled = !this@AvatarSheetContent.visible,
@@ -116,7 +125,7 @@ class AvatarSheetContent(
                     // instead of rebuilding the paths.
                     AvatarTile(
                         // Gallery icon is built once and cached
-                        ic = AvatarIconCache.cachedIcon ?: {
+                        icon = AvatarIconCache.cachedIcon ?: {
                             // A 24dp size over a 24-unit viewport makes one path unit equal 1dp.
                             val builder = ImageVector.Builder(
                                 name = "images",
@@ -258,4 +267,9 @@ class AvatarSheetContent(
             }
         }
     }
+}
+
+/** The gallery tile's icon, built on the sheet's first composition. */
+object AvatarIconCache {
+    var cachedIcon: ImageVector? = null
 }

@@ -277,34 +277,7 @@ class CallbackFunction(
 			}
 
 			12 -> {
-				val p = value as CropRequest
-				val g = target as SettingsFragment
-				val view = g.getView()
-				if (view != null) {
-					HapticHelper(view).performLightClick()
-				}
-				val q = g.getAvatarState()
-				// Needs a preview and no avatar job in progress; clearing the preview before
-				// launch makes a second tap return early.
-				if ((q.preview as MutableState<Bitmap?>).value == null) {
-					return Unit
-				}
-				if (g.isAvatarBusy()) {
-					return Unit
-				}
-				(q.preview as MutableState<Bitmap?>).value = null
-				(q.loading as MutableState<Boolean?>).value = true
-				val h = AvatarManager.currentSettings()
-				var size: Int? = null
-				if (h != null) {
-					size = h.imageSize
-				}
-				// Unset size gives 256; values are clamped to 96..512, so 1000 becomes 512.
-				val w = (size ?: 256).coerceIn(96, 512)
-				val application = Application.instance
-				val scope = AvatarParser.newScope(AppContext.newJob())
-				val bitmap = extra as Bitmap
-				scope.launch(Dispatchers.Main, block = AvatarLoader(g, bitmap, p, w, null))
+				(target as SettingsFragment).confirmAvatarCrop(value as CropRequest, extra as Bitmap)
 				return Unit
 			}
 

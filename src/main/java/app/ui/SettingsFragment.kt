@@ -1,5 +1,6 @@
 package app.ui
 
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
@@ -23,6 +24,9 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import app.core.AvatarPickCallback
@@ -157,6 +161,25 @@ class SettingsFragment : Fragment() {
         state.isUploading.value = true
         state.isBusy.value = true
         lifecycleScope.launch { loadAvatar(this@SettingsFragment, applicationContext, uri, z) }
+    }
+
+    /** Done in the crop dialog: uploads the square [crop] of [bitmap] at the config's image size. */
+    fun confirmAvatarCrop(crop: CropRequest, bitmap: Bitmap) {
+        view?.let { HapticHelper(it).performLightClick() }
+        val q = avatarState
+        // Needs a preview and no avatar job in progress; clearing the preview before
+        // launch makes a second tap return early.
+        if (q.pendingBitmap.value == null) {
+            return
+        }
+        if (isAvatarBusy()) {
+            return
+        }
+        q.pendingBitmap.value = null
+        q.isUploading.value = true
+        // Unset size gives 256; values are clamped to 96..512, so 1000 becomes 512.
+        val size = (AvatarManager.getAvatarInfo()?.imageSize ?: 256).coerceIn(96, 512)
+        CoroutineScope(SupervisorJob()).launch(Dispatchers.Main) { AvatarLoader(this@SettingsFragment, bitmap, crop, size)() }
     }
 
     fun isAvatarBusy(): Boolean {

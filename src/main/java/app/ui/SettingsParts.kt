@@ -56,11 +56,16 @@ class AvatarUploadState {
     /** The decoded photo waiting in the crop dialog. */
     val pendingBitmap: MutableState<Bitmap?> = mutableStateOf(null)
 
-    /** Shows [message] on the sheet and ends the current attempt. */
-    fun showError(message: String) {
+    /** Set with an error that the app's system settings can mend (the camera permission). */
+    val showSettingsLink: MutableState<Boolean> = mutableStateOf(false)
+
+    /** Shows [message] on the sheet, with the link to the app's settings when [settingsLink], and ends the current attempt. */
+    @JvmOverloads
+    fun showError(message: String, settingsLink: Boolean = false) {
         isUploading.value = false
         isBusy.value = false
         errorText.value = message
+        showSettingsLink.value = settingsLink
         sheetVisible.value = true
     }
 

@@ -1,5 +1,6 @@
 package app.ui
 
+import android.content.pm.PackageManager
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.isSystemInDarkTheme
@@ -11,6 +12,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -31,15 +33,15 @@ fun SettingsScreen(fragment: SettingsFragment) {
     val text = if (dark) Color.White else Color(0xFF1C1C1E)
     val profile = fragment.profileUi.value
     Column(Modifier.fillMaxWidth().verticalScroll(fragment.scrollState)) {
-        Column(
-            Modifier.fillMaxWidth()
-                .clickable { (fragment.profileAction.value as? Function0<*>)?.invoke() }
-                .padding(16.dp)
-        ) {
-            Text(profile.title, color = text, fontSize = 22.sp, fontWeight = FontWeight.Bold)
-            profile.subtitle?.let { Text(it, color = text, fontSize = 15.sp) }
-            profile.until?.let { Text(it, color = text, fontSize = 15.sp) }
-        }
+        profileHeaderRow(
+            avatarName = profile.email, title = profile.title, subtitle = profile.subtitle,
+            titleColor = text, subtitleColor = text, arrowColor = text, dimmed = false, showArrow = true,
+            avatarType = profile.header?.header?.avatar,
+            onClick = { (fragment.profileAction.value as? Function0<*>)?.invoke() },
+            onBadgeClick = SettingsActionHandler(fragment, 18)::invoke,
+            badgeColor = if (dark) Color.Black else Color.White,
+        )
+        profile.until?.let { Text(it, Modifier.padding(horizontal = 16.dp), color = text, fontSize = 15.sp) }
         for (row in profile.sections.values.flatten()) {
             Column(
                 Modifier.fillMaxWidth()
@@ -92,6 +94,17 @@ fun SettingsScreen(fragment: SettingsFragment) {
         fragment.selectedTab.value, fragment.getResolvedLink(), dark,
         SettingsActionHandler(fragment, 21), SettingsActionHandler(fragment, 22), SettingsActionHandler(fragment, 23)
     )
+    // The photo sheet needs the account's e-mail; the crop dialog shows whenever a picked photo waits.
+    profile.email?.let { email ->
+        val hasCamera = LocalContext.current.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)
+        AvatarSheet(
+            fragment.avatarState, email, dark, hasCamera, SettingsActionHandler(fragment, 24)::invoke,
+            SettingsActionHandler(fragment, 25)::invoke, SettingsActionHandler(fragment, 26)::invoke, SettingsActionHandler(fragment, 27)::invoke
+        )
+    }
+    fragment.avatarState.pendingBitmap.value?.let { bitmap ->
+        AvatarCropScreen(bitmap, SettingsActionHandler(fragment, 28)::invoke) { crop -> fragment.confirmAvatarCrop(crop, bitmap) }
+    }
 }
 
 /** Stores and applies a theme: true dark, false light, null the system's. */

@@ -1,18 +1,17 @@
 package app.ui
 
-import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import ru.telviren.android.TestHost
 import ru.telviren.android.api.security.VendorIDManager
-import ru.telviren.android.email.EmailLinkViewModel
 import ru.telviren.android.stubserver.StubServer
 
-/** The e-mail sheet's link job: the code sent to the address links it to the device. */
+/** The profile's offer to save the subscription to an e-mail: the address is checked, a wrong code is refused, the mailed code links it. */
 @RunWith(RobolectricTestRunner::class)
 class EmailLinkTest {
     private val server = StubServer().start()
@@ -20,20 +19,32 @@ class EmailLinkTest {
     @After
     fun stop() = server.stop()
 
-    private fun settle() = TestHost.settle(20, stepMs = 100)
-
     @Test
-    fun theCodeFromTheMailLinksTheAddress() {
-        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        val vm = EmailLinkViewModel(ClientInfo.LINK, SessionAuthApi(context), EmailTokenStore(context))
-        vm.updateEmail("user@mail.ru")
-        vm.sendCode()
-        settle()
-        assertEquals(CapturedFocusState, vm.state.value)
-        assertTrue(EmailCodeState.isPending(context))
-        vm.onCodeChanged(server.outbox["user@mail.ru"]!!)
-        settle()
-        assertEquals(SentState("us***@mail.ru"), vm.state.value)
-        assertEquals("user@mail.ru", server.devices[VendorIDManager.getInstance(context).getVendorID()]!!.email)
+    fun theCodeFromTheMailLinksTheAddressAfterAMistypedAddressAndAWrongCode() {
+        val activity = TestHost.startOnline()
+        activity.selectTab("settings")
+        TestHost.settle(3)
+        val profile = activity.supportFragmentManager.findFragmentByTag("settings") as SettingsFragment
+        TestHost.click(profile.requireView(), "Сохраните подписку")
+        TestHost.settle(3)
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+
+        TestHost.type(sheet, "user@mail")
+        TestHost.click(sheet, "Получить код")
+        TestHost.settle(2)
+        assertTrue(TestHost.texts(sheet).contains("Проверьте адрес почты"))
+        TestHost.type(sheet, "user@mail.ru")
+        TestHost.click(sheet, "Получить код")
+        TestHost.settle(2)
+        TestHost.click(sheet, "Всё верно, отправить код")
+        TestHost.settle(10)
+
+        TestHost.type(sheet, "000000")
+        TestHost.settle(10)
+        assertTrue(TestHost.texts(sheet).any { it.startsWith("Неверный код") })
+        TestHost.type(sheet, server.outbox["user@mail.ru"]!!)
+        TestHost.settle(10)
+        assertTrue(TestHost.texts(sheet).contains("Почта привязана"))
+        assertEquals("user@mail.ru", server.devices[VendorIDManager.getInstance(activity).getVendorID()]!!.email)
     }
 }

@@ -66,7 +66,7 @@ object TestHost {
     /** The texts and icon labels a user sees under [view], Compose's in layout order, then the views'. */
     fun texts(view: View): List<String> = nodes(view).flatMap { labels(it) } + views(view)
 
-    /** Taps the innermost clickable Compose element under [view] that shows [label]. */
+    /** Taps the innermost clickable Compose element under [view] that shows [label] or is labelled so. */
     fun click(view: View, label: String) {
         val node = nodes(view).firstNotNullOfOrNull { clickable(it, label) } ?: error("nothing to tap shows $label")
         node.config[SemanticsActions.OnClick].action!!.invoke()
@@ -104,5 +104,5 @@ object TestHost {
 
     private fun clickable(node: SemanticsNode, label: String): SemanticsNode? =
         node.children.firstNotNullOfOrNull { clickable(it, label) }
-            ?: node.takeIf { SemanticsActions.OnClick in it.config && label in labels(it) }
+            ?: node.takeIf { SemanticsActions.OnClick in it.config && (label in labels(it) || it.config[SemanticsActions.OnClick].label == label) }
 }

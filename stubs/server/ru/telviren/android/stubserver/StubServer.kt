@@ -249,6 +249,8 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
             put("main", buildJsonObject {
                 put("ccept", device.paid)
                 put("sub_active", device.paid)
+                // The switch of a device without a running subscription: it needs one to connect.
+                if (!device.paid) put("switch", "exp")
                 device.paidUntil?.let { put("sub_expire_ts", it / 1000) }
                 put("server_time", System.currentTimeMillis() / 1000)
                 put("main_title", if (device.paid) "Подписка активна" else "Нет подписки")
@@ -260,6 +262,13 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
                 put("link_support", "$baseUrl/support")
                 put("link_app", "$baseUrl/app")
                 put("avatar", avatarInfo(device))
+                // E-mail linking is on; the profile offers to save the subscription to an address until one is linked.
+                put("email", buildJsonObject {
+                    put("enabled", true)
+                    put("linked", device.email != null)
+                    put("settings_save", true)
+                    device.email?.let { email -> put("email", email); put("email_masked", mask(email)) }
+                })
                 // The subscription screen is the server's payment page, shown in the page sheet.
                 put("screen_pages", buildJsonObject { put("service", buildJsonObject { put("link", "$baseUrl/pay"); put("kind", "sheet") }) })
                 put("pages", buildJsonObject { put("plans", buildJsonObject { put("link", "$baseUrl/pay"); put("kind", "sheet") }) })
@@ -493,14 +502,19 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
         reply(exchange, 200, buildJsonObject { put("response", answer) })
     }
 
-    /** The device's photo as the app reads it: {"id": version} (none: {}), with the JPEG when asked. */
+    /** The device's photo as the app reads it: {"id": version, "present", "can_upload"}, with the JPEG when asked. */
     private fun avatarReply(device: Device, withImage: Boolean) = buildJsonObject {
         put("status", true)
         put("avatar", avatarInfo(device))
         if (withImage) device.avatar?.let { put("image", Base64.getEncoder().encodeToString(it)) }
     }
 
-    private fun avatarInfo(device: Device) = buildJsonObject { device.avatarVersion?.let { put("id", it) } }
+    /** A profile photo belongs to a linked e-mail: the account may set one once an address is linked. */
+    private fun avatarInfo(device: Device) = buildJsonObject {
+        device.avatarVersion?.let { put("id", it) }
+        put("present", device.email != null)
+        put("can_upload", device.email != null)
+    }
 
     private fun refusal(type: String, message: String) = buildJsonObject { put("status", false); put("type_error", type); put("message", message) }
 

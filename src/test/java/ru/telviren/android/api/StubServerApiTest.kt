@@ -154,7 +154,7 @@ class StubServerApiTest {
         assertEquals(version, AvatarParser.parseAvatar(got.avatar)?.email)
         assertTrue(photo.contentEquals(java.util.Base64.getDecoder().decode(got.image)))
         assertEquals(version, AvatarParser.parseAvatar(api.getMainConfig().ok().main?.avatar)?.email)
-        assertEquals(false, AvatarParser.parseAvatar(session.deleteAvatar().value().avatar)?.present)
+        assertNull(AvatarParser.parseAvatar(session.deleteAvatar().value().avatar)?.email)
         assertNull(stub.devices[vendorId]!!.avatar)
     }
 
