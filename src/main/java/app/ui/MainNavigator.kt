@@ -375,8 +375,9 @@ class MainNavigator(
             return
         }
         val cb = actionName
-        // A name found in UiAction.screenNames takes precedence over every branch below.
-        if (cb in UiAction.screenNames) {
+        // The service screen (UiAction.serviceScreen) is the server's page; the other screen
+        // names have their own branches below.
+        if (cb in UiAction.serviceScreen) {
             navigateToScreen(actionName, null, trustedDomains)
             return
         }

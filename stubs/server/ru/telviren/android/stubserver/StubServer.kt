@@ -254,7 +254,14 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
                 device.paidUntil?.let { put("sub_expire_ts", it / 1000) }
                 put("server_time", System.currentTimeMillis() / 1000)
                 put("main_title", if (device.paid) "Подписка активна" else "Нет подписки")
-                put("main_text", if (device.paid) "Можно подключаться" else "Оформите подписку, чтобы подключиться")
+                val moveCode = moveCodes[device.vendorId]
+                put("main_text", when {
+                    // A device asked to give its subscription away shows the code to type on the new one.
+                    device.paid && moveCode != null -> "Код для переноса подписки: $moveCode"
+                    device.paid -> "Можно подключаться"
+                    else -> "Оформите подписку, чтобы подключиться"
+                })
+                if (device.paid && moveCode != null) put("switch", "transfer_code")
                 if (key != null && device.paid) {
                     put("key_data", wgConfig(key.second, servers.first { it.id == key.first }))
                     put("key_ip", servers.first { it.id == key.first }.endpoint.substringBefore(':'))
@@ -273,6 +280,10 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
                 put("screen_pages", buildJsonObject { put("service", buildJsonObject { put("link", "$baseUrl/pay"); put("kind", "sheet") }) })
                 put("pages", buildJsonObject { put("plans", buildJsonObject { put("link", "$baseUrl/pay"); put("kind", "sheet") }) })
                 put("link_terms", "$baseUrl/terms")
+                // The profile's row to the transfer screen (the app's own: no page is served for it).
+                put("profile_rows", buildJsonArray {
+                    add(buildJsonObject { put("id", "transfer"); put("title", "Перенос подписки"); put("function", "screen"); put("screen", "transfer"); put("section", "middle") })
+                })
             })
             put("sub_panel", buildJsonObject {
                 put("state", when {
