@@ -62,6 +62,13 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun telegramOpensTheChannelThatItsLinkNames() {
+        fragment.getVpnViewModel().mainConfig.value = MainConfig(linkTelegram = "https://t.me/@news_ru/12?start=1")
+        run(8)
+        assertEquals("tg://resolve?domain=news_ru", shadowOf(fragment.requireActivity()).nextStartedActivity.data.toString())
+    }
+
+    @Test
     fun shareOffersItsStepsOnlyWithALink() {
         run(9)
         assertEquals(ShareStep.NONE, fragment.selectedTab.value)
