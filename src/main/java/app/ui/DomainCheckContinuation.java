@@ -5,7 +5,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import android.content.Context;
 
-import ru.telviren.android.api.DomainManager$State;
+import ru.telviren.android.api.DomainManager;
 
 /**
  * Holds the state that getApiDomain keeps across suspension.
@@ -13,7 +13,7 @@ import ru.telviren.android.api.DomainManager$State;
 public final class DomainCheckContinuation extends ContinuationImpl {
     public DomainResolver savedResolver;
     public Context context;
-    public DomainManager$State prefs;
+    public DomainManager.State prefs;
     public Object result;
     public int label;
     public final DomainResolver resolver;

@@ -150,7 +150,9 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
         when (path.removePrefix(apiPath)) {
             "/main" -> reply(exchange, 200, mainResponse(device))
             "/getkey" -> reply(exchange, 200, keyResponse(device, request.string("server_id")))
-            "/change_server" -> reply(exchange, 200, keyResponse(device, request.string("server_id")))
+            // A change without a server named moves the device to the next server of the catalogue.
+            "/change_server" -> reply(exchange, 200, keyResponse(device, request.string("server_id")?.takeIf { it.isNotBlank() }
+                ?: servers[(servers.indexOfFirst { it.id == device.serverId } + 1) % servers.size].id))
             "/cancel_sub_api" -> reply(exchange, 200, cancel(device))
             "/add_push" -> {
                 device.pushToken = request.string("push_id")

@@ -457,6 +457,7 @@ class TunnelListFragment : BaseFragment() {
         binding?.mainButton?.setOnClickListener {
             vpnViewModel.handleCustomButtonTap()
         }
+        binding?.changeServerText?.setOnClickListener(::onServerChangeClick)
     }
     
     // MARK: - Network Monitoring

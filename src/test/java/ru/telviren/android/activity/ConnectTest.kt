@@ -69,6 +69,23 @@ class ConnectTest {
     }
 
     @Test
+    fun changeServerMovesTheRunningTunnelToTheNextServer() {
+        val activity = startPaid()
+        val backend = runBlocking { AppContext.getBackend() }
+        activity.findViewById<ToggleSwitch>(R.id.start_switch).performClick()
+        settle(30)
+        val id = VendorIDManager.getInstance(activity).getVendorID()
+        assertEquals("nl1", server.devices[id]!!.serverId)
+        activity.findViewById<TextView>(R.id.change_server_text).performClick()
+        settle(30)
+        assertEquals("de1", server.devices[id]!!.serverId)
+        val tunnel = runBlocking { activity.vpnViewModel.tunnelManager.getTunnels().single() }
+        assertEquals("127.0.0.1:51821", runBlocking { tunnel.getConfigAsync() }.peers.single().endpoint.get().toString())
+        assertEquals(listOf(tunnel.name), backend.runningTunnelNames.toList())
+        assertTrue(activity.findViewById<TextView>(R.id.server_changed_text).text.startsWith("Ваш сервер сменён"))
+    }
+
+    @Test
     fun theQuickTileTurnsTheLastUsedTunnelOnAndOff() {
         val activity = startPaid()
         val switch = activity.findViewById<ToggleSwitch>(R.id.start_switch)
