@@ -13,6 +13,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeoutOrNull
 import ru.telviren.android.model.ObservableTunnel
 import ru.telviren.android.util.NavigationEvent
+import ru.telviren.android.util.NotificationPermissionManager
 import ru.telviren.android.util.ServerIPManager
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -153,10 +154,10 @@ class VPNViewModel(context: Context) : ViewModel() {
     /** Set when the VPN permission has to be asked for before connecting. */
     val needsVpnPermission = MutableLiveData<Unit>()
 
-    /** Set when the notification permission turned out granted on a recheck. */
+    /** Set when connecting finds the notification permission missing but notifications allowed: the home screen asks for it. */
     val statusNotice = MutableLiveData<Unit>()
 
-    /** The explanation to show when notifications, which the VPN status needs, are off. */
+    /** The explanation to show when notifications, which the VPN status needs, are off; the home screen offers the settings. */
     val warningNotice = MutableLiveData<String?>()
 
     /** True while the notification permission is being rechecked. */
@@ -311,8 +312,6 @@ class VPNViewModel(context: Context) : ViewModel() {
         addSource(cardBtnTextState) { update() }
         addSource(cardBtnHiddenState) { update() }
     }
-    private val needsNotificationPermission = MutableLiveData<Unit>()
-    private val notificationPermissionDenied = MutableLiveData<String?>()
     private val serverIPChanged = MutableLiveData<ServerIPChange?>()
     private val criticalAlert = MutableLiveData<CriticalAlert?>()
     private val permissionForServerChange = MutableLiveData(false)
@@ -336,8 +335,8 @@ class VPNViewModel(context: Context) : ViewModel() {
     fun getShouldShowRetryButton(): LiveData<Boolean> = shouldShowRetryButton
     fun getCustomButtonText(): LiveData<String> = cardBtnTextState
     fun getShouldShowCustomButton(): LiveData<Boolean> = shouldShowCustomButton
-    fun getNeedsNotificationPermission(): LiveData<Unit> = needsNotificationPermission
-    fun getNotificationPermissionDenied(): LiveData<String?> = notificationPermissionDenied
+    fun getNeedsNotificationPermission(): LiveData<Unit> = statusNotice
+    fun getNotificationPermissionDenied(): LiveData<String?> = warningNotice
     fun getServerIPChanged(): LiveData<ServerIPChange?> = serverIPChanged
     fun getCriticalAlert(): LiveData<CriticalAlert?> = criticalAlert
     fun getNeedsVPNPermission(): LiveData<Unit> = needsVpnPermission
@@ -419,10 +418,10 @@ class VPNViewModel(context: Context) : ViewModel() {
         if (!up && vpnState.value == VPNState.CONNECTED) vpnState.value = VPNState.DISCONNECTED
     }
 
-    /** The notification permission's answer; a refusal explains why the VPN status needs it. */
+    /** The notification permission's answer, kept for the next request; a refusal explains why the VPN status needs it. */
     fun handleNotificationPermissionResult(granted: Boolean) {
-        notificationPermissionDenied.value =
-            if (granted) null else "Без уведомлений приложение не сможет показывать состояние VPN."
+        viewModelScope.launch { NotificationPermissionManager.savePermissionResult(context, granted) }
+        warningNotice.value = if (granted) null else "Без уведомлений приложение не сможет показывать состояние VPN."
     }
 
     fun changeServer() = switchServer()

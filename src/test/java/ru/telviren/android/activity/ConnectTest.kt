@@ -17,6 +17,7 @@ import java.io.File
 import ru.telviren.android.Application
 import org.junit.Assert.assertFalse
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.flow.first
 import ru.telviren.android.QuickTileService
 import ru.telviren.android.R
 import ru.telviren.android.TestHost
@@ -36,10 +37,10 @@ class ConnectTest {
     private fun settle(rounds: Int) = TestHost.settle(rounds)
 
     /** Starts the app for a paid device on a network, with the notification and VPN permissions given. */
-    private fun startPaid(): MainActivity {
+    private fun startPaid(notifications: Boolean = true): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // The user has allowed notifications and the VPN (system dialogs the host doesn't show).
-        shadowOf(activity.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        if (notifications) shadowOf(activity.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         ShadowVpnService.setPrepareResult(null)
         server.setPaid(VendorIDManager.getInstance(activity).getVendorID(), 30)
         TestHost.announceNetwork(activity)
@@ -83,6 +84,22 @@ class ConnectTest {
         assertEquals("127.0.0.1:51821", runBlocking { tunnel.getConfigAsync() }.peers.single().endpoint.get().toString())
         assertEquals(listOf(tunnel.name), backend.runningTunnelNames.toList())
         assertTrue(activity.findViewById<TextView>(R.id.server_changed_text).text.startsWith("Ваш сервер сменён"))
+    }
+
+    @Test
+    fun connectingWithoutTheNotificationPermissionAsksForItAndARefusalIsExplainedAndCounted() {
+        val activity = startPaid(notifications = false)
+        val switch = activity.findViewById<ToggleSwitch>(R.id.start_switch)
+        switch.performClick()
+        settle(10)
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(android.content.pm.PackageManager.PERMISSION_DENIED))
+        settle(5)
+        assertEquals(1, runBlocking { ru.telviren.android.util.UserKnobs.notificationPermissionDeniedCount.first() })
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertEquals("Без уведомлений приложение не сможет показывать состояние VPN.", dialog.findViewById<TextView>(R.id.dialog_message).text.toString())
+        assertTrue(runBlocking { AppContext.getBackend() }.runningTunnelNames.isEmpty())
     }
 
     @Test
