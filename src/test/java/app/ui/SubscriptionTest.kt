@@ -49,6 +49,42 @@ class SubscriptionTest {
     }
 
     @Test
+    fun aPaymentTheServerConfirmsAfterThePageClosesIsAnnouncedAsActivated() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        TestHost.announceNetwork(activity)
+        TestHost.settle(20)
+        activity.findViewById<TextView>(R.id.main_button).performClick()
+        TestHost.settle(3)
+        val screen = activity.supportFragmentManager.fragments.filterIsInstance<SubscriptionFragment>().single().requireView()
+        screen.findViewById<CheckBox>(R.id.agreementCheckBox).isChecked = true
+        screen.findViewById<TextView>(R.id.main_button).performClick()
+        TestHost.settle(20)
+        val payment = Robolectric.buildActivity(PaymentActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+
+        // The bank charged: test code marks the device paid, and the page's close link ends the payment.
+        server.setPaid(VendorIDManager.getInstance(activity).getVendorID(), 30)
+        val page = payment.findViewById<android.view.ViewGroup>(R.id.webViewContainer).getChildAt(0) as android.webkit.WebView
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, object : android.webkit.WebResourceRequest {
+            override fun getUrl() = android.net.Uri.parse("app://close2")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+        assertTrue(payment.isFinishing)
+        controller.pause().resume()
+        val shown = mutableSetOf<String>()
+        repeat(400) {
+            TestHost.settle(1)
+            DialogStageHub.state?.message?.let { shown += it }
+        }
+        assertTrue(shown.toString(), "Подписка активирована" in shown)
+        assertEquals(true, activity.vpnViewModel.mainConfig.value?.subActive)
+    }
+
+    @Test
     fun aDeviceThatTestCodePaidShowsItsSubscriptionActive() {
         val context = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.content.Context>()
         server.setPaid(VendorIDManager.getInstance(context).getVendorID(), 30)
