@@ -37,9 +37,7 @@ class AvatarTest {
         val vendorId = VendorIDManager.getInstance(context).getVendorID()
         server.devices.getOrPut(vendorId) { StubServer.Device(vendorId) }.email = "user@mail.ru"
         val activity = TestHost.startOnline()
-        activity.selectTab("settings")
-        TestHost.settle(3)
-        val profile = activity.supportFragmentManager.findFragmentByTag("settings") as SettingsFragment
+        val profile = TestHost.openProfile(activity)
         TestHost.click(profile.requireView(), "Изменить фото профиля")
         TestHost.settle(3)
         TestHost.click(ShadowDialog.getLatestDialog().window!!.decorView, "Галерея")

@@ -22,9 +22,7 @@ class EmailLinkTest {
     @Test
     fun theCodeFromTheMailLinksTheAddressAfterAMistypedAddressAndAWrongCode() {
         val activity = TestHost.startOnline()
-        activity.selectTab("settings")
-        TestHost.settle(3)
-        val profile = activity.supportFragmentManager.findFragmentByTag("settings") as SettingsFragment
+        val profile = TestHost.openProfile(activity)
         TestHost.click(profile.requireView(), "Сохраните подписку")
         TestHost.settle(3)
         val sheet = ShadowDialog.getLatestDialog().window!!.decorView

@@ -19,9 +19,7 @@ class ModeTest {
     fun theChosenModeAndAnAddedSiteAreSaved() {
         TestHost.freshCompose()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.selectTab("settings")
-        TestHost.settle(3)
-        SettingsActionHandler(activity.supportFragmentManager.findFragmentByTag("settings") as SettingsFragment, 3).invoke()
+        SettingsActionHandler(TestHost.openProfile(activity), 3).invoke()
         TestHost.settle(3)
         val screen = activity.supportFragmentManager.findFragmentById(R.id.detail_container) as ModeFragment
         val view = screen.requireView().findViewById<View>(R.id.mode_compose)

@@ -22,9 +22,7 @@ class SubscriptionPageTest {
     @Test
     fun subscriptionOpensTheServersPageInThePageSheet() {
         val activity = TestHost.startOnline()
-        activity.selectTab("settings")
-        settle(3)
-        val profile = activity.supportFragmentManager.findFragmentByTag("settings") as SettingsFragment
+        val profile = TestHost.openProfile(activity)
         SettingsActionHandler(profile, 4).invoke()
         settle(5)
         val sheet = activity.supportFragmentManager.findFragmentByTag("server_page_sheet") as WebPageSheet

@@ -89,9 +89,7 @@ class SubscriptionTest {
         val context = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.content.Context>()
         server.setPaid(VendorIDManager.getInstance(context).getVendorID(), 30)
         val activity = TestHost.startOnline()
-        activity.selectTab("settings")
-        TestHost.settle(3)
-        val profile = activity.supportFragmentManager.findFragmentByTag("settings") as SettingsFragment
+        val profile = TestHost.openProfile(activity)
         // The profile shows how long it runs: 30 days from today, so the 29 days left of a started one.
         assertTrue(profile.hasActiveSubscription.value)
         assertTrue(profile.profileUi.value.until!!.matches(Regex("до \\d{2}\\.\\d{2}\\.\\d{4} · ещё (29|30) дн\\.")))

@@ -23,9 +23,7 @@ class TransferTest {
         val oldId = "6f1c2d3e-4a5b-4c6d-8e7f-901234567890"
         server.setPaid(oldId, 30)
         val activity = TestHost.startOnline()
-        activity.selectTab("settings")
-        TestHost.settle(3)
-        val profile = activity.supportFragmentManager.findFragmentByTag("settings") as SettingsFragment
+        val profile = TestHost.openProfile(activity)
         TestHost.click(profile.requireView(), "Перенос подписки")
         TestHost.settle(3)
         val screen = activity.supportFragmentManager.findFragmentByTag("transfer_subscription")!!.requireView()

@@ -37,6 +37,13 @@ object TestHost {
         return activity
     }
 
+    /** Taps the profile tab and returns its screen once it is shown. */
+    fun openProfile(activity: MainActivity): app.ui.SettingsFragment {
+        activity.selectTab("settings")
+        settle(3)
+        return activity.supportFragmentManager.findFragmentByTag("settings") as app.ui.SettingsFragment
+    }
+
     /** A device reports its active network to the registered callbacks; Robolectric doesn't on its own. */
     fun announceNetwork(activity: Activity) {
         val connectivity = activity.getSystemService(ConnectivityManager::class.java)

@@ -144,9 +144,7 @@ class ConnectTest {
         settle(20)
         val store = Application.getTunnelManager().configStore
         assertEquals(1, store.enumerate().size)
-        activity.selectTab("settings")
-        settle(3)
-        app.ui.SettingsActionHandler(activity.supportFragmentManager.findFragmentByTag("settings") as app.ui.SettingsFragment, 13).invoke()
+        app.ui.SettingsActionHandler(TestHost.openProfile(activity), 13).invoke()
         settle(3)
         // Asked first; confirmed, the key (the tunnel and its config) is gone.
         TestHost.click(activity.window.decorView, "Удалить")
