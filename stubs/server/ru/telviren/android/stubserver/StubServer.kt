@@ -251,8 +251,6 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
             put("main", buildJsonObject {
                 put("ccept", device.paid)
                 put("sub_active", device.paid)
-                // The switch of a device without a running subscription: it needs one to connect.
-                if (!device.paid) put("switch", "exp")
                 device.paidUntil?.let { put("sub_expire_ts", it / 1000) }
                 put("server_time", System.currentTimeMillis() / 1000)
                 put("main_title", if (device.paid) "Подписка активна" else "Нет подписки")
@@ -263,7 +261,12 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
                     device.paid -> "Можно подключаться"
                     else -> "Оформите подписку, чтобы подключиться"
                 })
-                if (device.paid && moveCode != null) put("switch", "transfer_code")
+                // The switch: a device without a running subscription needs one to connect; a paid one
+                // asked for a move code shows it.
+                when {
+                    !device.paid -> put("switch", "exp")
+                    moveCode != null -> put("switch", "transfer_code")
+                }
                 if (key != null && device.paid) {
                     put("key_data", wgConfig(key.second, servers.first { it.id == key.first }))
                     put("key_ip", servers.first { it.id == key.first }.endpoint.substringBefore(':'))
