@@ -6,7 +6,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import ru.telviren.android.R
 import ru.telviren.android.TestHost
@@ -18,7 +17,7 @@ class ModeTest {
     @Test
     fun theChosenModeAndAnAddedSiteAreSaved() {
         TestHost.freshCompose()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = TestHost.launch().get()
         SettingsActionHandler(TestHost.openProfile(activity), 3).invoke()
         TestHost.settle(3)
         val screen = activity.supportFragmentManager.findFragmentById(R.id.detail_container) as ModeFragment

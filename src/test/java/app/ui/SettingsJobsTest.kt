@@ -12,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.telviren.android.TestHost
@@ -30,7 +29,7 @@ class SettingsJobsTest {
     @Before
     fun openProfileTab() {
         TestHost.freshCompose()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = TestHost.launch().get()
         activity.selectTab("settings")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         fragment = activity.supportFragmentManager.findFragmentByTag("settings") as SettingsFragment

@@ -2,8 +2,10 @@ package app.ui
 
 import android.widget.CheckBox
 import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,8 +51,18 @@ class SubscriptionTest {
     }
 
     @Test
+    fun aSubscriptionThatRanOutLeavesTheHomeScreenAskingForOne() {
+        server.setPaid(VendorIDManager.getInstance(ApplicationProvider.getApplicationContext()).getVendorID(), -1)
+        val activity = TestHost.startOnline()
+        assertEquals("Подписка закончилась", activity.findViewById<TextView>(R.id.main_title).text.toString())
+        val changeServer = activity.findViewById<TextView>(R.id.change_server_text)
+        assertEquals("Требуется подписка", changeServer.text.toString())
+        assertFalse(changeServer.isEnabled)
+    }
+
+    @Test
     fun aPaymentTheServerConfirmsAfterThePageClosesIsAnnouncedAsActivated() {
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val controller = TestHost.launch()
         val activity = controller.get()
         TestHost.announceNetwork(activity)
         TestHost.settle(20)

@@ -45,7 +45,7 @@ class PushTest {
             ConfigHolder.config = null
             val intent = Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), MainActivity::class.java)
                 .putExtra("open", "page").putExtra("id", "plans")
-            val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+            val activity = TestHost.launch(intent).get()
             TestHost.announceNetwork(activity)
             TestHost.settle(20)
             val sheet = activity.supportFragmentManager.findFragmentByTag("server_page_sheet") as WebPageSheet

@@ -1,6 +1,8 @@
 package ru.telviren.android
 
 import android.app.Activity
+import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.Choreographer
@@ -14,10 +16,12 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import ru.telviren.android.activity.MainActivity
 import org.robolectric.shadows.ShadowNetwork
 
@@ -29,9 +33,16 @@ object TestHost {
         Thread.sleep(pauseMs)
     }
 
+    /** Starts the launcher activity for a user who has been through the onboarding pages. */
+    fun launch(intent: Intent? = null): ActivityController<MainActivity> {
+        ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("AppPreferences", 0)
+            .edit().putLong("onboarding_shown_at", 1L).commit()
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+    }
+
     /** Starts the app from its launcher activity on a device that is online, and lets its config load. */
     fun startOnline(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = launch().get()
         announceNetwork(activity)
         settle(20)
         return activity

@@ -253,7 +253,11 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
                 put("sub_active", device.paid)
                 device.paidUntil?.let { put("sub_expire_ts", it / 1000) }
                 put("server_time", System.currentTimeMillis() / 1000)
-                put("main_title", if (device.paid) "Подписка активна" else "Нет подписки")
+                put("main_title", when {
+                    device.paid -> "Подписка активна"
+                    device.paidUntil != null -> "Подписка закончилась"
+                    else -> "Нет подписки"
+                })
                 val moveCode = moveCodes[device.vendorId]
                 put("main_text", when {
                     // A device asked to give its subscription away shows the code to type on the new one.

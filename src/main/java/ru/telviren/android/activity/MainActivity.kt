@@ -258,14 +258,14 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
                 }
             }
         }
-        // After recreation only the saved flag decides onboarding. On a fresh start only the
-        // pending flag is set and the main UI is still built; a failing check counts as no
-        // onboarding.
+        // After recreation only the saved flag decides onboarding. On a fresh start it is shown
+        // when it never was; a failing check counts as no onboarding.
         var restoredOnboarding = false
         if (savedInstanceState != null) {
             restoredOnboarding = savedInstanceState.getBoolean(KEY_ONBOARDING_ACTIVE, false)
         } else if (runCatching { AvatarParser.needsOnboarding(this) }.getOrDefault(false)) {
             AvatarParser.onboardingPending = true
+            restoredOnboarding = true
         }
         onboardingActive = restoredOnboarding
         if (onboardingActive) {

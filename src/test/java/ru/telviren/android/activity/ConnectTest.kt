@@ -38,7 +38,7 @@ class ConnectTest {
 
     /** Starts the app for a paid device on a network, with the notification and VPN permissions given. */
     private fun startPaid(notifications: Boolean = true): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = TestHost.launch().get()
         // The user has allowed notifications and the VPN (system dialogs the host doesn't show).
         if (notifications) shadowOf(activity.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         ShadowVpnService.setPrepareResult(null)
@@ -123,7 +123,7 @@ class ConnectTest {
 
     @Test
     fun aKeyThatDoesNotParseShowsAnErrorAndMakesNoTunnel() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = TestHost.launch().get()
         ShadowVpnService.setPrepareResult(null)
         val vm = activity.vpnViewModel
         vm.applyConfig("[Interface]\nPrivateKey = not-a-key\n")

@@ -2,10 +2,10 @@ package ru.telviren.android.activity
 
 import android.os.Looper
 import java.time.Duration
+import ru.telviren.android.TestHost
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 class TabsTest {
     @Test
     fun profileAndSupportTabsOpenTheirScreens() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = TestHost.launch().get()
         shadowOf(Looper.getMainLooper()).idle()
         activity.selectTab("settings")
         // A tab's screen is added 280 ms after the tap.

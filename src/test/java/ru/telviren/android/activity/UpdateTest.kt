@@ -7,7 +7,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.telviren.android.TestHost
@@ -35,7 +34,7 @@ class UpdateTest {
         }
         UpdateChecker.started = false
         TestHost.freshCompose()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = TestHost.launch().get()
         TestHost.settle(10)
         return activity
     }
