@@ -10,10 +10,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import ru.telviren.android.R
 import ru.telviren.android.TestHost
 import ru.telviren.android.fragment.AdvancedModeFragment
+import ru.telviren.android.fragment.GiveawayFragment
 import ru.telviren.android.stubserver.StubServer
 
 /** The home screen's banner from the config: its action opens its screen, and once closed it stays closed. */
@@ -57,5 +60,26 @@ class InfoBannerTest {
         activity.finish()
         val (_, again) = start()
         assertEquals(View.GONE, again.visibility)
+    }
+
+    @Test
+    fun aGiveawayBannerOpensTheGiveawayWhoseButtonOpensItsChannel() {
+        server.infoAlert = buildJsonObject {
+            put("id", "give-1"); put("type", "action"); put("message", "Разыгрываем подарки")
+            put("button", "Участвовать"); put("function", "giveaway")
+            put("giveaway_prize_name", "наушники"); put("giveaway_telegram_url", "https://t.me/telviren_give")
+        }
+        val (activity, banner) = start()
+        // The giveaway's glow never stops: the host's frames then come only as its clock is moved on.
+        ShadowChoreographer.setPaused(true)
+        TestHost.click(banner, "Участвовать")
+        TestHost.settle(3)
+        val giveaway = activity.supportFragmentManager.findFragmentById(R.id.detail_container) as GiveawayFragment
+        assertTrue(TestHost.texts(giveaway.requireView()).any { "наушники" in it })
+        TestHost.click(giveaway.requireView(), "Участвовать")
+        assertEquals("https://t.me/telviren_give", shadowOf(activity).nextStartedActivity.dataString)
+        // Closed, so that its glow doesn't run on into the next test's unpaused frames.
+        activity.supportFragmentManager.popBackStack()
+        TestHost.settle(2)
     }
 }
