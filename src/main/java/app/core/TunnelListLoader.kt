@@ -3,10 +3,11 @@
  */
 package app.core
 
+import app.ui.AppContext
 import ru.telviren.android.fragment.TunnelListFragment
 
 internal class TunnelListLoader(private val fragment: TunnelListFragment) {
     suspend fun run() {
-        checkNotNull(fragment.binding).setTunnels(AppServices.getTunnelManager().getTunnels())
+        checkNotNull(fragment.binding).setTunnels(AppContext.getTunnelManager().getTunnels())
     }
 }

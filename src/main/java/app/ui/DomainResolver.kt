@@ -235,7 +235,7 @@ internal object DomainResolver {
         return ApiKeys.DEFAULT_DOMAIN
     }
 
-    private suspend fun fetchManifestHost(context: Context): String? {
+    internal suspend fun fetchManifestHost(context: Context): String? {
         // A caller that finds a fetch in flight awaits it and turns any failure into null. Callers
         // that reach the lock instead clear the job on failure and rethrow.
         fetchJob?.let { existing ->

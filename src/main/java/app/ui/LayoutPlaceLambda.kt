@@ -2,7 +2,7 @@ package app.ui
 
 import androidx.compose.ui.layout.Placeable
 
-private class LayoutPlaceLambda(
+internal class LayoutPlaceLambda(
     private val placeable: Placeable,
     private val y: Int
 ) : Function1<Placeable.PlacementScope, Unit> {

@@ -8,7 +8,7 @@ class SessionInitCoroutine(private val appContext: Context) {
      * The result is typed `Any`, so callers must cast it.
      */
     suspend fun run(): Any {
-        val limiter = ApiClient2.getInstance(this.appContext)
+        val limiter = SessionStore.getInstance(this.appContext)
         return limiter.unlinkEmail()
     }
 }

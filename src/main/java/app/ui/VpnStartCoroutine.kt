@@ -5,7 +5,7 @@ import ru.telviren.android.viewmodel.VPNViewModel
 suspend fun VPNViewModel.vpnStartCoroutine() {
     // Only Exception is caught, so Errors still propagate out of VPN start.
     try {
-        PushTokenSync.instance.syncPushToken(context)
+        PushTokenSync.syncPushToken(context)
     } catch (err: Exception) {
         // Sync failures are ignored.
         err.message

@@ -321,7 +321,7 @@ private fun CheckBadge() {
  * или светло-серого цвета (выкл).
  */
 @Composable
-private fun Switch(on: Boolean, onColor: Color) {
+internal fun Switch(on: Boolean, onColor: Color) {
     // Track 48×28 with a 24dp thumb plus 2dp padding gives a 28dp thumb slot, so switching
     // alignment from start to end moves the thumb 48 − 28 = 20dp.
     Box(

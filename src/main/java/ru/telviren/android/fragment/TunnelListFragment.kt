@@ -119,7 +119,7 @@ class TunnelListFragment : BaseFragment() {
     var hasNetworkTransport = false
     private var actionMode: ActionMode? = null
     private lateinit var backPressedCallback: OnBackPressedCallback
-    private var currentAlert: InfoAlert? = null
+    internal var currentAlert: InfoAlert? = null
     private var bannerExpirationTimer: Timer? = null
     private var isAppInBackground: Boolean = false
     
@@ -615,7 +615,7 @@ class TunnelListFragment : BaseFragment() {
         }
     }
     
-    private fun hideInfoBanner() {
+    internal fun hideInfoBanner() {
         // Clearing the current alert and cancelling its timer together stops a pending expiry from
         // acting on a banner that is already hidden.
         currentAlert = null
@@ -1186,7 +1186,7 @@ class TunnelListFragment : BaseFragment() {
     /**
      * Запрашивает разрешение VPN, если оно еще не выдано
      */
-    private fun requestVpnPermission() {
+    internal fun requestVpnPermission() {
         // VpnService.prepare returns null when this app already holds VPN consent; otherwise it
         // returns the system consent intent.
         val intent = VpnService.prepare(requireContext())
@@ -1239,7 +1239,7 @@ class TunnelListFragment : BaseFragment() {
     /**
      * Пересоздает VPN-профиль
      */
-    private fun recreateVpnProfile() {
+    internal fun recreateVpnProfile() {
         viewLifecycleOwner.lifecycleScope.launch {
             try {
                 withContext(Dispatchers.Main) {
@@ -1276,7 +1276,7 @@ class TunnelListFragment : BaseFragment() {
         Application.getTunnelManager().create(file.nameWithoutExtension, config)
     }
     
-    private suspend fun toggleTunnelState(tunnel: ObservableTunnel, state: Tunnel.State): Tunnel.State = withContext(Dispatchers.IO) {
+    internal suspend fun toggleTunnelState(tunnel: ObservableTunnel, state: Tunnel.State): Tunnel.State = withContext(Dispatchers.IO) {
         Application.getTunnelManager().setTunnelState(tunnel, state)
     }
     
@@ -1317,7 +1317,7 @@ class TunnelListFragment : BaseFragment() {
         vpnViewModel.updateVPNStatus(tunnels)
     }
     
-    private fun updateUiState() {
+    internal fun updateUiState() {
         // Состояние UI обновляется через LiveData ViewModel
     }
     
