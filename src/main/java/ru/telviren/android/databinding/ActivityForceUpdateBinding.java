@@ -86,31 +86,31 @@ public final class ActivityForceUpdateBinding {
     // example, if only the button exists, the message names update_hint.
     missingId: {
       id = R.id.update_button;
-      MaterialButton updateButton = (MaterialButton) ViewBindings.findChildViewById(R.id.update_button, rootView);
+      MaterialButton updateButton = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.update_button);
       if (updateButton == null) {
         break missingId;
       }
 
       id = R.id.update_hint;
-      TextView updateHint = (TextView) ViewBindings.findChildViewById(R.id.update_hint, rootView);
+      TextView updateHint = (TextView) ViewBindings.findChildViewById(rootView, R.id.update_hint);
       if (updateHint == null) {
         break missingId;
       }
 
       id = R.id.update_icon;
-      ImageView updateIcon = (ImageView) ViewBindings.findChildViewById(R.id.update_icon, rootView);
+      ImageView updateIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.update_icon);
       if (updateIcon == null) {
         break missingId;
       }
 
       id = R.id.update_message;
-      TextView updateMessage = (TextView) ViewBindings.findChildViewById(R.id.update_message, rootView);
+      TextView updateMessage = (TextView) ViewBindings.findChildViewById(rootView, R.id.update_message);
       if (updateMessage == null) {
         break missingId;
       }
 
       id = R.id.update_title;
-      TextView updateTitle = (TextView) ViewBindings.findChildViewById(R.id.update_title, rootView);
+      TextView updateTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.update_title);
       if (updateTitle == null) {
         break missingId;
       }

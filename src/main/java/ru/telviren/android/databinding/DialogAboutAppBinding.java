@@ -96,39 +96,39 @@ public final class DialogAboutAppBinding {
     // exception points at the first absent one.
     missingId: {
       id = R.id.btn_close_about;
-      MaterialButton btnCloseAbout = (MaterialButton) ViewBindings.findChildViewById(R.id.btn_close_about, rootView);
+      MaterialButton btnCloseAbout = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.btn_close_about);
       if (btnCloseAbout == null) {
         break missingId;
       }
 
       id = R.id.company_info_block;
-      LinearLayout companyInfoBlock = (LinearLayout) ViewBindings.findChildViewById(R.id.company_info_block, rootView);
+      LinearLayout companyInfoBlock = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.company_info_block);
       if (companyInfoBlock == null) {
         break missingId;
       }
 
       // Optional views: may be absent in some layout variants.
-      View dividerTop = ViewBindings.findChildViewById(R.id.divider_top, rootView);
+      View dividerTop = ViewBindings.findChildViewById(rootView, R.id.divider_top);
 
       // Neither optional lookup sets id or breaks, so their absence never raises. Casting a null
       // result to NestedScrollView just yields null.
-      View scrollView = ViewBindings.findChildViewById(R.id.scroll_view, rootView);
+      View scrollView = ViewBindings.findChildViewById(rootView, R.id.scroll_view);
       NestedScrollView scrollView_ = (NestedScrollView) scrollView;
 
       id = R.id.text_desc1;
-      TextView textDesc1 = (TextView) ViewBindings.findChildViewById(R.id.text_desc1, rootView);
+      TextView textDesc1 = (TextView) ViewBindings.findChildViewById(rootView, R.id.text_desc1);
       if (textDesc1 == null) {
         break missingId;
       }
 
       id = R.id.text_slogan;
-      TextView textSlogan = (TextView) ViewBindings.findChildViewById(R.id.text_slogan, rootView);
+      TextView textSlogan = (TextView) ViewBindings.findChildViewById(rootView, R.id.text_slogan);
       if (textSlogan == null) {
         break missingId;
       }
 
       id = R.id.text_version;
-      TextView textVersion = (TextView) ViewBindings.findChildViewById(R.id.text_version, rootView);
+      TextView textVersion = (TextView) ViewBindings.findChildViewById(rootView, R.id.text_version);
       if (textVersion == null) {
         break missingId;
       }

@@ -67,13 +67,13 @@ public final class DialogDeleteChatBinding {
     // Cancel is looked up first, so if both buttons are missing the message names btn_cancel.
     missingId: {
       id = R.id.btn_cancel;
-      MaterialButton btnCancel = (MaterialButton) ViewBindings.findChildViewById(R.id.btn_cancel, rootView);
+      MaterialButton btnCancel = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.btn_cancel);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_delete;
-      MaterialButton btnDelete = (MaterialButton) ViewBindings.findChildViewById(R.id.btn_delete, rootView);
+      MaterialButton btnDelete = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.btn_delete);
       if (btnDelete == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package ru.telviren.android.databinding;
 
-import a.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,31 +77,31 @@ public final class DialogNativeAlertBinding {
     // views are found.
     missingId: {
       id = R.id.btn_primary;
-      MaterialButton btnPrimary = (MaterialButton) ViewFinder.findChildViewById(id, rootView);
+      MaterialButton btnPrimary = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnPrimary == null) {
         break missingId;
       }
 
       id = R.id.btn_secondary;
-      MaterialButton btnSecondary = (MaterialButton) ViewFinder.findChildViewById(id, rootView);
+      MaterialButton btnSecondary = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSecondary == null) {
         break missingId;
       }
 
       id = R.id.dialog_icon;
-      ImageView dialogIcon = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView dialogIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dialogIcon == null) {
         break missingId;
       }
 
       id = R.id.dialog_message;
-      TextView dialogMessage = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView dialogMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogMessage == null) {
         break missingId;
       }
 
       id = R.id.dialog_title;
-      TextView dialogTitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView dialogTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogTitle == null) {
         break missingId;
       }

@@ -88,31 +88,31 @@ public final class DialogRecurringConsentBinding {
       id = R.id.btn_primary;
       // Casts are unchecked: a view with this id but of another type throws ClassCastException
       // rather than counting as missing.
-      ComposeView btnPrimary = (ComposeView) ViewBindings.findChildViewById(R.id.btn_primary, rootView);
+      ComposeView btnPrimary = (ComposeView) ViewBindings.findChildViewById(rootView, R.id.btn_primary);
       if (btnPrimary == null) {
         break missingId;
       }
 
       id = R.id.btn_secondary;
-      MaterialButton btnSecondary = (MaterialButton) ViewBindings.findChildViewById(R.id.btn_secondary, rootView);
+      MaterialButton btnSecondary = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.btn_secondary);
       if (btnSecondary == null) {
         break missingId;
       }
 
       id = R.id.dialog_illustration;
-      ImageView dialogIllustration = (ImageView) ViewBindings.findChildViewById(R.id.dialog_illustration, rootView);
+      ImageView dialogIllustration = (ImageView) ViewBindings.findChildViewById(rootView, R.id.dialog_illustration);
       if (dialogIllustration == null) {
         break missingId;
       }
 
       id = R.id.dialog_message;
-      TextView dialogMessage = (TextView) ViewBindings.findChildViewById(R.id.dialog_message, rootView);
+      TextView dialogMessage = (TextView) ViewBindings.findChildViewById(rootView, R.id.dialog_message);
       if (dialogMessage == null) {
         break missingId;
       }
 
       id = R.id.dialog_title;
-      TextView dialogTitle = (TextView) ViewBindings.findChildViewById(R.id.dialog_title, rootView);
+      TextView dialogTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.dialog_title);
       if (dialogTitle == null) {
         break missingId;
       }

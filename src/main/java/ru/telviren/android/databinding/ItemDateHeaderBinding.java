@@ -57,7 +57,7 @@ public final class ItemDateHeaderBinding implements ViewBinding {
   public static ItemDateHeaderBinding bind(@NonNull View rootView) {
     // There is only one view, so no labelled block is needed. A null result fails at once with its
     // own id.
-    TextView dateText = (TextView) ViewBindings.findChildViewById(R.id.date_text, rootView);
+    TextView dateText = (TextView) ViewBindings.findChildViewById(rootView, R.id.date_text);
     if (dateText == null) {
       String missingId = rootView.getResources().getResourceName(R.id.date_text);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

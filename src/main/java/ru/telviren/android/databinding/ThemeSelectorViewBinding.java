@@ -73,19 +73,19 @@ import ru.telviren.android.R;
     // found.
     missingId: {
       id = R.id.theme_option_dark;
-      TextView themeOptionDark = (TextView) ViewBindings.findChildViewById(R.id.theme_option_dark, rootView);
+      TextView themeOptionDark = (TextView) ViewBindings.findChildViewById(rootView, R.id.theme_option_dark);
       if (themeOptionDark == null) {
         break missingId;
       }
 
       id = R.id.theme_option_light;
-      TextView themeOptionLight = (TextView) ViewBindings.findChildViewById(R.id.theme_option_light, rootView);
+      TextView themeOptionLight = (TextView) ViewBindings.findChildViewById(rootView, R.id.theme_option_light);
       if (themeOptionLight == null) {
         break missingId;
       }
 
       id = R.id.theme_option_system;
-      TextView themeOptionSystem = (TextView) ViewBindings.findChildViewById(R.id.theme_option_system, rootView);
+      TextView themeOptionSystem = (TextView) ViewBindings.findChildViewById(rootView, R.id.theme_option_system);
       if (themeOptionSystem == null) {
         break missingId;
       }
