@@ -19,9 +19,9 @@ public final class ActionLambda2 extends Lambda implements Function1 {
     public final Function0 action;
 
     public ActionLambda2(int i, Function0 function0) {
+        super(1);
         this.kind = i;
         this.action = function0;
-        super(1);
     }
 
     @Override

@@ -16,13 +16,13 @@ public final class ComposeLambdaWrapper extends Lambda implements Function2 {
     public final int $$changed;
 
     public ComposeLambdaWrapper(ModeOption modeOption, boolean z, boolean z2, DnsDialogColors dnsDialogColors, Callback callback, int i) {
+        super(2);
         this.$option = modeOption;
         this.$selected = z;
         this.$supported = z2;
         this.$palette = dnsDialogColors;
         this.$onClick = callback;
         this.$$changed = i;
-        super(2);
     }
 
     @Override

@@ -20,8 +20,8 @@ public final class DisconnectVpnAction extends SuspendLambda implements Function
     public final VPNViewModel viewModel;
 
     public DisconnectVpnAction(VPNViewModel viewModel, Continuation continuation) {
-        this.viewModel = viewModel;
         super(2, continuation);
+        this.viewModel = viewModel;
     }
 
     @Override

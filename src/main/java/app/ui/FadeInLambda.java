@@ -26,21 +26,21 @@ public final class FadeInLambda extends Lambda implements Function1 {
     public final int mode;
 
     public FadeInLambda(float startDp, float travelDp, float scaleStart, State progress) {
+        super(1);
         this.mode = 0;
         this.startDp = startDp;
         this.travelDp = travelDp;
         this.scaleStart = scaleStart;
         this.stateOrLambda = progress;
-        super(1);
     }
 
     public FadeInLambda(Function0 time, float thresholdSec, float slideRangeDp, float scaleStart) {
+        super(1);
         this.mode = 1;
         this.stateOrLambda = time;
         this.startDp = thresholdSec;
         this.travelDp = slideRangeDp;
         this.scaleStart = scaleStart;
-        super(1);
     }
 
     @Override

@@ -26,6 +26,7 @@ public final class ImageContentLambda extends Lambda implements Function2 {
     public final ImagePainter painter;
 
     public ImageContentLambda(Modifier modifier, ImagePainter painter, Alignment alignment, ContentScale contentScale, float alpha, ColorFilter colorFilter, boolean clipToBounds, int changed) {
+        super(2);
         this.modifier = modifier;
         this.painter = painter;
         this.alignment = alignment;
@@ -34,7 +35,6 @@ public final class ImageContentLambda extends Lambda implements Function2 {
         this.colorFilter = colorFilter;
         this.clipToBounds = clipToBounds;
         this.changed = changed;
-        super(2);
     }
 
     @Override

@@ -19,9 +19,9 @@ public final class LinkClickHandler extends Lambda implements Function1 {
     public final AnnotatedString linkText;
 
     public LinkClickHandler(AnnotatedString annotatedString, Context context) {
+        super(1);
         this.linkText = annotatedString;
         this.context = context;
-        super(1);
     }
 
     @Override

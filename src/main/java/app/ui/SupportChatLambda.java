@@ -20,10 +20,10 @@ public final class SupportChatLambda extends Lambda implements Function2 {
     public final long timeMillis;
 
     public SupportChatLambda(long timeMillis, OnboardingColors onboardingColors, int mode) {
+        super(2);
         this.mode = mode;
         this.timeMillis = timeMillis;
         this.chatMessage = onboardingColors;
-        super(2);
     }
 
     @Override

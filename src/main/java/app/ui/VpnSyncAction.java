@@ -18,8 +18,8 @@ public final class VpnSyncAction extends SuspendLambda implements Function2<Obje
     public final SwipeDismissState viewModel;
 
     public VpnSyncAction(SwipeDismissState swipeDismissState, Continuation continuation) {
-        this.viewModel = swipeDismissState;
         super(2, continuation);
+        this.viewModel = swipeDismissState;
     }
 
     @Override
