@@ -13,6 +13,7 @@ import ru.telviren.android.api.models.FAQItem
  */
 object FaqDetails {
     @Composable
+    @OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
     fun show(item: FAQItem, isDark: Boolean, onDismiss: () -> Unit) {
         // skipPartiallyExpanded opens the sheet fully, with no half-height stop.
         val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)

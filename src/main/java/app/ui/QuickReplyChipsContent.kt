@@ -20,6 +20,7 @@ import androidx.compose.ui.unit.sp
 import ru.telviren.android.api.models.SupportQuickReply
 
 /** Quick-reply chips: rounded pills with a subtle fill, each one clickable. */
+@OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
 @Composable
 private fun QuickReplyChipsContent(
     replies: List<SupportQuickReply>,

@@ -13,12 +13,12 @@ private suspend fun trafficStatsLoop(view: VPNViewModel) {
         while (tick < 5) {
             // The delay runs first, so the five samples fall at about 1 to 5 seconds.
             delay(1_000)
-            val t = ErrorMessages.getTunnelManager().getTunnels().firstOrNull()
+            val t = AppContext.getTunnelManager().getTunnels().firstOrNull()
             val statistics = t?.statistics
             // With no tunnel or no statistics, both counts are logged as 0.
             val rx = statistics?.totalRx() ?: 0L
             val tx = statistics?.totalTx() ?: 0L
-            LogManager.logEvent(view.context, "vpn_traffic", "rx=$rx tx=$tx")
+            LogManager.logEvent(view.context, "vpn_traffic", "rx=$rx tx=$tx", null)
             tick++
         }
     }

@@ -15,7 +15,7 @@ class VpnPermissionCheck(
     suspend fun check(): Boolean {
         // prepare returns null only when this app already holds VPN consent.
         val intent = VpnService.prepare(fragment.requireContext())
-        val tunnels = Application.instance.tunnelManager.getTunnels()
+        val tunnels = Application.get().tunnelManager.getTunnels()
         // Both must hold: no tunnels gives false even with consent.
         return intent == null && !tunnels.isEmpty()
     }
