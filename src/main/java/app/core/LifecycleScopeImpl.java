@@ -8,7 +8,6 @@ package app.core;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.core.CC;
 import app.core.MG;
 
 public final class LifecycleScopeImpl extends LifecycleScopeBase implements StateChangeObserver {

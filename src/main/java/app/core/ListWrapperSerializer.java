@@ -10,7 +10,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import app.core.CC;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;

@@ -7,7 +7,6 @@ package app.core;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import app.core.CC;
 import androidx.compose.ui.unit.Density;
 import androidx.compose.ui.unit.Dp;
 

@@ -10,7 +10,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
-import app.core.CC;
 
 public final class ProfileState {
     /**

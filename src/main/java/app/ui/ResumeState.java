@@ -5,7 +5,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ResumeState extends ContinuationImpl {
     // Values kept across suspension points.
-    public ApiClient2 savedClient;
+    public SessionStore savedClient;
     public String firstText;
     public String secondText;
     public String thirdText;
@@ -13,9 +13,9 @@ public final class ResumeState extends ContinuationImpl {
     public long savedTime;
     public Object result;
     public int resumeLabel;
-    public final ApiClient2 client;
+    public final SessionStore client;
 
-    public ResumeState(ApiClient2 apiClient, Continuation continuation) {
+    public ResumeState(SessionStore apiClient, Continuation continuation) {
         super(continuation);
         this.client = apiClient;
     }

@@ -6,7 +6,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class SuspendResumer extends ContinuationImpl {
 
     // Locals of the suspended call, kept between resumptions.
-    public ApiClient2 savedClient;
+    public SessionStore savedClient;
 
     public String savedFirst;
 
@@ -22,9 +22,9 @@ public final class SuspendResumer extends ContinuationImpl {
 
     public int labelBits;
 
-    public final ApiClient2 owner;
+    public final SessionStore owner;
 
-    public SuspendResumer(ApiClient2 client, Continuation continuation) {
+    public SuspendResumer(SessionStore client, Continuation continuation) {
         super(continuation);
         this.owner = client;
     }
