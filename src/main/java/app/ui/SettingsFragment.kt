@@ -24,9 +24,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import app.core.AvatarPickCallback
@@ -179,7 +177,7 @@ class SettingsFragment : Fragment() {
         q.isUploading.value = true
         // Unset size gives 256; values are clamped to 96..512, so 1000 becomes 512.
         val size = (AvatarManager.getAvatarInfo()?.imageSize ?: 256).coerceIn(96, 512)
-        CoroutineScope(SupervisorJob()).launch(Dispatchers.Main) { AvatarLoader(this@SettingsFragment, bitmap, crop, size)() }
+        AppContext.get().scope.launch(Dispatchers.Main) { AvatarLoader(this@SettingsFragment, bitmap, crop, size)() }
     }
 
     fun isAvatarBusy(): Boolean {
