@@ -44,7 +44,7 @@ public final class DisconnectSuspend extends SuspendLambda implements Function2<
         VPNViewModel vPNViewModel = this.viewModel;
         // LiveData.setValue must be called on the main thread, so this body must be dispatched
         // there.
-        vPNViewModel.stateLiveData.setValue(VPNState.DISCONNECTING);
+        vPNViewModel.getVpnState().setValue(VPNState.DISCONNECTING);
         vPNViewModel.cancelConnectJob();
         return Unit.INSTANCE;
     }

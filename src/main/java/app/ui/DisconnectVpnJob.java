@@ -42,7 +42,7 @@ public final class DisconnectVpnJob extends SuspendLambda implements Function2<O
    public final Object invokeSuspend(Object result) {
       Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       ResultKt.throwOnFailure(result);
-      viewModel.vpnStateLive.setValue((VPNState)VPNState.DISCONNECTING);
+      viewModel.getVpnState().setValue((VPNState)VPNState.DISCONNECTING);
       return Unit.INSTANCE;
    }
 }

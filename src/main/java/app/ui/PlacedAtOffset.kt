@@ -11,6 +11,6 @@ class PlacedAtOffset(
      * For example, offset 8 puts the placeable's top-left corner at (8, 8).
      */
     override fun invoke(scope: Placeable.PlacementScope) {
-        scope.place(placeable, offset, offset)
+        with(scope) { placeable.place(offset, offset) }
     }
 }
