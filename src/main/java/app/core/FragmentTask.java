@@ -15,6 +15,9 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
+import app.ui.BackPressedCallback;
+import app.ui.DialogStageHub;
+import app.ui.DialogState;
 import ru.telviren.android.api.models.MainConfig;
 import ru.telviren.android.databinding.TunnelListFragmentBinding;
 import ru.telviren.android.widget.ToggleSwitch;
@@ -35,7 +38,7 @@ public final class FragmentTask implements Runnable {
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(service, "this$0");
-                MainConfig config = (MainConfig) service.getViewModel().mainConfig.getValue();
+                MainConfig config = service.getVpnViewModel().getMainConfig().getValue();
                 service.showPromo(config);
                 return;
             case 1:
@@ -58,24 +61,23 @@ public final class FragmentTask implements Runnable {
                 // isAdded keeps the toast from being posted once the fragment is detached; the
                 // text reads "Counting again from this moment".
                 if (service.isAdded()) {
-                    MessageFlow rootLogger = AppMessages.events;
-                    ToastMessage message = new ToastMessage("Считаю заново с этого момента", null, null, null, null, 2200L, 62);
-                    rootLogger.post(message);
+                    DialogState message = new DialogState("Считаю заново с этого момента", null, null, null, null, 2200L);
+                    DialogStageHub.show(message);
                 }
                 return;
             case 3:
                 Intrinsics.checkNotNullParameter(service, "this$0");
-                MainConfig config3 = (MainConfig) service.getViewModel().mainConfig.getValue();
+                MainConfig config3 = service.getVpnViewModel().getMainConfig().getValue();
                 service.showPromo(config3);
                 return;
             case 4:
                 Intrinsics.checkNotNullParameter(service, "this$0");
-                MainConfig config4 = (MainConfig) service.getViewModel().mainConfig.getValue();
+                MainConfig config4 = service.getVpnViewModel().getMainConfig().getValue();
                 service.showPromo(config4);
                 return;
             case 5:
                 Intrinsics.checkNotNullParameter(service, "this$0");
-                MainConfig config5 = (MainConfig) service.getViewModel().mainConfig.getValue();
+                MainConfig config5 = service.getVpnViewModel().getMainConfig().getValue();
                 service.showPromo(config5);
                 return;
             case 6:
@@ -103,7 +105,7 @@ public final class FragmentTask implements Runnable {
             default:
                 Intrinsics.checkNotNullParameter(service, "this$0");
                 if (service.isAdded()) {
-                    TunnelListFragment.refreshStatusUi(service);
+                    service.refreshStatus();
                     return;
                 }
                 return;

@@ -1,41 +1,47 @@
 /*
  * A coroutine body that marks a VPN view model as disconnected. It passes DISCONNECTED to vpnState
- * and false to isActive, each through k, and finishes without suspending.
+ * and false to vpnOn (the switch), each through setValue, and finishes without suspending.
  */
 package app.core;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import ru.telviren.android.model.VPNState;
 import ru.telviren.android.viewmodel.VPNViewModel;
 
-public final class VpnDisconnectCoroutine extends SuspendLambdaBase implements ComposableFunction2 {
+public final class VpnDisconnectCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VPNViewModel viewModel;
 
-    public VpnDisconnectCoroutine(VPNViewModel vpnViewModel, ContinuationBase continuation) {
+    public VpnDisconnectCoroutine(VPNViewModel vpnViewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = vpnViewModel;
     }
 
-    @Override // app.core.SuspendLambdaBase
-    public final ContinuationBase create(Object obj, ContinuationBase continuation) {
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each run gets a fresh instance bound to the same view model and the new continuation.
         return new VpnDisconnectCoroutine(this.viewModel, continuation);
     }
 
-    @Override // app.core.ComposableFunction2
+    @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((VpnDisconnectCoroutine) create((CoroutineScopeBase) obj, (ContinuationBase) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((VpnDisconnectCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // app.core.SuspendLambdaBase
+    @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the resumed result carries a failure, before any state changes.
-        ErrorLogger.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         VPNViewModel vpnViewModel = this.viewModel;
-        vpnViewModel.vpnState.k(VPNState.DISCONNECTED);
-        vpnViewModel.isActive.k(Boolean.FALSE);
+        vpnViewModel.getVpnState().setValue(VPNState.DISCONNECTED);
+        vpnViewModel.getVpnOn().setValue(Boolean.FALSE);
         return Unit.INSTANCE;
     }
 }

@@ -13,9 +13,9 @@ object AlertDialogs {
         message: String,
         icon: ImageVector? = Icons.Outlined.Info,
         confirmText: String,
-        onConfirm: (() -> Unit)? = null,
+        onConfirm: (() -> Any?)? = null,
         cancelText: String? = null,
-        onCancel: (() -> Unit)? = null,
+        onCancel: (() -> Any?)? = null,
         cancelable: Boolean = true,
         level: AlertLevel = AlertLevel.INFO,
         moreActions: List<Any>? = null,
@@ -39,7 +39,7 @@ object AlertDialogs {
      * it there is a single close button and no cancel label.
      */
     @JvmStatic
-    fun showError(message: String, title: String = "Ошибка", onRetry: (() -> Unit)? = null) {
+    fun showError(message: String, title: String = "Ошибка", onRetry: (() -> Any?)? = null) {
         SpecQueue.INSTANCE.enqueue(
             ActiveItem(
                 title, message, Icons.Outlined.ErrorOutline,
@@ -50,3 +50,15 @@ object AlertDialogs {
         )
     }
 }
+
+/** A native dialog (NativeDialogHelper) with a primary and an optional secondary button. */
+fun android.content.Context.alertDialog(
+    title: String,
+    message: String,
+    primaryButton: String,
+    onPrimaryClick: (() -> Any?)? = null,
+    secondaryButton: String? = null,
+    cancelable: Boolean = false,
+) = ru.telviren.android.util.NativeDialogHelper.showAlert(
+    this, title, message, primaryButton, onPrimaryClick?.let { click -> { click() } }, secondaryButton, cancelable = cancelable,
+)

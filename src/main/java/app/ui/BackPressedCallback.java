@@ -1,13 +1,16 @@
 package app.ui;
 
+import android.animation.ValueAnimator;
+import android.view.View;
 import androidx.activity.OnBackPressedCallback;
 import kotlin.jvm.functions.Function1;
+import ru.telviren.android.fragment.TunnelListFragment;
 
 /**
  * One class for several back handlers; kind picks the behavior, and target must have the matching
- * type.
+ * type. With the home fragment as target (kind 2), it is the update listener of the logo's pulse.
  */
-public final class BackPressedCallback extends OnBackPressedCallback {
+public final class BackPressedCallback extends OnBackPressedCallback implements ValueAnimator.AnimatorUpdateListener {
     public final int kind;
     public final Object target;
 
@@ -55,5 +58,17 @@ public final class BackPressedCallback extends OnBackPressedCallback {
         super(z);
         this.kind = 1;
         this.target = callback;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animation) {
+        TunnelListFragment fragment = (TunnelListFragment) this.target;
+        float scale = (Float) animation.getAnimatedValue();
+        fragment.animationProgress = scale;
+        View logo = fragment.getLogoStart();
+        if (logo != null) {
+            logo.setScaleX(scale);
+            logo.setScaleY(scale);
+        }
     }
 }

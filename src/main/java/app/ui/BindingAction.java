@@ -2,7 +2,13 @@ package app.ui;
 
 import ru.telviren.android.fragment.TunnelListFragment;
 
+import app.core.FragmentTask;
+import androidx.lifecycle.ViewModelKt;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -44,13 +50,13 @@ public final class BindingAction extends Lambda implements Function0 {
                 VPNViewModel vpnViewModel = fragment.getVpnViewModel();
                 // The event is logged before the verified flag is cleared and the check is
                 // launched in the background.
-                LogManager.logEvent(vpnViewModel.appContext, "sub_verify", "start", 8);
+                LogManager.logEvent$default(vpnViewModel.getContext(), "sub_verify", "start", 8);
                 vpnViewModel.setVerified(false);
-                CoreUtils.launch(ExternalLinkHandler.scopeOf(vpnViewModel), DispatcherHolder.background, 0, new SubscriptionVerifyCoroutine(vpnViewModel, null), 2);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(vpnViewModel), Dispatchers.getDefault(), CoroutineStart.DEFAULT, (Function2) new SubscriptionVerifyCoroutine(vpnViewModel));
                 return Unit.INSTANCE;
             }
             case 4: {
-                fragment.getVpnViewModel().uiEvents.emit(ActivateTap.INSTANCE);
+                fragment.getVpnViewModel().getErrorEvent().setValue(ActivateTap.INSTANCE);
                 return Unit.INSTANCE;
             }
             case 5: {
@@ -68,8 +74,8 @@ public final class BindingAction extends Lambda implements Function0 {
             case 6: {
                 VPNViewModel vm = fragment.getVpnViewModel();
                 // Set before the launch, so the coroutine already sees it.
-                vm.subVtlessPending = true;
-                CoreUtils.launch(ExternalLinkHandler.scopeOf(vm), DispatcherHolder.background, 0, new PendingSubscriptionCoroutine(vm, null), 2);
+                vm.setSubVtlessPending(true);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(vm), Dispatchers.getDefault(), CoroutineStart.DEFAULT, (Function2) new SubscriptionVerifyCoroutine(vm));
                 return Unit.INSTANCE;
             }
             default: {

@@ -44,8 +44,8 @@ public final class DisconnectVpnAction extends SuspendLambda implements Function
         VPNViewModel vpnViewModel = this.viewModel;
         // Both writes happen one after the other in this call. State is set first and busy is
         // cleared last.
-        vpnViewModel.connectionState.setValue(VPNState.DISCONNECTED);
-        vpnViewModel.busy.setValue(Boolean.FALSE);
+        vpnViewModel.getVpnState().setValue(VPNState.DISCONNECTED);
+        vpnViewModel.getBusy().setValue(Boolean.FALSE);
         return Unit.INSTANCE;
     }
 }

@@ -111,7 +111,7 @@ class HomeStateHandler(private val homeFragment: TunnelListFragment, private val
                             homeFragment.requireActivity(),
                             homeFragment.vpnViewModel,
                             false,
-                            HomeDialogAction(homeFragment, 0)
+                            SubscriptionActions(homeFragment, 0)
                         )
                     }
 
@@ -128,9 +128,10 @@ class HomeStateHandler(private val homeFragment: TunnelListFragment, private val
                         val vpnHandled = if (tapAction != null && payload != null) {
                             val serverUi = (homeFragment.activity as? ServerUiHost)?.serverUi
                             val handled = serverUi != null &&
-                                serverUi.handleAction(payload, "vpn_tap", ActionSource.HOME, null, tapAction.alt)
+                                @Suppress("UNCHECKED_CAST")
+                                serverUi.handleAction(payload, "vpn_tap", ScreenSource.HOME, null, (tapAction.alt as List<String>?).orEmpty())
                             if (handled) {
-                                Analytics.logEvent("vpn_tap_action", emptyMap<String, String>())
+                                AnalyticsLogger.logEvent("vpn_tap_action", emptyMap<String, String>())
                             }
                             handled
                         } else {
@@ -138,7 +139,7 @@ class HomeStateHandler(private val homeFragment: TunnelListFragment, private val
                         }
 
                         if (!vpnHandled) {
-                            val offer = homeFragment.vpnViewModel.mainConfigData.value?.homeOffer
+                            val offer = homeFragment.vpnViewModel.mainConfig.value?.homeOffer
                             // The tap time is recorded only when the home offer is enabled. The
                             // payment screen opens either way.
                             if (offer?.enabled == true) homeFragment.vpnViewModel.offerTapAt = SystemClock.elapsedRealtime()
@@ -146,7 +147,7 @@ class HomeStateHandler(private val homeFragment: TunnelListFragment, private val
                                 homeFragment.requireActivity(),
                                 homeFragment.vpnViewModel,
                                 false,
-                                HomeDialogAction(homeFragment, 1)
+                                SubscriptionActions(homeFragment, 1)
                             )
                         }
                     }
@@ -222,7 +223,7 @@ class HomeStateHandler(private val homeFragment: TunnelListFragment, private val
                 val message = input as String?
                 if (message != null) {
                     homeFragment.requireContext()
-                    AlertDialogs.showError(message, onRetry = HomeDialogAction(homeFragment, 2))
+                    AlertDialogs.showError(message, onRetry = SubscriptionActions(homeFragment, 2))
                 }
             }
             5 -> {
@@ -239,12 +240,12 @@ class HomeStateHandler(private val homeFragment: TunnelListFragment, private val
                 if (homeFragment.appUpdate == null) {
                     infoAlert?.let { alert ->
                         if (AlertStore.shouldShowAlert(alert)) {
-                            homeFragment.setInfoAlert(alert)
-                            homeFragment.scheduleAlertDismiss(alert)
+                            homeFragment.showInfoBanner(alert)
+                            homeFragment.startBannerExpirationTimer(alert)
                         } else {
-                            homeFragment.clearAlert()
+                            homeFragment.hideInfoBanner()
                         }
-                    } ?: homeFragment.clearAlert()
+                    } ?: homeFragment.hideInfoBanner()
                 }
             }
             7 -> {
@@ -256,7 +257,7 @@ class HomeStateHandler(private val homeFragment: TunnelListFragment, private val
                 if (update != null) {
                     // The banner slot holds either an update or an info alert, so any alert is
                     // cleared before the update is published.
-                    homeFragment.clearAlert()
+                    homeFragment.hideInfoBanner()
                     updateState.value = update
                 } else {
                     updateState.value = null
@@ -264,10 +265,10 @@ class HomeStateHandler(private val homeFragment: TunnelListFragment, private val
                     // again. Otherwise a suppressed alert would stay hidden.
                     val staticAlert = homeFragment.vpnViewModel.infoAlert.value
                     if (staticAlert != null && AlertStore.shouldShowAlert(staticAlert)) {
-                        homeFragment.setInfoAlert(staticAlert)
-                        homeFragment.scheduleAlertDismiss(staticAlert)
+                        homeFragment.showInfoBanner(staticAlert)
+                        homeFragment.startBannerExpirationTimer(staticAlert)
                     } else {
-                        homeFragment.clearAlert()
+                        homeFragment.hideInfoBanner()
                     }
                 }
             }
@@ -280,7 +281,7 @@ class HomeStateHandler(private val homeFragment: TunnelListFragment, private val
                 } else {
                     val model = homeFragment.vpnViewModel
                     model.viewModelScope.launch {
-                        model.onNotificationPermissionResult(true)
+                        model.handleNotificationPermissionResult(true)
                     }
                 }
             }
@@ -296,7 +297,7 @@ class HomeStateHandler(private val homeFragment: TunnelListFragment, private val
                         "Разрешите уведомления",
                         "Android показывает статус VPN в шторке уведомлений — без этого разрешения подключение не запустится. Нажмите «Разрешить» и подтвердите в системном окне.",
                         "Разрешить",
-                        HomeDialogAction(homeFragment, 3),
+                        SubscriptionActions(homeFragment, 3),
                         "Отмена"
                     )
                 } else {
@@ -304,7 +305,7 @@ class HomeStateHandler(private val homeFragment: TunnelListFragment, private val
                         "Разрешите уведомления",
                         prompt,
                         "Настройки",
-                        HomeDialogAction(homeFragment, 4),
+                        SubscriptionActions(homeFragment, 4),
                         "Отмена"
                     )
                 }
@@ -327,7 +328,7 @@ class HomeStateHandler(private val homeFragment: TunnelListFragment, private val
                     "Критическая ошибка",
                     alert.message,
                     "Обратиться в поддержку",
-                    HomeDialogAction(homeFragment, 5),
+                    SubscriptionActions(homeFragment, 5),
                     "Закрыть",
                     cancelable = false
                 )
@@ -377,7 +378,7 @@ class HomeStateHandler(private val homeFragment: TunnelListFragment, private val
                     // Each pending action is removed from SpecQueue before the local list is
                     // cleared. Clearing first would leave those entries queued with nothing
                     // tracking them.
-                    homeFragment.pendingActions.forEach { SpecQueue.removeSpec(it) }
+                    homeFragment.pendingActions.forEach { SpecQueue.INSTANCE.removeSpec(it) }
                     homeFragment.pendingActions.clear()
                 }
             }
@@ -419,7 +420,7 @@ class HomeStateHandler(private val homeFragment: TunnelListFragment, private val
                 if (side != null &&
                     homeFragment.isAdded &&
                     homeFragment.vpnViewModel.connectionMode.value == ConnectionMode.PROBLEM &&
-                    homeFragment.vpnViewModel.connectionState.value == VPNState.CONNECTED
+                    homeFragment.vpnViewModel.vpnState.value == VPNState.CONNECTED
                 ) {
                     // Feedback failures are swallowed so handleDisconnectSide always runs.
                     try {

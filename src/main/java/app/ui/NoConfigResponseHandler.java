@@ -1,7 +1,13 @@
 package app.ui;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import ru.telviren.android.viewmodel.VPNViewModel;
 
@@ -9,7 +15,7 @@ import ru.telviren.android.viewmodel.VPNViewModel;
  * Сообщает пользователю, что сервер не предоставил
  * новую конфигурацию.
  */
-public final class NoConfigResponseHandler extends SuspendBlockBase implements CoroutineBlock {
+public final class NoConfigResponseHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VPNViewModel viewModel;
 
     public NoConfigResponseHandler(VPNViewModel viewModel, Continuation continuation) {
@@ -29,15 +35,15 @@ public final class NoConfigResponseHandler extends SuspendBlockBase implements C
     ) {
         // Each call builds a fresh instance with create and runs it straight away with Unit. The
         // scope argument is not otherwise used.
-        return ((NoConfigResponseHandler) create((CoroutineScope2) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((NoConfigResponseHandler) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         // The body never suspends; it posts one error event and completes.
-        CoroutineSingleton coroutinesigleton = CoroutineSingleton.COROUTINE_SUSPENDED;
-        BaseDescriptor.throwOnFailure(obj);
-        viewModel.errorEvent.setValue(
+        CoroutineSingletons coroutinesigleton = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        viewModel.getErrorEvent().setValue(
                 new ShowTextLink(
                         "Сервер не предоставил новую конфигурацию"));
         return Unit.INSTANCE;

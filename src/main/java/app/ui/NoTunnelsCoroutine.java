@@ -43,8 +43,8 @@ public final class NoTunnelsCoroutine extends SuspendLambda implements Function2
       ResultKt.throwOnFailure(result);
       VPNViewModel model = this.viewModel;
       // State and busy flag are both updated before the disconnect handler runs.
-      model.state.update(VPNState.DISCONNECTED);
-      model.busy.update(Boolean.FALSE);
+      model.getVpnState().setValue(VPNState.DISCONNECTED);
+      model.getBusy().setValue(Boolean.FALSE);
       VPNViewModel.onTunnelDisconnected(model, "no_tunnels");
       return Unit.INSTANCE;
    }

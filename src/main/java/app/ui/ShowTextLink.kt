@@ -1,4 +1,4 @@
 package app.ui
 
 /** An error or notice to show in a dialog: a title and the text below it. */
-data class ShowTextLink(val title: String, val text: String = "")
+data class ShowTextLink @JvmOverloads constructor(val title: String, val text: String = "") : LinkEvent

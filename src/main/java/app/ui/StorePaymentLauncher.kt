@@ -22,7 +22,7 @@ internal object StorePaymentLauncher {
     var launching: Boolean = false
 
     internal var lastLaunchTime = 0L
-    internal var pendingCallback: (() -> Unit)? = null
+    internal var pendingCallback: (() -> Any?)? = null
 
     @Volatile
     internal var completed: Boolean = false
@@ -36,7 +36,7 @@ internal object StorePaymentLauncher {
         activity: FragmentActivity,
         vpnViewModel: VPNViewModel,
         autoConnect: Boolean,
-        onStorePaymentClosed: () -> Unit
+        onStorePaymentClosed: () -> Any?
     ) {
         // If interceptScreen returns true, nothing else runs and onStorePaymentClosed is not
         // called.

@@ -90,7 +90,7 @@ class SubscriptionActions(
                 // The flag is set before requestRecheck. Reversing the order would start the
                 // recheck with the flag still unset.
                 fragment.vpnViewModel.expectedRecheckAfterGrant = true
-                fragment.vpnViewModel.requestRecheck(reason = true)
+                fragment.vpnViewModel.requestRecheck(force = true)
             }
 
             // 10,28: openDateSettings / reconnectIfNeeded
@@ -144,8 +144,8 @@ class SubscriptionActions(
                 // The trial callback reuses action 16, which opens SubscriptionFragment through
                 // the activity's fragment manager.
                 StorePaymentLauncher.launchPayment(
-                    fragment.requireActivity(), fragment.vpnViewModel, trialOffer = false,
-                    onStartTrial = SubscriptionActions(fragment, 16)
+                    fragment.requireActivity(), fragment.vpnViewModel, autoConnect = false,
+                    onStorePaymentClosed = SubscriptionActions(fragment, 16)
                 )
             }
 

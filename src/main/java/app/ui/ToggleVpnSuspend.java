@@ -3,28 +3,32 @@ package app.ui;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import ru.telviren.android.viewmodel.VPNViewModel;
 
-public final class ToggleVpnSuspend extends SuspendLambda implements jx {
+public final class ToggleVpnSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean disconnecting;
     public final VPNViewModel viewModel;
 
-    public ToggleVpnSuspend(pi continuation, VPNViewModel vPNViewModel, boolean z) {
+    public ToggleVpnSuspend(Continuation continuation, VPNViewModel vPNViewModel, boolean z) {
         super(2, continuation);
         this.viewModel = vPNViewModel;
         this.disconnecting = z;
     }
 
     @Override
-    public final pi create(Object obj, pi continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ToggleVpnSuspend(continuation, this.viewModel, this.disconnecting);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ToggleVpnSuspend) create((Qi) obj, (pi) obj2)).invokeSuspend(ff0.a);
+        return ((ToggleVpnSuspend) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -32,11 +36,11 @@ public final class ToggleVpnSuspend extends SuspendLambda implements jx {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         VPNViewModel vPNViewModel = this.viewModel;
-        vPNViewModel.loading.update(Boolean.TRUE);
+        vPNViewModel.getLoading().setValue(Boolean.TRUE);
         vPNViewModel.resetConnectionState();
-        vPNViewModel.progressState.update(new ProgressState(this.disconnecting ? "Отключаем VPN…" : "Меняем сервер…"));
-        LogManager.logEvent(vPNViewModel.logger, "server_change", null, 12);
-        vPNViewModel.serverChangeStarted.update(Boolean.TRUE);
-        return ff0.a;
+        vPNViewModel.getServerState().setValue(new ProgressState(this.disconnecting ? "Отключаем VPN…" : "Меняем сервер…"));
+        LogManager.logEvent$default(vPNViewModel.getContext(), "server_change", null, 12);
+        vPNViewModel.getServerChangeStarted().setValue(Boolean.TRUE);
+        return Unit.INSTANCE;
     }
 }

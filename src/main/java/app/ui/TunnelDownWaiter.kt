@@ -1,5 +1,6 @@
 package app.ui
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -10,7 +11,7 @@ import ru.telviren.android.viewmodel.VPNViewModel
 /** Ждёт перехода туннеля в DOWN, затем выполняет [DisconnectVpnAction]. */
 internal class TunnelDownWaiter(private val viewModel: VPNViewModel) {
     suspend operator fun invoke(): Boolean {
-        if (viewModel.vpnState.currentState == VPNState.DISCONNECTED) return true
+        if (viewModel.vpnState.value == VPNState.DISCONNECTED) return true
         // Polling runs every 100 ms with no timeout, until the tunnel is DOWN or the state is
         // DISCONNECTED.
         delay(100L)
@@ -20,10 +21,10 @@ internal class TunnelDownWaiter(private val viewModel: VPNViewModel) {
             val tunnel = viewModel.tunnelManager.getTunnels().firstOrNull()
             if (tunnel?.state == Tunnel.State.DOWN) {
                 // The disconnect action runs on the main dispatcher.
-                withContext(Dispatchers.Main, DisconnectVpnAction(viewModel))
+                withContext(Dispatchers.Main, DisconnectVpnAction(viewModel, null) as suspend CoroutineScope.() -> Unit)
                 return true
             }
-            if (viewModel.vpnState.currentState == VPNState.DISCONNECTED) return true
+            if (viewModel.vpnState.value == VPNState.DISCONNECTED) return true
             delay(100L)
         }
     }

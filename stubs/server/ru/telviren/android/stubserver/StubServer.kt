@@ -73,8 +73,8 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
 
     val servers = listOf(
         VpnServer("nl1", "Нидерланды", "Amsterdam", "127.0.0.1:51820"),
-        VpnServer("de1", "Германия", "Frankfurt", "127.0.0.1:51821"),
-        VpnServer("fi1", "Финляндия", "Helsinki", "127.0.0.1:51822"),
+        VpnServer("de1", "Германия", "Frankfurt", "127.0.0.2:51821"),
+        VpnServer("fi1", "Финляндия", "Helsinki", "127.0.0.3:51822"),
     )
     private val serverPublicKey = x25519().second
 
@@ -149,10 +149,13 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
         device.versionInfo = request.string("version_info") ?: device.versionInfo
         when (path.removePrefix(apiPath)) {
             "/main" -> reply(exchange, 200, mainResponse(device))
-            "/getkey" -> reply(exchange, 200, keyResponse(device, request.string("server_id")))
-            // A change without a server named moves the device to the next server of the catalogue.
-            "/change_server" -> reply(exchange, 200, keyResponse(device, request.string("server_id")?.takeIf { it.isNotBlank() }
-                ?: servers[(servers.indexOfFirst { it.id == device.serverId } + 1) % servers.size].id))
+            // A device without a running subscription gets no key: a 402 with the error's title and text.
+            "/getkey", "/change_server" -> if (!device.paid) reply(exchange, 402, buildJsonObject {
+                put("error_code", "subscription_required"); put("title", "Нужна подписка")
+                put("message", "Оформите подписку, чтобы получить ключ"); put("success", false)
+            }) else reply(exchange, 200, keyResponse(device, request.string("server_id")?.takeIf { it.isNotBlank() }
+                // A change without a server named moves the device to the next server of the catalogue.
+                ?: servers[(servers.indexOfFirst { it.id == device.serverId } + 1) % servers.size].id.takeIf { path.endsWith("/change_server") }))
             "/cancel_sub_api" -> reply(exchange, 200, cancel(device))
             "/add_push" -> {
                 device.pushToken = request.string("push_id")
@@ -327,12 +330,6 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
 
     /** A key for the asked server (else the device's current one, else the first); a paid device only. */
     private fun keyResponse(device: Device, serverId: String?): JsonObject {
-        if (!device.paid) return buildJsonObject {
-            put("result", 2)
-            put("success", false)
-            put("title", "Нужна подписка")
-            put("message", "Оформите подписку, чтобы получить ключ")
-        }
         val server = servers.firstOrNull { it.id == serverId } ?: servers.firstOrNull { it.id == device.serverId } ?: servers.first()
         device.serverId = server.id
         val key = device.keys.getOrPut(server.id) {

@@ -1,6 +1,23 @@
 package ru.telviren.android.fragment
 
 import app.ui.NetworkChangeCallback
+import android.animation.TimeInterpolator
+import android.animation.ValueAnimator
+import android.os.SystemClock
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import app.core.FragmentTask
+import app.core.ToggleAnimRunnable
+import app.ui.ActiveItem
+import app.ui.ConnectStage
+import app.ui.DisconnectSide
+import app.ui.DisconnectedState
+import app.ui.HomeStateHandler
+import app.ui.ServerState
+import ru.telviren.android.api.models.AppUpdate
+import ru.telviren.android.api.models.MainConfig
+import ru.telviren.android.util.ServerIPManager
+import ru.telviren.android.widget.ToggleSwitch
 import android.Manifest
 import android.app.Activity
 import android.app.PendingIntent
@@ -112,6 +129,7 @@ class TunnelListFragment : BaseFragment() {
      * Non-null only between onCreateView and onDestroyView. Every view access uses ?. so callbacks
      * that arrive outside that window do nothing.
      */
+    @JvmField
     var binding: TunnelListFragmentBinding? = null
 
     /** Set while a network with transport is available; onNetworkAvailable runs once per return. */
@@ -149,7 +167,7 @@ class TunnelListFragment : BaseFragment() {
     
     // Burst-режим обновления трафика
     private var burstModeEndTime: Long = 0L
-    private val handler = Handler(Looper.getMainLooper())
+    val uiHandler = Handler(Looper.getMainLooper())
     
     // Интервалы обновления
     private val BURST_INTERVAL = 100L  // 100ms в burst-режиме
@@ -172,7 +190,7 @@ class TunnelListFragment : BaseFragment() {
             
             // The task reposts itself, so it runs until removeCallbacks is called. onPause and
             // startBurstMode both remove it.
-            handler.postDelayed(this, interval)
+            uiHandler.postDelayed(this, interval)
         }
     }
     
@@ -184,7 +202,7 @@ class TunnelListFragment : BaseFragment() {
     }
     
     // Обработка разрешений на уведомления (Android 13+)
-    private val notificationPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
+    val vpnPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
         vpnViewModel.handleNotificationPermissionResult(isGranted)
     }
     
@@ -371,7 +389,7 @@ class TunnelListFragment : BaseFragment() {
         }
         
         // Обновляем сетевую информацию через универсальный таймер
-        handler.post(updateTask)
+        uiHandler.post(updateTask)
         // Подписываемся на изменения сети для обновления UI
         registerNetworkCallback()
         // Before this, updateTask is posted once and the network callback registered. onPause
@@ -404,7 +422,7 @@ class TunnelListFragment : BaseFragment() {
         // rescheduled.
         super.onPause()
         // Останавливаем таймер обновления
-        handler.removeCallbacks(updateTask)
+        uiHandler.removeCallbacks(updateTask)
         // Отписываемся от изменений сети
         unregisterNetworkCallback()
     }
@@ -512,7 +530,7 @@ class TunnelListFragment : BaseFragment() {
     }
     
     
-    private fun showInfoBanner(alert: InfoAlert) {
+    internal fun showInfoBanner(alert: InfoAlert) {
         // Set before the composition is built. The expiration timer compares against this field to
         // decide whether its alert is still the one on screen.
         currentAlert = alert
@@ -752,7 +770,7 @@ class TunnelListFragment : BaseFragment() {
             .commit()
     }
     
-    private fun navigateToSubscription() {
+    internal fun navigateToSubscription() {
         // Переключаем на экран подписки - заменяем фрагмент в detail_container
         parentFragmentManager.beginTransaction()
             .replace(R.id.detail_container, SubscriptionFragment())
@@ -776,7 +794,7 @@ class TunnelListFragment : BaseFragment() {
     }
     
     
-    private fun startBannerExpirationTimer(alert: InfoAlert) {
+    internal fun startBannerExpirationTimer(alert: InfoAlert) {
         // Any earlier timer is cancelled first, so at most one expiry is pending. This holds even
         // when the early returns below schedule nothing.
         stopBannerExpirationTimer()
@@ -823,8 +841,8 @@ class TunnelListFragment : BaseFragment() {
         burstModeEndTime = System.currentTimeMillis() + BURST_DURATION
         // The running chain is removed and restarted at once, so the first quick refresh does not
         // wait for the remaining normal delay.
-        handler.removeCallbacks(updateTask)
-        handler.post(updateTask)
+        uiHandler.removeCallbacks(updateTask)
+        uiHandler.post(updateTask)
     }
     
     fun updateTrafficInfo() {
@@ -882,12 +900,16 @@ class TunnelListFragment : BaseFragment() {
         }
         
         
+        // The key is available while the server counts the device as active (the config's ccept).
+        vpnViewModel.activeState.observe(viewLifecycleOwner, viewModel.availableKey::setValue)
         viewModel.availableKey.observe(viewLifecycleOwner) { key ->
             // Обрабатываем availableKey в корутине
             viewLifecycleOwner.lifecycleScope.launch {
-                // Only true enables features. False or null does not disable anything here.
+                // True enables features; without a key the tunnel goes, with the subscription-expired dialog.
                 if (key == true) {
                     enableAppFunctionality()
+                } else {
+                    observeTunnelsAndShowExpired(false, this@TunnelListFragment)
                 }
             }
         }
@@ -909,6 +931,14 @@ class TunnelListFragment : BaseFragment() {
     }
     
     private fun addVPNViewModelObservers() {
+        // The home screen's handlers for the view model's events and states (app.ui.HomeStateHandler):
+        // errors and links, the subscription check, the server chip, the connection check and the VPN state.
+        vpnViewModel.errorEvent.observe(viewLifecycleOwner, HomeStateHandler(this, 2)::invoke)
+        vpnViewModel.licenseStatus.observe(viewLifecycleOwner, HomeStateHandler(this, 1)::invoke)
+        vpnViewModel.serverState.observe(viewLifecycleOwner, HomeStateHandler(this, 5)::invoke)
+        vpnViewModel.connectionMode.observe(viewLifecycleOwner, HomeStateHandler(this, 19)::invoke)
+        vpnViewModel.vpnState.observe(viewLifecycleOwner, HomeStateHandler(this, 21)::invoke)
+
         // Доступность переключателя управляется ViewModel
         vpnViewModel.isSwitchEnabled().observe(viewLifecycleOwner) { isEnabled: Boolean ->
             binding?.startSwitch?.isEnabled = isEnabled
@@ -1034,7 +1064,7 @@ class TunnelListFragment : BaseFragment() {
             // POST_NOTIFICATIONS is a runtime permission only from Android 13. Older versions are
             // reported as granted without asking.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+                vpnPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
             } else {
                 vpnViewModel.handleNotificationPermissionResult(true)
             }
@@ -1377,7 +1407,7 @@ class TunnelListFragment : BaseFragment() {
         if (autoHide) {
             // After 2000 ms it fades and slides back up over 300 ms. With autoHide false it stays
             // on screen.
-            handler.postDelayed({
+            uiHandler.postDelayed({
                 // Анимация исчезновения
                 toast.animate()
                     .alpha(0f)
@@ -1393,15 +1423,176 @@ class TunnelListFragment : BaseFragment() {
         }
     }
     
+    // ---- The home screen's state and steps that app.ui's handlers use (HomeStateHandler,
+    // BindingAction, SubscriptionActions, FragmentTask) ----
+
+    /** How long the "connected" pill stays once the connection is verified. */
+    val connectedAlertDismissDelayMs = 2500L
+
+    /** Until when (uptime clock) the "connected" pill shows; 0 when it doesn't. */
+    var connectedAlertVisibleUntilUptimeMillis = 0L
+
+    /** The server chip's state, as the view model's serverState last gave it. */
+    val serverUi = mutableStateOf<ServerState>(DisconnectedState)
+
+    /** An app update for the banner slot; while there is one, it takes the slot from the info alert. */
+    var appUpdate: AppUpdate? = null
+    val appUpdateState = mutableStateOf<AppUpdate?>(null)
+
+    /** True when the config can be refreshed but brought no main block. */
+    val hasMainData = mutableStateOf(false)
+
+    /** The server's message with its whitespace evened out. */
+    val normalizedMessage = mutableStateOf("")
+
+    /** Whether the swipe hint of the home rows shows. */
+    val resourceSwipeState = mutableStateOf(false)
+
+    /** The switch may connect by itself (onHomeButtonClick). */
+    val isAutoConnectState = mutableStateOf(false)
+
+    /** Scale of the home animations, and a counter that steps them. */
+    var animationScale = 1f
+    val counter = mutableIntStateOf(0)
+
+    /** Alerts queued for a connection problem; dropped once the connection is protected or idle. */
+    val pendingActions = mutableListOf<ActiveItem>()
+
+    /** How long after connecting the status keeps refreshing, and until when it does. */
+    val openedAtMillis = 10_000L
+    var nextRefreshAt = 0L
+    val refreshRunnable: Runnable = object : Runnable {
+        override fun run() {
+            refreshStatus()
+            if (System.currentTimeMillis() < nextRefreshAt) uiHandler.postDelayed(this, 1000L)
+        }
+    }
+
+    /** The desync debug panel's stats container and its IP card, with the card's last text. */
+    val alertBottomContainer: View? get() = binding?.desyncDebugStats
+    val alertTopCard: View? get() = binding?.desyncDebugIp
+    var cachedToken: String? = null
+
+    /** The logo's pulse hint: whether one is due, its running animator, its scale and the next pulse. */
+    @JvmField var hintScheduled = false
+    @JvmField var fadeAnimator: ValueAnimator? = null
+    @JvmField var animationProgress = 1f
+    @JvmField val alertButtonsAdapter = FragmentTask(this, 6)
+    val logoStart: View? get() = binding?.logoStart
+
+    /**
+     * Shows the VPN state on the switch (on while connecting or connected) and the "connected" pill
+     * while its time runs.
+     */
+    fun refreshStatus() {
+        val binding = binding ?: return
+        val state = vpnViewModel.vpnState.value
+        binding.startSwitch.setCheckedInternal(state == VPNState.CONNECTED || state == VPNState.CONNECTING)
+        val pill = SystemClock.uptimeMillis() < connectedAlertVisibleUntilUptimeMillis
+        binding.statusPill.visibility = if (pill) View.VISIBLE else View.GONE
+        binding.statusPillText.text = if (pill) "Соединение защищено" else null
+        binding.statusPillSpinner.visibility = View.GONE
+    }
+
+    fun clearConnectedAlert() {
+        connectedAlertVisibleUntilUptimeMillis = 0L
+        refreshStatus()
+    }
+
+    fun refreshLayout() {
+        binding?.root?.requestLayout()
+    }
+
+    fun normalizeText(text: String): String = text.trim().replace(Regex("\\s+"), " ")
+
+    /** The connect flow names no stage of its own; the status shows the VPN state. */
+    fun showConnectionState(stage: ConnectStage) = refreshStatus()
+
+    /** Ends the connect attempt the home screen shows (its progress and connecting flag). */
+    fun release() {
+        vpnViewModel.resetConnectionState()
+        refreshStatus()
+    }
+
+    /** A connected tunnel that carries no traffic is brought down and up again. */
+    fun handleDisconnectSide(side: DisconnectSide) = vpnViewModel.reconnectIfNeeded()
+
+    /** Connects by itself when asked to and the VPN is off. */
+    suspend fun handleAutoConnect(shouldAutoConnect: Boolean?) {
+        if (shouldAutoConnect == true && vpnViewModel.vpnState.value == VPNState.DISCONNECTED) {
+            vpnViewModel.handleSwitchToggle(true)
+        }
+    }
+
+    /** The config's home offer shows while it is enabled and no subscription runs. */
+    fun shouldShowOffer(): Boolean =
+        vpnViewModel.mainConfig.value?.homeOffer?.enabled == true && vpnViewModel.hasActiveSubscription.value != true
+
+    fun updateOfferDetails() {
+        binding?.nosubOfferCompose?.visibility = if (shouldShowOffer()) View.VISIBLE else View.GONE
+    }
+
+    fun showPromo(config: MainConfig?) {
+        if (config?.homeOffer != null) updateOfferDetails()
+    }
+
+    /** The IP card of the debug panel: the address of the tunnel's server. */
+    suspend fun checkServerAccess() {
+        val config = Application.getTunnelManager().getTunnels().firstOrNull()?.getConfigAsync()
+        cachedToken = config?.let { ServerIPManager.extractServerIP(it) } ?: "?"
+        alertTopCard?.isEnabled = true
+    }
+
+    fun startAnimator(from: Float, to: Float, duration: Long, interpolator: TimeInterpolator, listener: ValueAnimator.AnimatorUpdateListener): ValueAnimator =
+        ValueAnimator.ofFloat(from, to).apply {
+            this.duration = duration
+            this.interpolator = interpolator
+            addUpdateListener(listener)
+            start()
+        }
+
     companion object {
         /**
          * Shared by every instance of this fragment. Volatile so a write from the stop observer is
          * visible to any thread that reads it.
          */
         private const val TAG = "SampleApp/TunnelListFragment"
+
+        /** The status pill pops in. */
+        @JvmStatic
+        fun animatePill(view: View) {
+            view.scaleX = 0.9f
+            view.scaleY = 0.9f
+            view.alpha = 0f
+            view.animate().scaleX(1f).scaleY(1f).alpha(1f).setDuration(250L).start()
+        }
+
+        /** Nudges the switch [remaining] times (up and back, ToggleAnimRunnable) while it stays off. */
+        @JvmStatic
+        fun animateToggle(toggle: ToggleSwitch, scaleX: Float, scaleY: Float, remaining: Int, fragment: TunnelListFragment) {
+            if (remaining <= 0 || !fragment.isResumed) return
+            toggle.animate().scaleX(scaleX * 1.06f).scaleY(scaleY * 1.06f).setDuration(420L)
+                .withEndAction(ToggleAnimRunnable(toggle, scaleX, scaleY, remaining, fragment)).start()
+        }
+
+        @JvmStatic
+        fun openDateSettings(fragment: TunnelListFragment) {
+            try {
+                fragment.startActivity(Intent(Settings.ACTION_DATE_SETTINGS))
+            } catch (e: ActivityNotFoundException) {
+                fragment.startActivity(Intent(Settings.ACTION_SETTINGS))
+            }
+        }
+
+        /** The home button connects. */
+        @JvmStatic
+        fun onHomeButtonClick(fragment: TunnelListFragment) = fragment.vpnViewModel.handleSwitchToggle(true)
         
         // Время последней остановки Activity
         @Volatile
         private var activityStopTime: Long = 0L
     }
 }
+
+/** What the subscription-expired dialog's "Оформить" does: opens the subscription screen. */
+internal fun subscriptionExpiredAction(fragment: TunnelListFragment): () -> Unit = { fragment.navigateToSubscription() }

@@ -22,8 +22,19 @@ import app.ui.ConfigRefresher
 import app.ui.ConnectRetryTask
 import app.ui.ConnectTunnelJob
 import app.ui.ConnectionMode
+import app.ui.LicenseStatus
+import app.core.VpnDisconnectCoroutine
+import app.ui.DisconnectSuspend
+import app.ui.NoConfigResponseHandler
+import app.ui.NoTunnelsCoroutine
+import app.ui.ToggleVpnSuspend
+import app.ui.TunnelDownWaiter
 import app.ui.LogManager
+import app.ui.DisconnectedState
+import app.ui.DoneState
 import app.ui.ProgressState
+import app.ui.ResetStateCoroutine
+import app.ui.ServerState
 import app.ui.SessionStore
 import app.ui.ShowTextLink
 import app.ui.TunnelStateObserver
@@ -31,6 +42,7 @@ import app.ui.TimedPathStore
 import app.ui.VpnConnectTask2
 import app.ui.DeviceInfo
 import ru.telviren.android.backend.XrayBackend
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -78,11 +90,30 @@ class VPNViewModel(context: Context) : ViewModel() {
     /** True while a tunnel change runs. */
     val busy = MutableLiveData(false)
 
+    /** Set once a server change has started (and logged as server_change). */
+    val serverChangeStarted = MutableLiveData(false)
+
+    /** The result of the last subscription check (SubscriptionVerifyCoroutine). */
+    val licenseStatus = MutableLiveData<LicenseStatus?>()
+
+    /** Set while a repeated subscription check runs. */
+    var subVtlessPending = false
+
+    /** When the home offer was last tapped (elapsed realtime). */
+    var offerTapAt = 0L
+
+    /** A server switch put off until the home screen's action runs it. */
+    var pendingSwitch: String? = null
+
+    /** A recheck asked for after a permission was granted. */
+    var expectedRecheckAfterGrant = false
+
+    /** Whether the desync debug panel is expanded. */
+    val debugPanelExpanded = MutableLiveData(false)
+
     /** The last error or event to show (ShowTextLink and the like). */
     val errorEvent = MutableLiveData<Any?>()
 
-    /** The progress line shown while a server change or reconnect runs. */
-    val progressState = MutableLiveData<ProgressState?>()
 
     /** How the connection is doing after it came up (smart mode's verification). */
     val connectionMode = MutableLiveData(ConnectionMode.NONE)
@@ -111,8 +142,8 @@ class VPNViewModel(context: Context) : ViewModel() {
     /** Set once a config has been applied. */
     val configReadyState = MutableLiveData(false)
 
-    /** Whether the server counts this device as active (may use the VPN). */
-    val activeState = MutableLiveData(false)
+    /** Whether the server counts this device as active (may use the VPN); unset until a config says. */
+    val activeState = MutableLiveData<Boolean>()
 
     /** False once the subscription expired. */
     val hasActiveSubscription = MutableLiveData(true)
@@ -194,18 +225,23 @@ class VPNViewModel(context: Context) : ViewModel() {
         }
     }
 
-    /** Brings the tunnel down and leaves the state DISCONNECTED. */
+    /**
+     * Brings the tunnel down and leaves the state DISCONNECTED: DISCONNECTING first, then the
+     * tunnel is set DOWN and [TunnelDownWaiter] waits for it; with no tunnel, [NoTunnelsCoroutine].
+     */
     suspend fun disconnect() {
-        vpnState.value = VPNState.DISCONNECTING
+        withContext(Dispatchers.Main, DisconnectSuspend(this, null) as suspend CoroutineScope.() -> Unit)
         busy.value = true
+        val tunnel = tunnelManager.getTunnels().firstOrNull()
+            ?: return withContext(Dispatchers.Main, NoTunnelsCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
         try {
-            val tunnel = tunnelManager.getTunnels().firstOrNull()
-            if (tunnel != null) tunnelManager.setTunnelState(tunnel, Tunnel.State.DOWN)
+            tunnelManager.setTunnelState(tunnel, Tunnel.State.DOWN)
+            TunnelDownWaiter(this)()
         } catch (e: Exception) {
             LogManager.logEvent(context, "vpn_error", "disconnect ${e.javaClass.simpleName}", null)
+            vpnState.value = VPNState.DISCONNECTED
+            busy.value = false
         }
-        vpnState.value = VPNState.DISCONNECTED
-        busy.value = false
         onTunnelDisconnected(this, "user")
     }
 
@@ -226,7 +262,7 @@ class VPNViewModel(context: Context) : ViewModel() {
     /** Ends a connect attempt: the progress and connecting flags are cleared. */
     fun resetConnectionState() {
         isConnecting.value = false
-        progressState.value = null
+        serverState.value = DisconnectedState
     }
 
     fun cancelConnectJob() {
@@ -302,7 +338,8 @@ class VPNViewModel(context: Context) : ViewModel() {
     // ---- The home screen's state as TunnelListFragment reads it ----
 
     private val switchEnabled = MutableLiveData(true)
-    internal val vpnOn = MutableLiveData(false)
+    /** The home switch: on while a tunnel is up. */
+    val vpnOn = MutableLiveData(false)
     private val navigationEvents = MutableLiveData<NavigationEvent?>()
     private val errorMessage = MutableLiveData<String?>()
     private val changingServer = MutableLiveData(false)
@@ -317,8 +354,8 @@ class VPNViewModel(context: Context) : ViewModel() {
     private val permissionForServerChange = MutableLiveData(false)
     internal val hasLoadedOnce = MutableLiveData(false)
 
-    /** The server state the home screen's server chip shows. */
-    val serverState = MutableLiveData<Any?>()
+    /** The server chip's state: a server change in progress, done, or nothing running. */
+    val serverState = MutableLiveData<ServerState>(DisconnectedState)
 
     /** A connect that waits for the VPN permission. */
     private var pendingConnect = false
@@ -364,8 +401,7 @@ class VPNViewModel(context: Context) : ViewModel() {
     /** The VPN permission was refused: the switch goes back off. */
     fun handleVPNPermissionDenied() {
         pendingConnect = false
-        vpnOn.value = false
-        vpnState.value = VPNState.DISCONNECTED
+        viewModelScope.launch(block = VpnDisconnectCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     /** Connects once the VPN permission has been granted. */
@@ -434,19 +470,26 @@ class VPNViewModel(context: Context) : ViewModel() {
         if (changingServer.value == true) return
         changingServer.value = true
         viewModelScope.launch {
+            ToggleVpnSuspend(null, this@VPNViewModel, false).invoke(this, null)
             try {
                 val oldIp = ServerIPManager.getCurrentServerIP(tunnelManager)
                 when (val result = withContext(Dispatchers.IO) { apiClient.changeServer(serverId) }) {
                     is ApiResult.Success -> {
                         val keyData = result.response.keyData
                         if (keyData.isNullOrBlank()) {
-                            errorMessage.value = result.response.message ?: "Не удалось сменить сервер"
+                            val message = result.response.message
+                            if (message != null) errorMessage.value = message
+                            else launch(block = NoConfigResponseHandler(this@VPNViewModel, null) as suspend CoroutineScope.() -> Unit)
                         } else {
                             val config = Config.parse(keyData.byteInputStream())
                             val wasUp = isConnected.value == true
                             val tunnel = withContext(Dispatchers.IO) { ResetTunnelsCoroutine(this@VPNViewModel, config).run() } as ObservableTunnel
                             if (wasUp) tunnelManager.setTunnelState(tunnel, Tunnel.State.UP)
-                            serverIPChanged.value = ServerIPChange(oldIp, ServerIPManager.extractServerIP(config))
+                            val newIp = ServerIPManager.extractServerIP(config)
+                            serverIPChanged.value = ServerIPChange(oldIp, newIp)
+                            val done = DoneState(newIp.orEmpty())
+                            serverState.value = done
+                            launch { ResetStateCoroutine(this@VPNViewModel, done).run() }
                             navigationEvents.value = NavigationEvent.ServerChangeSuccess
                         }
                     }
@@ -457,6 +500,8 @@ class VPNViewModel(context: Context) : ViewModel() {
                 errorMessage.value = "Не удалось сменить сервер"
             } finally {
                 changingServer.value = false
+                loading.value = false
+                if (serverState.value is ProgressState) serverState.value = DisconnectedState
             }
         }
     }

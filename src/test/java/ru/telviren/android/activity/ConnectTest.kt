@@ -77,13 +77,60 @@ class ConnectTest {
         settle(30)
         val id = VendorIDManager.getInstance(activity).getVendorID()
         assertEquals("nl1", server.devices[id]!!.serverId)
+        val chip = mutableListOf<app.ui.ServerState>()
+        activity.vpnViewModel.serverState.observeForever { chip += it }
         activity.findViewById<TextView>(R.id.change_server_text).performClick()
         settle(30)
         assertEquals("de1", server.devices[id]!!.serverId)
         val tunnel = runBlocking { activity.vpnViewModel.tunnelManager.getTunnels().single() }
-        assertEquals("127.0.0.1:51821", runBlocking { tunnel.getConfigAsync() }.peers.single().endpoint.get().toString())
+        assertEquals("127.0.0.2:51821", runBlocking { tunnel.getConfigAsync() }.peers.single().endpoint.get().toString())
         assertEquals(listOf(tunnel.name), backend.runningTunnelNames.toList())
-        assertTrue(activity.findViewById<TextView>(R.id.server_changed_text).text.startsWith("Ваш сервер сменён"))
+        // Each server has its own address, so the message names two different server numbers.
+        val numbers = Regex("Ваш сервер сменён с #(\\d+) на #(\\d+)")
+            .find(activity.findViewById<TextView>(R.id.server_changed_text).text)!!.groupValues
+        assertTrue(numbers[1] != numbers[2])
+        // The server chip: the change in progress, done naming the new server, then idle again.
+        assertEquals(listOf(app.ui.ProgressState("Меняем сервер…"), app.ui.DoneState("127.0.0.2"), app.ui.DisconnectedState),
+            chip.dropWhile { it == app.ui.DisconnectedState })
+    }
+
+    @Test
+    fun anUnpaidDeviceIsShownTheRefusalAndTheSwitchGoesBackOff() {
+        val activity = TestHost.launch().get()
+        shadowOf(activity.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        ShadowVpnService.setPrepareResult(null)
+        TestHost.announceNetwork(activity)
+        settle(20)
+        val switch = activity.findViewById<ToggleSwitch>(R.id.start_switch)
+        switch.performClick()
+        settle(20)
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals("Нужна подписка", dialog.findViewById<TextView>(R.id.dialog_title).text.toString())
+        assertEquals("Оформите подписку, чтобы получить ключ", dialog.findViewById<TextView>(R.id.dialog_message).text.toString())
+        assertEquals(VPNState.DISCONNECTED, activity.vpnViewModel.vpnState.value)
+        assertFalse(switch.isChecked)
+        assertTrue(runBlocking { Application.getTunnelManager().getTunnels() }.isEmpty())
+    }
+
+    @Test
+    fun aSubscriptionThatRunsOutTakesTheTunnelAwayAndTheTileHasNothingToBringUp() {
+        val activity = startPaid()
+        val switch = activity.findViewById<ToggleSwitch>(R.id.start_switch)
+        switch.performClick()
+        settle(30)
+        val backend = runBlocking { AppContext.getBackend() }
+        assertEquals(1, backend.runningTunnelNames.size)
+        // The subscription ran out yesterday; the next config says so.
+        server.setPaid(VendorIDManager.getInstance(activity).getVendorID(), -1)
+        activity.vpnViewModel.loadMainConfig(isRefresh = true)
+        settle(20)
+        assertTrue(backend.runningTunnelNames.isEmpty())
+        assertTrue(runBlocking { Application.getTunnelManager().configStore.enumerate() }.isEmpty())
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertEquals("Подписка закончилась", dialog.findViewById<TextView>(R.id.dialog_title).text.toString())
+        // The quick tile brings up the last used tunnel: there is none now.
+        assertEquals(null, Application.getTunnelManager().lastUsedTunnel)
     }
 
     @Test

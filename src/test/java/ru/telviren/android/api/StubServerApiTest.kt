@@ -67,7 +67,7 @@ class StubServerApiTest {
     @Test
     fun keysNeedAPaidDeviceAndFollowTheServerChange() = runBlocking {
         val stub = startServer()
-        assertEquals(2, api.getVPNKey().ok().result)
+        assertEquals(402, (api.getVPNKey() as APIResult.Error).code)
         stub.setPaid(vendorId, 30)
         val first = api.getVPNKey().ok()
         assertEquals(1, first.result)
