@@ -2,7 +2,7 @@ package app.ui
 
 import ru.telviren.android.viewmodel.VPNViewModel
 
-private class NotificationStatusTask(
+internal class NotificationStatusTask(
     private val viewModel: VPNViewModel,
     private val enabled: Boolean,
 ) {
@@ -21,8 +21,8 @@ private class NotificationStatusTask(
         } else {
             // Without the permission, a pending server message is dropped rather than kept.
             viewModel.lastServerMessage = null
-            viewModel.logger.setValue("Android показывает статус VPN в шторке уведомлений — без этого разрешения подключение не запустится. Откройте настройки приложения и включите уведомления.")
-            viewModel._notificationStatus.setValue(false)
+            viewModel.warningNotice.setValue("Android показывает статус VPN в шторке уведомлений — без этого разрешения подключение не запустится. Откройте настройки приложения и включите уведомления.")
+            viewModel.pendingCheck.setValue(false)
         }
     }
 }

@@ -8,6 +8,17 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import ru.telviren.android.R
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -73,7 +84,36 @@ fun ServerChangeChip(
                 animationSpec = tween(220),
                 label = "chipState",
             ) { current ->
-                serverChangeChipRow(serverIdFormatter, animColor)
+                serverChangeChipRow(current, serverIdFormatter, animColor)
+            }
+        }
+    }
+}
+
+/**
+ * The chip's row for one state: a refresh icon and "Сменить сервер", a spinner and the step's text, or
+ * a check mark and the new server's number (the formatter's, else "Сервер сменён").
+ */
+@Composable
+fun serverChangeChipRow(state: ServerState, serverIdFormatter: BackPressedCallback2, tint: Color) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        when (state) {
+            is DisconnectedState -> {
+                Icon(painterResource(R.drawable.ic_update_refresh), null, Modifier.size(15.dp), tint)
+                Spacer(Modifier.width(7.dp))
+                Text("Сменить сервер", color = tint, fontSize = 14.sp, fontWeight = FontWeight.Medium, maxLines = 1, softWrap = false)
+            }
+            is ProgressState -> {
+                CircularProgressIndicator(Modifier.size(14.dp), tint, 1.8.dp)
+                Spacer(Modifier.width(8.dp))
+                Text(state.text, color = tint, fontSize = 14.sp, fontWeight = FontWeight.Medium, maxLines = 1, softWrap = false)
+            }
+            is DoneState -> {
+                Icon(painterResource(R.drawable.ic_mark_check), null, Modifier.size(15.dp), tint)
+                Spacer(Modifier.width(7.dp))
+                val number = serverIdFormatter(state.serverId) as String?
+                Text(if (number != null) "Сервер #$number" else "Сервер сменён", color = tint, fontSize = 14.sp,
+                    fontWeight = FontWeight.SemiBold, maxLines = 1, softWrap = false)
             }
         }
     }

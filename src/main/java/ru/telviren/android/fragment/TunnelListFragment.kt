@@ -12,7 +12,10 @@ import app.ui.ActiveItem
 import app.ui.ConnectStage
 import app.ui.DisconnectSide
 import app.ui.DisconnectedState
+import app.ui.BackPressedCallback2
 import app.ui.HomeStateHandler
+import app.ui.ServerChangeChip
+import app.ui.SubscriptionActions
 import app.ui.ServerState
 import ru.telviren.android.api.models.AppUpdate
 import ru.telviren.android.api.models.MainConfig
@@ -344,6 +347,13 @@ class TunnelListFragment : BaseFragment() {
         vpnViewModel.changeServer()
     }
     
+    /** The server chip: the view model's server state, its number by generateServerNumber; a tap changes the server. */
+    private fun setupServerChangeChip() {
+        binding?.changeServerCompose?.setContent {
+            ServerChangeChip(serverUi.value, isDarkMode, BackPressedCallback2(this, 11), SubscriptionActions(this, 26))
+        }
+    }
+
     private fun setupToggleSwitch() {
         // Переключатель VPN через XML layout
         binding?.startSwitch?.setOnBeforeCheckedChangeListener { buttonView, isChecked ->
@@ -448,6 +458,7 @@ class TunnelListFragment : BaseFragment() {
         
         // Настраиваем переключатель VPN
         setupToggleSwitch()
+        setupServerChangeChip()
 
         // Включаем основную функциональность VPN сразу при создании фрагмента
         enableAppFunctionality()
@@ -1364,7 +1375,7 @@ class TunnelListFragment : BaseFragment() {
      * Генерирует номер сервера в диапазоне 10000-99999 для сравнения IP
      * Используем хеш IP для создания псевдо-уникального номера
      */
-    private fun generateServerNumber(serverIP: String): String {
+    internal fun generateServerNumber(serverIP: String): String {
         // Простая хеш-функция для превращения IP в число 5 цифр
         val hash = serverIP.hashCode()
         

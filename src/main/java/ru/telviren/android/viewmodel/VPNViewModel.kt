@@ -13,7 +13,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeoutOrNull
 import ru.telviren.android.model.ObservableTunnel
 import ru.telviren.android.util.NavigationEvent
-import ru.telviren.android.util.NotificationPermissionManager
 import ru.telviren.android.util.ServerIPManager
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -27,6 +26,7 @@ import app.core.VpnDisconnectCoroutine
 import app.ui.DisconnectSuspend
 import app.ui.NoConfigResponseHandler
 import app.ui.NoTunnelsCoroutine
+import app.ui.NotificationStatusTask
 import app.ui.ToggleVpnSuspend
 import app.ui.TunnelDownWaiter
 import app.ui.LogManager
@@ -101,6 +101,9 @@ class VPNViewModel(context: Context) : ViewModel() {
 
     /** When the home offer was last tapped (elapsed realtime). */
     var offerTapAt = 0L
+
+    /** A server to connect to once the notification permission is answered. */
+    var lastServerMessage: String? = null
 
     /** A server switch put off until the home screen's action runs it. */
     var pendingSwitch: String? = null
@@ -454,10 +457,12 @@ class VPNViewModel(context: Context) : ViewModel() {
         if (!up && vpnState.value == VPNState.CONNECTED) vpnState.value = VPNState.DISCONNECTED
     }
 
-    /** The notification permission's answer, kept for the next request; a refusal explains why the VPN status needs it. */
+    /**
+     * The notification permission's answer, kept for the next request (NotificationStatusTask): granted,
+     * the connect goes on; refused, the warning explains why the VPN status needs it.
+     */
     fun handleNotificationPermissionResult(granted: Boolean) {
-        viewModelScope.launch { NotificationPermissionManager.savePermissionResult(context, granted) }
-        warningNotice.value = if (granted) null else "Без уведомлений приложение не сможет показывать состояние VPN."
+        viewModelScope.launch { NotificationStatusTask(this@VPNViewModel, granted).run() }
     }
 
     fun changeServer() = switchServer()
@@ -605,6 +610,10 @@ class VPNViewModel(context: Context) : ViewModel() {
 
         @JvmStatic
         fun hasVpnPermission(viewModel: VPNViewModel): Boolean = viewModel.hasVpnPermission()
+
+        /** Connects: the server checks the subscription when it is asked for a key. */
+        @JvmStatic
+        fun checkSubscription(viewModel: VPNViewModel) = viewModel.setVpnActive(true)
 
         /** The error's own code, else HTTP_ and the status. */
         @JvmStatic

@@ -145,8 +145,22 @@ class ConnectTest {
         settle(5)
         assertEquals(1, runBlocking { ru.telviren.android.util.UserKnobs.notificationPermissionDeniedCount.first() })
         val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
-        assertEquals("Без уведомлений приложение не сможет показывать состояние VPN.", dialog.findViewById<TextView>(R.id.dialog_message).text.toString())
+        assertEquals("Android показывает статус VPN в шторке уведомлений — без этого разрешения подключение не запустится. Откройте настройки приложения и включите уведомления.",
+            dialog.findViewById<TextView>(R.id.dialog_message).text.toString())
         assertTrue(runBlocking { AppContext.getBackend() }.runningTunnelNames.isEmpty())
+    }
+
+    @Test
+    fun grantingTheNotificationPermissionGoesOnConnecting() {
+        val activity = startPaid(notifications = false)
+        activity.findViewById<ToggleSwitch>(R.id.start_switch).performClick()
+        settle(10)
+        val request = shadowOf(activity).lastRequestedPermission
+        shadowOf(activity.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(android.content.pm.PackageManager.PERMISSION_GRANTED))
+        settle(30)
+        assertEquals(VPNState.CONNECTED, activity.vpnViewModel.vpnState.value)
+        assertEquals(1, runBlocking { AppContext.getBackend() }.runningTunnelNames.size)
     }
 
     @Test
