@@ -34,6 +34,10 @@ object NetworkHttpProbe {
         return b.build()
     }
 
+    /** True when any of the URLs answers on the network within the timeout. */
+    suspend fun probeUrls(urls: List<String>, network: Network?, timeout: Long): Boolean =
+        urls.any { isReachable(it, network, timeout) }
+
     suspend fun isReachable(url: String, network: Network?, timeout: Long): Boolean {
         // Non-https URLs return false with no request made.
         if (!url.startsWith("https://", false)) {

@@ -51,9 +51,9 @@ public final class ObfsInfoLoader extends SuspendLambda implements Function2<Obj
         CoroutineScope coroutineScope = (CoroutineScope) this.value;
         AbstractList tunnelList = this.tunnels;
         try {
-            WeakReference instanceRef = Application.instanceRef;
+            WeakReference instanceRef = Application.Companion.getInstance();
             Map obfsInfo;
-            Backend backend = AppContext.getInstance().backend;
+            Backend backend = AppContext.get().getBackend();
             if (backend != null) {
                 // get(0) throws on an empty list; the catch below turns that into "".
                 obfsInfo = backend.getObfsInfo((Tunnel) tunnelList.get(0));
@@ -65,13 +65,13 @@ public final class ObfsInfoLoader extends SuspendLambda implements Function2<Obj
                 obfsInfo = kotlin.collections.MapsKt.emptyMap();
             }
             // An empty map short-circuits to "" without calling detectEndpointFamily.
-            createFailure = obfsInfo.isEmpty() ? "" : VpnUtils.detectEndpointFamily(obfsInfo);
+            createFailure = obfsInfo.isEmpty() ? "" : TunnelInfoFormat.detectEndpointFamily(obfsInfo);
         } catch (Throwable th) {
             createFailure = ResultKt.createFailure(th);
         }
         String str = "";
         // Errors and empty info both come back as "", so callers cannot tell them apart.
-        if (createFailure instanceof Failure) {
+        if (createFailure instanceof kotlin.Result.Failure) {
             createFailure = str;
         }
         return createFailure;

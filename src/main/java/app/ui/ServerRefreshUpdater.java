@@ -37,9 +37,9 @@ public final class ServerRefreshUpdater extends SuspendLambda implements Functio
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         VPNViewModel vPNViewModel = this.viewModel;
-        vPNViewModel.isRefreshing.setValue(Boolean.TRUE);
+        vPNViewModel.isRefreshing().setValue(Boolean.TRUE);
         vPNViewModel.resetConnectionState();
-        vPNViewModel.progressState.setValue(new ProgressState("Обновляем сервер…"));
+        vPNViewModel.getServerState().setValue(new ProgressState("Обновляем сервер…"));
         return Unit.INSTANCE;
     }
 }

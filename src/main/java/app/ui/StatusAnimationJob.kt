@@ -3,7 +3,7 @@ package app.ui
 import androidx.compose.runtime.MutableIntState
 import kotlinx.coroutines.delay
 
-private suspend fun StatusAnimationJob.runStatusAnimation(isVpnActive: Boolean, hasReconnected: Boolean, state: MutableIntState) {
+private suspend fun runStatusAnimation(isVpnActive: Boolean, hasReconnected: Boolean, state: MutableIntState) {
     if (isVpnActive) {
         state.intValue = 4
         return

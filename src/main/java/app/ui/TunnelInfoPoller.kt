@@ -21,18 +21,19 @@ class TunnelInfoPoller(@JvmField val model: VPNViewModel) {
                 waited++
                 info = loadObfsInfo()
             }
-            TunnelInfoFormat.pathSummary(info)?.let { EventLog.record(model.context, "vpn_path", it) }
+            TunnelInfoFormat.buildSettingsQuery(info)?.let { LogManager.logEvent(model.context, "vpn_path", it, null) }
             // While family is empty, no change is logged. After each sample it takes the current
             // value, so later changes are still reported.
-            var family = if (info.isEmpty()) "" else TunnelInfoFormat.familySummary(info)
+            var family = if (info.isEmpty()) "" else TunnelInfoFormat.detectEndpointFamily(info)
             if (family.isNotEmpty()) {
-                EventLog.record(
+                LogManager.logEvent(
                     model.context,
                     "vpn_family",
-                    TunnelInfoFormat.familyReport(info, XrayBackend.lastV6Mode, XrayBackend.lastV6Skip, null),
+                    TunnelInfoFormat.buildFamilySummary(info, XrayBackend.lastV6Mode, XrayBackend.lastV6Skip, null),
+                    null,
                 )
             }
-            var currentSample = TunnelInfoFormat.hopSnapshot(info)
+            var currentSample = TunnelInfoFormat.parseHopCount(info)
             val hopTimer = ThrottleState()
             delay(30_000)
 
@@ -41,12 +42,13 @@ class TunnelInfoPoller(@JvmField val model: VPNViewModel) {
                 val cur = loadObfsInfo()
                 // No tunnel, no backend, or no reported info ends the polling.
                 if (cur.isEmpty()) break
-                val curFamily = TunnelInfoFormat.familySummary(cur)
+                val curFamily = TunnelInfoFormat.detectEndpointFamily(cur)
                 if (family.isNotEmpty() && curFamily != family) {
-                    EventLog.record(
+                    LogManager.logEvent(
                         model.context,
                         "vpn_family",
-                        TunnelInfoFormat.familyReport(cur, XrayBackend.lastV6Mode, XrayBackend.lastV6Skip, "$family->$curFamily"),
+                        TunnelInfoFormat.buildFamilySummary(cur, XrayBackend.lastV6Mode, XrayBackend.lastV6Skip, "$family->$curFamily"),
+                        null,
                     )
                 }
                 val now = System.currentTimeMillis()
@@ -55,11 +57,11 @@ class TunnelInfoPoller(@JvmField val model: VPNViewModel) {
                 // only when a hop report is logged, so until then every later sample is checked
                 // again.
                 if (elapsed >= 300_000L) {
-                    TunnelInfoFormat.hopReport(currentSample, cur)?.let { hop ->
-                        EventLog.record(model.context, "vpn_hop", hop)
+                    TunnelInfoFormat.buildHopSummary(currentSample, cur)?.let { hop ->
+                        LogManager.logEvent(model.context, "vpn_hop", hop, null)
                         hopTimer.lastFiredAt = now
                     }
-                    currentSample = TunnelInfoFormat.hopSnapshot(cur)
+                    currentSample = TunnelInfoFormat.parseHopCount(cur)
                 }
                 family = curFamily
                 delay(30_000)
@@ -71,9 +73,9 @@ class TunnelInfoPoller(@JvmField val model: VPNViewModel) {
         @JvmStatic
         suspend fun loadObfsInfo(): Map<String, String> {
             // Only the first tunnel is queried, and a missing tunnel yields an empty map.
-            val tunnel = ErrorMessages.getTunnelManager().getTunnels().firstOrNull()
+            val tunnel = AppContext.getTunnelManager().getTunnels().firstOrNull()
                 ?: return emptyMap()
-            return ErrorMessages.getBackendHolder().backend?.getObfsInfo(tunnel) ?: emptyMap()
+            return AppContext.get().backend?.getObfsInfo(tunnel) ?: emptyMap()
         }
     }
 }

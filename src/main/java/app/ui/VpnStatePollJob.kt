@@ -1,5 +1,6 @@
 package app.ui
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import ru.telviren.android.model.VPNState
@@ -14,10 +15,10 @@ class VpnStatePollJob(
      */
     suspend operator fun invoke(): Boolean {
         // The first read comes after 300 ms and later ones every 150 ms, all on
-        // DispatcherHolder.dispatcher.
+        // the main dispatcher, where the view model's state is read.
         delay(300L)
-        var state = withContext(DispatcherHolder.dispatcher) {
-            StateLoader(viewModel, null).invoke()
+        var state = withContext(Dispatchers.Main) {
+            viewModel.vpnState.value
         }
         // Poll until the state settles on a final value
         while (true) {
@@ -27,8 +28,8 @@ class VpnStatePollJob(
                 else -> {}
             }
             delay(150L)
-            state = withContext(DispatcherHolder.dispatcher) {
-                StateLoader(viewModel, null).invoke()
+            state = withContext(Dispatchers.Main) {
+                viewModel.vpnState.value
             }
         }
     }

@@ -42,6 +42,18 @@ abstract class StandInBackend : Backend {
         return Statistics(rx, tx)
     }
 
+    /**
+     * What the engine's status tells of a running tunnel: the peer's endpoint and when the last
+     * handshake was (one at start, then one every two minutes).
+     */
+    @Synchronized
+    override fun getObfsInfo(tunnel: Tunnel): Map<String, String> {
+        val up = running[tunnel.name] ?: return emptyMap()
+        val endpoint = up.config.peers.firstOrNull()?.endpoint?.orElse(null) ?: return emptyMap()
+        val seconds = (SystemClock.elapsedRealtime() - up.since) / 1000
+        return Backend.parseObfsInfo("endpoint=$endpoint\nlast_handshake_time_sec=${System.currentTimeMillis() / 1000 - seconds % 120}")
+    }
+
     @Synchronized
     override fun setState(tunnel: Tunnel, state: Tunnel.State, wgConfig: Config?): Tunnel.State {
         val current = getState(tunnel)

@@ -89,6 +89,13 @@ class XrayBackend(private val context: Context) : StandInBackend() {
             return 0
         }
 
+        /** The engine's IPv6 mode and why it skipped IPv6: the stand-in races no IPv6 path. */
+        @JvmField
+        var lastV6Mode = 0
+
+        @JvmField
+        var lastV6Skip = ""
+
         /** No statistics without real traffic: null means nothing to upload. */
         @JvmStatic
         fun desyncStatsData(): String? = null

@@ -29,11 +29,13 @@ import app.ui.NoTunnelsCoroutine
 import app.ui.NotificationStatusTask
 import app.ui.ToggleVpnSuspend
 import app.ui.TunnelDownWaiter
+import app.ui.TunnelInfoPoller
 import app.ui.LogManager
 import app.ui.DisconnectedState
 import app.ui.DoneState
 import app.ui.ProgressState
 import app.ui.ResetStateCoroutine
+import app.ui.ServerRefreshUpdater
 import app.ui.ServerState
 import app.ui.SessionStore
 import app.ui.ShowTextLink
@@ -89,6 +91,9 @@ class VPNViewModel(context: Context) : ViewModel() {
 
     /** True while a tunnel change runs. */
     val busy = MutableLiveData(false)
+
+    /** True while the tunnel is brought down and up again on the same server. */
+    val isRefreshing = MutableLiveData(false)
 
     /** Set once a server change has started (and logged as server_change). */
     val serverChangeStarted = MutableLiveData(false)
@@ -511,13 +516,19 @@ class VPNViewModel(context: Context) : ViewModel() {
         }
     }
 
-    /** Brings a connected tunnel down and up again. */
+    /** Brings a connected tunnel down and up again; the server chip shows it (ServerRefreshUpdater). */
     fun reconnectIfNeeded() {
         if (isConnected.value != true) return
         viewModelScope.launch {
-            val tunnel = tunnelManager.getTunnels().firstOrNull() ?: return@launch
-            tunnelManager.setTunnelState(tunnel, Tunnel.State.DOWN)
-            tunnelManager.setTunnelState(tunnel, Tunnel.State.UP)
+            ServerRefreshUpdater(this@VPNViewModel, null).invoke(this, null)
+            try {
+                val tunnel = tunnelManager.getTunnels().firstOrNull() ?: return@launch
+                tunnelManager.setTunnelState(tunnel, Tunnel.State.DOWN)
+                tunnelManager.setTunnelState(tunnel, Tunnel.State.UP)
+            } finally {
+                isRefreshing.value = false
+                serverState.value = DisconnectedState
+            }
         }
     }
 
@@ -593,6 +604,8 @@ class VPNViewModel(context: Context) : ViewModel() {
             viewModel.connectedAtMillis = System.currentTimeMillis()
             viewModel.sessionActive = true
             LogManager.logEvent(viewModel.context, "vpn_connected", reason, null)
+            // The path the tunnel took, its address family and its hops go to the log (TunnelInfoPoller).
+            viewModel.viewModelScope.launch { TunnelInfoPoller(viewModel).run() }
         }
 
         @JvmStatic

@@ -62,6 +62,9 @@ class ConnectTest {
         // The counters show the tunnel's traffic: its first handshake, 92 bytes in and 148 out.
         assertEquals("92 Б", activity.findViewById<TextView>(R.id.download_speed).text.toString())
         assertEquals("148 Б", activity.findViewById<TextView>(R.id.upload_speed).text.toString())
+        // The path the tunnel took and its address family are in the log.
+        val log = app.ui.LogManager.buildSupportReport(activity)
+        assertTrue(log, "vpn_path" in log && "port=51820 auto=0 hops=0" in log && "fam=v4 v6mode=0" in log)
         switch.performClick()
         settle(20)
         assertEquals(VPNState.DISCONNECTED, vm.vpnState.value)
@@ -142,7 +145,7 @@ class ConnectTest {
         val request = shadowOf(activity).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(android.content.pm.PackageManager.PERMISSION_DENIED))
-        settle(5)
+        settle(15)
         assertEquals(1, runBlocking { ru.telviren.android.util.UserKnobs.notificationPermissionDeniedCount.first() })
         val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
         assertEquals("Android показывает статус VPN в шторке уведомлений — без этого разрешения подключение не запустится. Откройте настройки приложения и включите уведомления.",
