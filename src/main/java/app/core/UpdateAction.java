@@ -15,6 +15,12 @@ import kotlin.jvm.internal.Lambda;
 
 import android.content.Context;
 
+import java.util.Collections;
+
+import app.ui.AnalyticsLogger;
+import app.ui.UpdateInstaller;
+import kotlin.text.StringsKt;
+
 import ru.telviren.android.api.models.AppUpdate;
 
 public final class UpdateAction extends Lambda implements Function0 {
@@ -39,17 +45,16 @@ public final class UpdateAction extends Lambda implements Function0 {
                 homeFragment.getClass();
                 // Only an installType equal to "native" installs in-app, using the download URL,
                 // version name and checksum; any other value, null included, opens a page instead.
-                boolean isNative = Intrinsics.areEqual(appUpdate.installType, "native");
-                String str = appUpdate.downloadUrl;
+                boolean isNative = Intrinsics.areEqual(appUpdate.getMode(), "native");
+                String str = appUpdate.getApkUrl();
                 if (isNative) {
-                    ServiceRegistry serviceRegistry = VpnServiceHelper.registry;
                     Context requireContext = homeFragment.requireContext();
                     Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
-                    VpnServiceHelper.installNativeUpdate(requireContext, str, appUpdate.versionName, appUpdate.checksum);
+                    UpdateInstaller.startDownload(requireContext, str, appUpdate.getVersionCode(), appUpdate.getSize());
                 } else {
-                    String str2 = appUpdate.pageUrl;
+                    String str2 = appUpdate.getFallbackUrl();
                     // A blank page URL falls back to the download URL.
-                    if (StringExt.isBlank(str2)) {
+                    if (StringsKt.isBlank(str2)) {
                         str2 = str;
                     }
                     homeFragment.openUrl(str2);
@@ -60,31 +65,30 @@ public final class UpdateAction extends Lambda implements Function0 {
                 UpdateChecker updateChecker = UpdateChecker.INSTANCE;
                 Context requireContext2 = this.fragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext(...)");
-                String updateId = appUpdate2.id;
+                String updateId = appUpdate2.getUpdateId();
                 Intrinsics.checkNotNullParameter(updateId, "updateId");
                 // The dismissed id is written to the app_update_manager preferences, so it
                 // outlasts the process; apply() commits the write asynchronously.
                 requireContext2.getApplicationContext().getSharedPreferences("app_update_manager", 0).edit().putString("dismissed_update_id", updateId).apply();
-                AppUpdate appUpdate3 = UpdateChecker.appUpdate;
+                AppUpdate appUpdate3 = UpdateChecker.INSTANCE.getAppUpdate();
                 // The cached update is cleared only when its id matches the dismissed one, so a
                 // different update cached meanwhile is kept.
-                if (Intrinsics.areEqual(appUpdate3 != null ? appUpdate3.id : null, updateId)) {
-                    UpdateChecker.appUpdate = null;
+                if (Intrinsics.areEqual(appUpdate3 != null ? appUpdate3.getUpdateId() : null, updateId)) {
+                    UpdateChecker.INSTANCE.setAppUpdate(null);
                 }
                 // UpdateChecker.logger is reset to null on every dismissal, whichever update was
                 // cached.
-                UpdateChecker.logger.setValue(null);
+                UpdateChecker.INSTANCE.getLogger().setValue(null);
                 return unit;
             default:
                 TunnelListFragment homeFragment2 = this.fragment;
                 AppUpdate appUpdate4 = this.update;
-                TelemetryHandle telemetryHandle = Telemetry.EMPTY;
                 // Unlike kind 0, this path never installs in-app, even for a native update; the
                 // event records the banner as its surface.
-                Telemetry.logEventParams("update_fallback_tapped", MapUtils.mapOf(new ValuePair("surface", "banner")));
-                String str3 = appUpdate4.pageUrl;
-                if (StringExt.isBlank(str3)) {
-                    str3 = appUpdate4.downloadUrl;
+                AnalyticsLogger.logEvent("update_fallback_tapped", Collections.singletonMap("surface", "banner"));
+                String str3 = appUpdate4.getFallbackUrl();
+                if (StringsKt.isBlank(str3)) {
+                    str3 = appUpdate4.getApkUrl();
                 }
                 homeFragment2.openUrl(str3);
                 return unit;

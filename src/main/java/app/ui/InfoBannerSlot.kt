@@ -8,10 +8,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.core.UpdateAction
 
 @Composable
-private fun InfoBannerSlot(state: TunnelListFragment) {
-    val update = state.createTextView.value
+fun InfoBannerSlot(state: TunnelListFragment) {
+    val update = state.appUpdateState.value
     // A pending update takes the slot; the alert is considered only when there is none.
     if (update != null) {
         Box(
@@ -20,16 +21,15 @@ private fun InfoBannerSlot(state: TunnelListFragment) {
         ) {
             UpdateBanner(
                 update,
-                BannerSlotAction(state, update, 0),
-                BannerSlotAction(state, update, 1),
-                BannerSlotAction(state, update, 2),
-                SubscriptionActions(state, 22),
-                null,
+                UpdateAction(state, update, 0)::invoke,
+                UpdateAction(state, update, 1)::invoke,
+                UpdateAction(state, update, 2)::invoke,
+                SubscriptionActions(state, 22)::invoke,
             )
         }
     } else {
         val alert = state.alertDialogState.value
         // Uses the banner's 18.dp top offset, so either one fills the same place.
-        showInfoAlertSlot(alert, 18.dp, BackPressedCallback2(state, 3), BackPressedCallback2(state, 4))
+        InfoAlertBanner.showInfoAlertSlot(alert, 18.dp, BackPressedCallback2(state, 3)::invoke, BackPressedCallback2(state, 4)::invoke)
     }
 }

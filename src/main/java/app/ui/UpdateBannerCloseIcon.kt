@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun UpdateBannerCloseIcon(bannerColor: Color) {
+internal fun UpdateBannerCloseIcon(bannerColor: Color) {
     // Tinted with the banner's own colour at 70% alpha, so the 20dp icon follows whatever colour
     // the banner uses.
     Icon(

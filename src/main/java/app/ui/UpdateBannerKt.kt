@@ -50,8 +50,9 @@ fun UpdateBanner(
     val state by UpdateInstaller.progressHolder.collectAsState()
     // Keyed on Unit, this runs once when the banner enters composition and is not re-run on
     // recomposition or when the state changes.
+    val context = androidx.compose.ui.platform.LocalContext.current
     LaunchedEffect(Unit) {
-        UpdateInstaller.resumeIfPending()
+        UpdateInstaller.resumePendingDownload(context)
     }
     val accent = if (isDark) Color(0xFF000000) else Color(0xFFF2F2F7)
     val onAccent = if (isDark) Color(0xFFB8782C) else Color(0xFFFF9500)
@@ -76,10 +77,10 @@ fun UpdateBanner(
             horizontalAlignment = Alignment.Start,
         ) {
             when (state) {
-                is UpdateInstaller.State.Downloading -> {
+                is Downloading -> {
                     // `state` is a delegated property, so Kotlin cannot smart-cast it after the
                     // `is` check and an explicit cast is needed.
-                    val s = state as UpdateInstaller.State.Downloading
+                    val s = state as Downloading
                     Text(
                         text = "Загрузка обновления",
                         color = onSurface,
@@ -89,11 +90,11 @@ fun UpdateBanner(
                     Spacer(Modifier.height(10.dp))
                     // A negative percent means the total size is unknown. Zero and above give a
                     // determinate bar, for example 42 becomes a progress of 0.42.
-                    if (s.percent >= 0) {
+                    if (s.progress >= 0) {
                         // The lambda form of progress reads the value when drawing, so a new
                         // percent redraws the bar without rebuilding the layout around it.
                         LinearProgressIndicator(
-                            progress = { s.percent / 100f },
+                            progress = { s.progress / 100f },
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(8.dp)
@@ -102,10 +103,10 @@ fun UpdateBanner(
                             trackColor = buttonBg,
                         )
                         Spacer(Modifier.height(8.dp))
-                        val downloadedMb = formatMb(s.bytes)
-                        val totalMb = formatMb(s.totalMb)
+                        val downloadedMb = formatMb(s.downloaded)
+                        val totalMb = formatMb(s.total)
                         Text(
-                            "${s.percent}%  \u00b7  $downloadedMb / $totalMb",
+                            "${s.progress}%  \u00b7  $downloadedMb / $totalMb",
                             color = Color.White.copy(alpha = 0.9f),
                             fontSize = 13.sp,
                         )
@@ -121,26 +122,26 @@ fun UpdateBanner(
                         )
                         Spacer(Modifier.height(8.dp))
                         Text(
-                            "Скачано ${formatMb(s.bytes)}",
+                            "Скачано ${formatMb(s.downloaded)}",
                             color = Color.White.copy(alpha = 0.9f),
                             fontSize = 13.sp,
                         )
                     }
                 }
 
-                is UpdateInstaller.State.Preparing -> {
+                is Preparing -> {
                     StatusRow("Подготовка…", onSurface)
                 }
 
-                is UpdateInstaller.State.AwaitingUserConfirm -> {
+                is ConfirmingInstall -> {
                     StatusRow("Подтвердите установку в системном окне…", onSurface)
                 }
 
-                is UpdateInstaller.State.Installed -> {
+                is Installed -> {
                     StatusRow("✓ Обновление установлено", onSurface)
                 }
 
-                is UpdateInstaller.State.DefaultSingleton -> {
+                is NeedsPermission -> {
                     // This branch asks for install permission and gives the user a link to grant
                     // it.
                     Text(
@@ -167,9 +168,9 @@ fun UpdateBanner(
                         )
                     }
 
-                is UpdateInstaller.State.UpdateError -> {
+                is Failed -> {
                     // This needs an explicit cast for the same reason as the Downloading branch.
-                    val s = state as UpdateInstaller.State.UpdateError
+                    val s = state as Failed
                     // The title takes weight 1f so the optional close icon sits at the right edge
                     // of the row.
                     Row(
@@ -217,9 +218,9 @@ fun UpdateBanner(
                             fontWeight = FontWeight.SemiBold,
                             textDecoration = TextDecoration.Underline,
                         )
-                        // A null or blank `update.g` hides the site link, and its spacer goes with
+                        // A null or blank `update.fallbackUrl` hides the site link, and its spacer goes with
                         // it.
-                        if (!update.g.isNullOrBlank()) {
+                        if (!update.fallbackUrl.isNullOrBlank()) {
                             Spacer(Modifier.width(18.dp))
                             Text(
                                 text = "Скачать через сайт",
@@ -264,25 +265,25 @@ fun UpdateBanner(
                             horizontalAlignment = Alignment.Start,
                         ) {
                             Text(
-                                text = update.l,
+                                text = update.title,
                                 color = onSurface,
                                 fontSize = 16.sp,
                                 fontWeight = FontWeight.SemiBold,
                             )
-                            // When `update.m` is blank, both the text and the 2dp spacer above it
+                            // When `update.message` is blank, both the text and the 2dp spacer above it
                             // are left out.
-                            if (update.m.isNotBlank()) {
+                            if (update.message.isNotBlank()) {
                                 Spacer(Modifier.height(2.dp))
                                 Text(
-                                    text = update.m,
+                                    text = update.message,
                                     color = Color.White.copy(alpha = 0.85f),
                                     fontSize = 13.sp,
                                     lineHeight = 17.sp,
                                 )
                             }
                             Spacer(Modifier.height(6.dp))
-                            // A null or blank `update.n` falls back to the default label.
-                            val labelText = if (update.n.isNullOrBlank()) "Обновить" else update.n
+                            // A null or blank `update.button` falls back to the default label.
+                            val labelText = if (update.button.isNullOrBlank()) "Обновить" else update.button
                             Text(
                                 text = labelText,
                                 modifier = Modifier.clickable(onClick = onUpdate),
@@ -292,17 +293,14 @@ fun UpdateBanner(
                                 textDecoration = TextDecoration.Underline,
                             )
                         }
-                        // The close button shows only when `update.c` is true. Otherwise this
+                        // The close button shows only when `update.dismissible` is true. Otherwise this
                         // state offers no way to dismiss the banner.
-                        if (update.c) {
+                        if (update.dismissible) {
                             IconButton(
                                 onClick = onSkip,
                                 modifier = Modifier.size(32.dp),
                             ) {
-                                UpdateBannerCloseIcon(
-                                    modifier = Modifier.size(18.dp),
-                                    tint = onSurface,
-                                )
+                                UpdateBannerCloseIcon(onSurface)
                             }
                         }
                     }

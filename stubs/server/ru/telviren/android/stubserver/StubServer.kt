@@ -195,6 +195,8 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
                     if (latestVersionCode > current) put("update", buildJsonObject {
                         put("available", true)
                         put("level", if (updateKind == "hard") "hard" else "soft")
+                        put("update_id", "v$latestVersionCode")
+                        put("dismissible", updateKind != "hard")
                         put("version_code", latestVersionCode)
                         put("apk_url", "$baseUrl/app.apk")
                     })

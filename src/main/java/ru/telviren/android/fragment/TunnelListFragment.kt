@@ -13,7 +13,9 @@ import app.ui.ConnectStage
 import app.ui.DisconnectSide
 import app.ui.DisconnectedState
 import app.ui.BackPressedCallback2
+import app.core.UpdateChecker
 import app.ui.HomeStateHandler
+import app.ui.InfoBannerSlot
 import app.ui.ServerChangeChip
 import app.ui.SubscriptionActions
 import app.ui.ServerState
@@ -545,6 +547,7 @@ class TunnelListFragment : BaseFragment() {
         // Set before the composition is built. The expiration timer compares against this field to
         // decide whether its alert is still the one on screen.
         currentAlert = alert
+        alertDialogState.value = alert
         val infoAlertBanner = binding?.infoAlertBanner
         
         infoAlertBanner?.let { composeView ->
@@ -648,11 +651,12 @@ class TunnelListFragment : BaseFragment() {
         // Clearing the current alert and cancelling its timer together stops a pending expiry from
         // acting on a banner that is already hidden.
         currentAlert = null
+        alertDialogState.value = null
         stopBannerExpirationTimer()
         binding?.infoAlertBanner?.visibility = View.GONE
     }
     
-    private fun handleAlertDismiss(alert: InfoAlert) {
+    internal fun handleAlertDismiss(alert: InfoAlert) {
         val alertId = alert.id
         // An alert without an id is only hidden locally. No dismissal is recorded through
         // AlertManager.
@@ -688,7 +692,7 @@ class TunnelListFragment : BaseFragment() {
         }
     }
     
-    private fun handleAlertAction(alert: InfoAlert) {
+    internal fun handleAlertAction(alert: InfoAlert) {
         // Dispatches on alert.function. Any unlisted value, including null, falls back to opening
         // alert.link when it is present.
         when (alert.function) {
@@ -751,7 +755,7 @@ class TunnelListFragment : BaseFragment() {
         }
     }
     
-    private fun openUrl(url: String) {
+    fun openUrl(url: String) {
         try {
             // Uri.parse does not validate the string. A link no installed app can handle raises
             // ActivityNotFoundException, which is ignored.
@@ -949,6 +953,14 @@ class TunnelListFragment : BaseFragment() {
         vpnViewModel.serverState.observe(viewLifecycleOwner, HomeStateHandler(this, 5)::invoke)
         vpnViewModel.connectionMode.observe(viewLifecycleOwner, HomeStateHandler(this, 19)::invoke)
         vpnViewModel.vpnState.observe(viewLifecycleOwner, HomeStateHandler(this, 21)::invoke)
+        // An app update takes the banner slot (InfoBannerSlot) from the info alert while it is offered.
+        UpdateChecker.logger.observe(viewLifecycleOwner) { update ->
+            HomeStateHandler(this, 7)(update)
+            if (appUpdateState.value != null) binding?.infoAlertBanner?.apply {
+                setContent { InfoBannerSlot(this@TunnelListFragment) }
+                visibility = View.VISIBLE
+            }
+        }
 
         // Доступность переключателя управляется ViewModel
         vpnViewModel.isSwitchEnabled().observe(viewLifecycleOwner) { isEnabled: Boolean ->
@@ -1449,6 +1461,9 @@ class TunnelListFragment : BaseFragment() {
     /** An app update for the banner slot; while there is one, it takes the slot from the info alert. */
     var appUpdate: AppUpdate? = null
     val appUpdateState = mutableStateOf<AppUpdate?>(null)
+
+    /** The info alert the banner slot shows (the one on screen, as currentAlert). */
+    val alertDialogState = mutableStateOf<InfoAlert?>(null)
 
     /** True when the config can be refreshed but brought no main block. */
     val hasMainData = mutableStateOf(false)

@@ -2,6 +2,7 @@ package ru.telviren.android.activity
 
 import app.core.UpdateChecker
 import app.ui.VersionChecker
+import android.view.View
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -9,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import ru.telviren.android.R
 import ru.telviren.android.TestHost
 import ru.telviren.android.stubserver.StubServer
 
@@ -43,6 +45,16 @@ class UpdateTest {
     fun aNewerVersionShowsTheUpdateDialog() {
         val activity = start("default")
         assertTrue(TestHost.texts(activity.window.decorView).containsAll(listOf("Доступно обновление", "Версия 10000")))
+    }
+
+    @Test
+    fun aNewerVersionTakesTheHomeBannerSlotUntilClosed() {
+        val activity = start("default")
+        val banner = activity.findViewById<View>(R.id.info_alert_banner)
+        assertTrue(TestHost.texts(banner).containsAll(listOf("Доступно обновление", "Обновить")))
+        TestHost.click(banner, "Скрыть")
+        TestHost.settle(2)
+        assertEquals(View.GONE, banner.visibility)
     }
 
     @Test
