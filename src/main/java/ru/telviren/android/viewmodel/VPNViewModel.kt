@@ -122,7 +122,6 @@ class VPNViewModel(context: Context) : ViewModel() {
     /** The last error or event to show (ShowTextLink and the like). */
     val errorEvent = MutableLiveData<Any?>()
 
-
     /** How the connection is doing after it came up (smart mode's verification). */
     val connectionMode = MutableLiveData(ConnectionMode.NONE)
 
