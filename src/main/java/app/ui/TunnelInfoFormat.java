@@ -83,13 +83,7 @@ public final class TunnelInfoFormat {
         final var epFamily = ctlMap.get("ep_family");
         if (epFamily == null) return Collections.emptyList();
         final Collection<String> parts = new ArrayList<String>(Arrays.asList(new String[]{"fam=" + (epFamily.equals("6") ? "v6" : "v4")}));
-        final var v6Research = ctlMap.get("v6_race");
-        if (v6Research != null) parts.add(
-                "v6=" + v6Research + "/"
-                        + (ctlMap.get("v6_wins") == null ? 0 : ctlMap.get("v6_wins")) + ":"
-                        + (ctlMap.get("v6_losses") == null ? 0 : ctlMap.get("v6_losses")) + ":"
-                        + (ctlMap.get("v6_noroute") == null ? 0 : ctlMap.get("v6_noroute"))
-        );
+        addV6Race(parts, ctlMap);
         return parts;
     }
 
@@ -119,12 +113,8 @@ public final class TunnelInfoFormat {
         return "v6";
     }
 
-    /**
-     * skip must not be null. An empty skip and a null change are left out.
-     */
-    public static String buildFamilySummary(final Map<String, String> ctlMap, final int v6Mode, final String skip, final String change) {
-        final Collection<String> parts = new ArrayList<String>(Arrays.asList(new String[]{"fam=" + detectEndpointFamily(ctlMap), "v6mode=" + v6Mode}));
-        if (skip.length() > 0) parts.add("skip=" + skip);
+    /** The IPv6 race part "v6=<race>/<wins>:<losses>:<noroute>", each missing counter as 0; none without a race. */
+    private static void addV6Race(final Collection<String> parts, final Map<String, String> ctlMap) {
         final var v6Research = ctlMap.get("v6_race");
         if (v6Research != null) parts.add(
                 "v6=" + v6Research + "/"
@@ -132,6 +122,15 @@ public final class TunnelInfoFormat {
                         + (ctlMap.get("v6_losses") == null ? 0 : ctlMap.get("v6_losses")) + ":"
                         + (ctlMap.get("v6_noroute") == null ? 0 : ctlMap.get("v6_noroute"))
         );
+    }
+
+    /**
+     * skip must not be null. An empty skip and a null change are left out.
+     */
+    public static String buildFamilySummary(final Map<String, String> ctlMap, final int v6Mode, final String skip, final String change) {
+        final Collection<String> parts = new ArrayList<String>(Arrays.asList(new String[]{"fam=" + detectEndpointFamily(ctlMap), "v6mode=" + v6Mode}));
+        if (skip.length() > 0) parts.add("skip=" + skip);
+        addV6Race(parts, ctlMap);
         if (change != null) parts.add("change=" + change);
         return String.join(" ", parts);
     }

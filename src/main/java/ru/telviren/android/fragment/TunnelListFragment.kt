@@ -5,7 +5,9 @@ import android.animation.TimeInterpolator
 import android.animation.ValueAnimator
 import android.os.SystemClock
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import app.core.FragmentTask
 import app.core.ToggleAnimRunnable
 import app.ui.ActiveItem
@@ -142,7 +144,9 @@ class TunnelListFragment : BaseFragment() {
     var hasNetworkTransport = false
     private var actionMode: ActionMode? = null
     private lateinit var backPressedCallback: OnBackPressedCallback
-    internal var currentAlert: InfoAlert? = null
+    /** The info alert the banner slot shows (the one on screen); InfoBannerSlot reads it as state. */
+    val alertDialogState = mutableStateOf<InfoAlert?>(null)
+    internal var currentAlert: InfoAlert? by alertDialogState
     private var bannerExpirationTimer: Timer? = null
     private var isAppInBackground: Boolean = false
     
@@ -547,7 +551,6 @@ class TunnelListFragment : BaseFragment() {
         // Set before the composition is built. The expiration timer compares against this field to
         // decide whether its alert is still the one on screen.
         currentAlert = alert
-        alertDialogState.value = alert
         val infoAlertBanner = binding?.infoAlertBanner
         
         infoAlertBanner?.let { composeView ->
@@ -651,7 +654,6 @@ class TunnelListFragment : BaseFragment() {
         // Clearing the current alert and cancelling its timer together stops a pending expiry from
         // acting on a banner that is already hidden.
         currentAlert = null
-        alertDialogState.value = null
         stopBannerExpirationTimer()
         binding?.infoAlertBanner?.visibility = View.GONE
     }
@@ -1462,9 +1464,6 @@ class TunnelListFragment : BaseFragment() {
     var appUpdate: AppUpdate? = null
     val appUpdateState = mutableStateOf<AppUpdate?>(null)
 
-    /** The info alert the banner slot shows (the one on screen, as currentAlert). */
-    val alertDialogState = mutableStateOf<InfoAlert?>(null)
-
     /** True when the config can be refreshed but brought no main block. */
     val hasMainData = mutableStateOf(false)
 
@@ -1564,8 +1563,7 @@ class TunnelListFragment : BaseFragment() {
 
     /** The IP card of the debug panel: the address of the tunnel's server. */
     suspend fun checkServerAccess() {
-        val config = Application.getTunnelManager().getTunnels().firstOrNull()?.getConfigAsync()
-        cachedToken = config?.let { ServerIPManager.extractServerIP(it) } ?: "?"
+        cachedToken = ServerIPManager.getCurrentServerIP(Application.getTunnelManager()) ?: "?"
         alertTopCard?.isEnabled = true
     }
 

@@ -205,6 +205,8 @@ class VPNViewModel(context: Context) : ViewModel() {
     val keyInfo = MutableLiveData<String?>()
 
     var connectJob: Job? = null
+    /** The running TunnelInfoPoller; a new connection replaces it. */
+    private var tunnelInfoJob: Job? = null
     var connectedAtMillis = 0L
     var sessionActive = false
     /** The config kept while the VPN permission is asked for; connecting resumes with it. */
@@ -604,7 +606,8 @@ class VPNViewModel(context: Context) : ViewModel() {
             viewModel.sessionActive = true
             LogManager.logEvent(viewModel.context, "vpn_connected", reason, null)
             // The path the tunnel took, its address family and its hops go to the log (TunnelInfoPoller).
-            viewModel.viewModelScope.launch { TunnelInfoPoller(viewModel).run() }
+            viewModel.tunnelInfoJob?.cancel()
+            viewModel.tunnelInfoJob = viewModel.viewModelScope.launch { TunnelInfoPoller(viewModel).run() }
         }
 
         @JvmStatic
