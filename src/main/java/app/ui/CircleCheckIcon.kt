@@ -6,6 +6,7 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.unit.dp
 
 /** Иконка «circle-check» (круг с галочкой), кэшируется после первого построения. */
@@ -22,7 +23,7 @@ internal object CircleCheckIcon {
             val strokeColor = SolidColor(fillColor)
             // The three arcs of radius 10 go from (22,12) through (12,22) and (2,12) back to
             // (22,12). Together they trace a full circle centred at (12,12) in the 24x24 viewport.
-            val path = ComposeNodeHelper.moveTo(22.0f, 12.0f)
+            val path = PathBuilder().apply { moveTo(22.0f, 12.0f) }
             path.arcTo(10.0f, 10.0f, 0.0f, false, true, 12.0f, 22.0f)
             path.arcTo(10.0f, 10.0f, 0.0f, false, true, 2.0f, 12.0f)
             path.arcTo(10.0f, 10.0f, 0.0f, false, true, 22.0f, 12.0f)
@@ -51,7 +52,7 @@ internal object CircleCheckIcon {
             )
             val path2 = fillColor
             val strokeColor2 = SolidColor(path2)
-            val path3 = ComposerHelper.pathStart(9.0f, 12.0f, 2.0f, 2.0f)
+            val path3 = PathBuilder().apply { moveTo(9.0f, 12.0f); lineToRelative(2.0f, 2.0f) }
             // The long arm of the check ends 4 units right of the previous point and 4 units above
             // it.
             path3.lineToRelative(4.0f, -4.0f)

@@ -23,7 +23,7 @@ internal object LandmarkIcons {
             buildLandmarkIcon = ImageVector.Builder("landmark", 24.dp, 24.dp, 24f, 24f).apply {
                 // Base line along y=22 from x=3 to x=21, spanning almost the full width.
                 addPath(
-                    pathData = PathFactory.createLineNodes(3f, 22f, 21f, 22f),
+                    pathData = IconPaths.startLine(3f, 22f, 21f, 22f).nodes,
                     stroke = SolidColor(Color(0xFF000000)),
                     strokeLineWidth = 2f,
                     strokeLineCap = StrokeCap.Round,
@@ -33,7 +33,7 @@ internal object LandmarkIcons {
                 // The first of four columns at x=6, 10, 14 and 18, each from y=18 to y=11, leaving
                 // gaps above the base and below the roof.
                 addPath(
-                    pathData = PathFactory.createLineNodes(6f, 18f, 6f, 11f),
+                    pathData = IconPaths.startLine(6f, 18f, 6f, 11f).nodes,
                     stroke = SolidColor(Color(0xFF000000)),
                     strokeLineWidth = 2f,
                     strokeLineCap = StrokeCap.Round,
@@ -41,7 +41,7 @@ internal object LandmarkIcons {
                     strokeLineMiter = 1f
                 )
                 addPath(
-                    pathData = PathFactory.createLineNodes(10f, 18f, 10f, 11f),
+                    pathData = IconPaths.startLine(10f, 18f, 10f, 11f).nodes,
                     stroke = SolidColor(Color(0xFF000000)),
                     strokeLineWidth = 2f,
                     strokeLineCap = StrokeCap.Round,
@@ -49,7 +49,7 @@ internal object LandmarkIcons {
                     strokeLineMiter = 1f
                 )
                 addPath(
-                    pathData = PathFactory.createLineNodes(14f, 18f, 14f, 11f),
+                    pathData = IconPaths.startLine(14f, 18f, 14f, 11f).nodes,
                     stroke = SolidColor(Color(0xFF000000)),
                     strokeLineWidth = 2f,
                     strokeLineCap = StrokeCap.Round,
@@ -57,7 +57,7 @@ internal object LandmarkIcons {
                     strokeLineMiter = 1f
                 )
                 addPath(
-                    pathData = PathFactory.createLineNodes(18f, 18f, 18f, 11f),
+                    pathData = IconPaths.startLine(18f, 18f, 18f, 11f).nodes,
                     stroke = SolidColor(Color(0xFF000000)),
                     strokeLineWidth = 2f,
                     strokeLineCap = StrokeCap.Round,

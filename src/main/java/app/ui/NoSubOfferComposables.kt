@@ -186,15 +186,15 @@ fun NoSubOfferCard(
 
                         "shield" -> ShieldIcon.getShieldIcon()
 
-                        "bank" -> LandmarkIcons.buildLandmark()
+                        "bank" -> LandmarkIcons.landmarkIcon
 
                         "zap" -> ZapIcon.getZapIcon()
 
-                        "check" -> CircleCheckIcon.circleCheck()
+                        "check" -> CircleCheckIcon.circleCheck
 
                         "globe" -> GlobeIcons.getGlobeIcon()
 
-                        "phone" -> SmartphoneIcon.smartphoneIcon()
+                        "phone" -> smartphoneIcon
 
                         "cancel" -> CalendarOffIcon.getCalendarOffIcon()
 
@@ -202,7 +202,7 @@ fun NoSubOfferCard(
                             // An unknown key falls back by position: row 0 gets the landmark, row
                             // 1 gets zap, and every later row gets calendar-off. So two unknown
                             // keys after the second row show the same icon.
-                            0 -> LandmarkIcons.buildLandmark()
+                            0 -> LandmarkIcons.landmarkIcon
 
                             1 -> ZapIcon.getZapIcon()
 

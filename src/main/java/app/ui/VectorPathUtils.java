@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.SpacerKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.PathBuilder;
+import androidx.compose.ui.graphics.vector.PathNode;
 import androidx.compose.ui.platform.InspectorInfo;
 import androidx.compose.ui.platform.ValueElementSequence;
 import androidx.compose.ui.unit.Dp;
@@ -122,7 +123,7 @@ public abstract class VectorPathUtils {
     /**
      * Close runs before getNodes, so the returned list includes the close node.
      */
-    public static List closeLinePathNodes(PathBuilder pathBuilder, float f, float f2) {
+    public static List<PathNode> closeLinePathNodes(PathBuilder pathBuilder, float f, float f2) {
         pathBuilder.lineTo(f, f2);
         pathBuilder.close();
         return pathBuilder.getNodes();

@@ -27,7 +27,7 @@ object WalletIcons {
         ).apply {
             // Outline only: fill is null, and there is a 2-unit stroke with round caps and joins.
             addPath(
-                pathData = VectorPathUtils.startVertical(19f, 7f, 4f).apply {
+                pathData = IconPaths.startVertical(19f, 7f, 4f).apply {
                     arcToRelative(1f, 1f, 0f, false, false, -1f, -1f)
                     horizontalLineTo(5f)
                     // A radius-2 arc whose end point is 4 units from its start is a half circle.

@@ -280,6 +280,16 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
                     put("key_data", wgConfig(key.second, servers.first { it.id == key.first }))
                     put("key_ip", servers.first { it.id == key.first }.endpoint.substringBefore(':'))
                 }
+                // The home screen's offer; the app shows it while no subscription runs.
+                put("home_offer", buildJsonObject {
+                    put("enabled", true); put("title", "VPN без ограничений"); put("title_expired", "Подписка закончилась")
+                    put("benefits", buildJsonArray {
+                        add(buildJsonObject { put("icon", "shield"); put("text", "Защита в любой сети") })
+                        add(buildJsonObject { put("icon", "zap"); put("text", "Быстрые серверы") })
+                    })
+                    put("cta", "Оформить подписку"); put("cta_expired", "Продлить подписку")
+                    put("price_line", "от 299 ₽ в месяц"); put("terms_generic", "Отменить можно в любой момент")
+                })
                 put("link_support", "$baseUrl/support")
                 put("link_app", "$baseUrl/app")
                 put("avatar", avatarInfo(device))

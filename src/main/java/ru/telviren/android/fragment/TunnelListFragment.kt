@@ -10,6 +10,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import app.core.FragmentTask
 import app.core.ToggleAnimRunnable
+import app.ui.NoSubOfferCard
+import app.ui.OfferContent
 import app.ui.ActiveItem
 import app.ui.ConnectStage
 import app.ui.DisconnectSide
@@ -22,6 +24,7 @@ import app.ui.ServerChangeChip
 import app.ui.SubscriptionActions
 import app.ui.ServerState
 import ru.telviren.android.api.models.AppUpdate
+import ru.telviren.android.api.models.HomeOfferConfig
 import ru.telviren.android.api.models.MainConfig
 import ru.telviren.android.util.ServerIPManager
 import ru.telviren.android.widget.ToggleSwitch
@@ -986,21 +989,10 @@ class TunnelListFragment : BaseFragment() {
             }
         }
 
-        // Наблюдаем за состоянием загрузки и обновляем UI
-        vpnViewModel.isLoading().observe(viewLifecycleOwner) { isLoading: Boolean ->
-            val loadingText = binding?.loadingText
-            val mainMessage = binding?.mainMessage
-            
-            if (isLoading) {
-                // Показываем текст загрузки и скрываем сообщение
-                loadingText?.visibility = View.VISIBLE
-                mainMessage?.visibility = View.GONE
-            } else {
-                // Скрываем текст загрузки и показываем сообщение
-                loadingText?.visibility = View.GONE
-                mainMessage?.visibility = View.VISIBLE
-            }
-        }
+        // Наблюдаем за состоянием загрузки и обновляем UI (the offer card, while shown, keeps both)
+        vpnViewModel.isLoading().observe(viewLifecycleOwner, HomeStateHandler(this, 22)::invoke)
+        // Once a config is read, the offer card follows its subscription state.
+        vpnViewModel.hasActiveSubscription.observe(viewLifecycleOwner) { uiHandler.post(FragmentTask(this, 0)) }
         
         // Подписываемся на события навигации
         vpnViewModel.getNavigationEvent().observe(viewLifecycleOwner) { event ->
@@ -1553,8 +1545,25 @@ class TunnelListFragment : BaseFragment() {
     fun shouldShowOffer(): Boolean =
         vpnViewModel.mainConfig.value?.homeOffer?.enabled == true && vpnViewModel.hasActiveSubscription.value != true
 
+    /** Shows or hides the offer card; it holds the config's offer, and its button opens the subscription screen. */
     fun updateOfferDetails() {
-        binding?.nosubOfferCompose?.visibility = if (shouldShowOffer()) View.VISIBLE else View.GONE
+        val offer = vpnViewModel.mainConfig.value?.homeOffer
+        binding?.nosubOfferCompose?.apply {
+            visibility = if (shouldShowOffer()) View.VISIBLE else View.GONE
+            if (offer != null) setContent { NoSubOfferCard(isDarkMode, offerContent(offer), ::navigateToSubscription, "", "", null) }
+        }
+    }
+
+    /** The expired forms of the title and button stand where the subscription ran out. */
+    private fun offerContent(offer: HomeOfferConfig): OfferContent {
+        val expired = vpnViewModel.subPanel.value?.state == "expired"
+        return OfferContent(
+            title = (if (expired) offer.titleExpired else null) ?: offer.title.orEmpty(),
+            benefits = offer.benefits.orEmpty().map { it.icon to it.text.orEmpty() },
+            buttonText = (if (expired) offer.ctaExpired else null) ?: offer.cta.orEmpty(),
+            descriptionLine1 = offer.priceLine,
+            descriptionLine2 = offer.termsGeneric,
+        )
     }
 
     fun showPromo(config: MainConfig?) {

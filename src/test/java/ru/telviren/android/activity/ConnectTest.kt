@@ -13,6 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
 import app.ui.AppContext
 import app.ui.ShowTextLink
+import app.ui.SubscriptionFragment
 import java.io.File
 import ru.telviren.android.Application
 import org.junit.Assert.assertFalse
@@ -114,6 +115,25 @@ class ConnectTest {
         assertEquals(VPNState.DISCONNECTED, activity.vpnViewModel.vpnState.value)
         assertFalse(switch.isChecked)
         assertTrue(runBlocking { Application.getTunnelManager().getTunnels() }.isEmpty())
+    }
+
+    @Test
+    fun anUnpaidDeviceSeesTheOfferWhoseButtonOpensTheSubscriptionScreenAndAPaidOneDoesNot() {
+        TestHost.freshCompose()
+        val activity = TestHost.startOnline()
+        val card = activity.findViewById<android.view.View>(R.id.nosub_offer_compose)
+        settle(3)
+        assertEquals(android.view.View.VISIBLE, card.visibility)
+        val texts = TestHost.texts(card).joinToString("|")
+        assertTrue(texts, listOf("VPN без ограничений", "Защита в любой сети", "от 299 ₽ в месяц").all { it in texts })
+        TestHost.click(card, "Оформить подписку")
+        settle(3)
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.detail_container) is SubscriptionFragment)
+        activity.supportFragmentManager.popBackStackImmediate()
+        server.setPaid(VendorIDManager.getInstance(activity).getVendorID(), 30)
+        activity.vpnViewModel.loadMainConfig(isRefresh = true)
+        settle(20)
+        assertEquals(android.view.View.GONE, activity.findViewById<android.view.View>(R.id.nosub_offer_compose).visibility)
     }
 
     @Test
