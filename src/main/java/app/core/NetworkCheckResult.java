@@ -72,13 +72,10 @@ public final class NetworkCheckResult {
 
    @Override
    public final int hashCode() {
-      int hash = BooleanMixer.mixBoolean(
-         BooleanMixer.mixBoolean(BooleanMixer.mixString(this.network.hashCode() * 31, 31, this.networkType), 31, this.connected),
-         31,
-         this.ipv6Route
-      );
+      int hash = (((((this.network.hashCode() * 31 + (this.networkType == null ? 0 : this.networkType.hashCode())) * 31)
+         + Boolean.hashCode(this.connected)) * 31) + Boolean.hashCode(this.ipv6Route)) * 31;
       Boolean probe = this.ipv6Probe;
-      int mixed = BooleanMixer.mixBoolean((hash + (probe == null ? 0 : probe.hashCode())) * 31, 31, this.ipv4);
+      int mixed = ((hash + (probe == null ? 0 : probe.hashCode())) * 31 + Boolean.hashCode(this.ipv4)) * 31;
       List<String> checks = this.checks;
       return mixed + (checks != null ? checks.hashCode() : 0);
    }

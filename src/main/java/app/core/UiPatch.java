@@ -63,7 +63,7 @@ public final class UiPatch {
         stringBuilder.append(", title=");
         stringBuilder.append(this.title);
         stringBuilder.append(", subtitle=");
-        return StringBuilderHelper.finish(stringBuilder, this.subtitle, ")");
+        return app.ui.VectorPathUtils.appendTwoStrings(stringBuilder, this.subtitle, ")");
     }
 
     /** Bits 1, 2 and 4 of mask replace hidden, title and subtitle with null. */

@@ -46,7 +46,7 @@ object ArrowLeftRightIcon {
                     strokeLineJoin = StrokeJoin.Round,
                 )
                 addPath(
-                    pathData = PathHelper.horizontal(4f, 7f, 16f),
+                    pathData = IconPaths.startHorizontal(4f, 7f, 16f).nodes,
                     pathFillType = PathFillType.NonZero,
                     stroke = SolidColor(Color(0xff000000)),
                     strokeLineWidth = 2f,

@@ -20,10 +20,10 @@ public final class BooleanSetterAction extends Lambda implements Function0 {
    public final Object invoke() {
       switch (this.variant) {
          case 0:
-            ModeScreenKt.setFlag(this.state, false);
+            this.state.setValue(false);
             return Unit.INSTANCE;
          case 1:
-            ModeScreenKt.setFlag(this.state, true);
+            this.state.setValue(true);
             return Unit.INSTANCE;
          default:
             this.state.setValue(null);

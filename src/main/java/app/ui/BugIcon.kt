@@ -46,7 +46,7 @@ object BugIcon {
                 strokeLineMiter = 1f,
                 pathFillType = PathFillType.NonZero,
             ).addPath(
-                pathData = PathShapes2.localActualPathData1(14.12f, 3.88f, 16f, 2f),
+                pathData = IconPaths.startLine(14.12f, 3.88f, 16f, 2f).nodes,
                 stroke = SolidColor(Color(0xFF000000)),
                 strokeLineWidth = 2f,
                 strokeLineCap = StrokeCap.Round,
@@ -54,7 +54,7 @@ object BugIcon {
                 strokeLineMiter = 1f,
                 pathFillType = PathFillType.NonZero,
             ).addPath(
-                pathData = IconPaths.availableActualPathData(9f, 7.13f, -1f).apply {
+                pathData = IconPaths.startVertical(9f, 7.13f, -1f).apply {
                     // The radius of 3.003 is just over half of the 6-unit chord. So the large-arc
                     // flag selects the slightly longer of two near-semicircles.
                     arcToRelative(3.003f, 3.003f, 0f, isMoreThanHalf = true, isPositiveArc = true, 6f, 0f)
@@ -67,7 +67,7 @@ object BugIcon {
                 strokeLineMiter = 1f,
                 pathFillType = PathFillType.NonZero,
             ).addPath(
-                pathData = ComposeNodeHelper.startPath(12f, 20f).apply {
+                pathData = PathBuilder().moveTo(12f, 20f).apply {
                     // Body outline: (12,20) curves to (6,14), rises to (6,11), rounds to (10,7),
                     // crosses to (14,7), rounds to (18,11), drops to (18,14) and curves back to
                     // (12,20). Each relative step depends on the point left by the previous one,
@@ -88,7 +88,7 @@ object BugIcon {
                 strokeLineMiter = 1f,
                 pathFillType = PathFillType.NonZero,
             ).addPath(
-                pathData = PathShapes2.localActualPathData2(12f, 20f, -9f),
+                pathData = IconPaths.startVertical(12f, 20f, -9f).nodes,
                 stroke = SolidColor(Color(0xFF000000)),
                 strokeLineWidth = 2f,
                 strokeLineCap = StrokeCap.Round,
@@ -96,7 +96,7 @@ object BugIcon {
                 strokeLineMiter = 1f,
                 pathFillType = PathFillType.NonZero,
             ).addPath(
-                pathData = ComposeNodeHelper.startPath(6.53f, 9f).apply {
+                pathData = PathBuilder().moveTo(6.53f, 9f).apply {
                     // This curve is absolute, so it ends at (3,5) whatever the control points are.
                     curveTo(4.6f, 8.8f, 3f, 7.1f, 3f, 5f)
                 }.nodes,
@@ -118,7 +118,7 @@ object BugIcon {
                 strokeLineMiter = 1f,
                 pathFillType = PathFillType.NonZero,
             ).addPath(
-                pathData = ComposeNodeHelper.startPath(3f, 21f).apply {
+                pathData = PathBuilder().moveTo(3f, 21f).apply {
                     // Ends at (6.8,17). This mirrors the stroke from (17.2,17) to (21,21) about x
                     // = 12.
                     curveToRelative(0f, -2.1f, 1.7f, -3.9f, 3.8f, -4f)
@@ -130,7 +130,7 @@ object BugIcon {
                 strokeLineMiter = 1f,
                 pathFillType = PathFillType.NonZero,
             ).addPath(
-                pathData = ComposeNodeHelper.startPath(20.97f, 5f).apply {
+                pathData = PathBuilder().moveTo(20.97f, 5f).apply {
                     // Ends at (17.47,9), which roughly mirrors the stroke from (6.53,9) to (3,5).
                     curveToRelative(0f, 2.1f, -1.6f, 3.8f, -3.5f, 4f)
                 }.nodes,
@@ -141,7 +141,7 @@ object BugIcon {
                 strokeLineMiter = 1f,
                 pathFillType = PathFillType.NonZero,
             ).addPath(
-                pathData = PathShapes1.localActualPathData1(22f, 13f, -4f),
+                pathData = IconPaths.startHorizontal(22f, 13f, -4f).nodes,
                 stroke = SolidColor(Color(0xFF000000)),
                 strokeLineWidth = 2f,
                 strokeLineCap = StrokeCap.Round,
@@ -149,7 +149,7 @@ object BugIcon {
                 strokeLineMiter = 1f,
                 pathFillType = PathFillType.NonZero,
             ).addPath(
-                pathData = ComposeNodeHelper.startPath(17.2f, 17f).apply {
+                pathData = PathBuilder().moveTo(17.2f, 17f).apply {
                     curveToRelative(2.1f, 0.1f, 3.8f, 1.9f, 3.8f, 4f)
                 }.nodes,
                 stroke = SolidColor(Color(0xFF000000)),

@@ -17,5 +17,5 @@ public abstract class BypassConfig {
     /**
      * Exact hostnames with no wildcards, kept alongside the strategy JSON.
      */
-    public static final List blockedHosts = ListFactory.asList(new String[]{"www.youtube.com", "i.ytimg.com", "youtubei.googleapis.com", "redirector.googlevideo.com"});
+    public static final List blockedHosts = java.util.Arrays.asList(new String[]{"www.youtube.com", "i.ytimg.com", "youtubei.googleapis.com", "redirector.googlevideo.com"});
 }

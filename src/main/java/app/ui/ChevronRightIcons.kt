@@ -6,6 +6,7 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.unit.dp
 
 object ChevronRightIcons {
@@ -24,7 +25,7 @@ object ChevronRightIcons {
                 // Stroke only (fill null), 2 units wide on a 24-unit viewport, with round caps and
                 // joins.
                 addPath(
-                    pathData = addPathMove(9f, 18f, 6f, -6f).lineToRelative(-6f, -6f).nodes,
+                    pathData = PathBuilder().moveTo(9f, 18f).lineToRelative(6f, -6f).lineToRelative(-6f, -6f).nodes,
                     fill = null,
                     fillAlpha = 1f,
                     stroke = SolidColor(Color(0xFF000000)),

@@ -26,7 +26,7 @@ public val creditCard: ImageVector
             viewportWidth = 24f,
             viewportHeight = 24f
         )
-        val outline: PathBuilder = PathShapes2.startHorizontal(4f, 5f, 20f)
+        val outline: PathBuilder = PathBuilder().moveTo(4f, 5f).horizontalLineTo(20f)
         // Each radius-2 arc rounds one corner of the card outline, which spans x 2..22 and y
         // 5..19.
         outline.arcTo(2f, 2f, 0f, false, true, 22f, 7f)
@@ -53,7 +53,7 @@ public val creditCard: ImageVector
         // Stripe across the full card width at y 10. It meets the outline's straight left and
         // right sides.
         builder.addPath(
-            pathData = PathShapes.lineNodes(2f, 10f, 22f, 10f),
+            pathData = IconPaths.startLine(2f, 10f, 22f, 10f).nodes,
             pathFillType = PathFillType.NonZero,
             name = "",
             fill = null,

@@ -77,10 +77,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     // Only text that starts with a brace and mentions "domains" is kept. Anything
                     // else is replaced by the default, not merged with it.
                     if (!isRawJson) {
-                        List list = ProbeDefaults.domains;
+                        List list = BypassConfig.blockedHosts;
                         // The default bundles the stored profile and domain list with a fixed
                         // control host, a 3000 ms timeout and a 10-second volume download.
-                        config = new JSONObject().put("profile", new JSONObject(ProbeDefaults.profileJson)).put("domains", new JSONArray((Collection) ProbeDefaults.domains)).put("control", "www.google.com").put("timeout_ms", 3000).put("volume_url", "https://i.ytimg.com/vi/aqz-KE-bpKQ/maxresdefault.jpg").put("volume_secs", 10).toString();
+                        config = new JSONObject().put("profile", new JSONObject(BypassConfig.strategyJson)).put("domains", new JSONArray((Collection) BypassConfig.blockedHosts)).put("control", "www.google.com").put("timeout_ms", 3000).put("volume_url", "https://i.ytimg.com/vi/aqz-KE-bpKQ/maxresdefault.jpg").put("volume_secs", 10).toString();
                     }
                     // The worker thread gets the application context, not the fragment's own.
                     Context applicationContext = probeFragment.requireContext().getApplicationContext();

@@ -65,7 +65,7 @@ val InfoIcon: ImageVector
             )
             // Stroke colour, width 2 and round caps and joins match the circle, so all parts look
             // like one glyph.
-            addPath(pathData = PathFactory.createVerticalNodes(12f, 16f, -4f),
+            addPath(pathData = IconPaths.startVertical(12f, 16f, -4f).nodes,
                 pathFillType = PathFillType.NonZero,
                 stroke = SolidColor(Color(0xff000000)),
                 strokeLineWidth = 2f,
@@ -75,7 +75,7 @@ val InfoIcon: ImageVector
             )
             // With StrokeCap.Round, a stroke this short draws as a round dot about as wide as
             // strokeLineWidth (2).
-            addPath(pathData = DotPathFactory.create(12f, 8f, 0.01f),
+            addPath(pathData = IconPaths.startHorizontal(12f, 8f, 0.01f).nodes,
                 pathFillType = PathFillType.NonZero,
                 stroke = SolidColor(Color(0xff000000)),
                 strokeLineWidth = 2f,

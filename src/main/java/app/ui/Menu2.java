@@ -69,7 +69,7 @@ public final class Menu2 {
         int result2 = (result + messageHash) * 31;
         // Items are folded in after title and message. cancelText is added last, without a further
         // multiply.
-        int result3 = HashCodes.combine(this.items, result2, 31);
+        int result3 = (result2 + (this.items == null ? 0 : this.items.hashCode())) * 31;
         String string = this.cancelText;
         int cancelHash = 0;
         if (string != null) {

@@ -32,7 +32,7 @@ public final class ProfileActionClickListener implements DialogInterface.OnClick
             MenuItem2 menuItem2 = (MenuItem2) this.payload;
             Intrinsics.checkNotNullParameter(menuItem2, "$second");
             Intrinsics.checkNotNullParameter(this.source, "$source");
-            EmailSaveSheet.instance.onItemClick(fragmentActivity, menuItem2);
+            EmailSaveSheet.INSTANCE.onItemClick(fragmentActivity, menuItem2);
             return;
         }
         FragmentActivity fragmentActivity2 = this.activity;
@@ -43,6 +43,6 @@ public final class ProfileActionClickListener implements DialogInterface.OnClick
         // Only the first item is used and the clicked index is ignored. An empty list throws
         // IndexOutOfBoundsException.
         items = items2.get(0);
-        EmailSaveSheet.instance.onItemClick(fragmentActivity2, (MenuItem2) items);
+        EmailSaveSheet.INSTANCE.onItemClick(fragmentActivity2, (MenuItem2) items);
     }
 }

@@ -6,6 +6,7 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.unit.dp
 
 internal object SendIcon {
@@ -31,13 +32,7 @@ internal object SendIcon {
             // All arguments are coordinates in the 24x24 viewport. At the default 24dp size,
             // strokeLineWidth 2f draws 2dp lines.
             builder.addPath(
-                pathData = PathNodeUtils.relativeLinesNodes(
-                    ComposeUtils.pathWithRelativeLine(22f, 2f, -7f, 20f),
-                    -4f,
-                    -9f,
-                    -9f,
-                    -4f,
-                ),
+                pathData = PathBuilder().moveTo(22f, 2f).lineToRelative(-7f, 20f).lineToRelative(-4f, -9f).lineToRelative(-9f, -4f).close().nodes,
                 pathFillType = PathFillType.NonZero,
                 name = "",
                 fill = null,
@@ -53,7 +48,7 @@ internal object SendIcon {
             // Second stroke shares the first path's styling, so the two keep the same width, caps
             // and joins.
             builder.addPath(
-                pathData = LinePaths.lineNodes(22f, 2f, 11f, 13f),
+                pathData = IconPaths.startLine(22f, 2f, 11f, 13f).nodes,
                 pathFillType = PathFillType.NonZero,
                 name = "",
                 fill = null,

@@ -76,11 +76,10 @@ fun ServerRowView(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // Icon names are normalised before lookup, so " Shield.Fill " becomes "shield". A
-                // null or unmapped name gets the fallback icon.
+                // null or unmapped name gets the help icon.
                 val iconKey = row.icon?.trim()?.lowercase()?.removeSuffix(".fill")
                 Icon(
-                    imageVector = if (iconKey != null) SymbolMap.SYMBOLS[iconKey]?.invoke() ?: VpnIcons.fallback()
-                                 else VpnIcons.fallback(),
+                    imageVector = ru.telviren.android.compose.mapIosIconToMaterial(iconKey),
                     contentDescription = null,
                     tint               = symbolTint,
                     modifier           = Modifier.size(22.dp),
@@ -100,7 +99,7 @@ fun ServerRowView(
                          maxLines = 1, overflow = TextOverflow.Ellipsis)
                 }
                 Spacer(Modifier.width(6.dp))
-                Icon(ChevronRightIcons.getChevronRight(), null, tint = colors.chevron,
+                Icon(ChevronRightIcons.chevronRight, null, tint = colors.chevron,
                      modifier = Modifier.size(18.dp))
             }
         }

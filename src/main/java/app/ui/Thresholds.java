@@ -7,6 +7,6 @@ public abstract class Thresholds {
 
     static {
         // Six levels, kept in descending order from 82 down to 28.
-        levels = ListFactory.listOf(new Integer[]{82, 72, 62, 50, 38, 28});
+        levels = java.util.Arrays.asList(new Integer[]{82, 72, 62, 50, 38, 28});
     }
 }

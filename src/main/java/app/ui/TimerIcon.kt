@@ -6,6 +6,7 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.unit.dp
 
 object TimerIcon {
@@ -25,7 +26,7 @@ object TimerIcon {
         )
         val color = SolidColor(Color(0xFF000000))
         // Short cap bar across the top, from x 10 to 14 at y 2.
-        var pathData = PathShapes2.createLineNodes(10f, 2f, 14f, 2f)
+        var pathData = IconPaths.startLine(10f, 2f, 14f, 2f).nodes
         builder.addPath(
             pathData = pathData, PathFillType.NonZero,	name = "",	fill = null,
             fillAlpha = 1f, stroke = color,	strokeAlpha = 1f,	strokeLineWidth = 2f,
@@ -33,7 +34,7 @@ object TimerIcon {
         )
 
         // Hand from the dial centre (12,14) towards the upper right.
-        pathData = PathShapes2.createLineNodes(12f, 14f, 15f, 11f)
+        pathData = IconPaths.startLine(12f, 14f, 15f, 11f).nodes
         builder.addPath(
             pathData = pathData, PathFillType.NonZero,	name = "",	fill = null,
             fillAlpha = 1f, stroke = color,	strokeAlpha = 1f,	strokeLineWidth = 2f,
@@ -42,7 +43,7 @@ object TimerIcon {
 
         // Three radius-8 arcs trace the full dial around (12,14): right to bottom, bottom to left,
         // then left back to right.
-        val pathBuilder6 = ComposeNodeHelper.startPath(20f, 14f)
+        val pathBuilder6 = PathBuilder().moveTo(20f, 14f)
         pathBuilder6.arcTo(8f, 8f, 0f, false, true, 12f, 22f)
         pathBuilder6.arcTo(8f, 8f, 0f, false, true, 4f, 14f)
         pathBuilder6.arcTo(8f, 8f, 0f, false, true, 20f, 14f)

@@ -22,7 +22,7 @@ public val triangleAlert: ImageVector
             viewportHeight = 24f
         )
         // Three radius-2 arcs round the triangle's corners.
-        val outline: PathBuilder = PathShapes2.startRelativeLine(21.73f, 18f, -8f, -14f)
+        val outline: PathBuilder = PathBuilder().moveTo(21.73f, 18f).lineToRelative(-8f, -14f)
         outline.arcToRelative(2f, 2f, 0f, false, false, -3.48f, 0f)
         outline.lineToRelative(-8f, 14f)
         outline.arcTo(2f, 2f, 0f, false, false, 4f, 21f)
@@ -46,7 +46,7 @@ public val triangleAlert: ImageVector
         )
         // Stem of the exclamation mark on the centre line, x 12.
         builder.addPath(
-            pathData = PathShapes.verticalNodes(12f, 9f, 4f),
+            pathData = IconPaths.startVertical(12f, 9f, 4f).nodes,
             pathFillType = PathFillType.NonZero,
             name = "",
             fill = null,
@@ -61,7 +61,7 @@ public val triangleAlert: ImageVector
         // With a round cap and a 2-unit stroke, this 0.01-sized path shows as a dot about 2 units
         // across.
         builder.addPath(
-            pathData = DotShapes.create(12f, 17f, 0.01f),
+            pathData = IconPaths.startHorizontal(12f, 17f, 0.01f).nodes,
             pathFillType = PathFillType.NonZero,
             name = "",
             fill = null,

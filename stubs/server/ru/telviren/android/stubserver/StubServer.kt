@@ -304,6 +304,10 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
                 put("screen_pages", buildJsonObject { put("service", buildJsonObject { put("link", "$baseUrl/pay"); put("kind", "sheet") }) })
                 put("pages", buildJsonObject { put("plans", buildJsonObject { put("link", "$baseUrl/pay"); put("kind", "sheet") }) })
                 put("link_terms", "$baseUrl/terms")
+                // A home row under the status card, to the support centre.
+                put("home_rows", buildJsonArray {
+                    add(buildJsonObject { put("id", "help"); put("title", "Помощь"); put("icon", "questionmark.circle"); put("function", "screen"); put("screen", "support"); put("section", "below") })
+                })
                 // The profile's row to the transfer screen (the app's own: no page is served for it).
                 put("profile_rows", buildJsonArray {
                     add(buildJsonObject { put("id", "transfer"); put("title", "Перенос подписки"); put("function", "screen"); put("screen", "transfer"); put("section", "middle") })

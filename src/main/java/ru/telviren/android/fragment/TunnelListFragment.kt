@@ -12,6 +12,10 @@ import app.core.FragmentTask
 import app.core.ToggleAnimRunnable
 import app.ui.NoSubOfferCard
 import app.ui.OfferContent
+import app.ui.ProfileRows
+import app.ui.ServerRowActions
+import app.ui.ServerRowsCard
+import app.ui.ServerUiHost
 import app.ui.ActiveItem
 import app.ui.ConnectStage
 import app.ui.DisconnectSide
@@ -363,6 +367,14 @@ class TunnelListFragment : BaseFragment() {
         }
     }
 
+    /** The config's home rows: those placed "below" under the status card, the rest above it; a tap runs the row's action. */
+    private fun showHomeRows(config: MainConfig?) {
+        val (below, above) = ProfileRows.build(config?.homeRows).partition { it.place == "below" }
+        val tap: ServerRowActions = { row -> (activity as? ServerUiHost)?.serverUi?.onRowClick(row, true) }
+        binding?.homeRowsAboveCompose?.setContent { ServerRowsCard(above, isDarkMode, tap) }
+        binding?.homeRowsBelowCompose?.setContent { ServerRowsCard(below, isDarkMode, tap) }
+    }
+
     private fun setupToggleSwitch() {
         // Переключатель VPN через XML layout
         binding?.startSwitch?.setOnBeforeCheckedChangeListener { buttonView, isChecked ->
@@ -468,6 +480,7 @@ class TunnelListFragment : BaseFragment() {
         // Настраиваем переключатель VPN
         setupToggleSwitch()
         setupServerChangeChip()
+        vpnViewModel.mainConfig.observe(viewLifecycleOwner, ::showHomeRows)
 
         // Включаем основную функциональность VPN сразу при создании фрагмента
         enableAppFunctionality()

@@ -137,6 +137,18 @@ class ConnectTest {
     }
 
     @Test
+    fun aHomeRowOfTheConfigOpensItsScreen() {
+        TestHost.freshCompose()
+        val activity = TestHost.startOnline()
+        val below = activity.findViewById<android.view.View>(R.id.home_rows_below_compose)
+        settle(3)
+        assertTrue(TestHost.texts(activity.findViewById(R.id.home_rows_above_compose)).isEmpty())
+        TestHost.click(below, "Помощь")
+        settle(3)
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("support")?.isVisible == true)
+    }
+
+    @Test
     fun aSubscriptionThatRunsOutTakesTheTunnelAwayAndTheTileHasNothingToBringUp() {
         val activity = startPaid()
         val switch = activity.findViewById<ToggleSwitch>(R.id.start_switch)
