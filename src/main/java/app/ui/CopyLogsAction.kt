@@ -26,7 +26,7 @@ internal class CopyLogsAction(
             val cm = fragment.requireContext()
                 .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             cm.setPrimaryClip(ClipData.newPlainText("Acme логи", state.text))
-            val snackMsg = if (state.enabled) {
+            val snackMsg = if (state.isTruncated) {
                 "Скопирован хвост (3000 записей), " +
                     "полный лог — «Поделиться»"
             } else {

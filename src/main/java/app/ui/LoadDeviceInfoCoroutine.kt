@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class LoadDeviceInfoCoroutine(
-    private val repo: NamedValue,
+    private val repo: LogFragment,
     private val appCtx: Context
 ) {
     suspend fun run() {
@@ -15,7 +15,7 @@ class LoadDeviceInfoCoroutine(
         val parsed = repo.parseLog(report)
 
         withContext(Dispatchers.Main) {
-            ShowParsedLogCoroutine(repo, parsed).run()
+            CopyLogsAction(repo, parsed)()
         }
     }
 }

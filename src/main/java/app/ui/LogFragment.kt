@@ -40,7 +40,7 @@ class LogFragment : Fragment() {
      *  - lines — число записей лога (без заголовка)
      *  - isTruncated — показан только хвост лога (true) или весь лог (false)
      */
-    private val logState = mutableStateOf(LabeledText("", 0, false))
+    internal val logState = mutableStateOf(LabeledText("", 0, false))
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -65,7 +65,14 @@ class LogFragment : Fragment() {
                 ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
             )
             setContent {
-                FragmentContent()
+                val log by logState
+                SupportLogScreen(
+                    isSystemInDarkTheme(), log.text, log.lines,
+                    onBack = { requireActivity().supportFragmentManager.popBackStack() },
+                    onCopy = { runInBackground { LoadDeviceInfoCoroutine(this@LogFragment, it).run() } },
+                    onShare = { runInBackground { SupportLogWriteTask(it, this@LogFragment).run() } },
+                    onClear = { runInBackground { SupportLogCleaner(it, this@LogFragment).clean() } },
+                )
             }
         }
     }
@@ -82,6 +89,20 @@ class LogFragment : Fragment() {
         withContext(Dispatchers.Main.immediate) {
             logState.value = parsed
         }
+    }
+
+    /** Runs [task] in the background with the application context; nothing once the fragment has none. */
+    private fun runInBackground(task: suspend (android.content.Context) -> Unit) {
+        val appCtx = context?.applicationContext ?: return
+        lifecycleScope.launch(Dispatchers.IO) { task(appCtx) }
+    }
+
+    /** The log as the screen shows it. */
+    internal fun parseLog(raw: String): LabeledText = wrapLog(raw)
+
+    /** Shows [log] (the emptied log after a clean). */
+    internal fun clear(log: LabeledText) {
+        logState.value = log
     }
 
     override fun onDestroyView() {
@@ -222,3 +243,5 @@ class LogFragment : Fragment() {
         }
     }
 }
+
+internal typealias LogSnapshot = LogFragment.Companion.LabeledText

@@ -2,7 +2,11 @@ package app.ui;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import android.content.Intent;
@@ -16,19 +20,19 @@ import java.io.File;
 /**
  * Coroutine body that offers the log file to other apps through a share chooser.
  */
-public final class ShareLogsTask extends SuspendLambda implements TaskFunction {
+public final class ShareLogsTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LogFragment fragment;
     public final File logFile;
     public Object scope;
 
-    public ShareLogsTask(LogFragment logFragment, File file, TaskContinuation continuation) {
+    public ShareLogsTask(LogFragment logFragment, File file, Continuation continuation) {
         super(2, continuation);
         this.fragment = logFragment;
         this.logFile = file;
     }
 
     @Override
-    public final TaskContinuation create(Object obj, TaskContinuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         ShareLogsTask shareLogsTask = new ShareLogsTask(this.fragment, this.logFile, continuation);
         // The scope arrives only through create, so it is kept for invokeSuspend.
         shareLogsTask.scope = obj;
@@ -37,14 +41,13 @@ public final class ShareLogsTask extends SuspendLambda implements TaskFunction {
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((ShareLogsTask) create((TaskScope) obj, (TaskContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((ShareLogsTask) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultHelper.throwOnFailure(obj);
-        TaskScope taskScope = (TaskScope) this.scope;
+        ResultKt.throwOnFailure(obj);
         Fragment host = this.fragment;
         // requireContext throws on a detached fragment, so nothing is done once the fragment is
         // gone.
@@ -54,7 +57,6 @@ public final class ShareLogsTask extends SuspendLambda implements TaskFunction {
         File file = this.logFile;
         try {
             if (file == null) {
-                ErrorSink errorSink = AppNotifier.instance;
                 // A null file means the logs could not be prepared. The user gets a 2200 ms
                 // snackbar instead.
                 DialogState snackbarMessage = new DialogState("Не удалось подготовить логи", null, null, null, null, 2200L);
@@ -72,7 +74,7 @@ public final class ShareLogsTask extends SuspendLambda implements TaskFunction {
             }
         } catch (Throwable th) {
             // Failures are wrapped and discarded, so the task still completes with Unit.
-            ResultHelper.createFailure(th);
+            ResultKt.createFailure(th);
         }
         return Unit.INSTANCE;
     }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 internal class SupportLogCleaner(
   private val context: Context,
-  private val state: SupportState,
+  private val state: LogFragment,
 ) {
   suspend fun clean() {
     // Any failure during cleanup is swallowed, so the report is still rebuilt and the state still
@@ -19,11 +19,11 @@ internal class SupportLogCleaner(
       // failure is ignored.
       runCatching { LogManager.executor.submit {}.get(3, TimeUnit.SECONDS) }
       File(appContext.filesDir, "support_logs").listFiles()?.forEach { it.delete() }
-      File(appContext.getExternalFilesDir(null), "sampleapp_support_log.txt").delete()
-      LogManager.logEvent(appContext, "log_cleared")
+      File(appContext.getExternalFilesDir(null), "telviren_support_log.txt").delete()
+      LogManager.logEvent(appContext, "log_cleared", null, null)
     }
     val text = LogManager.buildSupportReport(context)
-    val messages = parseLog(state, text)
+    val messages = state.parseLog(text)
     withContext(Dispatchers.Main) { state.clear(messages) }
   }
 }

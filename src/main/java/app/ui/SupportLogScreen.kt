@@ -200,3 +200,9 @@ fun SupportLogScreen(
         }
     }
 }
+
+/** The header buttons' tap feedback: a light haptic click. */
+@Composable
+private fun rememberTapFeedback(): HapticHelper = rememberHapticHelper()
+
+private fun HapticHelper.perform() = performLightClick()

@@ -26,6 +26,6 @@ internal class SupportLogWriteTask(
             null
         }
         // The share step always runs on the main thread, whether or not the write succeeded.
-        withContext(Dispatchers.Main) { ShareLogsTask(supportLogSource, file).run() }
+        withContext(Dispatchers.Main) { ShareLogsTask(supportLogSource, file, null).invoke(this, null) }
     }
 }

@@ -126,6 +126,22 @@ class SettingsJobsTest {
         TestHost.settle(5)
         val log = fragment.requireActivity().supportFragmentManager.findFragmentById(ru.telviren.android.R.id.detail_container) as LogFragment
         assertTrue(TestHost.texts(log.requireView()).any { "handshake timeout" in it })
+        // Copy puts the support report on the clipboard; share offers the written log file to other apps.
+        TestHost.click(log.requireView(), "Скопировать")
+        TestHost.settle(5)
+        val clip = fragment.requireContext().getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text
+        assertTrue("handshake timeout" in clip)
+        TestHost.click(log.requireView(), "Поделиться")
+        TestHost.settle(5)
+        val chooser = shadowOf(fragment.requireActivity()).nextStartedActivity
+        val send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent::class.java)!!
+        val uri = send.getParcelableExtra(android.content.Intent.EXTRA_STREAM, android.net.Uri::class.java)!!
+        val shared = fragment.requireContext().contentResolver.openInputStream(uri)!!.bufferedReader().readText()
+        assertTrue("handshake timeout" in shared)
+        // Clear empties the log.
+        TestHost.click(log.requireView(), "Очистить")
+        TestHost.settle(10)
+        assertFalse(TestHost.texts(log.requireView()).any { "handshake timeout" in it })
     }
 
     @Test
