@@ -5,6 +5,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -31,9 +32,7 @@ class EmailCodeSentStep(
     fun invoke() {
         // The prefix text comes from config, with the second argument as the default. The address
         // itself is shown in the row below.
-        val sentToText = StringUtils.trim(
-            ConfigStore.getConfigValue("sent_to", "Отправили на ")
-        ).toString()
+        val sentToText = ConfigStore.getConfigValue("sent_to", "Отправили на ").trim()
 
         Text(
             text = sentToText,
@@ -42,7 +41,7 @@ class EmailCodeSentStep(
             textAlign = TextAlign.Center
         )
 
-        ModifierHelper.spacer(8f, Modifier)
+        Spacer(Modifier.height(8.dp))
 
         var baseModifier: Modifier = Modifier
         // The row is dimmed only while submitting. Loading alone keeps full opacity but still
@@ -50,7 +49,7 @@ class EmailCodeSentStep(
         val alpha = if (this.viewModel.isSubmitting()) 0.55f else 1.0f
         // Alpha is applied before the clip and background, so the fade covers the whole row,
         // background included.
-        baseModifier = ModifierHelper.clipRounded(baseModifier.alpha(alpha), 12f)
+        baseModifier = baseModifier.alpha(alpha).roundedClip(12f)
 
         // Tapping the e-mail row lets the user change the address, unless a request is running.
         val clickableModifier = baseModifier
@@ -92,7 +91,7 @@ class EmailCodeSentStep(
             // Without a text label, this description is what accessibility services read for the
             // edit action.
             Icon(
-                imageVector = PencilIcon.getPencilIcon(),
+                imageVector = PencilIcon.pencilIcon,
                 contentDescription = ConfigStore.getConfigValue("change", "Изменить"),
                 modifier = Modifier.size(13.dp),
                 tint = this@EmailCodeSentStep.colors.accent

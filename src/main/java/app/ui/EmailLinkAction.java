@@ -6,20 +6,20 @@ import kotlin.jvm.internal.Lambda;
 
 import ru.telviren.android.email.EmailLinkViewModel;
 
-public final class EmailLinkAction extends Lambda implements Function0 {
+public final class EmailLinkAction extends Lambda<Unit> implements Function0<Unit> {
     public final int caseId;
-    public final LandingDownloadBackground $navigator;
+    public final HapticHelper $navigator;
     public final EmailLinkViewModel $viewModel;
 
-    public EmailLinkAction(LandingDownloadBackground landingDownloadBackground, EmailLinkViewModel emailLinkViewModel, int i) {
+    public EmailLinkAction(HapticHelper hapticHelper, EmailLinkViewModel emailLinkViewModel, int i) {
         super(0);
         this.caseId = i;
-        this.$navigator = landingDownloadBackground;
+        this.$navigator = hapticHelper;
         this.$viewModel = emailLinkViewModel;
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         int caseId = this.caseId;
         String suggestion;
         EmailLinkViewModel emailLinkViewModel;
@@ -31,17 +31,17 @@ public final class EmailLinkAction extends Lambda implements Function0 {
                 suggestion = emailLinkViewModel.suggestDomainFix();
                 // The email changes only when a domain suggestion exists. null leaves it as it is.
                 if (suggestion != null) {
-                    emailLinkViewModel.onEmailChanged(suggestion);
+                    emailLinkViewModel.updateEmail(suggestion);
                 }
                 return Unit.INSTANCE;
             } else {
                 this.$navigator.performHeavyClick();
-                this.$viewModel.resetToEmail();
+                this.$viewModel.navigateBack();
                 return Unit.INSTANCE;
             }
         } else {
             this.$navigator.performHeavyClick();
-            this.$viewModel.resetToEmail();
+            this.$viewModel.navigateBack();
             return Unit.INSTANCE;
         }
     }

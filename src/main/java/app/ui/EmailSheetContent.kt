@@ -19,6 +19,10 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import ru.telviren.android.api.models.EmailSub
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
@@ -44,85 +48,123 @@ fun EmailSheetContent(fragment: EmailSheetFragment, imeTextHeightPx: Int, imeNum
         }
         Text(title, color = colors.onSurface, fontSize = 22.sp, fontWeight = FontWeight.Bold)
         Spacer(Modifier.height(12.dp))
-        when (val step = vm.state.value) {
-            ActiveFocusState -> {
-                Body(ConfigStore.getConfigValue("email_text", "Укажите почту: по ней вы восстановите подписку на другом устройстве."), colors)
-                OutlinedTextField(
-                    value = vm.email.value,
-                    onValueChange = vm::updateEmail,
-                    singleLine = true,
-                    placeholder = { Text("name@mail.ru") },
-                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email),
-                    modifier = Modifier.fillMaxWidth(),
-                )
-                Hint(vm, colors)
-                Primary(ConfigStore.getConfigValue("email_button", "Получить код"), colors, vm.isLoading()) { vm.submitEmail() }
-            }
-            ErrorState -> {
-                Body(ConfigStore.getConfigValue("confirm_text", "Проверьте, что в адресе нет ошибок."), colors)
-                Text(vm.email.value, color = colors.onSurface, fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
-                Spacer(Modifier.height(12.dp))
-                Primary(ConfigStore.getConfigValue("confirm_send", "Всё верно, отправить код"), colors, vm.isLoading()) { vm.sendCode() }
-                Secondary(ConfigStore.getConfigValue("confirm_edit", "Изменить"), colors) { vm.navigateBack() }
-            }
-            CapturedFocusState -> {
-                Body(ConfigStore.getConfigValue("sent_to", "Отправили на ") + vm.getSentEmail(), colors)
-                OutlinedTextField(
-                    value = vm.code.value,
-                    onValueChange = vm::onCodeChanged,
-                    singleLine = true,
-                    isError = vm.wrongCode.value,
-                    placeholder = { Text("•".repeat(vm.codeLength.value)) },
-                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
-                    modifier = Modifier.fillMaxWidth(),
-                )
-                Hint(vm, colors)
-                Primary(ConfigStore.getConfigValue("confirm_code", "Подтвердить"), colors, vm.isSubmitting()) { vm.confirm() }
-                Secondary(ConfigStore.getConfigValue("resend", "Отправить код ещё раз"), colors) { vm.sendCode() }
-                Secondary(ConfigStore.getConfigValue("change_email", "Изменить почту"), colors) { vm.navigateBack() }
-            }
-            is SentState -> Done(ConfigStore.getConfigValue("saved_title", "Почта привязана"), step.email, colors) { fragment.dismissAllowingStateLoss() }
-            is EmailChanged -> Done(ConfigStore.getConfigValue("changed_title", "Почта изменена"), step.email, colors) { fragment.dismissAllowingStateLoss() }
-            is PendingState -> Done(ConfigStore.getConfigValue("claimed_title", "Подписка перенесена на это устройство"), step.email, colors) {
-                fragment.close(EmailSheetResult.HOME)
-            }
-            DefaultInstance.INSTANCE -> Done(ConfigStore.getConfigValue("restore_linked", "Подписка уже на этом устройстве"), vm.getSentEmail(), colors) {
-                fragment.dismissAllowingStateLoss()
-            }
-            ConfirmState -> {
-                val error = vm.error.value
-                Text(error?.title.orEmpty(), color = colors.onSurface, fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
-                Body(error?.message.orEmpty(), colors)
-                Primary(error?.backLabel ?: "Назад", colors, false) { vm.onErrorBack() }
-                Secondary(ConfigStore.getConfigValue("close", "Закрыть"), colors) { fragment.dismissAllowingStateLoss() }
-            }
-            is ListState -> {
-                Body(ConfigStore.getConfigValue("subs_title", "Подписки на ") + vm.getSentEmail(), colors)
-                for (sub in step.subs) {
-                    Column(Modifier.fillMaxWidth().padding(vertical = 6.dp).clip(RoundedCornerShape(14.dp)).background(colors.surface).padding(12.dp)) {
-                        Text(listOfNotNull(sub.title, sub.platform).joinToString(" · "), color = colors.onSurface, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
-                        sub.dateSub?.let { Text("до $it", color = colors.accent, fontSize = 13.sp) }
-                        sub.note?.let { Text(it, color = colors.accent, fontSize = 13.sp) }
-                        if (sub.current == true) {
-                            Text(ConfigStore.getConfigValue("sub_current", "Это устройство"), color = colors.success, fontSize = 13.sp)
-                        } else if (sub.isMovable) {
-                            TextButton(onClick = { vm.claim(sub) }, enabled = vm.lastAction.value == null) {
-                                Text(ConfigStore.getConfigValue("sub_move", "Перенести сюда"), color = colors.primary)
-                            }
-                        }
-                    }
+        val codeFocus = remember { FocusRequester() }
+        val emailFocus = remember { FocusRequester() }
+        val steps = EmailSaveSheetLambda(
+            vm, colors, EmailSaveSheet.lastShownAt, codeFocus, { fragment.dismissAllowingStateLoss() }, emailFocus,
+            !vm.isLoading(), vm::submitEmail, false, { fragment.close(EmailSheetResult.HOME) },
+        )
+        AnimatedContent(vm.state.value, label = "email_step") { slot -> steps(this, slot) }
+    }
+}
+
+/** The address step: the field, a fix for a mistyped domain, and the button that asks for the code. */
+@Composable
+fun EmailStepView(vm: EmailLinkViewModel, colors: AppColors, focusRequester: FocusRequester, isEditable: Boolean, onSubmit: () -> Unit, showSkip: Boolean) {
+    Body(ConfigStore.getConfigValue("email_text", "Укажите почту: по ней вы восстановите подписку на другом устройстве."), colors)
+    OutlinedTextField(
+        value = vm.email.value,
+        onValueChange = vm::updateEmail,
+        enabled = isEditable,
+        singleLine = true,
+        placeholder = { Text("name@mail.ru") },
+        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email),
+        modifier = Modifier.fillMaxWidth().focusRequester(focusRequester),
+    )
+    val fix = EmailLinkAction(rememberHapticHelper(), vm, 2)
+    vm.suggestDomainFix()?.let { fixed ->
+        TextButton(onClick = { fix.invoke() }) {
+            Text(ConfigStore.getConfigValue("email_fix", "Может быть, ") + fixed + "?", color = colors.primary)
+        }
+    }
+    Hint(vm, colors)
+    Primary(ConfigStore.getConfigValue("email_button", "Получить код"), colors, vm.isLoading(), onSubmit)
+}
+
+/** The check of the address before the code is sent; a tap on the address goes back to change it. */
+@Composable
+fun ConfirmEmailStep(vm: EmailLinkViewModel, colors: AppColors) {
+    val haptic = rememberHapticHelper()
+    ConfirmEmailStepContent(vm.isLoading(), colors, haptic::performLightClick, vm)
+    Spacer(Modifier.height(12.dp))
+    Primary(ConfigStore.getConfigValue("confirm_send", "Всё верно, отправить код"), colors, vm.isLoading()) { vm.sendCode() }
+}
+
+/** The code step: where it went (a tap changes the address), the code field and a new code. */
+@Composable
+fun CodeStep(vm: EmailLinkViewModel, colors: AppColors, sourceId: Long, focusRequester: FocusRequester) {
+    EmailCodeSentStep(colors, vm, rememberHapticHelper()).invoke()
+    Spacer(Modifier.height(12.dp))
+    OutlinedTextField(
+        value = vm.code.value,
+        onValueChange = vm::onCodeChanged,
+        singleLine = true,
+        isError = vm.wrongCode.value,
+        placeholder = { Text("•".repeat(vm.codeLength.value)) },
+        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
+        modifier = Modifier.fillMaxWidth().focusRequester(focusRequester),
+    )
+    Hint(vm, colors)
+    Primary(ConfigStore.getConfigValue("confirm_code", "Подтвердить"), colors, vm.isSubmitting()) { vm.confirm() }
+    Secondary(ConfigStore.getConfigValue("resend", "Отправить код ещё раз"), colors) { vm.sendCode() }
+}
+
+/** The address is linked (or changed): [messageOverride] leads the address. */
+@Composable
+fun SavedStep(email: String, colors: AppColors, onAction: () -> Unit, titleOverride: String? = null, messageOverride: String? = null) =
+    Done(titleOverride ?: ConfigStore.getConfigValue("saved_title", "Почта привязана"), messageOverride.orEmpty() + email, colors, onAction)
+
+/** A request failed: its text, the way back and a close. */
+@Composable
+fun FailureStep(vm: EmailLinkViewModel, colors: AppColors, sourceId: Long, onAction: () -> Unit) {
+    val error = vm.error.value
+    Text(error?.title.orEmpty(), color = colors.onSurface, fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
+    Body(error?.message.orEmpty(), colors)
+    Primary(error?.backLabel ?: "Назад", colors, false) { vm.onErrorBack() }
+    Secondary(ConfigStore.getConfigValue("close", "Закрыть"), colors, onAction)
+}
+
+/** The subscription to restore is the one this device has. */
+@Composable
+fun RestoreLinkedStep(vm: EmailLinkViewModel, colors: AppColors) {
+    Text(ConfigStore.getConfigValue("restore_linked", "Подписка уже на этом устройстве"), color = colors.success, fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
+    Body(vm.getSentEmail(), colors)
+}
+
+/** The address's subscriptions; a movable one can come to this device. */
+@Composable
+fun SubsStep(vm: EmailLinkViewModel, subs: List<EmailSub>, colors: AppColors) {
+    Body(ConfigStore.getConfigValue("subs_title", "Подписки на ") + vm.getSentEmail(), colors)
+    for (sub in subs) {
+        Column(Modifier.fillMaxWidth().padding(vertical = 6.dp).clip(RoundedCornerShape(14.dp)).background(colors.surface).padding(12.dp)) {
+            Text(listOfNotNull(sub.title, sub.platform).joinToString(" · "), color = colors.onSurface, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
+            sub.dateSub?.let { Text("до $it", color = colors.accent, fontSize = 13.sp) }
+            sub.note?.let { Text(it, color = colors.accent, fontSize = 13.sp) }
+            if (sub.current == true) {
+                Text(ConfigStore.getConfigValue("sub_current", "Это устройство"), color = colors.success, fontSize = 13.sp)
+            } else if (sub.isMovable) {
+                TextButton(onClick = { vm.claim(sub) }, enabled = vm.lastAction.value == null) {
+                    Text(ConfigStore.getConfigValue("sub_move", "Перенести сюда"), color = colors.primary)
                 }
-            }
-            EmptySlot.INSTANCE -> {
-                Body(ConfigStore.getConfigValue("no_subs_at", "На {email} подписок нет. Возможно, подписка привязана к другой почте.").replace("{email}", vm.getSentEmail()), colors)
-                vm.claimedEmail.value?.let {
-                    Body(ConfigStore.getConfigValue("other_found", "Подписка есть на вашей почте {email} — введите её, чтобы получить код.").replace("{email}", it), colors)
-                }
-                Primary(ConfigStore.getConfigValue("other_email", "Указать другую почту"), colors, false) { vm.navigateBack() }
             }
         }
     }
 }
+
+/** No subscription on the address; one found on another address of the user is named. */
+@Composable
+fun NoSubsStep(vm: EmailLinkViewModel, colors: AppColors, onAction: () -> Unit) {
+    Body(ConfigStore.getConfigValue("no_subs_at", "На {email} подписок нет. Возможно, подписка привязана к другой почте.").replace("{email}", vm.getSentEmail()), colors)
+    vm.claimedEmail.value?.let {
+        Body(ConfigStore.getConfigValue("other_found", "Подписка есть на вашей почте {email} — введите её, чтобы получить код.").replace("{email}", it), colors)
+    }
+    Primary(ConfigStore.getConfigValue("other_email", "Указать другую почту"), colors, false) { vm.navigateBack() }
+}
+
+/** The subscription moved to this device; [onSelect] goes home. */
+@Composable
+fun ClaimedStep(email: String, claimedEmail: String?, colors: AppColors, onSelect: () -> Unit) =
+    Done(ConfigStore.getConfigValue("claimed_title", "Подписка перенесена на это устройство"), email, colors, onSelect)
 
 @Composable
 private fun Body(text: String, colors: AppColors) {

@@ -34,8 +34,14 @@ class EmailLinkTest {
         TestHost.type(sheet, "user@mail.ru")
         TestHost.click(sheet, "Получить код")
         TestHost.settle(2)
+        // The check shows the address; a tap on it goes back to the address step.
+        TestHost.click(sheet, "Изменить")
+        TestHost.settle(3)
+        TestHost.click(sheet, "Получить код")
+        TestHost.settle(3)
         TestHost.click(sheet, "Всё верно, отправить код")
         TestHost.settle(10)
+        assertTrue(TestHost.texts(sheet).containsAll(listOf("Отправили на", "user@mail.ru")))
 
         TestHost.type(sheet, "000000")
         TestHost.settle(10)

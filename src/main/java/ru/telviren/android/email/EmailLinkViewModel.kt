@@ -137,6 +137,13 @@ class EmailLinkViewModel(
         viewModelScope.launch { EmailClaimJob(this@EmailLinkViewModel, token, email.value.trim(), sub).run() }
     }
 
+    /** The address with its domain's usual typo fixed (EmailValidator.domainTypos), or null. */
+    fun suggestDomainFix(): String? {
+        val address = email.value.trim()
+        val fixed = EmailValidator.domainTypos[address.substringAfter('@', "").lowercase()] ?: return null
+        return address.substringBefore('@') + "@" + fixed
+    }
+
     /** Back from the code or the check to the address. */
     fun navigateBack() {
         code.value = ""
