@@ -19,13 +19,19 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.foundation.layout.Box
+import androidx.compose.ui.platform.LocalContext
+import android.content.ClipboardManager
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import ru.telviren.android.api.models.EmailSub
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -46,7 +52,7 @@ fun EmailSheetContent(fragment: EmailSheetFragment, imeTextHeightPx: Int, imeNum
             ClientInfo.RESTORE -> ConfigStore.getConfigValue("restore_title", "Восстановить подписку")
             ClientInfo.CHANGE -> ConfigStore.getConfigValue("change_title", "Изменить почту")
         }
-        Text(title, color = colors.onSurface, fontSize = 22.sp, fontWeight = FontWeight.Bold)
+        EmailSaveSheetParts.SheetTitle(title, colors)
         Spacer(Modifier.height(12.dp))
         val codeFocus = remember { FocusRequester() }
         val emailFocus = remember { FocusRequester() }
@@ -105,6 +111,16 @@ fun CodeStep(vm: EmailLinkViewModel, colors: AppColors, sourceId: Long, focusReq
         modifier = Modifier.fillMaxWidth().focusRequester(focusRequester),
     )
     Hint(vm, colors)
+    // "Paste the code": a clipboard holding the code's digits (spaces and dashes aside) fills the field.
+    val context = LocalContext.current
+    val haptic = rememberHapticHelper()
+    val pasted = remember { mutableStateOf(false) }
+    val pasteFailed = remember { mutableStateOf(false) }
+    Box {
+        val paste = PasteCodeAction(haptic, this, vm, context.getSystemService(ClipboardManager::class.java), context, pasted, pasteFailed)
+        EmailSaveSheetParts.SheetLink(ConfigStore.getConfigValue("paste_code", "Вставить код"), colors.primary, !vm.isSubmitting()) { paste.invoke() }
+    }
+    if (pasteFailed.value) Body(ConfigStore.getConfigValue("paste_no_code", "В буфере обмена нет кода"), colors)
     Primary(ConfigStore.getConfigValue("confirm_code", "Подтвердить"), colors, vm.isSubmitting()) { vm.confirm() }
     Secondary(ConfigStore.getConfigValue("resend", "Отправить код ещё раз"), colors) { vm.sendCode() }
 }
@@ -124,11 +140,11 @@ fun FailureStep(vm: EmailLinkViewModel, colors: AppColors, sourceId: Long, onAct
     Secondary(ConfigStore.getConfigValue("close", "Закрыть"), colors, onAction)
 }
 
-/** The subscription to restore is the one this device has. */
+/** The address linked to the subscription to restore, where the code goes. */
 @Composable
 fun RestoreLinkedStep(vm: EmailLinkViewModel, colors: AppColors) {
-    Text(ConfigStore.getConfigValue("restore_linked", "Подписка уже на этом устройстве"), color = colors.success, fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
-    Body(vm.getSentEmail(), colors)
+    val template = ConfigStore.getConfigValue("restore_linked_subtitle", "Отправим код на {email}")
+    Text(EmailSaveSheetParts.buildHighlightedText(colors, template, vm.email.value), color = colors.accent, fontSize = 15.sp, lineHeight = 21.sp, textAlign = TextAlign.Center)
 }
 
 /** The address's subscriptions; a movable one can come to this device. */
@@ -154,10 +170,25 @@ fun SubsStep(vm: EmailLinkViewModel, subs: List<EmailSub>, colors: AppColors) {
 /** No subscription on the address; one found on another address of the user is named. */
 @Composable
 fun NoSubsStep(vm: EmailLinkViewModel, colors: AppColors, onAction: () -> Unit) {
-    Body(ConfigStore.getConfigValue("no_subs_at", "На {email} подписок нет. Возможно, подписка привязана к другой почте.").replace("{email}", vm.getSentEmail()), colors)
-    vm.claimedEmail.value?.let {
-        Body(ConfigStore.getConfigValue("other_found", "Подписка есть на вашей почте {email} — введите её, чтобы получить код.").replace("{email}", it), colors)
+    val email = vm.getSentEmail()
+    val otherEmail = vm.claimedEmail.value
+    val noSubsAt = ConfigStore.getConfigValue("no_subs_at", "На {email} подписок нет. Возможно, подписка привязана к другой почте.")
+    val otherFound = ConfigStore.getConfigValue("other_found", "Подписка есть на вашей почте {email} — введите её, чтобы получить код.")
+    // With both addresses known, the no-subs line (ending in one period) comes first, then the other address.
+    val text = buildAnnotatedString {
+        when {
+            otherEmail != null && email.isNotBlank() -> {
+                append(EmailSaveSheetParts.buildHighlightedText(colors, noSubsAt.removeSuffix(". ").trimEnd('.') + ".", email))
+                append("\n")
+                append(EmailSaveSheetParts.buildHighlightedText(colors, otherFound, otherEmail))
+            }
+            otherEmail != null -> append(EmailSaveSheetParts.buildHighlightedText(colors, otherFound, otherEmail))
+            email.isNotBlank() -> append(EmailSaveSheetParts.buildHighlightedText(colors, noSubsAt, email))
+            else -> append(ConfigStore.getConfigValue("no_subs_text", "Под этой почтой нет подписок. Проверьте адрес — возможно, привязана другая почта."))
+        }
     }
+    Text(text, color = colors.accent, fontSize = 15.sp, lineHeight = 21.sp, textAlign = TextAlign.Center)
+    Spacer(Modifier.height(14.dp))
     Primary(ConfigStore.getConfigValue("other_email", "Указать другую почту"), colors, false) { vm.navigateBack() }
 }
 
@@ -200,6 +231,4 @@ private fun Primary(text: String, colors: AppColors, loading: Boolean, onClick: 
 }
 
 @Composable
-private fun Secondary(text: String, colors: AppColors, onClick: () -> Unit) {
-    TextButton(onClick = onClick, modifier = Modifier.fillMaxWidth()) { Text(text, color = colors.onSurface) }
-}
+private fun Secondary(text: String, colors: AppColors, onClick: () -> Unit) = EmailSaveSheetParts.SheetLink(text, colors.onSurface, onClick = onClick)

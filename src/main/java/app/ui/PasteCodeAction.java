@@ -1,13 +1,16 @@
 package app.ui;
 
+import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.text.TextUtils;
 
 import androidx.compose.foundation.layout.BoxScope;
 import androidx.compose.runtime.MutableState;
@@ -77,11 +80,11 @@ public final class PasteCodeAction extends Lambda implements Function0 {
             clip = null;
         }
         // A Failure becomes null, so errors and an empty clipboard take the same error path.
-        String data = (String) (clip instanceof Failure ? null : clip);
+        String data = (String) (clip instanceof Result.Failure ? null : clip);
         EmailLinkViewModel emailLinkViewModel = this.viewModel;
-        int codeLength = emailLinkViewModel.getCodeLength();
+        int codeLength = emailLinkViewModel.getCodeLength().getValue();
         if (data != null) {
-            String text = StringUtils.trim(data).toString();
+            String text = StringsKt.trim((CharSequence) data).toString();
             if (text != null) {
                 // Text that is blank after trimming counts as no code.
                 if (text.length() <= 0) {
@@ -115,7 +118,7 @@ public final class PasteCodeAction extends Lambda implements Function0 {
                                     list.add(character);
                                 }
                             }
-                            String digits = CollectionHelpers.joinToString(list, "", null, null, null, 62);
+                            String digits = TextUtils.join("", list);
                             // Separators are dropped before counting. With a length of 6,
                             // "123-456" becomes "123456" and is accepted, while "12 345" has only
                             // five digits and is rejected.

@@ -46,7 +46,10 @@ class EmailLinkTest {
         TestHost.type(sheet, "000000")
         TestHost.settle(10)
         assertTrue(TestHost.texts(sheet).any { it.startsWith("Неверный код") })
-        TestHost.type(sheet, server.outbox["user@mail.ru"]!!)
+        // The mailed code, copied with a separator, is pasted.
+        val clipboard = activity.getSystemService(android.content.ClipboardManager::class.java)
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("code", server.outbox["user@mail.ru"]!!.chunked(3).joinToString("-")))
+        TestHost.click(sheet, "Вставить код")
         TestHost.settle(10)
         assertTrue(TestHost.texts(sheet).contains("Почта привязана"))
         assertEquals("user@mail.ru", server.devices[VendorIDManager.getInstance(activity).getVendorID()]!!.email)
