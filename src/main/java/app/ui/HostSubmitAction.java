@@ -1,6 +1,11 @@
 package app.ui;
 
+import kotlin.Pair;
+import kotlin.Result;
 import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -28,7 +33,7 @@ public final class HostSubmitAction extends Lambda implements Function0 {
     public final MutableState showDialog;
 
     public HostSubmitAction(boolean loading, Set hosts, Function0 onStart,
-                     HostSelectionHandler onHostSelected, boolean dismissOnSuccess,
+                     Function1 onHostSelected, boolean dismissOnSuccess,
                      MutableState input, MutableState showError, MutableState showDialog) {
         super(0);
         this.loading = loading;
@@ -46,13 +51,13 @@ public final class HostSubmitAction extends Lambda implements Function0 {
         String rawValue = (String) input.getValue();
         
         // Early exit: submitting blank input or while loading is a no-op
-        if (StringUtils.isBlank(rawValue) || loading) {
+        if (StringsKt.isBlank(rawValue) || loading) {
             return Unit.INSTANCE;
         }
 
         // STEP 1: Normalize user input to extract a potential hostname
         
-        String trimmed = StringUtils.trim((String) input.getValue()).toString();
+        String trimmed = StringsKt.trim((CharSequence) input.getValue()).toString();
         // Lowercasing with Locale.ROOT keeps the result independent of the device locale, so "I"
         // always becomes "i".
         String normalized = trimmed.toLowerCase(Locale.ROOT);
@@ -64,38 +69,38 @@ public final class HostSubmitAction extends Lambda implements Function0 {
         if (normalized.length() != 0 && normalized.length() <= 600) {
             
             // Strip http/https schemes
-            String withoutScheme = StringUtils.removePrefix(normalized, "https://");
-            String stripped = StringUtils.removePrefix(withoutScheme, "http://");
+            String withoutScheme = StringsKt.removePrefix(normalized, "https://");
+            String stripped = StringsKt.removePrefix(withoutScheme, "http://");
 
             // Remove path component (e.g., "/login" from "example.com/login")
-            String extractedHost = StringUtils.substringBefore(stripped, '/', stripped);
+            String extractedHost = StringsKt.substringBefore(stripped, '/', stripped);
 
             // Remove query parameters (e.g., "?id=123")
-            String withoutQuery = StringUtils.substringBefore(extractedHost, '?', extractedHost);
+            String withoutQuery = StringsKt.substringBefore(extractedHost, '?', extractedHost);
 
             // Remove URL fragments (e.g., "#section")
-            String withoutFragment = StringUtils.substringBefore(withoutQuery, '#', withoutQuery);
+            String withoutFragment = StringsKt.substringBefore(withoutQuery, '#', withoutQuery);
 
             // Remove user-info / credentials (e.g., "user:pass@" → "")
-            String withoutAuth = StringUtils.substringAfter(withoutFragment, '@', withoutFragment);
+            String withoutAuth = StringsKt.substringAfter(withoutFragment, '@', withoutFragment);
 
             // Remove port number (e.g., ":8080" from "host:8080")
-            String withoutPort = StringUtils.substringBefore(withoutAuth, ':', withoutAuth);
+            String withoutPort = StringsKt.substringBefore(withoutAuth, ':', withoutAuth);
 
             // Remove leading www. prefix
-            String cleaned = StringUtils.removePrefix(withoutPort, "www.");
+            String cleaned = StringsKt.removePrefix(withoutPort, "www.");
 
             // Trim whitespace and trailing dots
-            String trimmedResult = StringUtils.trim(cleaned).toString();
+            String trimmedResult = StringsKt.trim((CharSequence) cleaned).toString();
             // A trailing root dot is dropped, so "example.com." becomes "example.com".
-            String candidate = StringUtils.trimEnd(trimmedResult, '.');
+            String candidate = StringsKt.trimEnd(trimmedResult, new char[]{'.'});
 
             // STEP 2: Validate the extracted hostname
 
             // Reject empty hosts or hosts containing spaces/commas
             if (candidate.length() == 0
-                    || StringUtils.contains(candidate, ' ')
-                    || StringUtils.contains(candidate, ',')) {
+                    || StringsKt.contains(candidate, ' ', false)
+                    || StringsKt.contains(candidate, ',', false)) {
             } else {
 
                 // Convert internationalized domain name to ASCII (punycode)
@@ -109,7 +114,7 @@ public final class HostSubmitAction extends Lambda implements Function0 {
                     punycodeResult = ResultKt.createFailure(t);
                 }
 
-                if (punycodeResult instanceof Failure) {
+                if (punycodeResult instanceof Result.Failure) {
                     punycodeResult = null;
                 }
                 String asciiHost = (String) punycodeResult;
@@ -119,7 +124,7 @@ public final class HostSubmitAction extends Lambda implements Function0 {
                 } else {
 
                     // Hostname must have at least 2 labels (e.g., "example" + "com")
-                    List labels = StringUtils.split(asciiHost, new char[]{'.'}, 0, 6);
+                    List labels = StringsKt.split(asciiHost, new char[]{'.'}, false, 0);
                     
                     // Single-label names such as "localhost" are rejected. Empty labels from
                     // "a..b" fail the label pattern.
@@ -149,11 +154,11 @@ public final class HostSubmitAction extends Lambda implements Function0 {
                         }
 
                         // Extract TLD from the last label for final validation
-                        String tld = (String) CollectionUtils.last(labels);
+                        String tld = (String) CollectionsKt.last(labels);
                         boolean tldValid = false;
                         
                         // Accept punycode-encoded TLDs (prefixed with "xn--")
-                        if (StringSearch.startsWith(tld, "xn--", false)) {
+                        if (StringsKt.startsWith(tld, "xn--", false)) {
                             tldValid = true;
                         
                         // TLD must be at least 2 chars and contain only lowercase ASCII letters
@@ -195,15 +200,11 @@ public final class HostSubmitAction extends Lambda implements Function0 {
         } else {
             // Valid host: emit analytics, notify callbacks and reset input
             try {
-                AnalyticsSink sink = AnalyticsLogger.nameValidator;
                 // The count is the set size plus one, e.g. 3 hosts give "4". hosts is not checked
                 // for the new value.
                 int newCount = hosts.size() + 1;
-                EventBuilder event = MapUtils.create();
-                event.put("count", String.valueOf(newCount));
-                event.send();
+                AnalyticsLogger.logEvent("custom_domain_added", MapsKt.mapOf(new Pair("count", String.valueOf(newCount))));
             } catch (Exception e) {
-                AnalyticsSink sink = AnalyticsLogger.nameValidator;
                 e.getMessage();
             }
 
@@ -215,7 +216,7 @@ public final class HostSubmitAction extends Lambda implements Function0 {
             showError.setValue(false);
             
             if (dismissOnSuccess) {
-                ModeScreenKt.setFlag(showDialog, true);
+                showDialog.setValue(true);
             }
         }
         

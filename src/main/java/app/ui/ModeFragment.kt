@@ -1,6 +1,8 @@
 package app.ui
 
 import android.content.Context
+import android.content.Intent
+import android.provider.Settings
 import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Bundle
@@ -11,6 +13,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -33,7 +36,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -212,15 +217,29 @@ class ModeFragment : Fragment() {
                     }
                 }
                 val input = remember { mutableStateOf("") }
+                val focused = remember { mutableStateOf(false) }
+                val badHost = remember { mutableStateOf(false) }
+                val dnsDialog = remember { mutableStateOf(false) }
+                val focusManager = LocalFocusManager.current
+                val colors = DnsDialogColors(dark)
+                // A valid host is added; with Private DNS on, the dialog then explains how to turn it off.
+                val submit = HostSubmitAction(false, extraSites.value, { focusManager.clearFocus() }, ModeSwitchLambda(this@ModeFragment, 2),
+                    privateDnsActive.value, input, badHost, dnsDialog)
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    OutlinedTextField(value = input.value, onValueChange = { input.value = it }, singleLine = true, modifier = Modifier.weight(1f), placeholder = { Text("example.com") })
-                    TextButton(onClick = {
-                        val host = input.value.trim().lowercase().removePrefix("https://").removePrefix("http://").substringBefore('/')
-                        if (host.contains('.')) {
-                            ModeSwitchLambda(this@ModeFragment, 2).invoke(host)
-                            input.value = ""
-                        }
-                    }) { Text("Добавить") }
+                    Box(Modifier.weight(1f).clip(RoundedCornerShape(12.dp)).background(card).padding(12.dp)) {
+                        if (input.value.isEmpty() && !focused.value) Text("example.com", color = secondary, fontSize = 15.sp)
+                        ModeInputField(colors, { focused.value = true }, {}, submit, input, focused, badHost)
+                    }
+                    TextButton(onClick = { submit.invoke() }) { Text("Добавить") }
+                }
+                if (badHost.value) Text("Не похоже на адрес сайта", color = Color(0xFFFF3B30), fontSize = 12.sp)
+                if (dnsDialog.value) {
+                    Dialog(onDismissRequest = { dnsDialog.value = false }) {
+                        PrivateDnsDialog(colors, {
+                            dnsDialog.value = false
+                            runCatching { startActivity(Intent(Settings.ACTION_SETTINGS)) }
+                        }, { BooleanSetterAction(dnsDialog, 0).invoke() })
+                    }
                 }
                 if (!hintLearned.value) {
                     Text("Добавьте сайт, который должен открываться через VPN", color = secondary, fontSize = 12.sp)

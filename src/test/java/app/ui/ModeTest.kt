@@ -4,6 +4,7 @@ import android.view.View
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,10 +29,19 @@ class ModeTest {
         TestHost.settle(3)
         TestHost.click(activity.window.decorView, "Всё равно переключить")
         TestHost.settle(3)
+        // A single label is no site; a full address is reduced to its host.
+        TestHost.type(view, "localhost")
+        TestHost.settle(1)
+        TestHost.click(view, "Добавить")
+        TestHost.settle(1)
+        assertTrue(TestHost.texts(view).contains("Не похоже на адрес сайта"))
+        // With Private DNS on, the added site comes with the dialog on how to turn it off.
+        screen.privateDnsActive.value = true
         TestHost.type(view, "https://Example.org/path")
         TestHost.settle(1)
         TestHost.click(view, "Добавить")
         TestHost.settle(5)
+        assertTrue(TestHost.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView).contains("Выключите «Приватный DNS»"))
 
         val saved = runBlocking { AppContext.get().appState.data.first() }
         assertEquals(1, saved[SettingKeys.vpnRoutingMode])
