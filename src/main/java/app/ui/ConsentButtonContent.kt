@@ -21,7 +21,7 @@ fun ConsentButtonContent(dialog: Dialog, onConfirm: () -> Unit, message: String)
                             // Full-width, fixed 52dp button with 16 rounding, using the inverted
                             // dialog colours.
                             Box(
-                                modifier = Modifier.fillMaxWidth().height(52.dp).clipRounded(16)
+                                modifier = Modifier.fillMaxWidth().height(52.dp).roundCorners(16)
                                     .background(colorResource(R.color.dialog_btn_inv_bg)).clickable {
                                         // The dialog is closed before onConfirm runs, so it is
                                         // gone even if the callback fails.

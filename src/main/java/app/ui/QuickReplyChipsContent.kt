@@ -12,12 +12,16 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import ru.telviren.android.api.models.SupportQuickReply
+
+/** The chips' tint, a light sky blue. */
+private val SkyBlue = Color(0xFF5AC8FA)
 
 /** Quick-reply chips: rounded pills with a subtle fill, each one clickable. */
 @OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)

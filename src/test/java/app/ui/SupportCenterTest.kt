@@ -79,5 +79,10 @@ class SupportCenterTest {
         TestHost.settle(3)
         assertEquals(listOf(today, welcome), shown())
         assertEquals(listOf(welcome), MessageStorage(activity).loadMessages()!!.map { it.text })
+
+        // The local command /debug answers in the chat with the device's report and sends nothing.
+        sent("/debug")
+        assertTrue(TestHost.texts(chat).any { "Android: " in it && "(API " in it })
+        assertEquals(2, device.chat.count { it.first == "user" })
     }
 }

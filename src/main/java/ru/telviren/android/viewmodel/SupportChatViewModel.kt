@@ -10,6 +10,7 @@ import app.ui.DeliveryStatus
 import app.ui.MessageAuthor
 import app.ui.SupportChatSendJob
 import app.ui.newMessage
+import ru.telviren.android.model.VPNState
 import ru.telviren.android.api.service.SupportApiService
 import ru.telviren.android.api.service.SupportException
 import ru.telviren.android.storage.MessageStorage
@@ -216,6 +217,22 @@ class SupportChatViewModel(
     fun sendMessage() {
         val text = _uiState.value.inputText.trim()
         if (text.isEmpty()) return
+        // The local commands add a support reply and save it; nothing is sent.
+        val reply = when (text.lowercase(Locale.ROOT)) {
+            "/confetti" -> "\ud83c\udf89 \u0421\u044e\u0440\u043f\u0440\u0438\u0437! \u0421\u043f\u0430\u0441\u0438\u0431\u043e \u0447\u0442\u043e \u043f\u043e\u043b\u044c\u0437\u0443\u0435\u0442\u0435\u0441\u044c \u043d\u0430\u0448\u0438\u043c VPN! \ud83c\udf8a"
+            "/debug" -> ("\n\ud83d\udd27 \u041e\u0442\u043b\u0430\u0434\u043e\u0447\u043d\u0430\u044f \u0438\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u044f:\n\n\ud83d\udcf1 Android: "
+                + android.os.Build.VERSION.RELEASE + " (API " + android.os.Build.VERSION.SDK_INT
+                + ")\n\ud83d\udce6 \u0412\u0435\u0440\u0441\u0438\u044f: 3.6.9 (98)\n\ud83d\udd0c VPN: "
+                + (if (vpnViewModel.vpnState.value == VPNState.CONNECTED) "\u041f\u043e\u0434\u043a\u043b\u044e\u0447\u0435\u043d" else "\u041e\u0442\u043a\u043b\u044e\u0447\u0435\u043d")
+                + "\n\ud83d\udcbe \u0421\u043e\u043e\u0431\u0449\u0435\u043d\u0438\u0439: "
+                + _uiState.value.messages.size + "\n                ").trimIndent()
+            else -> null
+        }
+        if (reply != null) {
+            _uiState.update { it.copy(messages = it.messages + newMessage(MessageAuthor.SUPPORT, reply), inputText = "") }
+            chatStorage.saveMessages(_uiState.value.messages)
+            return
+        }
         if (_uiState.value.isSending) {
             _uiState.update { it.copy(showDebounceToast = true, debounceToastMessage = "Дождитесь ответа на предыдущее сообщение") }
             return
