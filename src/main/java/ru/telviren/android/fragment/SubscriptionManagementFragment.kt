@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.fragment.app.Fragment
@@ -89,33 +90,34 @@ class SubscriptionManagementFragment : Fragment() {
             // until CancellationSuccess closes it; dismissing step 2 sends the user to the support
             // tab instead.
             SubscriptionScreen(
+                isDarkTheme = isSystemInDarkTheme(),
                 statusText = statusText.value,
                 statusIsActive = statusIsActive.value,
                 planName = planName.value,
                 planPrice = planPrice.value,
                 accessLabel = accessLabel.value,
                 accessUntil = accessUntil.value,
-                cancelVisible = cancelButtonVisible.value,
+                cancelButtonVisible = cancelButtonVisible.value,
                 payments = paymentsList,
-                emptyVisible = emptyHistoryVisible.value,
-                onBackClick = { requireActivity().onBackPressed() },
-                onCancelClick = { showCancelStep1.value = true },
+                emptyHistoryVisible = emptyHistoryVisible.value,
+                onBack = { requireActivity().onBackPressed() },
+                onCancel = { showCancelStep1.value = true },
                 showCancelStep1 = showCancelStep1.value,
                 showCancelStep2 = showCancelStep2.value,
                 showCancelStep3 = showCancelStep3.value,
                 isCancelling = isCancelling.value,
-                onCancelStep1Dismiss = { showCancelStep1.value = false },
-                onCancelStep1Yes = { showCancelStep1.value = false; showCancelStep2.value = true },
-                onCancelStep1No = { showCancelStep1.value = false },
-                onCancelStep2Dismiss = { showCancelStep2.value = false; (activity as? MainActivity)?.selectTab("support") },
-                onCancelStep2No = { showCancelStep2.value = false },
-                onCancelStep2Yes = { showCancelStep2.value = false; showCancelStep3.value = true },
-                onCancelStep2Close = { showCancelStep2.value = false },
-                onCancelStep3Dismiss = { showCancelStep3.value = false },
-                onCancelStep3Yes = { cancelSubscription() },
-                onCancelStep3No = { if (!isCancelling.value) showCancelStep3.value = false },
+                onStep1Dismiss = { showCancelStep1.value = false },
+                onStep1Proceed = { showCancelStep1.value = false; showCancelStep2.value = true },
+                onStep1Stay = { showCancelStep1.value = false },
+                onStep2Support = { showCancelStep2.value = false; (activity as? MainActivity)?.selectTab("support") },
+                onStep2Stay = { showCancelStep2.value = false },
+                onStep2Proceed = { showCancelStep2.value = false; showCancelStep3.value = true },
+                onStep2Dismiss = { showCancelStep2.value = false },
+                onStep3Dismiss = { showCancelStep3.value = false },
+                onStep3Confirm = { cancelSubscription() },
+                onStep3GoBack = { if (!isCancelling.value) showCancelStep3.value = false },
                 paymentIconStyle = paymentIconStyle.value,
-                onIconStyleClick = { showIconStyleDialog() },
+                onHistoryLongPress = { showIconStyleDialog() },
             )
         }
         return view
@@ -185,7 +187,7 @@ class SubscriptionManagementFragment : Fragment() {
         vpnViewModel.isCancelling.observe(viewLifecycleOwner) { cancelling ->
             isCancelling.value = cancelling
         }
-        vpnViewModel.navigationEvent.observe(viewLifecycleOwner) { event ->
+        vpnViewModel.getNavigationEvent().observe(viewLifecycleOwner) { event ->
             when (event) {
                 is NavigationEvent.CancellationSuccess -> {
                     // Only step 3 is open at this point; steps 1 and 2 were closed on the way to
@@ -210,9 +212,9 @@ class SubscriptionManagementFragment : Fragment() {
             emptyHistoryVisible.value = false
             val newItems = payments.map { item ->
                 SubscriptionPaymentUi(
-                    dateText = item.formattedDate,
+                    date = item.formattedDate,
                     description = item.description,
-                    price = item.amount,
+                    amount = item.amount,
                     status = item.statusString,
                 )
             }

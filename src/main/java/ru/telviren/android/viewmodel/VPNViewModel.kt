@@ -13,6 +13,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeoutOrNull
 import ru.telviren.android.model.ObservableTunnel
 import ru.telviren.android.util.NavigationEvent
+import ru.telviren.android.util.NetworkRepository
+import ru.telviren.android.api.models.CancelServiceApiResult
+import ru.telviren.android.api.models.PaymentHistoryItem
+import ru.telviren.android.api.models.ServiceInfo
 import ru.telviren.android.util.ServerIPManager
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -374,6 +378,24 @@ class VPNViewModel(context: Context) : ViewModel() {
     fun isVPNOn(): LiveData<Boolean> = vpnOn
     fun isLoading(): LiveData<Boolean> = loading
     fun getNavigationEvent(): LiveData<NavigationEvent?> = navigationEvents
+
+    /** The subscription management screen's service state and payments; no response of the app carries them yet. */
+    val serviceInfo = MutableLiveData<ServiceInfo?>()
+    val paymentHistory = MutableLiveData<List<PaymentHistoryItem>>()
+    val isCancelling = MutableLiveData(false)
+
+    /** Turns the subscription's renewal off on the server; the answer comes as a navigation event. */
+    fun cancelSubscription() {
+        if (isCancelling.value == true) return
+        isCancelling.value = true
+        viewModelScope.launch {
+            navigationEvents.value = when (val result = NetworkRepository().cancelService()) {
+                is CancelServiceApiResult.Success -> NavigationEvent.CancellationSuccess
+                is CancelServiceApiResult.Error -> NavigationEvent.ShowError(message = result.message)
+            }
+            isCancelling.value = false
+        }
+    }
     fun getSubscriptionText(): LiveData<String?> = cardSubTextState
     fun getErrorMessage(): LiveData<String?> = errorMessage
     fun isChangingServer(): LiveData<Boolean> = changingServer

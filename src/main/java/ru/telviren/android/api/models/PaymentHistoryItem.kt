@@ -14,4 +14,7 @@ data class PaymentHistoryItem(
     val amount: String = "",
     @SerialName("status")
     val statusString: String = "success"
-)
+) {
+    /** The payment's date (dd.MM.yyyy, from seconds). */
+    val formattedDate: String get() = java.text.SimpleDateFormat("dd.MM.yyyy", java.util.Locale.getDefault()).format(java.util.Date(date * 1000))
+}

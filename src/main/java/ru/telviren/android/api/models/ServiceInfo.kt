@@ -14,4 +14,11 @@ data class ServiceInfo(
     @SerialName("billing_period") val billingPeriod: String = "",
     @SerialName("next_billing_date") val nextBillingDate: Long? = null,
     @SerialName("cancelled_date") val cancelledDate: Long? = null,
-)
+) {
+    /** The state as the management screen words it. */
+    val statusText: String get() = if (isActive) "Активна" else "Не активна"
+
+    /** The next payment's date, or the cancellation's (dd.MM.yyyy, from seconds); empty without either. */
+    val formattedNextBilling: String
+        get() = (nextBillingDate ?: cancelledDate)?.let { java.text.SimpleDateFormat("dd.MM.yyyy", java.util.Locale.getDefault()).format(java.util.Date(it * 1000)) }.orEmpty()
+}
