@@ -19,6 +19,10 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.ime
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.foundation.layout.Box
 import androidx.compose.ui.platform.LocalContext
@@ -61,6 +65,13 @@ fun EmailSheetContent(fragment: EmailSheetFragment, imeTextHeightPx: Int, imeNum
             !vm.isLoading(), vm::submitEmail, false, { fragment.close(EmailSheetResult.HOME) },
         )
         AnimatedContent(vm.state.value, label = "email_step") { slot -> steps(this, slot) }
+        // The keyboard's height for this step's field (digits on the code step) is kept; while a keyboard
+        // is on its way in or out, the sheet keeps the room the last one took, so it doesn't jump.
+        val numeric = vm.state.value == CapturedFocusState
+        val imeNow = WindowInsets.ime.getBottom(LocalDensity.current)
+        LaunchedEffect(imeNow, numeric) { fragment.keepKeyboardHeight(imeNow, numeric) }
+        val kept = if (numeric) imeNumHeightPx else imeTextHeightPx
+        if (imeNow in 1 until kept) Spacer(Modifier.height(with(LocalDensity.current) { (kept - imeNow).toDp() }))
     }
 }
 

@@ -46,6 +46,14 @@ class EmailSheetFragment : BottomSheetDialogFragment() {
     val imeVisibleState = mutableStateOf(false)
     val imeHeightPxState = mutableIntStateOf(0)
 
+    /** Keeps the keyboard's [height] for the text or the digit keyboard ([numeric]); only a positive change is written. */
+    fun keepKeyboardHeight(height: Int, numeric: Boolean) {
+        if (!isAdded || height <= 0) return
+        val key = if (numeric) "ime_height_num_px" else "ime_height_text_px"
+        val prefs = requireContext().getSharedPreferences("ui_metrics", Context.MODE_PRIVATE)
+        if (height != prefs.getInt(key, 0)) prefs.edit().putInt(key, height).apply()
+    }
+
     /** Closes the sheet once with [result]; later calls are ignored. */
     fun close(result: EmailSheetResult) {
         // result is set before hiding, so a second call made while the hide runs returns here.

@@ -26,6 +26,14 @@ class EmailLinkTest {
         TestHost.click(profile.requireView(), "Сохраните подписку")
         TestHost.settle(3)
         val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        // The keyboard's height is kept for the next sheet.
+        val compose = generateSequence(listOf(sheet)) { level -> level.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
+            .flatten().first { it is androidx.compose.ui.platform.ComposeView }
+        androidx.core.view.ViewCompat.dispatchApplyWindowInsets(compose, androidx.core.view.WindowInsetsCompat.Builder()
+            .setInsets(androidx.core.view.WindowInsetsCompat.Type.ime(), androidx.core.graphics.Insets.of(0, 0, 0, 900))
+            .setVisible(androidx.core.view.WindowInsetsCompat.Type.ime(), true).build())
+        TestHost.settle(2)
+        assertEquals(900, activity.getSharedPreferences("ui_metrics", 0).getInt("ime_height_text_px", 0))
 
         TestHost.type(sheet, "user@mail")
         TestHost.click(sheet, "Получить код")
