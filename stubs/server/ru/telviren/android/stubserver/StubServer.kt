@@ -298,6 +298,8 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
                     put("enabled", true)
                     put("linked", device.email != null)
                     put("settings_save", true)
+                    // Restoring by e-mail is offered on the home screen (to a device without a running subscription).
+                    put("home_restore", true)
                     device.email?.let { email -> put("email", email); put("email_masked", mask(email)) }
                 })
                 // The subscription screen is the server's payment page, shown in the page sheet.

@@ -10,6 +10,10 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import app.core.FragmentTask
 import app.core.ToggleAnimRunnable
+import app.ui.ClientInfo
+import app.ui.ConfigStore
+import app.ui.EmailSaveSheet
+import app.ui.HomeRestoreLink
 import app.ui.NoSubOfferCard
 import app.ui.OfferContent
 import app.ui.ProfileRows
@@ -1561,10 +1565,29 @@ class TunnelListFragment : BaseFragment() {
     /** Shows or hides the offer card; it holds the config's offer, and its button opens the subscription screen. */
     fun updateOfferDetails() {
         val offer = vpnViewModel.mainConfig.value?.homeOffer
+        val restore = restoreLink()
         binding?.nosubOfferCompose?.apply {
             visibility = if (shouldShowOffer()) View.VISIBLE else View.GONE
-            if (offer != null) setContent { NoSubOfferCard(isDarkMode, offerContent(offer), ::navigateToSubscription, "", "", null) }
+            if (offer != null) setContent {
+                NoSubOfferCard(isDarkMode, offerContent(offer), ::navigateToSubscription, restore?.first.orEmpty(), restore?.second.orEmpty(), restore?.third)
+            }
         }
+        // Without the offer card, the restore link stands on its own.
+        binding?.homeRestoreCompose?.apply {
+            visibility = if (restore != null && !shouldShowOffer()) View.VISIBLE else View.GONE
+            if (restore != null) setContent { HomeRestoreLink(restore.first, restore.second, isDarkMode, restore.third) }
+        }
+    }
+
+    /** The home screen's restore link (its text, its link and the e-mail restore it opens), while the config offers it and no subscription runs. */
+    private fun restoreLink(): Triple<String, String, () -> Unit>? {
+        val email = vpnViewModel.mainConfig.value?.email
+        if (email?.homeRestoreFlag != true || vpnViewModel.hasActiveSubscription.value == true) return null
+        return Triple(
+            ConfigStore.getConfigValue("home_restore_prefix", "Уже оформляли подписку? "),
+            ConfigStore.getConfigValue("home_restore_link", "Восстановить"),
+            { EmailSaveSheet.open(requireActivity(), "home", ClientInfo.RESTORE) },
+        )
     }
 
     /** The expired forms of the title and button stand where the subscription ran out. */

@@ -126,6 +126,12 @@ class ConnectTest {
         assertEquals(android.view.View.VISIBLE, card.visibility)
         val texts = TestHost.texts(card).joinToString("|")
         assertTrue(texts, listOf("VPN без ограничений", "Защита в любой сети", "от 299 ₽ в месяц").all { it in texts })
+        // The card's restore link opens the e-mail restore.
+        TestHost.click(card, "Уже оформляли подписку? Восстановить")
+        settle(3)
+        assertTrue(TestHost.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView).contains("Восстановить подписку"))
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss()
+        settle(3)
         TestHost.click(card, "Оформить подписку")
         settle(3)
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.detail_container) is SubscriptionFragment)
