@@ -1,14 +1,14 @@
 package ru.telviren.android.util;
 
-import Z2.P_2;
+import kotlin.coroutines.Continuation;
+
+import ru.telviren.android.api.models.APIResponse;
 
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
-
-import x2.f_2;
 
 /**
  * Relative paths here resolve against the Retrofit base URL, and every argument goes in the query
@@ -17,7 +17,7 @@ import x2.f_2;
 public interface ApiService {
     @POST("dfphojsdfvhg230453/main")
     Object mainRequest(@Query("vendor_id") String vendorId, 
-                      f_2<? super Response<P_2>> continuation);
+                      Continuation<? super Response<APIResponse>> continuation);
     /**
      * Nothing is sent until the returned Call is executed or enqueued.
      */
@@ -29,19 +29,19 @@ public interface ApiService {
     @POST("dfphojsdfvhg230453/check_app_version_v4")
     Object checkUpdate(
             @Query("vendor_id") String vendorId,
-            f_2<? super Response<CheckUpdateResponse>> continuation
+            Continuation<? super Response<CheckUpdateResponse>> continuation
     );
     @POST
     Object sendPostRequest(
             @Url String url,
             @Query("vendor_id") String vendorId,
-            f_2<? super Response<Object>> continuation
+            Continuation<? super Response<Object>> continuation
     );
     @POST("dfphojsdfvhg230453/add_push")
     Object addPush(
             @Query("vendor_id") String vendorId,
             @Query("push_id") String pushId,
-            f_2<? super Response<AddPushResponse>> continuation
+            Continuation<? super Response<AddPushResponse>> continuation
     );
     @POST("papi/new_cr_rr")
     Object sendNewPostRequest(
@@ -49,6 +49,6 @@ public interface ApiService {
             @Query("pay_type") String payType,
             @Query("subscribe_name") String subscribeName,
             @Query("user") String user,
-            f_2<? super Response<Object>> continuation
+            Continuation<? super Response<Object>> continuation
     );
 }
