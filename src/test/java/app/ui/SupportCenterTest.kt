@@ -48,6 +48,26 @@ class SupportCenterTest {
     }
 
     @Test
+    fun aMessageThatFailedGoesWhenTheNextIsSent() {
+        TestHost.click(openSupportTab(), "Начать чат")
+        TestHost.settle(3)
+        val chat = activity.findViewById<View>(R.id.chat_compose)
+        server.stop()
+        TestHost.type(chat, "Первое")
+        TestHost.settle(1)
+        TestHost.click(chat, "Отправить")
+        val vm = androidx.lifecycle.ViewModelProvider(activity)[ru.telviren.android.viewmodel.SupportChatViewModel::class.java]
+        val failed = { vm.uiState.value.messages.any { it.text == "Первое" && it.status == DeliveryStatus.FAILED } }
+        repeat(100) { if (!failed()) TestHost.settle(1, stepMs = 100) }
+        assertTrue(vm.uiState.value.messages.toString(), failed())
+        TestHost.type(chat, "Второе")
+        TestHost.settle(1)
+        TestHost.click(chat, "Отправить")
+        TestHost.settle(3)
+        assertTrue(vm.uiState.value.messages.none { it.text == "Первое" || it.isError })
+    }
+
+    @Test
     fun chatMessagesReachTheServerShowInOrderUnderTheirDateAndAreCleared() {
         TestHost.click(openSupportTab(), "Начать чат")
         TestHost.settle(3)

@@ -238,7 +238,8 @@ class SupportChatViewModel(
             return
         }
         val message = newMessage(MessageAuthor.USER, text, status = DeliveryStatus.PENDING)
-        _uiState.update { it.copy(messages = it.messages + message, inputText = "") }
+        // Earlier failed messages and support's error messages go before a new send.
+        _uiState.update { it.copy(messages = it.messages.filterNot(::isFailedOrError) + message, inputText = "", errorMessageId = null) }
         chatStorage.saveMessages(_uiState.value.messages)
         AnalyticsLogger.logEvent("support_message_sent", emptyMap<String, String>())
         sendMessage(text, message.id)
@@ -248,9 +249,14 @@ class SupportChatViewModel(
     fun retryMessage(messageId: String) {
         val message = _uiState.value.messages.firstOrNull { it.id == messageId } ?: return
         if (_uiState.value.isSending) return
+        // The other failed messages and support's error messages go before the retry.
+        _uiState.update { state -> state.copy(messages = state.messages.filter { it.id == messageId || !isFailedOrError(it) }, errorMessageId = null) }
         updateMessageStatus(messageId, DeliveryStatus.PENDING)
         sendMessage(message.text, messageId)
     }
+
+    private fun isFailedOrError(message: Message) =
+        message.role == MessageAuthor.USER && message.status == DeliveryStatus.FAILED || message.role == MessageAuthor.SUPPORT && message.isError
 
     fun deleteMessage(messageId: String) {
         _uiState.update { state -> state.copy(messages = state.messages.filter { it.id != messageId }) }
