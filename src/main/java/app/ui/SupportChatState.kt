@@ -113,5 +113,7 @@ fun SupportCenterContent(callbacks: SupportChatCallbacks) {
 /** The support chat; back closes it. */
 @Composable
 fun ChatContent(callbacks: SupportChatCallbacks) {
-    SupportChatScreen(callbacks.chatViewModel, onBack = { callbacks.closeChat() })
+    SupportChatScreen(callbacks.chatViewModel, onBack = { callbacks.closeChat() }, onOpenSubscription = {
+        (callbacks.fragment.activity as? ServerUiHost)?.serverUi?.navigateToScreen("service", null, "support")
+    })
 }

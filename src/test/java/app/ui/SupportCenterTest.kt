@@ -48,6 +48,21 @@ class SupportCenterTest {
     }
 
     @Test
+    fun underSupportsAnswerAboutTheSubscriptionACardOpensItsPage() {
+        TestHost.click(openSupportTab(), "Начать чат")
+        TestHost.settle(3)
+        val chat = activity.findViewById<View>(R.id.chat_compose)
+        val vm = androidx.lifecycle.ViewModelProvider(activity)[ru.telviren.android.viewmodel.SupportChatViewModel::class.java]
+        // Support's answer (here the greeting) is marked as one about the subscription.
+        vm._uiState.value = vm._uiState.value.copy(supportMessageId = vm.uiState.value.messages.first().id)
+        TestHost.settle(2)
+        TestHost.click(chat, "Моя подписка")
+        TestHost.settle(5)
+        val sheet = activity.supportFragmentManager.findFragmentByTag("server_page_sheet") as WebPageSheet
+        assertEquals(listOf("${server.baseUrl}/pay"), sheet.requireArguments().getStringArrayList("urls"))
+    }
+
+    @Test
     fun aMessageThatFailedGoesWhenTheNextIsSent() {
         TestHost.click(openSupportTab(), "Начать чат")
         TestHost.settle(3)

@@ -5,6 +5,10 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -17,6 +21,8 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.CreditCard
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
@@ -51,7 +57,8 @@ import ru.telviren.android.viewmodel.SupportChatViewModel
 fun SupportChatScreen(
     viewModel: SupportChatViewModel,
     onBack: () -> Unit,
-    modifier: Modifier = Modifier
+    modifier: Modifier = Modifier,
+    onOpenSubscription: () -> Unit = {},
 ) {
     val uiState by viewModel.uiState.collectAsState()
     val listState = rememberLazyListState()
@@ -181,12 +188,25 @@ fun SupportChatScreen(
                         messages,
                         key = { it.id },
                     ) { msg ->
-                        MessageBubble(
-                            message = msg,
-                            onRetry = { viewModel.retryMessage(it) },
-                            onDelete = { viewModel.deleteMessage(it) },
-                            onDismissError = { viewModel.dismissErrorMessage() },
-                        )
+                        Column(modifier = Modifier.fillMaxWidth()) {
+                            MessageBubble(
+                                message = msg,
+                                onRetry = { viewModel.retryMessage(it) },
+                                onDelete = { viewModel.deleteMessage(it) },
+                                onDismissError = { viewModel.dismissErrorMessage() },
+                            )
+                            // Under support's answer about the subscription: the card to manage it.
+                            if (msg.id == uiState.supportMessageId) {
+                                ChatLinkCard(
+                                    linkColor = if (isSystemDark) Color(0xFFF9D22D) else Color(0xFF1C1C1E),
+                                    glowColor = if (isSystemDark) Color(0xFF1C1C1E) else Color.White,
+                                    imageVector = Icons.Filled.CreditCard,
+                                    tag = "Моя подписка",
+                                    label = "Тариф, автопродление, отмена",
+                                    onClick = { focusManager.clearFocus(); onOpenSubscription() },
+                                )
+                            }
+                        }
                     }
                 }
 
@@ -272,5 +292,22 @@ fun SupportChatScreen(
             onSecondary = { showClearConfirm = false },
             isDestructive = true,
         )
+    }
+}
+
+/** A card under a chat message that leads somewhere: an icon in [linkColor], the card's [tag] and what it opens. */
+@Composable
+private fun ChatLinkCard(linkColor: Color, glowColor: Color, imageVector: ImageVector, tag: String, label: String, onClick: () -> Unit) {
+    Row(
+        Modifier.padding(start = 16.dp, end = 64.dp, top = 4.dp, bottom = 8.dp).clip(RoundedCornerShape(16.dp))
+            .background(linkColor).clickable(onClick = onClick).padding(horizontal = 14.dp, vertical = 10.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Icon(imageVector, contentDescription = null, tint = glowColor, modifier = Modifier.size(22.dp))
+        Spacer(Modifier.width(10.dp))
+        Column {
+            Text(tag, color = glowColor, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
+            Text(label, color = glowColor.copy(alpha = 0.7f), fontSize = 12.sp)
+        }
     }
 }
