@@ -110,7 +110,8 @@ fun ConfirmEmailStep(vm: EmailLinkViewModel, colors: AppColors) {
 /** The code step: where it went (a tap changes the address), the code field and a new code. */
 @Composable
 fun CodeStep(vm: EmailLinkViewModel, colors: AppColors, sourceId: Long, focusRequester: FocusRequester) {
-    EmailCodeSentStep(colors, vm, rememberHapticHelper()).invoke()
+    val haptic = rememberHapticHelper()
+    EmailCodeSentStep(colors, vm, haptic).invoke()
     Spacer(Modifier.height(12.dp))
     OutlinedTextField(
         value = vm.code.value,
@@ -124,7 +125,6 @@ fun CodeStep(vm: EmailLinkViewModel, colors: AppColors, sourceId: Long, focusReq
     Hint(vm, colors)
     // "Paste the code": a clipboard holding the code's digits (spaces and dashes aside) fills the field.
     val context = LocalContext.current
-    val haptic = rememberHapticHelper()
     val pasted = remember { mutableStateOf(false) }
     val pasteFailed = remember { mutableStateOf(false) }
     Box {

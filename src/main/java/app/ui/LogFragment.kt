@@ -1,31 +1,19 @@
 package app.ui
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.foundation.background
 import androidx.compose.foundation.isSystemInDarkTheme
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.ViewCompositionStrategy
-import androidx.compose.ui.unit.dp
-import androidx.compose.ui.viewinterop.AndroidView
-import androidx.core.view.WindowCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ru.telviren.android.R
 import ru.telviren.android.activity.MainActivity
 
 /**
@@ -108,81 +96,6 @@ class LogFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         (activity as? MainActivity)?.showBottomNavigation()
-    }
-
-    @Composable
-    private fun FragmentContent() {
-        (LocalContext.current as? Activity)?.window?.let { it.statusBarColor = android.graphics.Color.TRANSPARENT }
-        // Lets content draw behind the system bars; this runs again on every recomposition.
-        WindowCompat.setDecorFitsSystemWindows(requireActivity().window, false)
-
-        val isDark = isSystemInDarkTheme()
-        val backgroundColor = if (isDark) DarkBackground else LightBackground
-        val primaryTextColor = if (isDark) DarkTextPrimary else LightTextPrimary
-        // Reading logState here makes recomposition, and so the AndroidView update block, follow
-        // each new log.
-        val log by logState
-        Box(
-            modifier = Modifier
-                .fillMaxSize()
-                .background(backgroundColor)
-        ) {
-            SubPageHeader(
-                titleRes = R.string.menu_log,
-                onBack = {
-                    parentFragmentManager.popBackStack()
-                }
-            )
-
-            // factory runs once per view; update runs on each recomposition.
-            AndroidView(
-                factory = { ctx ->
-                    val scrollView = androidx.core.widget.NestedScrollView(ctx)
-                    val textView = android.widget.TextView(ctx).apply {
-                        typeface = android.graphics.Typeface.MONOSPACE
-                        textSize = 12f
-                        // Colour is set only in factory; update never reapplies it.
-                        setTextColor(if (isDark) 0xFFE2E8F0.toInt() else 0xFF1E293B.toInt())
-                        // dp converted to pixels: at density 2.75, 16 dp is 44 px and 100 dp is
-                        // 275 px; toInt truncates.
-                        setPadding(
-                            (16 * resources.displayMetrics.density).toInt(),
-                            (16 * resources.displayMetrics.density).toInt(),
-                            (16 * resources.displayMetrics.density).toInt(),
-                            (100 * resources.displayMetrics.density).toInt() // clear nav bar
-                        )
-                        setTextIsSelectable(true)
-                        isFocusable = true
-                        isFocusableInTouchMode = true
-                        // Returning false leaves the long press unconsumed, so the TextView's own
-                        // selection handling still runs.
-                        setOnLongClickListener { v ->
-                            (context as? MainActivity)?.bottomSlot?.requestFocus()
-                            false 
-                        }
-                    }
-                    scrollView.addView(textView)
-                    scrollView
-                },
-                update = { scrollView ->
-                    val textView = scrollView.getChildAt(0) as android.widget.TextView
-                    if (textView.text.toString() != log.text) {
-                        // Replaced only when the text differs, so recompositions with an unchanged
-                        // log keep scroll position and selection.
-                        textView.text = log.text
-                        // PHYSICAL SCROLL TO BOTTOM
-                        scrollView.post {
-                            // Posted so it runs after layout has measured the new text; scrolling
-                            // earlier would use the old height.
-                            scrollView.fullScroll(android.widget.ScrollView.FOCUS_DOWN)
-                        }
-                    }
-                },
-                modifier = Modifier
-                    .fillMaxSize()
-                    .padding(top = 100.dp, bottom = 200.dp)
-            )
-        }
     }
 
     companion object {

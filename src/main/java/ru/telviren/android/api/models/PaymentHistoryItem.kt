@@ -16,5 +16,5 @@ data class PaymentHistoryItem(
     val statusString: String = "success"
 ) {
     /** The payment's date (dd.MM.yyyy, from seconds). */
-    val formattedDate: String get() = java.text.SimpleDateFormat("dd.MM.yyyy", java.util.Locale.getDefault()).format(java.util.Date(date * 1000))
+    val formattedDate: String get() = formatDay(date)
 }

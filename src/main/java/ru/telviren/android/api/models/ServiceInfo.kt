@@ -20,5 +20,9 @@ data class ServiceInfo(
 
     /** The next payment's date, or the cancellation's (dd.MM.yyyy, from seconds); empty without either. */
     val formattedNextBilling: String
-        get() = (nextBillingDate ?: cancelledDate)?.let { java.text.SimpleDateFormat("dd.MM.yyyy", java.util.Locale.getDefault()).format(java.util.Date(it * 1000)) }.orEmpty()
+        get() = (nextBillingDate ?: cancelledDate)?.let(::formatDay).orEmpty()
 }
+
+/** A date in seconds as the subscription screens show it (dd.MM.yyyy). */
+internal fun formatDay(seconds: Long): String =
+    java.text.SimpleDateFormat("dd.MM.yyyy", java.util.Locale.getDefault()).format(java.util.Date(seconds * 1000))
