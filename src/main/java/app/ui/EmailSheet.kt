@@ -5,6 +5,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import ru.telviren.android.api.models.EmailSub
 
 /** When the e-mail sheet last closed. */
@@ -84,9 +86,14 @@ object EmailSaveSheet {
     /** Opens the sheet with a code from a link (restore). */
     fun openWithCode(activity: FragmentActivity, code: String) = open(activity, "link", EmailPurpose.RESTORE, code)
 
-    /** A menu item of the e-mail row: change or restore. */
-    fun onItemClick(activity: FragmentActivity, action: Any?) =
-        open(activity, "menu", if (action.toString().contains("restore", ignoreCase = true)) EmailPurpose.RESTORE else EmailPurpose.CHANGE)
+    /** A menu item of the e-mail row: unlink the address (EmailUnlinkAction), or change or restore it. */
+    fun onItemClick(activity: FragmentActivity, action: Any?): Boolean {
+        if ((action as? MenuItem2)?.action == "unlink") {
+            activity.lifecycleScope.launch { EmailUnlinkAction(activity.applicationContext, activity).run() }
+            return true
+        }
+        return open(activity, "menu", if (action.toString().contains("restore", ignoreCase = true)) EmailPurpose.RESTORE else EmailPurpose.CHANGE)
+    }
 
     const val TAG = "email_save_sheet"
 }

@@ -21,7 +21,7 @@ internal class EmailUnlinkAction(
     EmailSaveSheet.isShowing = true
     val result = try {
       withContext(Dispatchers.Default) {
-        EmailApi.SessionInitCoroutine(context)
+        SessionInitCoroutine(context).run()
       }
     } catch (e: CancellationException) {
       // Rethrown so that coroutine cancellation is not treated as a failed unlink.
@@ -34,28 +34,28 @@ internal class EmailUnlinkAction(
 
     // A non-Success result or a caught exception gives null here, which is logged as "network"
     // below.
-    val resp = (result as? ApiResult.Success)?.value as EmailUnlinkResponse?
+    val resp = (result as? ApiResult.Success<*>)?.value as EmailUnlinkResponse?
     val msg = resp?.message?.trim().orEmpty()
 
     if (resp?.status != true) {
-      LogManager.event(context, "transfer", "email_unlink_fail_${resp?.typeError ?: "network"}")
+      LogManager.logEvent(context, "transfer", "email_unlink_fail_${resp?.typeError ?: "network"}", null)
       DialogStageHub.show(
         DialogState(
-          message = msg.ifEmpty { Strings.localized("unlink_failed", "Не удалось отвязать почту. Попробуйте ещё раз.") },
+          message = msg.ifEmpty { ConfigHolder.localized("unlink_failed", "Не удалось отвязать почту. Попробуйте ещё раз.") },
           durationMs = 3500,
         )
       )
       return
     }
 
-    LogManager.event(context, "transfer", "email_unlinked")
+    LogManager.logEvent(context, "transfer", "email_unlinked", null)
 
     // Runs only after a confirmed unlink.
     GlobalState.visibilityState.value = false
 
     DialogStageHub.show(
       DialogState(
-        message = msg.ifEmpty { Strings.localized("unlink_done", "Почта отвязана") },
+        message = msg.ifEmpty { ConfigHolder.localized("unlink_done", "Почта отвязана") },
         icon = Icons.Outlined.CheckCircle,
         type = ToastType.SUCCESS,
         durationMs = 2200,

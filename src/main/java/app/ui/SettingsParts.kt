@@ -2,6 +2,7 @@ package app.ui
 
 import android.content.Context
 import android.graphics.Bitmap
+import androidx.appcompat.app.AlertDialog
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshotFlow
@@ -10,6 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.drop
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
@@ -109,20 +111,65 @@ object EmailModels {
 @Serializable
 data class EmailActions(val items: List<EmailRowModel> = emptyList())
 
-/** One e-mail action: its type ("link", "restore" or "change") and the message shown for others. */
+/**
+ * One e-mail action: its type ("link", "restore" or "change"), the message shown for others, and
+ * the menu of changes ("change", "unlink") the row offers instead.
+ */
 @Serializable
-data class EmailRowModel(val type: String? = null, val message: String? = null)
+data class EmailRowModel(val type: String? = null, val message: String? = null, val menu: EmailMenu? = null)
 
-/** Opens the e-mail sheet an e-mail action asks for, or shows its message. */
+/** The e-mail row's menu: its dialog texts and items. */
+@Serializable
+data class EmailMenu(
+    val title: String? = null,
+    val message: String? = null,
+    @SerialName("cancel_text") val cancelText: String? = null,
+    val items: List<EmailMenuItem> = emptyList(),
+)
+
+@Serializable
+data class EmailMenuItem(val action: String = "", val text: String = "")
+
+/**
+ * Opens the e-mail sheet an e-mail action asks for, or shows its message. A menu with change or
+ * unlink items shows them instead: an unlink first asks for a confirmation alone, else up to two
+ * buttons (ProfileActionClickListener) lead to EmailSaveSheet.onItemClick.
+ */
 class EmailActionClick(private val kind: Int, private val fragment: SettingsFragment, private val row: EmailRowModel) : () -> Unit {
     override fun invoke() {
+        val activity = fragment.requireActivity()
+        val menu = row.menu
+        val actions = menu?.items.orEmpty()
+            .filter { (it.action == "change" || it.action == "unlink") && it.text.trim().isNotEmpty() }
+            .map { MenuItem2(it.action, it.text) }
+        if (actions.isNotEmpty()) {
+            if (activity.isFinishing || activity.isDestroyed) return
+            val cancel = menu?.cancelText?.trim()?.takeIf { it.isNotEmpty() } ?: "Отмена"
+            val title = menu?.title?.trim()?.takeIf { it.isNotEmpty() }
+            val message = menu?.message?.trim()?.takeIf { it.isNotEmpty() }
+            val first = actions[0]
+            if (first.action == "unlink") {
+                AlertDialogs.showConfirm(title ?: first.text, message.orEmpty(), first.text, { EmailSaveSheet.onItemClick(activity, first) }, cancel)
+                return
+            }
+            try {
+                val builder = AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+                    .setPositiveButton(first.text, ProfileActionClickListener(activity, actions, 0))
+                    .setNegativeButton(cancel, null)
+                actions.getOrNull(1)?.let { builder.setNeutralButton(it.text, ProfileActionClickListener(activity, it, 1)) }
+                builder.show()
+            } catch (t: Throwable) {
+                t.message
+            }
+            return
+        }
         val purpose = when (row.type) {
             "change" -> ClientInfo.CHANGE
             "link" -> ClientInfo.LINK
             "restore" -> ClientInfo.RESTORE
             else -> null
         }
-        if (purpose != null) EmailSaveSheet.open(fragment.requireActivity(), "settings", purpose)
+        if (purpose != null) EmailSaveSheet.open(activity, "settings", purpose)
         else row.message?.let { DialogStageHub.show(DialogState(it)) }
     }
 }

@@ -6,5 +6,5 @@ import ru.telviren.android.fragment.TunnelListFragment
  * requireContext throws if the fragment is not attached.
  */
 suspend fun TunnelListFragment.warmup() {
-    PushTokenSync.warmup(requireContext())
+    PushTokenSync.syncPushToken(requireContext())
 }

@@ -62,4 +62,27 @@ class EmailLinkTest {
         assertTrue(TestHost.texts(sheet).contains("Почта привязана"))
         assertEquals("user@mail.ru", server.devices[VendorIDManager.getInstance(activity).getVendorID()]!!.email)
     }
+
+    @Test
+    fun theEmailRowsMenuUnlinksTheAddressOnTheServer() {
+        server.emailActions = kotlinx.serialization.json.Json.parseToJsonElement(
+            """[{"type":"link","menu":{"title":"Почта","items":[{"action":"change","text":"Сменить почту"},{"action":"unlink","text":"Отвязать почту"}]}}]""",
+        ) as kotlinx.serialization.json.JsonArray
+        val activity = TestHost.startOnline()
+        val profile = TestHost.openProfile(activity)
+        val device = server.devices[VendorIDManager.getInstance(activity).getVendorID()]!!
+        device.email = "user@mail.ru"
+        TestHost.click(profile.requireView(), "Сохраните подписку")
+        TestHost.settle(2)
+        val menu = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals("Сменить почту", menu.getButton(android.content.DialogInterface.BUTTON_POSITIVE).text)
+        menu.getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick()
+        val shown = mutableSetOf<String>()
+        repeat(40) {
+            TestHost.settle(1)
+            DialogStageHub.state?.message?.let { shown += it }
+        }
+        assertTrue(shown.toString(), "Почта отвязана" in shown)
+        assertEquals(null, device.email)
+    }
 }

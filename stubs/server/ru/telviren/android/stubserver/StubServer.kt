@@ -100,6 +100,8 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
     @Volatile var updateKind = "default"
     /** The banner the config announces on the home screen (its "info"), if any. */
     @Volatile var infoAlert: JsonObject? = null
+    /** The e-mail rows the config offers (its email.actions.items), if any. */
+    @Volatile var emailActions: kotlinx.serialization.json.JsonArray? = null
 
     private var http: HttpServer? = null
 
@@ -301,6 +303,7 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
                     // Restoring by e-mail is offered on the home screen (to a device without a running subscription).
                     put("home_restore", true)
                     device.email?.let { email -> put("email", email); put("email_masked", mask(email)) }
+                    emailActions?.let { items -> put("actions", buildJsonObject { put("items", items) }) }
                 })
                 // The subscription screen is the server's payment page, shown in the page sheet.
                 put("screen_pages", buildJsonObject { put("service", buildJsonObject { put("link", "$baseUrl/pay"); put("kind", "sheet") }) })

@@ -51,6 +51,8 @@ class TransferViewModel(app: Application) : AndroidViewModel(app) {
     val codeLoading = mutableStateOf(false)
     val wrongCodeLeft = mutableStateOf<Int?>(null)
     val wrongCodeShown = mutableStateOf(false)
+    /** Cleared 500 ms after it is set (DelayedFlagReset). */
+    val delayedFlag = mutableStateOf(false)
     val codeHint = mutableStateOf<String?>(null)
     val sourceId: String by lazy { VendorIDManager.getInstance(app).getVendorID() }
     val expiryText = mutableStateOf<String?>(null)

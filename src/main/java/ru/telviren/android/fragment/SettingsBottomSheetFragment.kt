@@ -109,7 +109,7 @@ class SettingsBottomSheetFragment : BottomSheetDialogFragment() {
             // The coroutine may start after onDestroyView has cleared binding; in that case
             // nothing is loaded.
             val b = binding ?: return@launch
-            val tunnelManager = Application.tunnelManager
+            val tunnelManager = Application.getTunnelManager()
             val tunnels = tunnelManager.getTunnels()
             b.tunnels = tunnels
         }
@@ -185,15 +185,15 @@ class SettingsBottomSheetFragment : BottomSheetDialogFragment() {
                     // display gives 1200 px.
                     val maxHeight = (screenHeight * 0.5).toInt()
 
-                    behavior.J(maxHeight)
-                    behavior.l = maxHeight
-                    behavior.J = false
+                    behavior.setPeekHeight(maxHeight)
+                    behavior.maxHeight = maxHeight
+                    behavior.isFitToContents = false
 
                     // Настройка гестуров
-                    behavior.K(BottomSheetBehavior.STATE_COLLAPSED)
-                    behavior.K = true
-                    behavior.I(true)
-                    behavior.H(false)
+                    behavior.state = BottomSheetBehavior.STATE_COLLAPSED
+                    behavior.isHideable = true
+                    behavior.skipCollapsed = true
+                    behavior.isDraggable = false
                 }
 
                 // Настраиваем dim background через Window
@@ -228,10 +228,10 @@ class SettingsBottomSheetFragment : BottomSheetDialogFragment() {
         b.btnDeleteKey.setOnClickListener {
             lifecycleScope.launch {
                 try {
-                    val tunnelManager = Application.tunnelManager
+                    val tunnelManager = Application.getTunnelManager()
                     // An empty list or a different list type throws here and falls into the catch.
                     // That offers one retry; a failed retry only shows the error.
-                    val tunnels = tunnelManager.getTunnels() as ObservableSortedKeyedArrayList<*>
+                    val tunnels = tunnelManager.getTunnels() as ObservableSortedKeyedArrayList<*, *>
                     val tunnel = tunnels.get(0) as ObservableTunnel
                     tunnel.deleteAsync()
                     // The view may have been destroyed while deleteAsync suspended, so binding is
@@ -246,9 +246,9 @@ class SettingsBottomSheetFragment : BottomSheetDialogFragment() {
                         // Повторяем логику удаления
                         lifecycleScope.launch {
                             try {
-                                val tunnelManager = Application.tunnelManager
+                                val tunnelManager = Application.getTunnelManager()
                                 val tunnels =
-                                    tunnelManager.getTunnels() as ObservableSortedKeyedArrayList<*>
+                                    tunnelManager.getTunnels() as ObservableSortedKeyedArrayList<*, *>
                                 val tunnel = tunnels.get(0) as ObservableTunnel
                                 tunnel.deleteAsync()
                                 binding?.deleteKeyLayout?.visibility = View.GONE
