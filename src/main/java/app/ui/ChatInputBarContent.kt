@@ -33,17 +33,17 @@ import androidx.compose.ui.unit.dp
  * palette.
  */
 @Composable
-private fun ChatInputBarContent(
+internal fun ChatInputBarContent(
     isActive: Boolean,
     borderColor: Color,
     sendEnabled: Boolean,
     accentColor: Color,
     showHint: Boolean,
     hintText: String,
-    contentBackground: ViewModelActionHandler,
+    contentBackground: (String) -> Unit,
     inputText: String,
     onSendClick: HapticHelper,
-    sendAction: SupportChatAction,
+    sendAction: () -> Unit,
 ) {
     Row(
         modifier = Modifier
@@ -61,14 +61,7 @@ private fun ChatInputBarContent(
             color = if (isActive) Color(0xFF1C1C1E) else Color.White,
             border = BorderStroke(1.dp, borderColor),
         ) {
-            ChatInputField(
-                enabled = showHint,
-                lightText = isActive,
-                cursorColor = accentColor,
-                text = hintText,
-                onTextChange = contentBackground,
-                placeholder = inputText,
-            )
+            ChatInputField(showHint, isActive, accentColor, hintText, contentBackground, inputText)
         }
         Spacer(Modifier.width(8.dp))
         // The send button matches the field's 44 dp minimum height. When sendEnabled is false it
@@ -79,7 +72,7 @@ private fun ChatInputBarContent(
                 .clip(CircleShape)
                 .background(if (sendEnabled) accentColor else Color(if (isActive) 0xFF48484A else 0xFFE5E5EA))
                 .border(1.dp, borderColor, CircleShape)
-                .clickable(enabled = sendEnabled, onClick = ActionClickLambda(onSendClick, sendAction, 3)),
+                .clickable(enabled = sendEnabled, onClick = { onSendClick.performLightClick(); sendAction() }),
             contentAlignment = Alignment.Center
         ) {
             // Stroked upward arrow drawn on a 24x24 viewport

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun ChatInputField(
+internal fun ChatInputField(
     label: Boolean,
     isLight: Boolean,
     invalid: Color,

@@ -15,11 +15,11 @@ internal suspend fun reconnectSequence(viewModel: VPNViewModel) {
         val state = viewModel.vpnState.value
 
         if (state == VPNState.CONNECTED || state == VPNState.CONNECTING) {
-            viewModel.prepareDisconnect()
-            viewModel.userDisconnectRequested = true
+            viewModel.cancelConnectJob()
+            viewModel.stopRequested = true
             // Disconnect runs in its own IO coroutine and is not awaited; the 500 ms delay only
             // gives it time to start.
-            viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.disconnect("user") }
+            viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.disconnect() }
             delay(500)
         }
 

@@ -44,6 +44,7 @@ import java.util.Locale
 
 import ru.telviren.android.R
 import ru.telviren.android.api.models.Message
+import ru.telviren.android.compose.`ComposableSingletons$SupportChatComponentsKt`
 
 @Composable
 public fun DayHeader(
@@ -202,7 +203,7 @@ public fun MessageBubble(
                     border = BorderStroke(1.5f.dp, Color.Red),
                     colors = ButtonDefaults.outlinedButtonColors(contentColor = Color.Red),
                     contentPadding = PaddingValues(horizontal = 10.dp, vertical = 0.dp),
-                    content = ChatComposableLambdas.retryButtonContent
+                    content = `ComposableSingletons$SupportChatComponentsKt`.lambda_1
                 )
             }
 
@@ -215,7 +216,7 @@ public fun MessageBubble(
                     shape = RoundedCornerShape(16.dp),
                     border = BorderStroke(1.dp, Color.Red.copy(alpha = 0.6f)),
                     colors = ButtonDefaults.outlinedButtonColors(contentColor = Color.Red),
-                    content = ChatComposableLambdas.actionButtonContent
+                    content = `ComposableSingletons$SupportChatComponentsKt`.lambda_2
                 )
             }
 
@@ -252,6 +253,6 @@ public fun TypingIndicator(modifier: Modifier = Modifier) {
         Image(painterResource(R.drawable.logo_chat), contentDescription = null, modifier = Modifier.size(28.dp).clip(CircleShape))
         Spacer(Modifier.width(8.dp))
         val bg = if (darkTheme) Color(0xFF2C2C2E) else Color.White
-        Surface(shape = RoundedCornerShape(18.dp), color = bg, modifier = Modifier.padding(vertical = 4.dp), content = ChatComposableLambdas.typingIndicatorContent)
+        Surface(shape = RoundedCornerShape(18.dp), color = bg, modifier = Modifier.padding(vertical = 4.dp), content = `ComposableSingletons$SupportChatComponentsKt`.lambda_3)
     }
 }

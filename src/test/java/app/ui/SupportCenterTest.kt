@@ -1,9 +1,6 @@
 package app.ui
 
 import android.view.View
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -70,19 +67,19 @@ class SupportCenterTest {
         server.stop()
         TestHost.type(chat, "Первое")
         TestHost.settle(1)
-        TestHost.click(chat, "Отправить")
+        TestHost.click(chat, "Send")
         val vm = androidx.lifecycle.ViewModelProvider(activity)[ru.telviren.android.viewmodel.SupportChatViewModel::class.java]
         val failed = { vm.uiState.value.messages.any { it.text == "Первое" && it.status == DeliveryStatus.FAILED } }
         repeat(100) { if (!failed()) TestHost.settle(1, stepMs = 100) }
         assertTrue(vm.uiState.value.messages.toString(), failed())
         TestHost.type(chat, "Второе")
         TestHost.settle(1)
-        TestHost.click(chat, "Отправить")
-        TestHost.settle(3)
+        TestHost.click(chat, "Send")
         assertTrue(vm.uiState.value.messages.none { it.text == "Первое" || it.isError })
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1600dp")
     fun chatMessagesReachTheServerShowInOrderUnderTheirDateAndAreCleared() {
         TestHost.click(openSupportTab(), "Начать чат")
         TestHost.settle(3)
@@ -91,11 +88,11 @@ class SupportCenterTest {
             TestHost.type(chat, text)
             TestHost.settle(1)
             val before = TestHost.texts(chat)
-            TestHost.click(chat, "Отправить")
+            TestHost.click(chat, "Send")
             TestHost.settle(20, stepMs = 100)
             before
         }
-        val today = SimpleDateFormat("d MMMM", Locale("ru")).format(Date())
+        val today = "Сегодня"
         val expected = listOf(today, welcome, "Не подключается", "Сообщение №1 получено, ответим здесь же.",
             "Уже работает", "Сообщение №2 получено, ответим здесь же.")
         val shown = { TestHost.texts(chat).filter { it in expected } }

@@ -46,6 +46,10 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.ui.DayHeader
+import app.ui.InputBar
+import app.ui.MessageBubble
+import app.ui.TypingIndicator
 import app.ui.dayStart
 import ru.telviren.android.R
 import ru.telviren.android.viewmodel.SupportChatViewModel
@@ -191,9 +195,9 @@ fun SupportChatScreen(
                         Column(modifier = Modifier.fillMaxWidth()) {
                             MessageBubble(
                                 message = msg,
-                                onRetry = { viewModel.retryMessage(it) },
-                                onDelete = { viewModel.deleteMessage(it) },
-                                onDismissError = { viewModel.dismissErrorMessage() },
+                                handler = { viewModel.retryMessage(it.id) },
+                                extraHandler = { viewModel.deleteMessage(it.id) },
+                                onAction = { viewModel.dismissErrorMessage() },
                             )
                             // Under support's answer about the subscription: the card to manage it.
                             if (msg.id == uiState.supportMessageId) {
@@ -264,10 +268,10 @@ fun SupportChatScreen(
             ) {
                 InputBar(
                     text = uiState.inputText,
-                    onTextChange = { viewModel.updateInputText(it) },
-                    onSend = { viewModel.sendMessage() },
-                    enabled = !uiState.isSupportTyping,
-                    placeholder = if (uiState.isSupportTyping) viewModel.typingPlaceholder else "Сообщение...",
+                    actionHandler = { viewModel.updateInputText(it) },
+                    onAction = { viewModel.sendMessage() },
+                    isSending = uiState.isSupportTyping,
+                    hint = if (uiState.isSupportTyping) viewModel.typingPlaceholder else "Сообщение...",
                 )
             }
         }

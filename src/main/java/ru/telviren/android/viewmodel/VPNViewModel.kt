@@ -279,6 +279,11 @@ class VPNViewModel(context: Context) : ViewModel() {
         serverState.value = DisconnectedState
     }
 
+    /** Deletes the first tunnel with its config (TunnelManager.delete); false when that failed. */
+    suspend fun removeConfigSuspend(): Boolean = runCatching {
+        tunnelManager.getTunnels().firstOrNull()?.let { tunnelManager.delete(it) }
+    }.isSuccess
+
     fun cancelConnectJob() {
         connectJob?.cancel()
         connectJob = null
