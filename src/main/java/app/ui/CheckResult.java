@@ -44,7 +44,7 @@ public final class CheckResult {
     @Override // java.lang.Object
     public final int hashCode() {
         // Fields are combined in the order target, ok, error, durationMs. A null error adds 0.
-        int combine = (BooleanHashCombiner.combine(this.target.hashCode() * 31, 31, this.ok) + ((this.error == null) ? 0 : this.error.hashCode())) * 31;
+        int combine = ((this.target.hashCode() * 31 + Boolean.hashCode(this.ok)) * 31 + ((this.error == null) ? 0 : this.error.hashCode())) * 31;
         return combine + Integer.hashCode(this.durationMs);
     }
 
@@ -58,6 +58,6 @@ public final class CheckResult {
         sb.append(", err=");
         sb.append(this.error);
         sb.append(", ms=");
-        return ComposerHelper.finish(sb, this.durationMs, ")");
+        return sb.append(this.durationMs).append(")").toString();
     }
 }

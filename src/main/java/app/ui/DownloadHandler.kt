@@ -23,9 +23,9 @@ class DownloadHandler(val host: WebPageSheet) : DownloadListener {
         contentLength: Long,
     ) {
         // A null result from sanitizeUrl ends the call silently: nothing is downloaded or opened.
-        val safeUrl = url.sanitizeUrl() ?: return
+        val safeUrl = DeepLinkParser.sanitizeUrl(url) ?: return
         val c = host.context ?: return
-        if (!host.whenTrustedPage()) return
+        if (!host.isTrustedPage()) return
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 host.openExternal(safeUrl)

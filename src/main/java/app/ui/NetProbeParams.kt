@@ -11,7 +11,5 @@ data class NetProbeParams(
     val ipv6Route: Boolean,
     val ipv4: Boolean,
     val ipv6Addr: Boolean,
-    val checks: List<Check>?,
-) {
-    data class Check(val target: String, val ok: Boolean, val error: String?, val durationMs: Int)
-}
+    val checks: List<CheckResult>?,
+)

@@ -81,7 +81,7 @@ object NetworkProbe {
     }
 
     /** One TCP connect to [target] over IPv6 or IPv4, with its duration. */
-    private fun connect(target: String, v6: Boolean, timeoutMs: Long): NetProbeParams.Check {
+    private fun connect(target: String, v6: Boolean, timeoutMs: Long): CheckResult {
         val host = target.substringBeforeLast(':').takeIf { ':' in target && !target.endsWith("]") } ?: target
         val port = target.substringAfterLast(':', "443").toIntOrNull() ?: 443
         val start = System.nanoTime()
@@ -91,6 +91,6 @@ object NetworkProbe {
             Socket().use { it.connect(InetSocketAddress(address, port), timeoutMs.toInt()) }
         }.exceptionOrNull()
         val ms = ((System.nanoTime() - start) / 1_000_000).toInt()
-        return NetProbeParams.Check(target, error == null, error?.message, ms)
+        return CheckResult(ms, target, error?.message, error == null)
     }
 }

@@ -948,7 +948,7 @@ class WebPageSheet : BottomSheetDialogFragment() {
         view.webViewClient = PageWebViewClient(this, 1)
         view.webChromeClient = PageChromeClient(this)
         view.setOnTouchListener(TouchPassListener())
-        view.setDownloadListener(PageDownloadListener(this))
+        view.setDownloadListener(DownloadHandler(this))
     }
 
     // RESTORE — снять ошибку и вернуться к показанной странице; HISTORY — шаг назад по истории.

@@ -28,4 +28,19 @@ class SubscriptionPageTest {
         val sheet = activity.supportFragmentManager.findFragmentByTag("server_page_sheet") as WebPageSheet
         assertEquals(listOf("${server.baseUrl}/pay"), sheet.requireArguments().getStringArrayList("urls"))
     }
+
+    @Test
+    fun aFileTheTrustedPageOffersIsSavedToDownloads() {
+        val activity = TestHost.startOnline()
+        SettingsActionHandler(TestHost.openProfile(activity), 4).invoke()
+        settle(5)
+        val sheet = activity.supportFragmentManager.findFragmentByTag("server_page_sheet") as WebPageSheet
+        val page = sheet.webView!!
+        org.robolectric.Shadows.shadowOf(page).downloadListener.onDownloadStart("${server.baseUrl}/receipt.pdf", null, "attachment; filename=receipt.pdf", "application/pdf", 10L)
+        val downloads = org.robolectric.Shadows.shadowOf(activity.getSystemService(android.app.DownloadManager::class.java))
+        assertEquals(1, downloads.requestCount)
+        assertEquals("${server.baseUrl}/receipt.pdf", org.robolectric.Shadows.shadowOf(downloads.getRequest(0)).uri.toString())
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("Файл скачивается — он будет в «Загрузках»", DialogStageHub.state?.message)
+    }
 }
