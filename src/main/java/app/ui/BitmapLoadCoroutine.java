@@ -2,7 +2,13 @@ package app.ui;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import android.content.ContentResolver;
@@ -21,13 +27,13 @@ import java.util.List;
  * Reads the image at uri in three passes (bounds, pixels, EXIF orientation) and returns the
  * transformed bitmap, or null on any failure or when either side is under 32 pixels.
  */
-public final class BitmapLoadCoroutine extends SuspendLambda implements BinaryFunction {
+public final class BitmapLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final boolean deleteAfter;
     public final Uri uri;
     public Object scope;
 
-    public BitmapLoadCoroutine(Context context, Uri uri, boolean deleteAfter, ContinuationHandle continuation) {
+    public BitmapLoadCoroutine(Context context, Uri uri, boolean deleteAfter, Continuation continuation) {
         super(2, continuation);
         this.context = context;
         this.uri = uri;
@@ -35,7 +41,7 @@ public final class BitmapLoadCoroutine extends SuspendLambda implements BinaryFu
     }
 
     @Override
-    public final ContinuationHandle create(Object obj, ContinuationHandle continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         Uri uri = this.uri;
         boolean deleteAfter = this.deleteAfter;
         BitmapLoadCoroutine coroutine = new BitmapLoadCoroutine(this.context, uri, deleteAfter, continuation);
@@ -45,18 +51,18 @@ public final class BitmapLoadCoroutine extends SuspendLambda implements BinaryFu
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((BitmapLoadCoroutine) create((TaskScope) obj, (ContinuationHandle) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((BitmapLoadCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
-        KtSupport.throwOnFailure(obj);
-        TaskScope coroutineScope = (TaskScope) this.scope;
+        ResultKt.throwOnFailure(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         Context context = this.context;
-        Util.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Uri uri = this.uri;
-        Util.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         Bitmap result = null;
         try {
             ContentResolver contentResolver = context.getContentResolver();
@@ -74,11 +80,11 @@ public final class BitmapLoadCoroutine extends SuspendLambda implements BinaryFu
                     try {
                         throw th;
                     } catch (Throwable th2) {
-                        VpnUtils.closeQuietly(boundsStream, th);
+                        CloseableKt.closeFinally(boundsStream, th);
                         throw th2;
                     }
                 }
-                VpnUtils.closeQuietly(boundsStream, null);
+                CloseableKt.closeFinally(boundsStream, null);
             }
             // Images under 32 pixels on either side are skipped and yield null.
             if (options.outWidth >= 32 && options.outHeight >= 32) {
@@ -104,11 +110,11 @@ public final class BitmapLoadCoroutine extends SuspendLambda implements BinaryFu
                         try {
                             throw th3;
                         } catch (Throwable th4) {
-                            VpnUtils.closeQuietly(decodeStream, th3);
+                            CloseableKt.closeFinally(decodeStream, th3);
                             throw th4;
                         }
                     }
-                    VpnUtils.closeQuietly(decodeStream, null);
+                    CloseableKt.closeFinally(decodeStream, null);
                 } else {
                     decoded = null;
                 }
@@ -152,11 +158,11 @@ public final class BitmapLoadCoroutine extends SuspendLambda implements BinaryFu
                         try {
                             throw th5;
                         } catch (Throwable th6) {
-                            VpnUtils.closeQuietly(exifStream, th5);
+                            CloseableKt.closeFinally(exifStream, th5);
                             throw th6;
                         }
                     }
-                    VpnUtils.closeQuietly(exifStream, null);
+                    CloseableKt.closeFinally(exifStream, null);
                 } else {
                     matrix = null;
                 }
@@ -174,7 +180,7 @@ public final class BitmapLoadCoroutine extends SuspendLambda implements BinaryFu
             try {
                 new File(context.getCacheDir(), "avatar/camera.jpg").delete();
             } catch (Throwable th8) {
-                KtSupport.createFailure(th8);
+                ResultKt.createFailure(th8);
             }
         }
         return result;

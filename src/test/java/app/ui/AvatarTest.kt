@@ -68,4 +68,26 @@ class AvatarTest {
         assertNull(server.devices[vendorId]!!.avatar)
         assertFalse(AvatarManager.hasAvatar())
     }
+
+    @Test
+    fun aCameraShotIsOpenedForCroppingAndItsCacheFileDeleted() {
+        val context = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.content.Context>()
+        val vendorId = VendorIDManager.getInstance(context).getVendorID()
+        server.devices.getOrPut(vendorId) { StubServer.Device(vendorId) }.email = "user@mail.ru"
+        shadowOf(context.packageManager).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, true)
+        shadowOf(context as android.app.Application).grantPermissions(android.Manifest.permission.CAMERA)
+        val activity = TestHost.startOnline()
+        val profile = TestHost.openProfile(activity)
+        TestHost.click(profile.requireView(), "Изменить фото профиля")
+        TestHost.settle(3)
+        TestHost.click(ShadowDialog.getLatestDialog().window!!.decorView, "Камера")
+        TestHost.settle(2)
+        val shot = File(context.cacheDir, "avatar/camera.jpg")
+        shot.outputStream().use { Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val take = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(take.intent, Activity.RESULT_OK, Intent())
+        TestHost.settle(5)
+        assertEquals(300 to 200, profile.avatarState.pendingBitmap.value!!.let { it.width to it.height })
+        assertFalse(shot.exists())
+    }
 }
