@@ -293,6 +293,9 @@ object PaymentCheckStore {
     /** Whether a system dialog can ask for it: only from API 33, below that it is a setting. */
     fun requestPermission(activity: FragmentActivity): Boolean = Build.VERSION.SDK_INT >= 33
 
+    /** Opens the feature [source] that [method] asked for (the promo's transfer): runs [open]. */
+    fun launchFeature(activity: FragmentActivity, source: String, method: String, open: () -> Unit) = open()
+
     /** Keeps the user's answer (NotificationPermissionManager counts refusals), before the app acts on it. */
     suspend fun awaitCheck(granted: Boolean) =
         ru.telviren.android.util.NotificationPermissionManager.savePermissionResult(AppContext.get(), granted)

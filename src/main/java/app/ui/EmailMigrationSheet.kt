@@ -52,15 +52,15 @@ class EmailMigrationSheet : BottomSheetDialogFragment() {
         val primary = buttons.firstOrNull() ?: return null
 
         return MigrationPromoContent(
-            title = title,
-            subtitle = b.getString("ui_subtitle").orEmpty(),
-            steps = b.getStringArrayList("ui_steps").orEmpty()
+            title,
+            b.getString("ui_subtitle").orEmpty(),
+            b.getStringArrayList("ui_steps").orEmpty()
                 .chunked(2)
                 .filter { it.size == 2 }
                 .map { (title, body) -> PromoStepData(title, body) },
-            primary = primary,
-            secondary = buttons.drop(1),
-            closeHint = b.getString("ui_close")
+            primary,
+            buttons.drop(1),
+            b.getString("ui_close")
         )
     }
 
@@ -84,8 +84,8 @@ class EmailMigrationSheet : BottomSheetDialogFragment() {
             // by_email reports the resolved action, so a primary button action overrides the flag;
             // a logging failure does not block the sheet.
             AnalyticsLogger.logEvent(
-                eventName = "migration_promo_shown",
-                params = mapOf(
+                "migration_promo_shown",
+                mapOf(
                     "by_email" to if (resolveAction() == "restore_email") "1" else "0",
                     "action" to resolveAction()
                 )
@@ -148,10 +148,10 @@ class EmailMigrationSheet : BottomSheetDialogFragment() {
             // An unknown action does nothing but still returns, skipping the follow-up below.
             when (action) {
                 "restore_email" -> {
-                    EmailSaveSheet.show(
+                    EmailSaveSheet.open(
                         activity = host,
-                        from = "promo",
-                        mode = ClientInfo.RESTORE
+                        source = "promo",
+                        purpose = ClientInfo.RESTORE
                     )
                 }
                 "move_by_id" -> {
@@ -174,27 +174,27 @@ class EmailMigrationSheet : BottomSheetDialogFragment() {
             val mode = ClientInfo.RESTORE
             // Without config the host sheet is used, and only while the activity is alive; both
             // paths return whether the sheet was shown.
-            val canShow = if (MainConfigHolder.config == null) {
+            val canShow = if (ConfigHolder.config == null) {
                 if (!host.isFinishing && !host.isDestroyed) {
-                    EmailSheetHost.show(host.supportFragmentManager, "promo", mode, false)
+                    EmailSaveSheet.open(host, "promo", mode)
                 } else {
                     false
                 }
             } else {
-                EmailSaveSheet.show(
+                EmailSaveSheet.open(
                     activity = host,
-                    from = "promo",
-                    mode = mode
+                    source = "promo",
+                    purpose = mode
                 )
             }
             // Falls through to the transfer flow only if the email sheet was not shown and config
             // exists.
-            if (canShow || fm == null || MainConfigHolder.config == null) return
+            if (canShow || fm == null || ConfigHolder.config == null) return
 
             val webSheet = host.supportFragmentManager
-                .findFragmentByTag("server_page_sheet") as? ServerPageSheet
+                .findFragmentByTag("server_page_sheet") as? WebPageSheet
             // A sheet whose dismissal is handled or that is being removed counts as closed.
-            val webSheetOpen = webSheet != null && !webSheet.isDismissHandled && !webSheet.isRemoving
+            val webSheetOpen = webSheet != null && !webSheet.dismissHandled && !webSheet.isRemoving
             if (webSheetOpen || host.supportFragmentManager.findFragmentByTag("email_save_sheet") != null) return
         } else {
             if (fm == null) return

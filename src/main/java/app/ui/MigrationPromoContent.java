@@ -2,7 +2,6 @@ package app.ui;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -11,7 +10,7 @@ import java.util.List;
 public final class MigrationPromoContent {
     public final String title;
     public final String subtitle;
-    public final List<String> steps;
+    public final List<PromoStepData> steps;
     public final PromoButtonUi primary;
     public final List<PromoButtonUi> quiet;
     public final String closeText;
@@ -19,7 +18,7 @@ public final class MigrationPromoContent {
     /**
      * The lists are stored as given, so later changes to them show through here.
      */
-    public MigrationPromoContent(String title, String subtitle, ArrayList<String> steps, PromoButtonUi primary, List<PromoButtonUi> quiet, String closeText) {
+    public MigrationPromoContent(String title, String subtitle, List<PromoStepData> steps, PromoButtonUi primary, List<PromoButtonUi> quiet, String closeText) {
         this.title = title;
         this.subtitle = subtitle;
         this.steps = steps;

@@ -2,6 +2,7 @@ package app.ui
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
@@ -82,12 +83,12 @@ fun InstructionRow(
 fun MigrationPromoContent(
         isDark: Boolean,
         promoAdapted: Boolean,
-        content: MigrationPromo?,
-        onPrimaryClick: (MigrationPromoButton) -> Unit,
-        primaryAction: MigrationPromoAction?,
-        laterAction: MigrationPromoAction?
+        content: MigrationPromoContent?,
+        onPrimaryClick: (PromoButtonUi) -> Unit,
+        primaryAction: (() -> Unit)?,
+        laterAction: (() -> Unit)?
 ) {
-        val feedback = rememberClickFeedback()
+        val feedback = rememberHapticHelper()
         // This is the accent colour, not the sheet fill. It is inverted per theme and used for the
         // badge and the step circles, with onAccent as the colour drawn on top of it.
         val background = if (isDark) Color(0xFFF9D32D) else Color(0xFF1C1C1E)
@@ -162,7 +163,7 @@ fun MigrationPromoContent(
                                                 contentAlignment = Alignment.Center
                                         ) {
                                                 Icon(
-                                                        imageVector = arrowLeftRight(),
+                                                        imageVector = ArrowLeftRightIcon.arrowLeftRight(),
                                                         contentDescription = null,
                                                         modifier = Modifier.size(14.dp),
                                                         tint = onAccent
@@ -175,9 +176,9 @@ fun MigrationPromoContent(
                         // promoAdapted picks PromoStrings keys, otherwise ConfigHelper values,
                         // each with a built-in default.
                         val titleText = content?.title ?: if (promoAdapted) {
-                                PromoStrings.get("promo_title", "Уже есть подписка?")
+                                ConfigStore.getConfigValue("promo_title", "Уже есть подписка?")
                         } else {
-                                ConfigHelper.getConfigValue("transfer_intro_title", "Бесплатный перенос подписки")
+                                ConfigStore.getConfigValue("transfer_intro_title", "Бесплатный перенос подписки")
                         }
                         Text(
                                 text = titleText,
@@ -196,12 +197,12 @@ fun MigrationPromoContent(
                         val subtitle = if (content != null) {
                                 content.subtitle
                         } else if (promoAdapted) {
-                                PromoStrings.get(
+                                ConfigStore.getConfigValue(
                                         "promo_subtitle",
                                         "Подписка с другого Android-устройства переедет сюда по почте — платить заново не нужно"
                                 )
                         } else {
-                                ConfigHelper.getConfigValue(
+                                ConfigStore.getConfigValue(
                                         "transfer_intro_message",
                                         "Если у вас есть подписка в другом приложении — перенесите её сюда бесплатно"
                                 )
@@ -229,14 +230,14 @@ fun MigrationPromoContent(
                         if (content == null || content.steps.isNotEmpty()) {
                                 val stepRows = content?.steps?.map { it.title to it.text } ?: if (promoAdapted) {
                                         listOf(
-                                                PromoStrings.get("promo_step1_title", "Введите почту") to PromoStrings.get("promo_step1_text", "К которой привязана подписка"),
-                                                PromoStrings.get("promo_step2_title", "Введите код из письма") to PromoStrings.get("promo_step2_text", "Пришлём его на эту почту"),
-                                                PromoStrings.get("promo_step3_title", "Выберите подписку") to PromoStrings.get("promo_step3_text", "Она переедет на это устройство")
+                                                ConfigStore.getConfigValue("promo_step1_title", "Введите почту") to ConfigStore.getConfigValue("promo_step1_text", "К которой привязана подписка"),
+                                                ConfigStore.getConfigValue("promo_step2_title", "Введите код из письма") to ConfigStore.getConfigValue("promo_step2_text", "Пришлём его на эту почту"),
+                                                ConfigStore.getConfigValue("promo_step3_title", "Выберите подписку") to ConfigStore.getConfigValue("promo_step3_text", "Она переедет на это устройство")
                                         )
                                 } else {
                                         // On this path only the first row's caption comes from
                                         // config. The other titles and captions are fixed strings.
-                                        val defaultSubtitle = ConfigHelper.getConfigValue("transfer_source_caption", "На устройстве, где есть подписка")
+                                        val defaultSubtitle = ConfigStore.getConfigValue("transfer_source_caption", "На устройстве, где есть подписка")
                                         listOf(
                                                 "Откройте старое приложение" to defaultSubtitle,
                                                 "Скопируйте ID устройства" to "Настройки → Скопировать ID",
@@ -290,9 +291,9 @@ fun MigrationPromoContent(
                         ) {
                                 AppButton(
                                         text = content?.primary?.text ?: if (promoAdapted) {
-                                                PromoStrings.get("restore_action", "Восстановить подписку")
+                                                ConfigStore.getConfigValue("restore_action", "Восстановить подписку")
                                         } else {
-                                                ConfigHelper.getConfigValue("restore_action", "Восстановить подписку")
+                                                ConfigStore.getConfigValue("restore_action", "Восстановить подписку")
                                         },
                                         secondary = false,
                                         enabled = true,
@@ -315,7 +316,7 @@ fun MigrationPromoContent(
                                                         interactionSource = remember { MutableInteractionSource() },
                                                         indication = null
                                                 ) {
-                                                        feedback.perform()
+                                                        feedback.performLightClick()
                                                         onPrimaryClick(quiet)
                                                 }
                                                 .padding(horizontal = 16.dp, vertical = 10.dp),
@@ -330,7 +331,7 @@ fun MigrationPromoContent(
                         val laterText = if (content != null) {
                                 content.closeText
                         } else if (promoAdapted) {
-                                PromoStrings.get("promo_later", "Не сейчас")
+                                ConfigStore.getConfigValue("promo_later", "Не сейчас")
                         } else {
                                 "Не сейчас"
                         }
@@ -342,7 +343,7 @@ fun MigrationPromoContent(
                                                         interactionSource = remember { MutableInteractionSource() },
                                                         indication = null
                                                 ) {
-                                                        feedback.perform()
+                                                        feedback.performLightClick()
                                                         // With laterAction null, the tap only plays the
                                                         // feedback.
                                                         laterAction?.invoke()
@@ -353,5 +354,28 @@ fun MigrationPromoContent(
                                 )
                         }
                 }
+        }
+}
+
+/** The promo sheet's body in the system theme: a button runs its action, the main button without one the flag's, "later" closes. */
+@Composable
+fun MigrationPromoSheetRoot(byEmail: Boolean, content: MigrationPromoContent?, onAction: (String) -> Unit, onDismiss: () -> Unit) =
+        MigrationPromoContent(isSystemInDarkTheme(), byEmail, content, { onAction(it.action) }, { onAction(if (byEmail) "restore_email" else "move_by_id") }, onDismiss)
+
+/** A full-width button: the theme's accent (yellow on dark, black on light), or a quiet grey one when [secondary]. */
+@Composable
+fun AppButton(text: String, secondary: Boolean, enabled: Boolean, isDarkTheme: Boolean, onClick: () -> Unit) {
+        val fill = when {
+                secondary -> if (isDarkTheme) Color(0xFF2C2C2E) else Color(0xFFE5E5EA)
+                isDarkTheme -> Color(0xFFF9D32D)
+                else -> Color(0xFF1C1C1E)
+        }
+        val label = if (secondary) (if (isDarkTheme) Color.White else Color(0xFF1C1C1E)) else if (isDarkTheme) Color(0xFF1C1C1E) else Color.White
+        Box(
+                modifier = Modifier.fillMaxWidth().height(52.dp).clip(RoundedCornerShape(14.dp))
+                        .background(if (enabled) fill else fill.copy(alpha = 0.4f)).clickable(enabled = enabled, onClick = onClick),
+                contentAlignment = Alignment.Center
+        ) {
+                Text(text, color = label, fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
         }
 }

@@ -85,4 +85,16 @@ class EmailLinkTest {
         assertTrue(shown.toString(), "Почта отвязана" in shown)
         assertEquals(null, device.email)
     }
+
+    @Test
+    fun thePromoSheetOpensTheRestoreSheetOnceItIsClosedAndIsMarkedSeen() {
+        val activity = TestHost.startOnline()
+        EmailMigrationSheet().apply { arguments = android.os.Bundle().apply { putBoolean("by_email", true) } }
+            .show(activity.supportFragmentManager, "migration_promo")
+        TestHost.settle(3)
+        TestHost.click(ShadowDialog.getLatestDialog().window!!.decorView, "Восстановить подписку")
+        TestHost.settle(5)
+        assertTrue(activity.getSharedPreferences("AppPreferences", 0).getBoolean("has_seen_migration_promo", false))
+        assertEquals("RESTORE", activity.supportFragmentManager.findFragmentByTag(EmailSaveSheet.TAG)!!.requireArguments().getString("purpose"))
+    }
 }
