@@ -4,12 +4,12 @@ import kotlinx.coroutines.delay
 
 private suspend fun emailCooldown(repository: MainNavigator, mode: ClientInfo) {
     val cooldownState = GlobalState.visibilityState
-    val target = repository.awaitAndCheck()
+    val target = MainNavigator.awaitAndCheck(repository) == true
 
     // Awaits a second time if the first check failed, or if link mode has no linked email. That
     // result is not used.
     if (!target || (mode == ClientInfo.LINK && linkedEmailConfig()?.linked != true)) {
-        repository.awaitAndCheck()
+        MainNavigator.awaitAndCheck(repository)
     }
 
     if (linkedEmailConfig()?.linked == true) {
@@ -27,4 +27,4 @@ private suspend fun emailCooldown(repository: MainNavigator, mode: ClientInfo) {
 /**
  * Null when the email config is missing or not enabled.
  */
-private fun linkedEmailConfig() = MainConfigHolder.mainConfig?.email?.takeIf { it.enabled == true }
+private fun linkedEmailConfig() = ConfigHolder.config?.email?.takeIf { it.enabled == true }

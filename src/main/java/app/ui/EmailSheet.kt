@@ -83,8 +83,17 @@ object EmailSaveSheet {
     /** Opens the sheet to link an address. */
     fun show(activity: FragmentActivity, source: String) = open(activity, source, EmailPurpose.LINK)
 
-    /** Opens the sheet with a code from a link (restore). */
-    fun openWithCode(activity: FragmentActivity, code: String) = open(activity, "link", EmailPurpose.RESTORE, code)
+    /** A code link that came while the sheet was open, and when; its code step takes it (PendingEmailLinkCheck). */
+    @JvmField var pendingDeepLinkTarget: String? = null
+    @JvmField var pendingDeepLinkTime = 0L
+
+    /** Opens the sheet with a code from a link (restore); an open sheet gets the code on its code step. */
+    fun openWithCode(activity: FragmentActivity, code: String): Boolean {
+        if (activity.supportFragmentManager.findFragmentByTag(TAG) == null) return open(activity, "link", EmailPurpose.RESTORE, code)
+        pendingDeepLinkTarget = code
+        pendingDeepLinkTime = System.currentTimeMillis()
+        return true
+    }
 
     /** A menu item of the e-mail row: unlink the address (EmailUnlinkAction), or change or restore it. */
     fun onItemClick(activity: FragmentActivity, action: Any?): Boolean {

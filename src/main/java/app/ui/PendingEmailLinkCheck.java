@@ -6,6 +6,7 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 import ru.telviren.android.email.EmailLinkViewModel;
@@ -14,7 +15,7 @@ import ru.telviren.android.email.EmailLinkViewModel;
  * Coroutine body that consumes EmailSaveSheet.pendingDeepLinkTarget at most once and passes it to
  * the view model as the entered code.
  */
-public final class PendingEmailLinkCheck extends SuspendLambda implements FlowImpl3 {
+public final class PendingEmailLinkCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BaseSlot $this_repeatOnLifecycle;
     public final EmailLinkViewModel $viewModel;
 

@@ -97,4 +97,23 @@ class EmailLinkTest {
         assertTrue(activity.getSharedPreferences("AppPreferences", 0).getBoolean("has_seen_migration_promo", false))
         assertEquals("RESTORE", activity.supportFragmentManager.findFragmentByTag(EmailSaveSheet.TAG)!!.requireArguments().getString("purpose"))
     }
+
+    @Test
+    fun aCodeLinkThatComesWhileTheSheetWaitsForTheCodeFillsTheCode() {
+        val controller = TestHost.launch()
+        val activity = controller.get()
+        TestHost.announceNetwork(activity)
+        TestHost.settle(20)
+        EmailSaveSheet.openWithCode(activity, "12")
+        TestHost.settle(3)
+        val sheet = activity.supportFragmentManager.findFragmentByTag(EmailSaveSheet.TAG) as EmailSheetFragment
+        assertEquals("12", sheet.linkVm.code.value)
+        // The next link finds the sheet open: the code step takes it (and checks it) when the app comes back to the front.
+        EmailSaveSheet.openWithCode(activity, "123456")
+        assertEquals("12", sheet.linkVm.code.value)
+        controller.pause().resume()
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(null, EmailSaveSheet.pendingDeepLinkTarget)
+        assertTrue(sheet.linkVm.code.value != "12")
+    }
 }
