@@ -83,7 +83,6 @@ class VPNViewModel(context: Context) : ViewModel() {
 
     /** The VPN state the screens show. */
     val vpnState = MutableLiveData(VPNState.DISCONNECTED)
-    fun readVpnState(): VPNState? = vpnState.value
 
     /** True while the tunnel is up, as the tunnel reports it. */
     val isConnected = MutableLiveData(false)
