@@ -16,7 +16,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -26,7 +25,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.compositeOver
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
+import kotlin.math.roundToInt
 import androidx.compose.ui.unit.sp
 
 /**
@@ -40,10 +41,10 @@ class CodeCellRow(
     val focused: Boolean,
     val filled: Boolean,
     val palette: AppColors,
-    val content: CoroutineBlock,
-) : LambdaBase(3), ThreeArgFunction {
+    val content: @Composable () -> Unit,
+) {
     @Composable
-    override fun invoke(scope: BoxWithConstraintsScope, composer: Composer, changed: Int) {
+    operator fun invoke(scope: BoxWithConstraintsScope) {
         // Rows of more than six cells use an 8 dp gap, otherwise 12 dp. For example, six cells in
         // 360 dp leave 300 dp, so each cell is 50 dp.
         val gap = if (cellCount > 6) 8.dp else 12.dp
@@ -55,7 +56,7 @@ class CodeCellRow(
         // Position follows offsetAnimatable, and a dimmed row draws at 60 percent opacity.
         Box(
             modifier = with(scope) { Modifier.align(Alignment.Center) }
-                .offset(OffsetState(offsetAnimatable))
+                .offset { IntOffset(offsetAnimatable.value.roundToInt(), 0) }
                 .alpha(if (dimmed) 0.6f else 1f),
             contentAlignment = Alignment.TopStart,
         ) {
@@ -80,9 +81,9 @@ class CodeCellRow(
                     )
                     val background by animateColorAsState(
                         targetValue = if (filled) {
-                            palette.error.copy(alpha = 0.1f).compositeOver(palette.surfaceColor)
+                            palette.error.copy(alpha = 0.1f).compositeOver(EmailSaveSheetParts.surfaceColor(palette))
                         } else {
-                            palette.surfaceColor
+                            EmailSaveSheetParts.surfaceColor(palette)
                         },
                         animationSpec = tween(140),
                         label = "cell_bg",
@@ -106,7 +107,7 @@ class CodeCellRow(
                         Text(
                             text = digit,
                             // The animated state is read inside the layer block, not during composition
-                            modifier = Modifier.graphicsLayer(GraphicsLambda(digitScale)),
+                            modifier = Modifier.graphicsLayer { scaleX = digitScale.value; scaleY = digitScale.value },
                             color = palette.primary,
                             fontSize = if (cellSize < 46.dp) 24.sp else 30.sp,
                             fontWeight = FontWeight.Bold,
@@ -122,7 +123,7 @@ class CodeCellRow(
                     .alpha(0.01f),
                 contentAlignment = Alignment.TopStart,
             ) {
-                content.invoke(composer, 0)
+                content()
             }
         }
     }

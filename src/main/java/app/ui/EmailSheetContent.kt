@@ -14,6 +14,9 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.animation.core.Animatable
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -30,6 +33,7 @@ import android.content.ClipboardManager
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
 import ru.telviren.android.api.models.EmailSub
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -113,14 +117,20 @@ fun CodeStep(vm: EmailLinkViewModel, colors: AppColors, sourceId: Long, focusReq
     val haptic = rememberHapticHelper()
     EmailCodeSentStep(colors, vm, haptic).invoke()
     Spacer(Modifier.height(12.dp))
-    OutlinedTextField(
+    // The code's cells (CodeCellRow) over the field that takes the typing; the cells shift with [shake].
+    val shake = remember { Animatable(0f) }
+    val focused = remember { mutableStateOf(false) }
+    BasicTextField(
         value = vm.code.value,
         onValueChange = vm::onCodeChanged,
         singleLine = true,
-        isError = vm.wrongCode.value,
-        placeholder = { Text("•".repeat(vm.codeLength.value)) },
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
-        modifier = Modifier.fillMaxWidth().focusRequester(focusRequester),
+        modifier = Modifier.fillMaxWidth().focusRequester(focusRequester).onFocusChanged { focused.value = it.isFocused },
+        decorationBox = { field ->
+            BoxWithConstraints(Modifier.fillMaxWidth()) {
+                CodeCellRow(vm.codeLength.value, vm.isSubmitting(), shake, vm.code.value, focused.value, vm.wrongCode.value, colors, field).invoke(this)
+            }
+        },
     )
     Hint(vm, colors)
     // "Paste the code": a clipboard holding the code's digits (spaces and dashes aside) fills the field.

@@ -19,6 +19,6 @@ fun OtpFieldContent2(
     // Wraps the content in a full-width BoxWithConstraints. All arguments are passed through
     // unchanged.
     BoxWithConstraints(Modifier.fillMaxWidth()) {
-        OtpFieldContent(num, text, isActive, showCursor, colors, inner)
+        OtpFieldContent(num, text, isActive, showCursor, colors, inner).invoke(this)
     }
 }

@@ -1,5 +1,8 @@
 package app.ui
 
+import androidx.compose.animation.core.Animatable
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.ui.focus.onFocusChanged
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -26,7 +29,6 @@ import androidx.compose.material.icons.outlined.Info
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -155,12 +157,16 @@ object TransferScreens {
                 TransferReset -> {
                     Text("Введите код с экрана старого устройства", color = colors.onSurface, fontSize = 16.sp)
                     Spacer(Modifier.height(12.dp))
-                    OutlinedTextField(
+                    // The first commit's OTP field: five cells over the field that takes the typing.
+                    val shake = remember { Animatable(0f) }
+                    val focused = remember { mutableStateOf(false) }
+                    BasicTextField(
                         value = viewModel.code.value,
                         onValueChange = { viewModel.setCode(it.filter(Char::isDigit).take(5)) },
                         singleLine = true,
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
-                        modifier = Modifier.fillMaxWidth().focusRequester(codeFocus),
+                        modifier = Modifier.fillMaxWidth().focusRequester(codeFocus).onFocusChanged { focused.value = it.isFocused },
+                        decorationBox = { field -> OtpFieldContent2(shake, viewModel.code.value, focused.value, viewModel.wrongCodeShown.value, colors, field) },
                     )
                     viewModel.codeHint.value?.let { Text(it, color = colors.accent, fontSize = 13.sp) }
                     if (viewModel.wrongCodeShown.value) {

@@ -40,6 +40,8 @@ class TransferTest {
         assertTrue(TestHost.texts(screen).contains("Неверный код. Осталось попыток: 4"))
         TestHost.type(screen, code)
         TestHost.settle(1)
+        // The code's five cells show its digits.
+        assertTrue(TestHost.texts(screen).containsAll(code.map(Char::toString)))
         TestHost.click(screen, "Перенести")
         TestHost.settle(10)
 
