@@ -3,11 +3,14 @@ package app.ui
 import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import ru.telviren.android.viewmodel.VPNViewModel
 import org.json.JSONObject
 import ru.telviren.android.backend.XrayBackend
 
 /** The desync probe's state: whether a probe runs, its last summary, and the probe running now. */
 class ProbeFragment : Fragment() {
+    @JvmField val viewModel: Lazy<VPNViewModel> = activityViewModels()
     @JvmField val probing = mutableStateOf(false)
     @JvmField val lastMessage = mutableStateOf("")
     @JvmField var probeHandle: Any? = null

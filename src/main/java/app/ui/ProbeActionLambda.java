@@ -1,7 +1,9 @@
 package app.ui;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Lambda;
 
 import android.app.AlertDialog;
@@ -17,9 +19,9 @@ import ru.telviren.android.viewmodel.VPNViewModel;
 
 /**
  * One class serves several fragment actions, picked by the action code given at construction.
- * Codes 0 to 2 run inline and return Unit; any other code returns a new task lambda instead.
+ * Codes 0 to 2 run inline and return Unit; any other code runs nothing.
  */
-public final class ProbeActionLambda extends Lambda implements Callback {
+public final class ProbeActionLambda extends Lambda<Object> implements Function0<Object> {
     public final int action;
     public final ProbeFragment fragment;
 
@@ -33,16 +35,16 @@ public final class ProbeActionLambda extends Lambda implements Callback {
     public final Object invoke() {
         switch (this.action) {
             case 0:
-                this.fragment.requireActivity().getSupportFragmentManager().P();
+                this.fragment.requireActivity().getSupportFragmentManager().popBackStack();
                 return Unit.INSTANCE;
             case 1:
                 ProbeFragment probeFragment = this.fragment;
                 // While the fragment reports busy, this action does nothing and still returns
                 // Unit.
-                if (!((Boolean) probeFragment.busy.getValue()).booleanValue()) {
+                if (!((Boolean) probeFragment.probing.getValue()).booleanValue()) {
                     // The probe needs the VPN off. When it is connected, only a snackbar is shown
                     // and no dialog opens.
-                    if (!Intrinsics.areEqual(((VPNViewModel) probeFragment.viewModel.getValue()).connectedState.getValue(), Boolean.TRUE)) {
+                    if (!Intrinsics.areEqual(((VPNViewModel) probeFragment.viewModel.getValue()).isConnected().getValue(), Boolean.TRUE)) {
                         ProbeFragment probeFragment2 = this.fragment;
                         Context requireContext = probeFragment2.requireContext();
                         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
@@ -69,7 +71,7 @@ public final class ProbeActionLambda extends Lambda implements Callback {
                                         if (coerceToText != null) {
                                             String obj = coerceToText.toString();
                                             if (obj != null) {
-                                                clipText = StringUtils.trim(obj).toString();
+                                                clipText = StringsKt.trim((CharSequence) obj).toString();
                                             }
                                         }
                                     }
@@ -81,7 +83,7 @@ public final class ProbeActionLambda extends Lambda implements Callback {
                                 clipText = "";
                             }
                             // Prefill only when the clipboard looks like a profile JSON
-                            if (StringSearch.startsWith(clipText, "{", false) && StringUtils.contains(clipText, "\"domains\"", false)) {
+                            if (StringsKt.startsWith(clipText, "{", false) && StringsKt.contains((CharSequence) clipText, (CharSequence) "\"domains\"", false)) {
                                 str = clipText;
                             }
                         } catch (Throwable unused) {
@@ -103,10 +105,10 @@ public final class ProbeActionLambda extends Lambda implements Callback {
                 return Unit.INSTANCE;
             case 2:
                 ProbeFragment probeFragment3 = this.fragment;
-                String str3 = probeFragment3.lastProbeResult;
+                String str3 = (String) probeFragment3.probeHandle;
                 // Sharing needs a stored non-blank result. A null or blank result only shows a
                 // snackbar.
-                if (str3 != null && !StringUtils.isBlank(str3)) {
+                if (str3 != null && !StringsKt.isBlank(str3)) {
                     // If the chooser cannot be started, an error snackbar is shown instead of the
                     // exception escaping.
                     try {
@@ -123,9 +125,8 @@ public final class ProbeActionLambda extends Lambda implements Callback {
                 }
                 return Unit.INSTANCE;
             default:
-                // Any other action code runs nothing here; it returns a ProbeTaskLambda for the
-                // same fragment.
-                return new ProbeTaskLambda(this.fragment, 1);
+                // Any other action code runs nothing here.
+                return Unit.INSTANCE;
         }
     }
 }
