@@ -22,7 +22,7 @@ import ru.telviren.android.compose.TransferViewModel;
  * No-argument action selected by lambdaKind. The four captured objects are cast differently in
  * each case, so the constructor argument order must match the kind.
  */
-public final class ActionLambda extends Lambda implements Function0 {
+public final class ActionLambda extends Lambda<Object> implements Function0<Object> {
     public final int lambdaKind;
     public final Object first;
     public final Object second;
@@ -42,25 +42,25 @@ public final class ActionLambda extends Lambda implements Function0 {
     public final Object invoke() {
         switch (this.lambdaKind) {
             case 0:
-                AnswerFlag answerFlag = (AnswerFlag) this.first;
+                SheetFlag answerFlag = (SheetFlag) this.first;
                 // Case 0 acts only when the first flag is set and the second is not. It clears the
                 // first and third flags, so it fires once.
-                if (answerFlag.active && !((AnswerFlag) this.second).active) {
-                    answerFlag.active = false;
-                    ((AnswerFlag) this.third).active = false;
+                if (answerFlag.value && !((SheetFlag) this.second).value) {
+                    answerFlag.value = false;
+                    ((SheetFlag) this.third).value = false;
                     FrameLayout frameLayout = (FrameLayout) this.fourth;
                     BottomSheetBehavior b10 = BottomSheetBehavior.from(frameLayout);
                     Intrinsics.checkNotNullExpressionValue(b10, "from(...)");
-                    b10.H(true);
-                    if (b10.L == 4) {
-                        b10.J(3);
+                    b10.setHideable(true);
+                    if (b10.getState() == 4) {
+                        b10.setState(3);
                     }
                 }
                 return Unit.INSTANCE;
             case 1:
                 // Case 1 runs once: the state is set to true before anything else, so later calls
                 // do nothing.
-                if (!OnboardingScreenKt.booleanStateValue((MutableState) this.fourth)) {
+                if (!((Boolean) ((MutableState) this.fourth).getValue())) {
                     ((MutableState) this.fourth).setValue(Boolean.TRUE);
                     ((HapticHelper) this.first).performLightClick();
                     int currentPage = ((PagerState) this.second).getCurrentPage();
@@ -77,12 +77,12 @@ public final class ActionLambda extends Lambda implements Function0 {
                     }
                     Long l = 0L;
                     // For example, a timestamp stored 10000 ms ago gives duration_ms "10000".
-                    long longValue = currentTimeMillis - ((Number) (obj instanceof Failure ? l : obj)).longValue();
-                    AvatarParser.started = true;
+                    long longValue = currentTimeMillis - ((Number) (obj instanceof kotlin.Result.Failure ? l : obj)).longValue();
+                    AvatarParser.onboardingFinished = true;
                     // Logging failures are swallowed so that skipping onboarding never fails
                     // because of analytics.
                     try {
-                        AnalyticsLogger.logEvent("onboarding_skipped", MapUtils.mapOf(new Pair2("from", String.valueOf(currentPage)), new Pair2("duration_ms", String.valueOf(longValue))));
+                        AnalyticsLogger.logEvent("onboarding_skipped", kotlin.collections.MapsKt.mapOf(new kotlin.Pair("from", String.valueOf(currentPage)), new kotlin.Pair("duration_ms", String.valueOf(longValue))));
                     } catch (Throwable unused) {
                     }
                 }
@@ -97,15 +97,15 @@ public final class ActionLambda extends Lambda implements Function0 {
                     TransferViewModel transferViewModel = (TransferViewModel) this.third;
                     transferViewModel.getClass();
                     if (text != null) {
-                        String spaces = StringUtils.trim(text).toString();
+                        String spaces = kotlin.text.StringsKt.trim((CharSequence) text).toString();
                         // Empty or whitespace-only clipboard text is ignored. Otherwise at most 36
                         // characters are kept, so 40 trimmed characters become the first 36.
                         if (spaces != null && spaces.length() != 0) {
-                            transferViewModel.pendingId.setValue(StringUtils.take(36, spaces));
+                            transferViewModel.getPendingId().setValue(kotlin.text.StringsKt.take(spaces, 36));
                         }
                     }
                 } else {
-                    ((TransferViewModel) this.third).pendingId.setValue("");
+                    ((TransferViewModel) this.third).getPendingId().setValue("");
                 }
                 return Unit.INSTANCE;
         }

@@ -2,36 +2,40 @@ package app.ui;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.ui.am0;
-
 import android.view.View;
+
+import androidx.compose.runtime.MutableIntState;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
+import kotlin.jvm.functions.Function0;
 import android.view.Window;
 import android.widget.FrameLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import java.util.WeakHashMap;
 
 /**
  * Reacts to sheet slides and state changes: starts the dismiss once, handles the keyboard, and
  * maps the slide offset to window dim.
  */
-public final class BottomSheetCallback extends SheetStateCallback {
+public final class BottomSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
 
-    public final Action onInteraction;
-    public final AnswerFlag dragged;
-    public final Action onSettled;
-    public final AnswerFlag dismissStarted;
+    public final Function0<?> onInteraction;
+    public final SheetFlag dragged;
+    public final Function0<?> onSettled;
+    public final SheetFlag dismissStarted;
     public final EmailSheetFragment sheet;
-    public final AnswerFlag imeVisible;
+    public final SheetFlag imeVisible;
     public final Window window;
-    public final AnswerFlag keyboardHandled;
+    public final SheetFlag keyboardHandled;
     public final FrameLayout container;
-    public final InputController inputController;
-    public final IntHolder dimLevel;
+    public final WindowInsetsControllerCompat inputController;
+    public final SheetIndex dimLevel;
     public final float maxDim;
 
-    public BottomSheetCallback(SheetInteractionAction interactionAction, AnswerFlag answerFlag, BottomSheetDismissAction dismissAction, AnswerFlag answerFlag2, EmailSheetFragment emailSheetFragment, AnswerFlag answerFlag3, Window window, AnswerFlag answerFlag4, FrameLayout frameLayout, InputController inputController, IntHolder dimLevel, float f) {
+    public BottomSheetCallback(Function0<?> interactionAction, SheetFlag answerFlag, BottomSheetDismissAction dismissAction, SheetFlag answerFlag2, EmailSheetFragment emailSheetFragment, SheetFlag answerFlag3, Window window, SheetFlag answerFlag4, FrameLayout frameLayout, WindowInsetsControllerCompat inputController, SheetIndex dimLevel, float f) {
         this.onInteraction = interactionAction;
         this.dragged = answerFlag;
         this.onSettled = dismissAction;
@@ -54,46 +58,46 @@ public final class BottomSheetCallback extends SheetStateCallback {
         if (f >= 0.0f) {
             return;
         }
-        AnswerFlag answerFlag = this.dismissStarted;
+        SheetFlag answerFlag = this.dismissStarted;
         Window window = this.window;
         // The dismiss starts only once, after a slide past 6% toward hidden.
         if (!answerFlag.value && f < -0.06f) {
             answerFlag.value = true;
-            this.sheet.closing.setValue(true);
+            this.sheet.getClosing().setValue(true);
             View decorView = window.getDecorView();
-            WeakHashMap weakHashMap = ViewCompatRegistry.registry;
-            am0 insets = RootInsetsHelper.getRootWindowInsets(decorView);
-            boolean z = insets != null && insets.a_3.p(8);
+            WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(decorView);
+            boolean z = insets != null && insets.isVisible(WindowInsetsCompat.Type.ime());
             // The inset check result is kept so the keyboard hide below depends on it.
-            AnswerFlag answerFlag2 = this.imeVisible;
+            SheetFlag answerFlag2 = this.imeVisible;
             answerFlag2.value = z;
-            InputController inputController = this.inputController;
+            WindowInsetsControllerCompat inputController = this.inputController;
             // Without that inset, without a prior drag, or with the sheet locked, window
             // animations are turned off; otherwise keyboardHandled is set and the sheet is kept
             // from hiding.
-            if (!z || !this.dragged.value || this.sheet.locked) {
+            if (!z || !this.dragged.value || this.sheet.getLocked()) {
                 window.setWindowAnimations(0);
                 if (answerFlag2.value) {
-                    inputController.controller.hide();
+                    inputController.hide(WindowInsetsCompat.Type.ime());
                 }
             } else {
                 this.keyboardHandled.value = true;
                 EmailSheetFragment emailSheetFragment = this.sheet;
-                emailSheetFragment.transitionCount.setIntValue(emailSheetFragment.transitionCount.getIntValue() + 1);
+                MutableIntState transitionCount = emailSheetFragment.getTransitionCount();
+                transitionCount.setIntValue(transitionCount.getIntValue() + 1);
                 FrameLayout frameLayout = this.container;
                 frameLayout.setElevation(0.0f);
-                inputController.controller.hide();
-                BottomSheetBehavior behavior = BottomSheetBehavior.B(frameLayout);
+                inputController.hide(WindowInsetsCompat.Type.ime());
+                BottomSheetBehavior behavior = BottomSheetBehavior.from(frameLayout);
                 Intrinsics.checkNotNullExpressionValue(behavior, "from(...)");
-                behavior.H(false);
-                if (behavior.L == 2) {
-                    behavior.J(3);
+                behavior.setHideable(false);
+                if (behavior.getState() == 2) {
+                    behavior.setState(3);
                 }
             }
         }
         // Dim level in tenths, derived from the slide offset
         int v = (int) (kotlin.ranges.RangesKt.coerceIn(1.0f + f, 0.0f, 1.0f) * 10.0f);
-        IntHolder dimLevel = this.dimLevel;
+        SheetIndex dimLevel = this.dimLevel;
         // Only whole-tenth changes reach the window; for example, level 6 with maxDim 0.5 sets a
         // dim of 0.3.
         if (v != dimLevel.value) {
@@ -103,7 +107,7 @@ public final class BottomSheetCallback extends SheetStateCallback {
     }
 
     @Override
-    public final void onStateChanged(int i, View view) {
+    public final void onStateChanged(View view, int i) {
         this.onInteraction.invoke();
         // State 1 is STATE_DRAGGING, which records that the user dragged the sheet.
         if (i == 1) {

@@ -2,7 +2,11 @@ package app.ui;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import android.view.Window;
 import android.widget.FrameLayout;
@@ -13,21 +17,21 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
  * Dismiss handler. It restores the window's dim and animations if the sheet was expanded or
  * mid-drag, then settles the sheet behavior.
  */
-public final class BottomSheetDismissAction extends Lambda implements Callback {
-   public final AnswerFlag wasExpanded;
-   public final IntHolder dragState;
-   public final AnswerFlag wasHalfExpandedAllowed;
-   public final AnswerFlag wasHidden;
+public final class BottomSheetDismissAction extends Lambda<Object> implements Function0<Object> {
+   public final SheetFlag wasExpanded;
+   public final SheetIndex dragState;
+   public final SheetFlag wasHalfExpandedAllowed;
+   public final SheetFlag wasHidden;
    public final EmailSheetFragment sheetState;
    public final Window window;
    public final float dimAmount;
    public final int windowAnimations;
-   public final KeyboardHelper keyboardHelper;
+   public final WindowInsetsControllerCompat keyboardHelper;
    public final FrameLayout sheetLayout;
-   public final Callback onDismissed;
-   public final AnswerFlag wasDismissed;
+   public final Function0<?> onDismissed;
+   public final SheetFlag wasDismissed;
 
-   public BottomSheetDismissAction(AnswerFlag wasExpanded, IntHolder dragState, AnswerFlag wasHalfExpandedAllowed, AnswerFlag wasHidden, EmailSheetFragment sheetState, Window window, float dimAmount, int windowAnimations, KeyboardHelper keyboardHelper, FrameLayout sheetLayout, ActionLambda onDismissed, AnswerFlag wasDismissed) {
+   public BottomSheetDismissAction(SheetFlag wasExpanded, SheetIndex dragState, SheetFlag wasHalfExpandedAllowed, SheetFlag wasHidden, EmailSheetFragment sheetState, Window window, float dimAmount, int windowAnimations, WindowInsetsControllerCompat keyboardHelper, FrameLayout sheetLayout, ActionLambda onDismissed, SheetFlag wasDismissed) {
       super(0);
       this.wasExpanded = wasExpanded;
       this.dragState = dragState;
@@ -51,37 +55,37 @@ public final class BottomSheetDismissAction extends Lambda implements Callback {
          boolean hadResetDim = this.wasExpanded.value && this.wasHalfExpandedAllowed.value && !this.wasHidden.value;
          this.wasExpanded.value = false;
          this.dragState.value = -1;
-         this.sheetState.overlayState.setValue(Boolean.FALSE);
+         this.sheetState.getOverlayState().setValue(Boolean.FALSE);
          this.window.setDimAmount(this.dimAmount);
          this.window.setWindowAnimations(this.windowAnimations);
          // The keyboard is hidden only when the sheet was expanded, half-expansion was allowed and
          // it was not hidden.
          if (hadResetDim) {
-            this.keyboardHelper.controller.hide();
+            this.keyboardHelper.hide(WindowInsetsCompat.Type.ime());
          }
       }
 
       BottomSheetBehavior behavior = BottomSheetBehavior.from(this.sheetLayout);
       Intrinsics.checkNotNullExpressionValue(behavior, "from(...)");
-      // When wasHidden, onDismissed runs after L moves from 4 to 3. Otherwise wasDismissed is
-      // cleared, and that move also requires I.
+      // When wasHidden, onDismissed runs after the state moves from collapsed (4) to expanded (3).
+      // Otherwise wasDismissed is cleared, and that move also requires skipCollapsed.
       if (this.wasHidden.value) {
-         if (behavior.L == 4) {
-            behavior.J(3);
+         if (behavior.getState() == 4) {
+            behavior.setState(3);
          }
 
          this.onDismissed.invoke();
       } else {
          this.wasDismissed.value = false;
-         if (behavior.L == 4 && behavior.I) {
-            behavior.J(3);
+         if (behavior.getState() == 4 && behavior.getSkipCollapsed()) {
+            behavior.setState(3);
          }
       }
 
-      // The restore fields are cleared only once L is 3.
-      if (behavior.L == 3) {
-         this.sheetState.isRestoring = false;
-         this.sheetState.restoreTarget = null;
+      // The restore fields are cleared only once the sheet is expanded (3).
+      if (behavior.getState() == 3) {
+         this.sheetState.setRestoring(false);
+         this.sheetState.setRestoreTarget(null);
       }
 
       return Unit.INSTANCE;

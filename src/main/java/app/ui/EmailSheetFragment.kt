@@ -43,6 +43,17 @@ class EmailSheetFragment : BottomSheetDialogFragment() {
      * a user swipe.
      */
     var closingFromCode = false
+
+    /** Set once a swipe starts closing the sheet (BottomSheetCallback). */
+    val closing = mutableStateOf(false)
+    /** While set, a swipe down doesn't hold the sheet up for the keyboard. */
+    var locked = false
+    /** Counts the swipes the sheet held up while the keyboard went down. */
+    val transitionCount = mutableIntStateOf(0)
+    /** The dim overlay's state; cleared when the window's dim is restored (BottomSheetDismissAction). */
+    val overlayState = mutableStateOf(false)
+    var isRestoring = false
+    var restoreTarget: Any? = null
     var callbackInstalled = false
     val vm by activityViewModels<VPNViewModel>()
     val linkVm by viewModels<EmailLinkViewModel> { EmailLinkViewModel.factory(this, purpose()) }
@@ -154,6 +165,39 @@ class EmailSheetFragment : BottomSheetDialogFragment() {
                 window.navigationBarColor = 0x66000000.toInt()
             }
 
+            val applyBarAppearance = BarAppearanceAction(controller, isDark, 1)
+            // The window's dim amount and animations are read before any change, so they can be
+            // restored later.
+            val dimAmount = window.attributes.dimAmount
+            val windowAnimations = window.attributes.windowAnimations
+            val lastIndex = SheetIndex()
+            // -1 means no sheet position has been recorded yet.
+            lastIndex.value = -1
+            val settled = SheetFlag(0)
+            val dimApplied = SheetFlag(0)
+            val imeVisible = SheetFlag(0)
+            val dragging = SheetFlag(0)
+            val touchDown = SheetFlag(0)
+            val updateInsets = ActionLambda(imeVisible, touchDown, dragging, sheet, 0)
+
+            // the window callback is wrapped only once per fragment
+            if (!callbackInstalled) {
+                callbackInstalled = true
+                val callback = window.callback
+                window.callback = SheetWindowCallback(callback, touchDown, imeVisible, sheet, updateInsets)
+            }
+
+            val restoreWindow = BottomSheetDismissAction(
+                settled, lastIndex, dimApplied, imeVisible, this, window, dimAmount,
+                windowAnimations, controller, sheet, updateInsets, dragging
+            )
+            BottomSheetBehavior.from(sheet).addBottomSheetCallback(
+                BottomSheetCallback(
+                    applyBarAppearance, dragging, restoreWindow, settled, this, dimApplied,
+                    window, imeVisible, sheet, controller, lastIndex, dimAmount
+                )
+            )
+            sheet.addOnLayoutChangeListener(BarAppearanceLayoutListener(applyBarAppearance))
         }
 
         val behavior = BottomSheetBehavior.from(sheet).apply {
@@ -162,22 +206,14 @@ class EmailSheetFragment : BottomSheetDialogFragment() {
             skipCollapsed = true
         }
 
-        // Hides the sheet with its slide; onDismiss then runs without a result.
-        val closeSheet = {
-            behavior.isHideable = true
-            behavior.state = BottomSheetBehavior.STATE_HIDDEN
-        }
+        val closeSheet = SheetCloseAction(this, behavior, 2, sheetDialog)
 
         // An outside tap and key events go through the same close action instead of the dialog's
         // default cancel.
         sheetDialog.findViewById<View?>(R.id.touch_outside)
-            ?.setOnClickListener { closeSheet() }
+            ?.setOnClickListener(CloseClickListener(0, closeSheet))
 
-        sheetDialog.setOnKeyListener { _, keyCode, event ->
-            val back = keyCode == android.view.KeyEvent.KEYCODE_BACK
-            if (back && event.action == android.view.KeyEvent.ACTION_UP) closeSheet()
-            back
-        }
+        sheetDialog.setOnKeyListener(CloseKeyListener(closeSheet))
     }
 
     override fun onDismiss(dialog: DialogInterface) {

@@ -116,4 +116,19 @@ class EmailLinkTest {
         assertEquals(null, EmailSaveSheet.pendingDeepLinkTarget)
         assertTrue(sheet.linkVm.code.value != "12")
     }
+
+    @Test
+    fun theBackKeySlidesTheSheetAway() {
+        val activity = TestHost.startOnline()
+        EmailSaveSheet.show(activity, "test")
+        TestHost.settle(3)
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK))
+        dialog.dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK))
+        // The sheet slides down first instead of the dialog closing at once.
+        val behavior = (dialog as com.google.android.material.bottomsheet.BottomSheetDialog).behavior
+        assertTrue(dialog.isShowing && behavior.state in listOf(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_SETTLING, com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_HIDDEN))
+        TestHost.settle(10)
+        assertEquals(null, activity.supportFragmentManager.findFragmentByTag(EmailSaveSheet.TAG))
+    }
 }
