@@ -118,7 +118,7 @@ class EmailLinkTest {
     }
 
     @Test
-    fun theBackKeySlidesTheSheetAway() {
+    fun theBackKeySlidesTheSheetAwayAndItsDimFollows() {
         val activity = TestHost.startOnline()
         EmailSaveSheet.show(activity, "test")
         TestHost.settle(3)
@@ -128,6 +128,10 @@ class EmailLinkTest {
         // The sheet slides down first instead of the dialog closing at once.
         val behavior = (dialog as com.google.android.material.bottomsheet.BottomSheetDialog).behavior
         assertTrue(dialog.isShowing && behavior.state in listOf(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_SETTLING, com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_HIDDEN))
+        // As it slides, the window's dim follows it down.
+        val dim = dialog.window!!.attributes.dimAmount
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+        assertTrue(dialog.window!!.attributes.dimAmount < dim)
         TestHost.settle(10)
         assertEquals(null, activity.supportFragmentManager.findFragmentByTag(EmailSaveSheet.TAG))
     }
