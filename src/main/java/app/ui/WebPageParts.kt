@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.view.MotionEvent
 import android.view.View
-import android.webkit.DownloadListener
 import android.webkit.JsResult
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
@@ -259,13 +258,6 @@ class TouchPassListener : View.OnTouchListener {
     override fun onTouch(view: View, event: MotionEvent): Boolean {
         view.parent?.requestDisallowInterceptTouchEvent(event.actionMasked != MotionEvent.ACTION_UP)
         return false
-    }
-}
-
-/** Downloads leave the page for the browser. */
-class PageDownloadListener(private val sheet: WebPageSheet) : DownloadListener {
-    override fun onDownloadStart(url: String, userAgent: String?, contentDisposition: String?, mimetype: String?, contentLength: Long) {
-        sheet.openExternal(url)
     }
 }
 

@@ -101,9 +101,7 @@ class EmailLinkTest {
     @Test
     fun aCodeLinkThatComesWhileTheSheetWaitsForTheCodeFillsTheCode() {
         val controller = TestHost.launch()
-        val activity = controller.get()
-        TestHost.announceNetwork(activity)
-        TestHost.settle(20)
+        val activity = TestHost.startOnline(controller)
         EmailSaveSheet.openWithCode(activity, "12")
         TestHost.settle(3)
         val sheet = activity.supportFragmentManager.findFragmentByTag(EmailSaveSheet.TAG) as EmailSheetFragment

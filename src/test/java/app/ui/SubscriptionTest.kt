@@ -63,9 +63,7 @@ class SubscriptionTest {
     @Test
     fun aPaymentTheServerConfirmsAfterThePageClosesIsAnnouncedAsActivated() {
         val controller = TestHost.launch()
-        val activity = controller.get()
-        TestHost.announceNetwork(activity)
-        TestHost.settle(20)
+        val activity = TestHost.startOnline(controller)
         activity.findViewById<TextView>(R.id.main_button).performClick()
         TestHost.settle(3)
         val screen = activity.supportFragmentManager.fragments.filterIsInstance<SubscriptionFragment>().single().requireView()

@@ -40,9 +40,9 @@ object TestHost {
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
     }
 
-    /** Starts the app from its launcher activity on a device that is online, and lets its config load. */
-    fun startOnline(): MainActivity {
-        val activity = launch().get()
+    /** Starts the app from its launcher activity ([controller]'s) on a device that is online, and lets its config load. */
+    fun startOnline(controller: ActivityController<MainActivity> = launch()): MainActivity {
+        val activity = controller.get()
         announceNetwork(activity)
         settle(20)
         return activity
