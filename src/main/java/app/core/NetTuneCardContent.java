@@ -12,6 +12,8 @@ package app.core;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
 
 import androidx.compose.foundation.layout.ColumnScope;
@@ -19,10 +21,14 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
 
+import app.ui.NetTuneComponents;
+import app.ui.StateSetter;
+import app.ui.ThemeColors;
+
 /**
  * Содержимое карточки настроек emit-профиля.
  */
-public final class NetTuneCardContent extends Lambda implements TriFunction {
+public final class NetTuneCardContent extends Lambda implements Function3 {
     /**
      * Captured once per instance. When true, the edit rows are hidden and the master toggle gets
      * false in the position where it otherwise gets true.
@@ -32,7 +38,7 @@ public final class NetTuneCardContent extends Lambda implements TriFunction {
      * The same style object is passed to the master toggle, every dividing line and every edit
      * row.
      */
-    public final RowStyle config;
+    public final ThemeColors config;
     /**
      * Holds a Boolean that is both the master toggle's value and the condition for showing the
      * rows. Its remembered setter is the StateSetter built with code 7.
@@ -60,7 +66,7 @@ public final class NetTuneCardContent extends Lambda implements TriFunction {
      * Stores references only. The states are read later inside invoke, so a value changed after
      * construction still shows on the next composition.
      */
-    public NetTuneCardContent(boolean isBusy, RowStyle config, MutableState showProfileState, MutableState dcidLength, MutableState dcidValue, MutableState scidLength, MutableState scidValue, MutableState spinBit, MutableState handshakePaddingLength, MutableState handshakePaddingValue, MutableState transportPaddingLength, MutableState transportPaddingValue, MutableState firstNPadding, MutableState mtuBudget, MutableState innerMtuCap, MutableState emitProfileVersion) {
+    public NetTuneCardContent(boolean isBusy, ThemeColors config, MutableState showProfileState, MutableState dcidLength, MutableState dcidValue, MutableState scidLength, MutableState scidValue, MutableState spinBit, MutableState handshakePaddingLength, MutableState handshakePaddingValue, MutableState transportPaddingLength, MutableState transportPaddingValue, MutableState firstNPadding, MutableState mtuBudget, MutableState innerMtuCap, MutableState emitProfileVersion) {
         super(3);
         this.isBusy = isBusy;
         this.config = config;
@@ -113,25 +119,25 @@ public final class NetTuneCardContent extends Lambda implements TriFunction {
                 it$iv = new StateSetter(this.showProfileState, 7);
                 $composer.updateRememberedValue(it$iv);
             }
-            final AnimationEndAction animationEndAction = (AnimationEndAction) it$iv;
+            final Function1 animationEndAction = (Function1) it$iv;
             $composer.endReplaceGroup();
             // The master toggle gets the combined value, the style, the !isBusy flag and the
             // remembered setter for showProfileState.
-            NetTuneWidgets.MasterToggleRow("\u0412\u043a\u043b\u044e\u0447\u0438\u0442\u044c emit-\u043f\u0440\u043e\u0444\u0438\u043b\u044c", "\u0431\u0435\u0437\u043e\u043f\u0430\u0441\u043d\u043e \u043d\u0430 QUIC_MAIN", enable, this.config, z, animationEndAction, $composer, 196662);
+            NetTuneComponents.MasterToggleRow("\u0412\u043a\u043b\u044e\u0447\u0438\u0442\u044c emit-\u043f\u0440\u043e\u0444\u0438\u043b\u044c", "\u0431\u0435\u0437\u043e\u043f\u0430\u0441\u043d\u043e \u043d\u0430 QUIC_MAIN", enable, this.config, z, animationEndAction, $composer, 196662);
             // The outer check lets the rows through when shown or busy, and the inner check then
             // drops the busy case. The net condition is therefore shown and not busy.
             if (((Boolean) this.showProfileState.getValue()).booleanValue() || this.isBusy) {
                 final boolean z2 = this.isBusy;
                 if (!z2) {
-                    // locale is simply the same RowStyle under another name, used for the
+                    // locale is simply the same ThemeColors under another name, used for the
                     // dividers; a divider precedes every row below.
-                    RowStyle locale = this.config;
-                    NetTuneWidgets.RowDivider(locale, $composer, 0);
+                    ThemeColors locale = this.config;
+                    NetTuneComponents.Divider(locale, $composer, 0);
                     String value = (String) this.dcidLength.getValue();
                     String value2 = (String) this.dcidValue.getValue();
                     // A range row needs two setters, one for its length state and one for its
-                    // value state. Both lookups share one replace group that is closed before the
-                    // row is drawn.
+                    // value state. Each lookup has its own replace group, both closed before the row
+                    // is drawn.
                     $composer.startReplaceGroup(2069804769);
                     Object it$iv2 = $composer.rememberedValue();
                     Composer.Companion companion = Composer.Companion;
@@ -139,22 +145,23 @@ public final class NetTuneCardContent extends Lambda implements TriFunction {
                         it$iv2 = new StateSetter(this.dcidLength, 13);
                         $composer.updateRememberedValue(it$iv2);
                     }
-                    final AnimationEndAction animationEndAction2 = (AnimationEndAction) it$iv2;
-                    // The second setter of the pair is fetched through
-                    // CommonHelpers.rememberedValueInGroup with its own key. It is stored with
-                    // updateRememberedValue only when the Empty marker comes back.
-                    Object it$iv3 = CommonHelpers.rememberedValueInGroup($composer, 2069805345);
+                    final Function1 animationEndAction2 = (Function1) it$iv2;
+                    // The second setter of the pair is fetched in a group of its own key. It is
+                    // stored with updateRememberedValue only when the Empty marker comes back.
+                    $composer.endReplaceGroup();
+                    $composer.startReplaceGroup(2069805345);
+                    Object it$iv3 = $composer.rememberedValue();
                     if (it$iv3 == companion.getEmpty()) {
                         it$iv3 = new StateSetter(this.dcidValue, 14);
                         $composer.updateRememberedValue(it$iv3);
                     }
-                    final AnimationEndAction animationEndAction3 = (AnimationEndAction) it$iv3;
+                    final Function1 animationEndAction3 = (Function1) it$iv3;
                     $composer.endReplaceGroup();
                     // The DCID row receives both current strings and both setters. The SCID,
                     // handshake-padding and transport-padding rows below repeat this pattern with
                     // their own states and keys.
-                    NetTuneWidgets.RangeInputRow("\u0414\u043b\u0438\u043d\u0430 DCID", value, value2, this.config, animationEndAction2, animationEndAction3, $composer, 221190);
-                    NetTuneWidgets.RowDivider(locale, $composer, 0);
+                    NetTuneComponents.RangeRow("\u0414\u043b\u0438\u043d\u0430 DCID", value, value2, this.config, animationEndAction2, animationEndAction3, $composer, 221190);
+                    NetTuneComponents.Divider(locale, $composer, 0);
                     String value3 = (String) this.scidLength.getValue();
                     String value4 = (String) this.scidValue.getValue();
                     $composer.startReplaceGroup(2069808225);
@@ -163,16 +170,18 @@ public final class NetTuneCardContent extends Lambda implements TriFunction {
                         it$iv4 = new StateSetter(this.scidLength, 15);
                         $composer.updateRememberedValue(it$iv4);
                     }
-                    final AnimationEndAction animationEndAction4 = (AnimationEndAction) it$iv4;
-                    Object it$iv5 = CommonHelpers.rememberedValueInGroup($composer, 2069808801);
+                    final Function1 animationEndAction4 = (Function1) it$iv4;
+                    $composer.endReplaceGroup();
+                    $composer.startReplaceGroup(2069808801);
+                    Object it$iv5 = $composer.rememberedValue();
                     if (it$iv5 == companion.getEmpty()) {
                         it$iv5 = new StateSetter(this.scidValue, 16);
                         $composer.updateRememberedValue(it$iv5);
                     }
-                    final AnimationEndAction animationEndAction5 = (AnimationEndAction) it$iv5;
+                    final Function1 animationEndAction5 = (Function1) it$iv5;
                     $composer.endReplaceGroup();
-                    NetTuneWidgets.RangeInputRow("\u0414\u043b\u0438\u043d\u0430 SCID", value3, value4, this.config, animationEndAction4, animationEndAction5, $composer, 221190);
-                    NetTuneWidgets.RowDivider(locale, $composer, 0);
+                    NetTuneComponents.RangeRow("\u0414\u043b\u0438\u043d\u0430 SCID", value3, value4, this.config, animationEndAction4, animationEndAction5, $composer, 221190);
+                    NetTuneComponents.Divider(locale, $composer, 0);
                     // spinBit is the only Boolean field, and it is unboxed directly from its
                     // state.
                     boolean value5 = ((Boolean) this.spinBit.getValue()).booleanValue();
@@ -182,12 +191,12 @@ public final class NetTuneCardContent extends Lambda implements TriFunction {
                         it$iv6 = new StateSetter(this.spinBit, 17);
                         $composer.updateRememberedValue(it$iv6);
                     }
-                    final AnimationEndAction animationEndAction6 = (AnimationEndAction) it$iv6;
+                    final Function1 animationEndAction6 = (Function1) it$iv6;
                     $composer.endReplaceGroup();
                     // Unlike the master toggle, this row always gets false in the position where
                     // the master toggle gets !isBusy, and it takes one more trailing int.
-                    NetTuneWidgets.ToggleRow("Spin-\u0431\u0438\u0442 random", "\u0435\u0434\u0438\u043d\u0441\u0442\u0432\u0435\u043d\u043d\u044b\u0439 \u0432\u0438\u0434\u0438\u043c\u044b\u0439 \u043d\u0430 \u043f\u0440\u043e\u0432\u043e\u0434\u0435", value5, this.config, false, animationEndAction6, $composer, 196662, 16);
-                    NetTuneWidgets.RowDivider(locale, $composer, 0);
+                    NetTuneComponents.ToggleRow("Spin-\u0431\u0438\u0442 random", "\u0435\u0434\u0438\u043d\u0441\u0442\u0432\u0435\u043d\u043d\u044b\u0439 \u0432\u0438\u0434\u0438\u043c\u044b\u0439 \u043d\u0430 \u043f\u0440\u043e\u0432\u043e\u0434\u0435", value5, this.config, false, animationEndAction6, $composer, 196662, 16);
+                    NetTuneComponents.Divider(locale, $composer, 0);
                     String value6 = (String) this.handshakePaddingLength.getValue();
                     String value7 = (String) this.handshakePaddingValue.getValue();
                     $composer.startReplaceGroup(2069815650);
@@ -199,16 +208,18 @@ public final class NetTuneCardContent extends Lambda implements TriFunction {
                         it$iv7 = new StateSetter(this.handshakePaddingLength, 18);
                         $composer.updateRememberedValue(it$iv7);
                     }
-                    final AnimationEndAction animationEndAction7 = (AnimationEndAction) it$iv7;
-                    Object it$iv8 = CommonHelpers.rememberedValueInGroup($composer, 2069816258);
+                    final Function1 animationEndAction7 = (Function1) it$iv7;
+                    $composer.endReplaceGroup();
+                    $composer.startReplaceGroup(2069816258);
+                    Object it$iv8 = $composer.rememberedValue();
                     if (it$iv8 == companion.getEmpty()) {
                         it$iv8 = new StateSetter(this.handshakePaddingValue, 19);
                         $composer.updateRememberedValue(it$iv8);
                     }
-                    final AnimationEndAction animationEndAction8 = (AnimationEndAction) it$iv8;
+                    final Function1 animationEndAction8 = (Function1) it$iv8;
                     $composer.endReplaceGroup();
-                    NetTuneWidgets.RangeInputRow("\u041f\u0430\u0434\u0434\u0438\u043d\u0433 handshake", value6, value7, this.config, animationEndAction7, animationEndAction8, $composer, 221190);
-                    NetTuneWidgets.RowDivider(locale, $composer, 0);
+                    NetTuneComponents.RangeRow("\u041f\u0430\u0434\u0434\u0438\u043d\u0433 handshake", value6, value7, this.config, animationEndAction7, animationEndAction8, $composer, 221190);
+                    NetTuneComponents.Divider(locale, $composer, 0);
                     String value8 = (String) this.transportPaddingLength.getValue();
                     String value9 = (String) this.transportPaddingValue.getValue();
                     $composer.startReplaceGroup(2069819458);
@@ -217,16 +228,18 @@ public final class NetTuneCardContent extends Lambda implements TriFunction {
                         it$iv9 = new StateSetter(this.transportPaddingLength, 20);
                         $composer.updateRememberedValue(it$iv9);
                     }
-                    final AnimationEndAction animationEndAction9 = (AnimationEndAction) it$iv9;
-                    Object it$iv10 = CommonHelpers.rememberedValueInGroup($composer, 2069820066);
+                    final Function1 animationEndAction9 = (Function1) it$iv9;
+                    $composer.endReplaceGroup();
+                    $composer.startReplaceGroup(2069820066);
+                    Object it$iv10 = $composer.rememberedValue();
                     if (it$iv10 == companion.getEmpty()) {
                         it$iv10 = new StateSetter(this.transportPaddingValue, 8);
                         $composer.updateRememberedValue(it$iv10);
                     }
-                    final AnimationEndAction animationEndAction10 = (AnimationEndAction) it$iv10;
+                    final Function1 animationEndAction10 = (Function1) it$iv10;
                     $composer.endReplaceGroup();
-                    NetTuneWidgets.RangeInputRow("\u041f\u0430\u0434\u0434\u0438\u043d\u0433 transport", value8, value9, this.config, animationEndAction9, animationEndAction10, $composer, 221190);
-                    NetTuneWidgets.RowDivider(locale, $composer, 0);
+                    NetTuneComponents.RangeRow("\u041f\u0430\u0434\u0434\u0438\u043d\u0433 transport", value8, value9, this.config, animationEndAction9, animationEndAction10, $composer, 221190);
+                    NetTuneComponents.Divider(locale, $composer, 0);
                     // The padded-packet count, the two MTU rows and the version row each take a
                     // single string and one remembered setter through TextInputRow.
                     String value10 = (String) this.firstNPadding.getValue();
@@ -236,10 +249,10 @@ public final class NetTuneCardContent extends Lambda implements TriFunction {
                         it$iv11 = new StateSetter(this.firstNPadding, 9);
                         $composer.updateRememberedValue(it$iv11);
                     }
-                    final AnimationEndAction animationEndAction11 = (AnimationEndAction) it$iv11;
+                    final Function1 animationEndAction11 = (Function1) it$iv11;
                     $composer.endReplaceGroup();
-                    NetTuneWidgets.TextInputRow("\u041f\u0435\u0440\u0432\u044b\u0435 N \u0441 \u043f\u0430\u0434\u0434\u0438\u043d\u0433\u043e\u043c", value10, this.config, animationEndAction11, $composer, 3078);
-                    NetTuneWidgets.RowDivider(locale, $composer, 0);
+                    NetTuneComponents.NumberRow("\u041f\u0435\u0440\u0432\u044b\u0435 N \u0441 \u043f\u0430\u0434\u0434\u0438\u043d\u0433\u043e\u043c", value10, this.config, animationEndAction11, $composer, 3078);
+                    NetTuneComponents.Divider(locale, $composer, 0);
                     String value11 = (String) this.mtuBudget.getValue();
                     $composer.startReplaceGroup(2069825245);
                     Object it$iv12 = $composer.rememberedValue();
@@ -247,10 +260,10 @@ public final class NetTuneCardContent extends Lambda implements TriFunction {
                         it$iv12 = new StateSetter(this.mtuBudget, 10);
                         $composer.updateRememberedValue(it$iv12);
                     }
-                    final AnimationEndAction animationEndAction12 = (AnimationEndAction) it$iv12;
+                    final Function1 animationEndAction12 = (Function1) it$iv12;
                     $composer.endReplaceGroup();
-                    NetTuneWidgets.TextInputRow("MTU-\u0431\u044e\u0434\u0436\u0435\u0442", value11, this.config, animationEndAction12, $composer, 3078);
-                    NetTuneWidgets.RowDivider(locale, $composer, 0);
+                    NetTuneComponents.NumberRow("MTU-\u0431\u044e\u0434\u0436\u0435\u0442", value11, this.config, animationEndAction12, $composer, 3078);
+                    NetTuneComponents.Divider(locale, $composer, 0);
                     String value12 = (String) this.innerMtuCap.getValue();
                     $composer.startReplaceGroup(2069828194);
                     Object it$iv13 = $composer.rememberedValue();
@@ -258,10 +271,10 @@ public final class NetTuneCardContent extends Lambda implements TriFunction {
                         it$iv13 = new StateSetter(this.innerMtuCap, 11);
                         $composer.updateRememberedValue(it$iv13);
                     }
-                    final AnimationEndAction animationEndAction13 = (AnimationEndAction) it$iv13;
+                    final Function1 animationEndAction13 = (Function1) it$iv13;
                     $composer.endReplaceGroup();
-                    NetTuneWidgets.TextInputRow("Inner-MTU cap (0=off, DF=1)", value12, this.config, animationEndAction13, $composer, 3078);
-                    NetTuneWidgets.RowDivider(locale, $composer, 0);
+                    NetTuneComponents.NumberRow("Inner-MTU cap (0=off, DF=1)", value12, this.config, animationEndAction13, $composer, 3078);
+                    NetTuneComponents.Divider(locale, $composer, 0);
                     String value13 = (String) this.emitProfileVersion.getValue();
                     $composer.startReplaceGroup(2069831009);
                     Object it$iv14 = $composer.rememberedValue();
@@ -269,10 +282,10 @@ public final class NetTuneCardContent extends Lambda implements TriFunction {
                         it$iv14 = new StateSetter(this.emitProfileVersion, 12);
                         $composer.updateRememberedValue(it$iv14);
                     }
-                    final AnimationEndAction animationEndAction14 = (AnimationEndAction) it$iv14;
+                    final Function1 animationEndAction14 = (Function1) it$iv14;
                     $composer.endReplaceGroup();
                     // This is the last row; no divider follows it.
-                    NetTuneWidgets.TextInputRow("\u0412\u0435\u0440\u0441\u0438\u044f emit-\u043f\u0440\u043e\u0444\u0438\u043b\u044f", value13, this.config, animationEndAction14, $composer, 3078);
+                    NetTuneComponents.NumberRow("\u0412\u0435\u0440\u0441\u0438\u044f emit-\u043f\u0440\u043e\u0444\u0438\u043b\u044f", value13, this.config, animationEndAction14, $composer, 3078);
                 }
             }
             // Closes the trace opened above. It is reached on every pass that is not skipped,

@@ -4,14 +4,15 @@
  */
 package app.core;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-import app.core.yf0;
 import androidx.compose.runtime.MutableState;
 
 public final class ResetStateAction extends Lambda implements Function0 {
-    public final ComposableFunction onReset;
+    public final Function2 onReset;
     public final MutableState count;
     public final MutableState showDialog;
     public final MutableState showRetry;
@@ -21,7 +22,7 @@ public final class ResetStateAction extends Lambda implements Function0 {
     public final MutableState visible;
 
     public ResetStateAction(
-            SettingChangeCallback onReset,
+            Function2 onReset,
             MutableState count,
             MutableState showDialog,
             MutableState showRetry,
@@ -53,6 +54,6 @@ public final class ResetStateAction extends Lambda implements Function0 {
         visible.setValue(false);
         // Passes a fixed setting string and an empty string to the callback.
         onReset.invoke("obfuscation_mode=0", "");
-        return yf0.a;
+        return Unit.INSTANCE;
     }
 }

@@ -41,7 +41,7 @@ fun ColumnScope.NetTuneCardContent(
         Text(
             "STUN: держи MTU не выше 1350 (emit-профиль ниже), пока сервер не получит фикс паддинга",
             Modifier.padding(horizontal = 16.dp, vertical = 10.dp),
-            color = palette.primary,
+            color = palette.accent,
             fontSize = 12.sp
         )
     }
@@ -49,7 +49,7 @@ fun ColumnScope.NetTuneCardContent(
     Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         Column(Modifier.weight(1f)) {
             Text("mode_pool", color = palette.text, fontSize = 14.sp)
-            Text("ротация формата на хопе, напр. 0,1,3", color = palette.primary, fontSize = 12.sp)
+            Text("ротация формата на хопе, напр. 0,1,3", color = palette.accent, fontSize = 12.sp)
         }
         val onPresetChange = remember { { text: String -> presetState.value = text } }
         TextInputField(presetState.value, palette, Modifier.width(110.dp), false, "off", onPresetChange)

@@ -1,3 +1,5 @@
+@file:JvmName("NetTuneComponents")
+
 package app.ui
 
 import androidx.compose.foundation.background
@@ -17,6 +19,7 @@ import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
@@ -27,6 +30,8 @@ import androidx.compose.material3.SwitchDefaults
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -50,7 +55,7 @@ fun NetTuneScreen(
     lockedKeys: Set<String>,
     overrideLocks: Boolean,
     onBack: () -> Unit,
-    onApply: (Map<String, String>, Map<String, String>) -> Unit,
+    onApply: (String, String) -> Unit,
     onProbe: (() -> Unit)?,
     probeRunning: Boolean,
     probeResult: String?,
@@ -61,13 +66,9 @@ fun NetTuneScreen(
     // The rememberers have no keys, so every field below is seeded once from initialDevice and
     // initialPeer. New strings passed on recomposition do not reset edits. With duplicate keys,
     // toMap keeps the last entry.
-    val map = remember {
-        SequenceMapper.mapEntries(StringUtils.splitEntries(initialDevice), FunctionSwitch.keyValueSplitter).toMap()
-    }
+    val map = remember { parseEntries(initialDevice) }
     // Hop and autoselect values come from the peer string, not the device string.
-    val map2 = remember {
-        SequenceMapper.mapEntries(StringUtils.splitEntries(initialPeer), FunctionSwitch.keyValueSplitter).toMap()
-    }
+    val map2 = remember { parseEntries(initialPeer) }
     // A section is editable only if its family has at least one offered key and its representative
     // key is active. A lock on the representative key alone makes the whole section read-only.
     val z4 = (supportedKeys.any { it.startsWith("emit_") }) && isKeyActive(supportedKeys, overrideLocks, lockedKeys, "emit_pad_handshake")
@@ -121,7 +122,7 @@ fun NetTuneScreen(
     // statusBarsPadding comes after background so the fill runs under the status bar while content
     // is inset below it.
     Column(
-        modifier = Modifier.fillMaxSize().background(ua.background).statusBarsPadding(),
+        modifier = Modifier.fillMaxSize().background(Color(ua.background.toULong())).statusBarsPadding(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -153,9 +154,9 @@ fun NetTuneScreen(
             SectionHeader("Режим обёртки", ua)
             Card(ua) { NetTuneCardContent(ua, obfuscationMode, supportedKeys, overrideLocks, lockedKeys, modePool) }
             SectionHeader("Крипто-маскировка", ua)
-            Card(ua) { NetTuneContent(ua, keyedPrf, supportedKeys, overrideLocks, lockedKeys, antiprobe) }
+            Card(ua) { NetTuneContent(ua, keyedPrf, supportedKeys, overrideLocks, lockedKeys, antiprobe).invoke(this, currentComposer, 0) }
             SectionHeader("Заголовок / паддинг (emit)", ua)
-            Card(ua) { EmitSectionContent(z4, ua, emitFlag, emitDcidLenMin, emitDcidLenMax, emitScidLenMin, emitScidLenMax, emitSpinRandom, emitPadHandshakeMin, emitPadHandshakeMax, emitPadTransportMin, emitPadTransportMax, emitFirstNPadding, emitMtuBudget, emitInnerMtuCap, emitProfileVersion) }
+            Card(ua) { app.core.NetTuneCardContent(z4, ua, emitFlag, emitDcidLenMin, emitDcidLenMax, emitScidLenMin, emitScidLenMax, emitSpinRandom, emitPadHandshakeMin, emitPadHandshakeMax, emitPadTransportMin, emitPadTransportMax, emitFirstNPadding, emitMtuBudget, emitInnerMtuCap, emitProfileVersion).invoke(this, currentComposer, 0) }
             SectionHeader("Тайминги (timing)", ua)
             Card(ua) { TimingSectionContent(z5, ua, timingFlag, timingJitter, timingRekeyMin, timingRekeyMax, timingRetransmitBase, timingRetransmitCap, timingRetransmitGiveup, timingProfileVersion) }
             SectionHeader("Автовыбор (R3.5 «Лоцман»)", ua)
@@ -166,15 +167,15 @@ fun NetTuneScreen(
             // still be null here.
             if (onProbe != null) {
                 SectionHeader("Проба десинка (debug)", ua)
-                Card(ua) { ProbeSectionContent(ua, probeResult, probeRunning, onProbe, onProbeStop) }
+                Card(ua) { with(VpnTestCard(ua, probeResult ?: "", probeRunning, onProbe, onProbeStop)) { invoke() } }
             }
-            ModifierHelper.spacer(20.dp, Modifier)
+            Spacer(Modifier.height(20.dp))
             val white = Color.White
             Button(label = "Применить + переподключить", color = ua.accent, textColor = white, onClick = { applySettings(onApply, obfuscationMode, modePool, keyedPrf, antiprobe, emitFlag, emitDcidLenMin, emitDcidLenMax, emitScidLenMin, emitScidLenMax, emitSpinRandom, emitPadHandshakeMin, emitPadHandshakeMax, emitPadTransportMin, emitPadTransportMax, emitFirstNPadding, emitMtuBudget, emitInnerMtuCap, emitProfileVersion, timingFlag, timingJitter, timingRekeyMin, timingRekeyMax, timingRetransmitBase, timingRetransmitCap, timingRetransmitGiveup, timingProfileVersion, hopEnabled, portPool, hopOnNoHandshake, hopIntervalMin, hopIntervalMax, hopFailThreshold, autoselect, hopSilenceTimeout) })
             Spacer(Modifier.height(10.dp))
             // Reset receives only the mode, the crypto toggles and the section switches. The
             // numeric fields keep their current text.
-            Button(label = "Сбросить на дефолт (QUIC_MAIN)", color = ua.surface, textColor = ua.text, onClick = { resetToDefaults(onApply, obfuscationMode, keyedPrf, antiprobe, emitFlag, timingFlag, hopEnabled, autoselect) })
+            Button(label = "Сбросить на дефолт (QUIC_MAIN)", color = ua.field, textColor = ua.text, onClick = { app.core.ResetStateAction(onApply, obfuscationMode, keyedPrf, antiprobe, emitFlag, timingFlag, hopEnabled, autoselect).invoke() })
             Spacer(Modifier.height(40.dp))
         }
     }
@@ -183,7 +184,7 @@ fun NetTuneScreen(
 @Composable fun Button(label: String, color: Color, textColor: Color, onClick: () -> Unit) {
     // clickable precedes padding, so the whole padded box is the touch target, not just the label.
     Box(
-        modifier = Modifier.fillMaxWidth().let { ModifierHelper.rounded(it, 12) }.background(color).clickable { onClick() }.padding(vertical = 14.dp),
+        modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(color).clickable { onClick() }.padding(vertical = 14.dp),
         contentAlignment = Alignment.Center
     ) {
         Text(text = label, color = textColor, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
@@ -213,7 +214,7 @@ fun isKeyActive(keys: Set<String>, override: Boolean, locked: Set<String>, key: 
 
 @Composable fun Card(theme: ThemeColors, content: @Composable ColumnScope.() -> Unit) {
     Column(
-        modifier = Modifier.fillMaxWidth().let { ModifierHelper.rounded(it, 14) }.background(theme.card).padding(16.dp),
+        modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(14.dp)).background(theme.card).padding(16.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
         content = content
@@ -224,7 +225,7 @@ fun isKeyActive(keys: Set<String>, override: Boolean, locked: Set<String>, key: 
  * Gives 12dp above, a 1dp rule, then 12dp below.
  */
 @Composable fun Divider(theme: ThemeColors) {
-    ModifierHelper.spacer(12.dp, Modifier)
+    Spacer(Modifier.height(12.dp))
     Box(Modifier.fillMaxWidth().height(1.dp).background(theme.divider))
     Spacer(Modifier.height(12.dp))
 }
@@ -262,7 +263,7 @@ fun isKeyActive(keys: Set<String>, override: Boolean, locked: Set<String>, key: 
 
 @Composable fun SegmentedControl(options: List<String>, selected: Int, theme: ThemeColors, enabled: Boolean, onSelect: (Int) -> Unit) {
     Row(
-        modifier = Modifier.fillMaxWidth().let { ModifierHelper.rounded(it, 10) }.background(theme.surface).padding(3.dp),
+        modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp)).background(theme.field).padding(3.dp),
         horizontalArrangement = Arrangement.spacedBy(3.dp),
         verticalAlignment = Alignment.Top
     ) {
@@ -270,7 +271,7 @@ fun isKeyActive(keys: Set<String>, override: Boolean, locked: Set<String>, key: 
         // draw but ignore taps.
         options.forEachIndexed { index, option ->
             Box(
-                modifier = Modifier.weight(1f).let { ModifierHelper.rounded(it, 8) }.background(if (index == selected) theme.selected else Color.Transparent).clickable(enabled = enabled) { onSelect(index) }.padding(vertical = 9.dp),
+                modifier = Modifier.weight(1f).clip(RoundedCornerShape(8.dp)).background(if (index == selected) theme.selected else Color.Transparent).clickable(enabled = enabled) { onSelect(index) }.padding(vertical = 9.dp),
                 contentAlignment = Alignment.Center
             ) {
                 Text(text = option, color = if (index == selected) theme.onSelected else theme.text, fontSize = 13.sp, fontWeight = if (index == selected) FontWeight.SemiBold else FontWeight.Normal)
@@ -294,7 +295,7 @@ fun isKeyActive(keys: Set<String>, override: Boolean, locked: Set<String>, key: 
  * never overlap visibly.
  */
 @Composable fun TextInputField(value: String, theme: ThemeColors, modifier: Modifier, isNumeric: Boolean, placeholder: String?, onValueChange: (String) -> Unit) {
-    Box(modifier = modifier.let { ModifierHelper.rounded(it, 9) }.background(theme.surface).padding(horizontal = 12.dp, vertical = 10.dp), contentAlignment = Alignment.TopStart) {
+    Box(modifier = modifier.clip(RoundedCornerShape(9.dp)).background(theme.field).padding(horizontal = 12.dp, vertical = 10.dp), contentAlignment = Alignment.TopStart) {
         if (value.isEmpty() && placeholder != null) Text(text = placeholder, color = theme.textMuted, fontSize = 13.sp)
         // The digit filter means minus signs, decimals and separators cannot be typed. A pasted
         // "1,440" arrives as "1440", and an all-letter paste becomes an empty string.
@@ -332,3 +333,131 @@ fun parseIntOrDefaultFirst(fallback: Int, value: String?): Int =
     value?.substringBefore('-', value)?.trim()?.toIntOrNull() ?: fallback
 
 fun trim(s: String): String = s.trim()
+
+// The screen's names for the packed colours of ThemeColors.
+internal val ThemeColors.text get() = Color(onSurface.toULong())
+internal val ThemeColors.textMuted get() = Color(secondaryText.toULong())
+internal val ThemeColors.accent get() = Color(primary.toULong())
+internal val ThemeColors.card get() = Color(surface.toULong())
+internal val ThemeColors.field get() = Color(secondarySurface.toULong())
+internal val ThemeColors.divider get() = Color(scrim.toULong())
+internal val ThemeColors.selected get() = Color(primary.toULong())
+internal val ThemeColors.onSelected get() = Color(onPrimary.toULong())
+
+/** "key=value" lines as a map: both sides trimmed, only the first '=' splits, lines with no key are skipped. */
+private fun parseEntries(text: String): Map<String, String> = text.lineSequence().mapNotNull { line ->
+    val separator = line.indexOf('=')
+    if (separator <= 0 || line.substring(0, separator).isBlank()) null
+    else line.substring(0, separator).trim() to line.substring(separator + 1).trim()
+}.toMap()
+
+/** A row's setter: writes the new value into its state. [code] tells the screen's setters apart. */
+class StateSetter(private val state: MutableState<Any?>, val code: Int) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
+        state.value = value
+    }
+}
+
+/** Timing card: as the emit card, its rows show while its switch is on and the server doesn't set the section. */
+@Composable fun TimingSectionContent(serverSet: Boolean, theme: ThemeColors, flag: MutableState<Boolean>, jitter: MutableState<String>, rekeyMin: MutableState<String>, rekeyMax: MutableState<String>, retransmitBase: MutableState<String>, retransmitCap: MutableState<String>, retransmitGiveup: MutableState<String>, profileVersion: MutableState<String>) {
+    MasterToggleRow("Включить timing-профиль", "keepalive, rekey, ретрансмиты", flag.value || serverSet, theme, !serverSet) { flag.value = it }
+    if (flag.value && !serverSet) {
+        Divider(theme)
+        NumberRow("Джиттер keepalive", jitter.value, theme) { jitter.value = it }
+        Divider(theme)
+        RangeRow("Rekey, с", rekeyMin.value, rekeyMax.value, theme, { rekeyMin.value = it }, { rekeyMax.value = it })
+        Divider(theme)
+        NumberRow("Ретрансмит: база, мс", retransmitBase.value, theme) { retransmitBase.value = it }
+        Divider(theme)
+        NumberRow("Ретрансмит: потолок, мс", retransmitCap.value, theme) { retransmitCap.value = it }
+        Divider(theme)
+        NumberRow("Ретрансмит: сдаться, мс", retransmitGiveup.value, theme) { retransmitGiveup.value = it }
+        Divider(theme)
+        NumberRow("Версия timing-профиля", profileVersion.value, theme) { profileVersion.value = it }
+    }
+}
+
+/** Autoselect card: the switch, and while it is on the silence that makes the engine move on. */
+@Composable fun AutoselectSectionContent(serverSet: Boolean, theme: ThemeColors, autoselect: MutableState<Boolean>, silenceTimeout: MutableState<String>) {
+    ToggleRow("autoselect", "сам выбирает порт и режим", autoselect.value, theme, !serverSet) { autoselect.value = it }
+    if (autoselect.value && !serverSet) {
+        Divider(theme)
+        NumberRow("Тишина до смены, с", silenceTimeout.value, theme) { silenceTimeout.value = it }
+    }
+}
+
+/** Port-hopping card: its rows show while hopping is on and the server doesn't set the section. */
+@Composable fun HopSectionContent(serverSet: Boolean, theme: ThemeColors, hopEnabled: MutableState<Boolean>, portPool: MutableState<String>, onNoHandshake: MutableState<Boolean>, intervalMin: MutableState<String>, intervalMax: MutableState<String>, failThreshold: MutableState<String>) {
+    MasterToggleRow("Включить порт-хоппинг", "смена порта по таймеру и при сбоях", hopEnabled.value || serverSet, theme, !serverSet) { hopEnabled.value = it }
+    if (hopEnabled.value && !serverSet) {
+        Divider(theme)
+        Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+            Text("port_pool", modifier = Modifier.weight(1f), color = theme.text, fontSize = 14.sp)
+            TextInputField(portPool.value, theme, Modifier.width(150.dp), false, "443,8443,2000-2100") { portPool.value = it }
+        }
+        Divider(theme)
+        ToggleRow("Хоп без handshake", "сменить порт, если handshake не пришёл", onNoHandshake.value, theme) { onNoHandshake.value = it }
+        Divider(theme)
+        RangeRow("Интервал, с", intervalMin.value, intervalMax.value, theme, { intervalMin.value = it }, { intervalMax.value = it })
+        Divider(theme)
+        NumberRow("Порог сбоев", failThreshold.value, theme) { failThreshold.value = it }
+    }
+}
+
+/**
+ * Turns the fields into the engine's device and peer parameters, "key=value" lines as the server's
+ * profile gives them (ranges "a-b", switches on/off, autoselect 1/0), and hands both to [onApply].
+ * A section whose switch is off and a blank field are left out, so the engine keeps its own value.
+ */
+fun applySettings(
+    onApply: (String, String) -> Unit, obfuscationMode: MutableState<Int>, modePool: MutableState<String>, keyedPrf: MutableState<Boolean>, antiprobe: MutableState<Boolean>,
+    emitFlag: MutableState<Boolean>, emitDcidLenMin: MutableState<String>, emitDcidLenMax: MutableState<String>, emitScidLenMin: MutableState<String>, emitScidLenMax: MutableState<String>, emitSpinRandom: MutableState<Boolean>,
+    emitPadHandshakeMin: MutableState<String>, emitPadHandshakeMax: MutableState<String>, emitPadTransportMin: MutableState<String>, emitPadTransportMax: MutableState<String>,
+    emitFirstNPadding: MutableState<String>, emitMtuBudget: MutableState<String>, emitInnerMtuCap: MutableState<String>, emitProfileVersion: MutableState<String>,
+    timingFlag: MutableState<Boolean>, timingJitter: MutableState<String>, timingRekeyMin: MutableState<String>, timingRekeyMax: MutableState<String>, timingRetransmitBase: MutableState<String>,
+    timingRetransmitCap: MutableState<String>, timingRetransmitGiveup: MutableState<String>, timingProfileVersion: MutableState<String>,
+    hopEnabled: MutableState<Boolean>, portPool: MutableState<String>, hopOnNoHandshake: MutableState<Boolean>, hopIntervalMin: MutableState<String>, hopIntervalMax: MutableState<String>,
+    hopFailThreshold: MutableState<String>, autoselect: MutableState<Boolean>, hopSilenceTimeout: MutableState<String>
+) {
+    val device = ArrayList<String>()
+    val peer = ArrayList<String>()
+    fun ArrayList<String>.put(key: String, value: String) { if (value.isNotBlank()) add("$key=${value.trim()}") }
+    fun ArrayList<String>.range(key: String, min: MutableState<String>, max: MutableState<String>) {
+        if (min.value.isNotBlank() && max.value.isNotBlank()) put(key, "${min.value}-${max.value}")
+    }
+    fun onOff(on: Boolean) = if (on) "on" else "off"
+    device.put("obfuscation_mode", obfuscationMode.value.toString())
+    device.put("mode_pool", modePool.value)
+    device.put("keyed_prf", onOff(keyedPrf.value))
+    device.put("antiprobe", onOff(antiprobe.value))
+    if (emitFlag.value) {
+        device.range("emit_dcid_len", emitDcidLenMin, emitDcidLenMax)
+        device.range("emit_scid_len", emitScidLenMin, emitScidLenMax)
+        if (emitSpinRandom.value) device.put("emit_spin", "random")
+        device.range("emit_pad_handshake", emitPadHandshakeMin, emitPadHandshakeMax)
+        device.range("emit_pad_transport", emitPadTransportMin, emitPadTransportMax)
+        device.put("emit_first_n_padding", emitFirstNPadding.value)
+        device.put("emit_mtu_budget", emitMtuBudget.value)
+        device.put("emit_inner_mtu_cap", emitInnerMtuCap.value)
+        device.put("emit_profile_version", emitProfileVersion.value)
+    }
+    if (timingFlag.value) {
+        device.put("timing_keepalive_jitter", timingJitter.value)
+        device.range("timing_rekey", timingRekeyMin, timingRekeyMax)
+        device.put("timing_retransmit_base", timingRetransmitBase.value)
+        device.put("timing_retransmit_cap", timingRetransmitCap.value)
+        device.put("timing_retransmit_giveup", timingRetransmitGiveup.value)
+        device.put("timing_profile_version", timingProfileVersion.value)
+    }
+    peer.put("hop_enabled", onOff(hopEnabled.value))
+    if (hopEnabled.value) {
+        peer.put("port_pool", portPool.value)
+        peer.put("hop_on_nohandshake", onOff(hopOnNoHandshake.value))
+        peer.put("hop_interval_min", hopIntervalMin.value)
+        peer.put("hop_interval_max", hopIntervalMax.value)
+        peer.put("hop_fail_threshold", hopFailThreshold.value)
+    }
+    peer.put("autoselect", if (autoselect.value) "1" else "0")
+    if (autoselect.value) peer.put("hop_silence_timeout", hopSilenceTimeout.value)
+    onApply(device.joinToString("\n"), peer.joinToString("\n"))
+}

@@ -52,7 +52,7 @@ public final class NetTuneContent extends Lambda implements Function3 {
          Object keyedPrfSetter = composer.rememberedValue();
          Composer.Companion companion = Composer.Companion;
          if (keyedPrfSetter == companion.getEmpty()) {
-            keyedPrfSetter = new BooleanStateSetter(this.keyedPrfState, 5);
+            keyedPrfSetter = new StateSetter(this.keyedPrfState, 5);
             composer.updateRememberedValue(keyedPrfSetter);
          }
 
@@ -74,7 +74,7 @@ public final class NetTuneContent extends Lambda implements Function3 {
          composer.startReplaceGroup(2069792419);
          Object antiprobeSetter = composer.rememberedValue();
          if (antiprobeSetter == companion.getEmpty()) {
-            antiprobeSetter = new BooleanStateSetter(this.antiprobeState, 6);
+            antiprobeSetter = new StateSetter(this.antiprobeState, 6);
             composer.updateRememberedValue(antiprobeSetter);
          }
 

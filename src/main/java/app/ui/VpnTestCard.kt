@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -25,32 +26,34 @@ class VpnTestCard(
     private val colors: ThemeColors,
     private val detail: String,
     private val probing: Boolean,
-    private val onStart: Callback,
-    private val onShare: Callback?
+    private val onStart: () -> Unit,
+    private val onShare: (() -> Unit)?
 ) {
     @Composable
     operator fun ColumnScope.invoke() {
         Text(
             text = "YouTube без VPN: split / disorder / tlsrec / fake",
-            color = colors.onSurface,
+            color = colors.text,
             fontSize = 14.sp,
             fontWeight = FontWeight.SemiBold
         )
+        Spacer(Modifier.height(4.dp))
         Text(
             text = "Выключите VPN перед запуском. Проба занимает 1–2 минуты, результат уходит в саппорт-лог.",
-            color = colors.primary,
-            fontSize = LayoutHelpers.spacedTextSize(4, Modifier, 12)
+            color = colors.accent,
+            fontSize = 12.sp
         )
         // A blank detail means there is no result yet, so that line is left out rather than shown
         // empty.
-        if (!StringUtils.isBlank(detail)) {
+        if (detail.isNotBlank()) {
+            Spacer(Modifier.height(8.dp))
             Text(
                 text = detail,
-                color = colors.onSurface,
-                fontSize = LayoutHelpers.spacedTextSize(8, Modifier, 12)
+                color = colors.text,
+                fontSize = 12.sp
             )
         }
-        LayoutHelpers.spacer(12, Modifier)
+        Spacer(Modifier.height(12.dp))
         // While probing, the start button is replaced by the spinner, so a second probe cannot be
         // started from this card.
         if (probing) {
@@ -61,32 +64,33 @@ class VpnTestCard(
             ) {
                 CircularProgressIndicator(
                     modifier = Modifier.size(18.dp),
-                    color = colors.error,
+                    color = Color(colors.warning.toULong()),
                     strokeWidth = 2.dp
                 )
+                Spacer(Modifier.width(10.dp))
                 Text(
                     text = "Проба идёт…",
-                    color = colors.primary,
-                    fontSize = ComposeNodeFactory.spacedTextSize(10, Modifier, 13)
+                    color = colors.accent,
+                    fontSize = 13.sp
                 )
             }
         } else {
             // onStart is only reachable when probing is false.
-            BigButton(
-                text = "Запустить пробу",
-                bgColor = colors.warning,
+            Button(
+                label = "Запустить пробу",
+                color = Color(colors.warning.toULong()),
                 textColor = Color.White,
                 onClick = onStart
             )
             // Sharing is only offered once there is a result to share
-            if (onShare != null && !StringUtils.isBlank(detail)) {
+            if (onShare != null && detail.isNotBlank()) {
                 // The gap is added only together with the share button, so no stray space is left
                 // when it is hidden.
                 Spacer(Modifier.height(8.dp))
-                BigButton(
-                    text = "Поделиться результатом (JSON)",
-                    bgColor = colors.surface,
-                    textColor = colors.onSurface,
+                Button(
+                    label = "Поделиться результатом (JSON)",
+                    color = colors.field,
+                    textColor = colors.text,
                     onClick = onShare
                 )
             }
