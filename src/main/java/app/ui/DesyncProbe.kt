@@ -16,12 +16,6 @@ class ProbeFragment : Fragment() {
     @JvmField var probeHandle: Any? = null
 }
 
-/** The probe's default request: an empty engine profile (the engine's own settings) and no extra domains. */
-object ProbeDefaults {
-    @JvmField val domains: List<String> = emptyList()
-    @JvmField val profileJson: String = "{}"
-}
-
 /** Runs a desync probe ([kind] 5) on its thread and hands the engine's answer to the probe screen. */
 class CustomEventBus(private val request: Any, private val context: Any, private val kind: Int, private val fragment: Any) : Runnable {
     override fun run() {
