@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -16,8 +15,8 @@ import androidx.compose.ui.unit.sp
  */
 @Composable
 fun ServerStatusContent(colors: ThemeColors, backendPriorities: Set<String>) {
-    Text("Часть параметров задана сервером", color = Color(colors.onSurface.toULong()), fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
+    Text("Часть параметров задана сервером", color = colors.text, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
     Spacer(Modifier.height(4.dp))
     val str = "read-only, приоритет бэкенда: " + backendPriorities.toList().joinToString(", ")
-    Text(str, color = Color(colors.primary.toULong()), fontSize = 12.sp)
+    Text(str, color = colors.accent, fontSize = 12.sp)
 }
