@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import ru.telviren.android.TestHost
 import ru.telviren.android.activity.MainActivity
 import ru.telviren.android.api.models.MainConfig
@@ -48,16 +49,6 @@ class SettingsJobsTest {
         assertEquals(id, fragment.userName.value)
         run(11)
         assertEquals(id.take(8) + "...", fragment.userName.value)
-    }
-
-    @Test
-    fun aboutOpensWithTheCompanyTheConfigNamesAndCloses() {
-        fragment.getVpnViewModel().mainConfig.value = MainConfig(showCompany = true)
-        run(14)
-        assertTrue(fragment.isLinking.value)
-        assertTrue(fragment.isRestoring.value)
-        run(15)
-        assertFalse(fragment.isLinking.value)
     }
 
     @Test
@@ -145,11 +136,37 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun smartModeOffWithDontAskIsRememberedAndRoutesRussianServicesThroughTheVpn() {
+    fun aboutAndTheSmartModeAlertShowTheirTextsAndTheirButtonsDoWhatTheySay() {
+        fragment.getVpnViewModel().mainConfig.value = MainConfig(showCompany = true)
+        TestHost.click(fragment.requireView(), "О приложении")
+        TestHost.settle(2)
+        val about = ShadowDialog.getLatestDialog().window!!.decorView
+        assertTrue(TestHost.texts(about).containsAll(listOf("О приложении", "Дед Proxy", fragment.appVersion.value, "Example Holdings - LLC")))
+        TestHost.click(about, "Закрыть")
+        TestHost.settle(2)
+        assertFalse(fragment.isLinking.value)
+
+        // Turning smart mode off asks: keep leaves it on, turn off turns it off, don't ask also remembers.
+        fun alert(): android.view.View {
+            fragment.showSmartModeAlert.value = true
+            TestHost.settle(2)
+            return ShadowDialog.getLatestDialog().window!!.decorView
+        }
         fragment.setEmailEnabled(true)
         TestHost.settle(10)
-        fragment.showSmartModeAlert.value = true
-        run(2)
+        val first = alert()
+        assertTrue(TestHost.texts(first).containsAll(listOf("Выключить Умный режим?", "Оставить", "Выключить", "Не напоминать")))
+        TestHost.click(first, "Оставить")
+        TestHost.settle(10)
+        assertFalse(fragment.showSmartModeAlert.value)
+        assertTrue(fragment.emailEnabled.value)
+        TestHost.click(alert(), "Выключить")
+        TestHost.settle(10)
+        assertFalse(fragment.emailEnabled.value)
+        assertFalse(kotlinx.coroutines.runBlocking { UserKnobs.smartModeDontAsk.first() })
+        fragment.setEmailEnabled(true)
+        TestHost.settle(10)
+        TestHost.click(alert(), "Не напоминать")
         // The setting is written in the background and read back into the switch.
         TestHost.settle(10)
         assertFalse(fragment.showSmartModeAlert.value)

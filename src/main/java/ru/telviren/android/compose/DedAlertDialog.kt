@@ -90,45 +90,9 @@ fun AboutAppDialog(
                         onClick = {}
                     )
             ) {
-                Column(
-                    modifier = Modifier.padding(24.dp),
-                    horizontalAlignment = Alignment.CenterHorizontally
-                ) {
-                    // Title: version
-                    Text(text = version, color = titleClr, fontSize = 18.sp)
-
-                    // Shown only if showCompany
-                    if (showCompany) {
-                        Text(text = "", color = descClr)
-                    }
-
-                    // This spacing separates the title block from the divider, because the column
-                    // itself has no arrangement spacing.
-                    Spacer(modifier = Modifier.height(12.dp))
-
-                    // Divider
-                    Box(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .height(1.dp)
-                            .padding(horizontal = 0.dp)
-                            .background(dividerClr)
-                    ) {
-                        Spacer(modifier = Modifier
-                            .fillMaxWidth()
-                            .height(1.dp))
-                    }
-
-                    // Close button — full width
-                    Button(
-                        onClick = onDismiss,
-                        colors = ButtonDefaults.buttonColors(containerColor = btnBg, contentColor = btnText),
-                        shape = RoundedCornerShape(14.dp),
-                        modifier = Modifier.fillMaxWidth()
-                    ) {
-                        Text(text = "")
-                    }
-                }
+                // The first commit's body: title, logo, name, version, then the tagline or the
+                // company lines, and the close button.
+                AboutAppDialogContent(titleClr, version, descClr, showCompany, dividerClr, btnBg, onDismiss, btnText)
             }
         }
     }
@@ -544,31 +508,9 @@ fun SmartModeAlert(
                         onClick = {}
                     ),
             ) {
-                Column(
-                    modifier = Modifier.padding(24.dp),
-                    horizontalAlignment = Alignment.CenterHorizontally,
-                    verticalArrangement = Arrangement.spacedBy(16.dp),
-                ) {
-                    Text(text = "", color = titleClr, fontSize = 20.sp)
-                    Text(text = "", color = descClr)
-
-                    // This nested column spaces the buttons 8 dp apart, tighter than the 16 dp
-                    // between the title, the message and this group.
-                    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                        // The keep action comes first and takes the accent fill, making it the
-                        // visually primary choice.
-                        Button(onClick = onKeep, colors = ButtonDefaults.buttonColors(containerColor = btnKeepBg), shape = RoundedCornerShape(12.dp)) {
-                            Text(text = "", color = btnKeepText)
-                        }
-                        // The disable action uses a muted fill with red text in both themes.
-                        Button(onClick = onDisable, colors = ButtonDefaults.buttonColors(containerColor = btnDisableBg), shape = RoundedCornerShape(12.dp)) {
-                            Text(text = "", color = btnDisableText)
-                        }
-                        TextButton(onClick = onDontAsk) {
-                            Text(text = "", color = btnDontAskText)
-                        }
-                    }
-                }
+                // The first commit's body: title, message, keep and turn-off buttons, and the
+                // don't-ask link.
+                SmartModeAlertContent(titleClr, descClr, onDontAsk, btnDontAskText, btnKeepBg, onKeep, btnDisableBg, onDisable, btnKeepText, btnDisableText)()
             }
         }
     }
