@@ -31,8 +31,9 @@ class ConnectTunnelJob(private val viewModel: VPNViewModel, private val config: 
             withContext(Dispatchers.Main) { viewModel.vpnState.value = VPNState.CONNECTING }
 
             // Remove existing tunnels before creating the new one; a tunnel that fails to delete is skipped.
+            // The loop runs over a copy, as each delete takes its tunnel out of the manager's list.
             val existingTunnels = viewModel.tunnelManager.getTunnels()
-            for (tunnel in existingTunnels) {
+            for (tunnel in existingTunnels.toList()) {
                 try {
                     viewModel.tunnelManager.delete(tunnel)
                 } catch (e: Exception) {

@@ -1289,7 +1289,7 @@ class TunnelListFragment : BaseFragment() {
             try {
                 // Deletion stops at the first failure, so tunnels after it remain. The error
                 // message is shown as a toast on the main thread.
-                for (tunnel in Application.getTunnelManager().getTunnels()) {
+                for (tunnel in Application.getTunnelManager().getTunnels().toList()) {
                     Application.getTunnelManager().delete(tunnel)
                 }
             } catch (e: Exception) {
@@ -1313,7 +1313,7 @@ class TunnelListFragment : BaseFragment() {
                 }
                 withContext(Dispatchers.IO) {
                     val tunnelManager = Application.getTunnelManager()
-                    for (tunnel in tunnelManager.getTunnels()) {
+                    for (tunnel in tunnelManager.getTunnels().toList()) {
                         tunnelManager.delete(tunnel)
                     }
                 }

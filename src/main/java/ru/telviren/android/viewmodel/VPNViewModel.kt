@@ -2,6 +2,7 @@ package ru.telviren.android.viewmodel
 
 import android.content.Context
 import android.net.VpnService
+import androidx.databinding.Observable
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
@@ -216,6 +217,7 @@ class VPNViewModel(context: Context) : ViewModel() {
     /** The config kept while the VPN permission is asked for; connecting resumes with it. */
     var lastConfig: String? = null
     var stopRequested = false
+    /** Set while the tunnel is brought down to come up again (server change, reconnect): the screens stay connected. */
     var reconnecting = false
     var backgroundedAtMillis = 0L
     var deferredVerify = false
@@ -327,6 +329,32 @@ class VPNViewModel(context: Context) : ViewModel() {
     /** Reports a tunnel state the backend reached, as TunnelStateObserver maps it to the screen. */
     fun onTunnelState(state: Tunnel.State, reason: String) {
         viewModelScope.launch(block = TunnelStateObserver(this, state, reason, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+    }
+
+    /**
+     * The app's tunnel (the manager's last used one, as the quick tile follows it) and the state last
+     * handed to [onTunnelState]; a tunnel that is deleted stops being the last used and counts as down.
+     */
+    private var followedTunnel: ObservableTunnel? = null
+    private var followedState = Tunnel.State.DOWN
+    private val tunnelCallback = object : Observable.OnPropertyChangedCallback() {
+        override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
+            viewModelScope.launch { followTunnel() }
+        }
+    }
+
+    private fun followTunnel() {
+        val tunnel = tunnelManager.lastUsedTunnel
+        if (tunnel !== followedTunnel) {
+            followedTunnel?.removeOnPropertyChangedCallback(tunnelCallback)
+            tunnel?.addOnPropertyChangedCallback(tunnelCallback)
+            followedTunnel = tunnel
+        }
+        val state = tunnel?.state ?: Tunnel.State.DOWN
+        if (state != followedState) {
+            followedState = state
+            onTunnelState(state, "tunnel_up")
+        }
     }
 
     /** Sends the engine's desync statistics, if it has any, to the given API path. */
@@ -521,7 +549,11 @@ class VPNViewModel(context: Context) : ViewModel() {
                         } else {
                             val config = Config.parse(keyData.byteInputStream())
                             val wasUp = isConnected.value == true
-                            val tunnel = withContext(Dispatchers.IO) { ResetTunnelsCoroutine(this@VPNViewModel, config).run() } as ObservableTunnel
+                            // The old tunnel going away is part of the change, not a disconnect (TunnelStateObserver).
+                            reconnecting = true
+                            val tunnel = try {
+                                withContext(Dispatchers.IO) { ResetTunnelsCoroutine(this@VPNViewModel, config).run() } as ObservableTunnel
+                            } finally { reconnecting = false }
                             if (wasUp) tunnelManager.setTunnelState(tunnel, Tunnel.State.UP)
                             val newIp = ServerIPManager.extractServerIP(config)
                             serverIPChanged.value = ServerIPChange(oldIp, newIp)
@@ -551,9 +583,11 @@ class VPNViewModel(context: Context) : ViewModel() {
             ServerRefreshUpdater(this@VPNViewModel, null).invoke(this, null)
             try {
                 val tunnel = tunnelManager.getTunnels().firstOrNull() ?: return@launch
+                reconnecting = true
                 tunnelManager.setTunnelState(tunnel, Tunnel.State.DOWN)
                 tunnelManager.setTunnelState(tunnel, Tunnel.State.UP)
             } finally {
+                reconnecting = false
                 isRefreshing.value = false
                 serverState.value = DisconnectedState
             }
@@ -590,8 +624,11 @@ class VPNViewModel(context: Context) : ViewModel() {
                     delay(cfg.repairDelayMs)
                     val tunnel = tunnelManager.getTunnels().firstOrNull()
                     if (tunnel != null) {
-                        tunnelManager.setTunnelState(tunnel, Tunnel.State.DOWN)
-                        tunnelManager.setTunnelState(tunnel, Tunnel.State.UP)
+                        reconnecting = true
+                        try {
+                            tunnelManager.setTunnelState(tunnel, Tunnel.State.DOWN)
+                            tunnelManager.setTunnelState(tunnel, Tunnel.State.UP)
+                        } finally { reconnecting = false }
                     }
                     startSmartVerify(manual, force, quiet, true)
                 }
@@ -603,6 +640,17 @@ class VPNViewModel(context: Context) : ViewModel() {
     /** Marks the connection as checked (true) or to be checked again (false). */
     fun setVerified(verified: Boolean) {
         connectionMode.value = if (verified) ConnectionMode.PROTECTED else ConnectionMode.NONE
+    }
+
+    // Last in the class, so that every state the observer touches already stands.
+    init {
+        tunnelManager.addOnPropertyChangedCallback(tunnelCallback)
+        followTunnel()
+    }
+
+    override fun onCleared() {
+        tunnelManager.removeOnPropertyChangedCallback(tunnelCallback)
+        followedTunnel?.removeOnPropertyChangedCallback(tunnelCallback)
     }
 
     companion object {

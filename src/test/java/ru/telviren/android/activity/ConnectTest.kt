@@ -218,9 +218,19 @@ class ConnectTest {
         tile.onClick()
         settle(20)
         assertEquals(1, backend.runningTunnelNames.size)
+        // The home screen hears the tunnel: the tile's on and off show there at once.
+        assertEquals(VPNState.CONNECTED, activity.vpnViewModel.vpnState.value)
+        assertTrue(switch.isChecked)
         tile.onClick()
         settle(20)
         assertTrue(backend.runningTunnelNames.isEmpty())
+        assertEquals(VPNState.DISCONNECTED, activity.vpnViewModel.vpnState.value)
+        assertFalse(switch.isChecked)
+        // One tap on the switch connects again.
+        switch.performClick()
+        settle(30)
+        assertEquals(VPNState.CONNECTED, activity.vpnViewModel.vpnState.value)
+        assertEquals(1, backend.runningTunnelNames.size)
     }
 
     @Test
