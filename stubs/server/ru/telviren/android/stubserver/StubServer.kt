@@ -30,7 +30,6 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
-import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 
 class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings") ?: "stubs/native/dedsec.properties")) {
@@ -94,7 +93,10 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
     )
     @Volatile var serviceListsVersion = "1"
 
-    /** The newest app version the server offers (0: none newer than any). */
+    /**
+     * The newest app version the server offers, as its version number (0: none). It is offered to a
+     * device whose version_info names an older version: 4 is newer than 3.6.9, 3 is not.
+     */
     @Volatile var latestVersionCode = 0
     /** How it is offered: "default" (a dialog), "alert" (the forced-update screen) or "hard" (the in-app installer). */
     @Volatile var updateKind = "default"
@@ -140,6 +142,7 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
         if (path == "/domain") return reply(exchange, 200, buildJsonObject { put("domain", baseUrl) })
         if (path == "/pay") return replyText(exchange, 200, "text/html; charset=utf-8", "<html><body><h1>Оплата</h1><p>Платёжная страница тестового сервера: оплата здесь не проводится.</p></body></html>")
         if (path == "/papi") return activatePayment(exchange, body)
+        if (path == "/app.apk") return replyBytes(exchange, 200, "application/vnd.android.package-archive", apk())
         if (path == "/support") return supportMessage(exchange, body)
         if (!path.startsWith("$apiPath/")) return reply(exchange, 404, error("not_found", "Unknown path $path"))
         if (!signed(exchange, body, primaryKey)) return reply(exchange, 401, error("bad_signature", "Подпись запроса не совпадает"))
@@ -164,16 +167,16 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
                 reply(exchange, 200, buildJsonObject { put("result", 1); put("success", device.pushToken != null) })
             }
             "/check_update" -> {
-                val current = request["version_code"]?.jsonPrimitive?.contentOrNull?.toIntOrNull() ?: 0
+                val newer = offersUpdate(device.versionInfo)
                 reply(exchange, 200, buildJsonObject {
-                    put("update_available", latestVersionCode > current)
+                    put("update_available", newer)
                     put("version_code", latestVersionCode)
-                    if (latestVersionCode > current) put("update_url", "$baseUrl/app.apk")
+                    if (newer) put("update_url", "$baseUrl/app.apk")
                     put("success", true)
                 })
             }
             "/check_app_version4" -> reply(exchange, 200, buildJsonObject {
-                if (latestVersionCode > 0 && updateKind != "hard") put("update", buildJsonObject {
+                if (offersUpdate(device.versionInfo) && updateKind != "hard") put("update", buildJsonObject {
                     put("update_type", updateKind)
                     put("update_title", "Доступно обновление")
                     put("update_message", "Версия $latestVersionCode")
@@ -192,15 +195,15 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
                 })
             })
             "/check_version_app_new" -> {
-                val current = request.string("version_code")?.toIntOrNull() ?: 0
                 reply(exchange, 200, buildJsonObject {
-                    if (latestVersionCode > current) put("update", buildJsonObject {
+                    if (offersUpdate(device.versionInfo)) put("update", buildJsonObject {
                         put("available", true)
                         put("level", if (updateKind == "hard") "hard" else "soft")
                         put("update_id", "v$latestVersionCode")
                         put("dismissible", updateKind != "hard")
                         put("version_code", latestVersionCode)
                         put("apk_url", "$baseUrl/app.apk")
+                        put("size", apk().size)
                     })
                 })
             }
@@ -565,8 +568,41 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
     private fun reply(exchange: HttpExchange, status: Int, body: JsonElement) =
         replyText(exchange, status, "application/json; charset=utf-8", body.toString())
 
-    private fun replyText(exchange: HttpExchange, status: Int, type: String, text: String) {
-        val bytes = text.toByteArray()
+    /**
+     * Whether the offered version is newer than the device's [versionInfo] (dotted numbers, compared
+     * part by part; a missing part counts as 0). A device that names no version is offered it.
+     */
+    private fun offersUpdate(versionInfo: String?): Boolean {
+        if (latestVersionCode <= 0) return false
+        val latest = listOf(latestVersionCode)
+        val current = versionInfo.orEmpty().split('.').map { it.trim().toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(latest.size, current.size)) {
+            val (offered, have) = latest.getOrElse(i) { 0 } to current.getOrElse(i) { 0 }
+            if (offered != have) return offered > have
+        }
+        return false
+    }
+
+    /**
+     * The update package of the offered version: a ZIP archive, as an APK is, of 256 KiB of bytes
+     * drawn from the version number, so that a download takes several reads. It is no app.
+     */
+    fun apk(): ByteArray {
+        val out = java.io.ByteArrayOutputStream()
+        java.util.zip.ZipOutputStream(out).use { zip ->
+            val data = ByteArray(256 * 1024).also { java.util.Random(latestVersionCode.toLong()).nextBytes(it) }
+            zip.putNextEntry(java.util.zip.ZipEntry("update-$latestVersionCode.bin"))
+            zip.write(data)
+            zip.closeEntry()
+        }
+        return out.toByteArray()
+    }
+
+    private fun replyText(exchange: HttpExchange, status: Int, type: String, text: String) =
+        replyBytes(exchange, status, type, text.toByteArray())
+
+    /** Sends [bytes] with their length in the Content-Length header. */
+    private fun replyBytes(exchange: HttpExchange, status: Int, type: String, bytes: ByteArray) {
         exchange.responseHeaders.set("Content-Type", type)
         exchange.sendResponseHeaders(status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }

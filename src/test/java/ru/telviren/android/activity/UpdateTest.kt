@@ -4,11 +4,25 @@ import app.core.UpdateChecker
 import app.ui.VersionChecker
 import android.view.View
 import org.junit.After
+import android.content.pm.PackageInstaller
+import android.content.Intent
+import android.content.IntentSender
+import app.ui.ConfirmingInstall
+import app.ui.Installed
+import app.ui.UpdateInstaller
+import java.io.ByteArrayOutputStream
+import java.io.OutputStream
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowPackageInstaller
 import org.robolectric.Shadows.shadowOf
 import ru.telviren.android.R
 import ru.telviren.android.TestHost
@@ -65,10 +79,52 @@ class UpdateTest {
     }
 
     @Test
-    fun aHardUpdateOpensTheInstallerWithTheServersApk() {
+    @Config(shadows = [RecordingSession::class])
+    fun aHardUpdateDownloadsTheServersApkIntoACommittedInstallSession() {
         val activity = start("hard")
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(HardUpdateActivity::class.java.name, started.component!!.className)
         assertEquals("${server.baseUrl}/app.apk", started.getStringExtra("apk_url"))
+        // The user lets the app install packages, then taps the screen's button.
+        shadowOf(activity.application.packageManager).setCanRequestPackageInstalls(true)
+        val screen = Robolectric.buildActivity(HardUpdateActivity::class.java, started).setup().get()
+        TestHost.click(screen.window.decorView, "Обновить")
+        // The download and the install run in the background; the screen's spinner needs no frames meanwhile.
+        for (round in 1..100) if (RecordingSession.committedTo == null) Thread.sleep(100)
+        // The committed session holds the server's package, and the screen waits for the system's answer.
+        assertArrayEquals(server.apk(), RecordingSession.written.toByteArray())
+        assertEquals(ConfirmingInstall.DEFAULT, UpdateInstaller.progressState.value)
+        // The system answers the app's status receiver: installed.
+        RecordingSession.committedTo!!.sendIntent(activity, 0,
+            Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS), null, null)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(Installed.INSTANCE, UpdateInstaller.progressState.value)
+    }
+
+    @Test
+    fun aVersionThatIsNotNewerThanTheAppsIsNotOffered() {
+        server.latestVersionCode = 1
+        val activity = start("hard")
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+}
+
+/**
+ * The host's install session, keeping what is written to it and where its commit reports (Robolectric's
+ * own drops the bytes and reports no status, where the system reports one).
+ */
+@Implements(PackageInstaller.Session::class)
+class RecordingSession : ShadowPackageInstaller.ShadowSession() {
+    @Implementation
+    override fun openWrite(name: String, offsetBytes: Long, lengthBytes: Long): OutputStream = written
+
+    @Implementation
+    override fun commit(statusReceiver: IntentSender) {
+        committedTo = statusReceiver
+    }
+
+    companion object {
+        val written = ByteArrayOutputStream()
+        var committedTo: IntentSender? = null
     }
 }

@@ -94,6 +94,10 @@ class StubServerApiTest {
         stub.latestVersionCode = 10
         assertEquals(true, api.checkForUpdates(5).ok().updateAvailable)
         assertEquals("default", api.checkAppVersion().ok().update?.updateType)
+        // The app reports its version (version_info 3.0.9): version 3 is not newer.
+        stub.latestVersionCode = 3
+        assertEquals(false, api.checkForUpdates(5).ok().updateAvailable)
+        assertNull(api.checkAppVersion().ok().update)
     }
 
     @Test
