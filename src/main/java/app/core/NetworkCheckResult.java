@@ -4,35 +4,37 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
+import app.ui.CheckResult;
+
 public final class NetworkCheckResult {
-   public final String network;
-   public final String networkType;
-   public final boolean connected;
+   public final String net;
+   public final String mccmnc;
+   public final boolean ipv6;
    public final boolean ipv6Route;
-   public final Boolean ipv6Probe;
+   public final Boolean ipv6Addr;
    public final boolean ipv4;
-   public final List<String> checks;
+   public final List<CheckResult> checks;
 
    public final String summary() {
-      return this.network
+      return this.net
          + "|"
-         + this.networkType
+         + this.mccmnc
          + "|"
-         + this.connected
+         + this.ipv6
          + "|"
          + this.ipv6Route
          + "|"
-         + this.ipv6Probe
+         + this.ipv6Addr
          + "|"
          + this.ipv4;
    }
 
-   public NetworkCheckResult(String network, String networkType, boolean connected, boolean ipv6Route, Boolean ipv6Probe, boolean ipv4, List<String> checks) {
-      this.network = network;
-      this.networkType = networkType;
-      this.connected = connected;
+   public NetworkCheckResult(String net, String mccmnc, boolean ipv6, boolean ipv6Route, Boolean ipv6Addr, boolean ipv4, List<CheckResult> checks) {
+      this.net = net;
+      this.mccmnc = mccmnc;
+      this.ipv6 = ipv6;
       this.ipv6Route = ipv6Route;
-      this.ipv6Probe = ipv6Probe;
+      this.ipv6Addr = ipv6Addr;
       this.ipv4 = ipv4;
       this.checks = checks;
    }
@@ -46,19 +48,19 @@ public final class NetworkCheckResult {
          return false;
       }
       NetworkCheckResult result = (NetworkCheckResult)other;
-      if (!Intrinsics.areEqual(this.network, result.network)) {
+      if (!Intrinsics.areEqual(this.net, result.net)) {
          return false;
       }
-      if (!Intrinsics.areEqual(this.networkType, result.networkType)) {
+      if (!Intrinsics.areEqual(this.mccmnc, result.mccmnc)) {
          return false;
       }
-      if (this.connected != result.connected) {
+      if (this.ipv6 != result.ipv6) {
          return false;
       }
       if (this.ipv6Route != result.ipv6Route) {
          return false;
       }
-      if (!Intrinsics.areEqual(this.ipv6Probe, result.ipv6Probe)) {
+      if (!Intrinsics.areEqual(this.ipv6Addr, result.ipv6Addr)) {
          return false;
       }
       if (this.ipv4 != result.ipv4) {
@@ -72,26 +74,26 @@ public final class NetworkCheckResult {
 
    @Override
    public final int hashCode() {
-      int hash = (((((this.network.hashCode() * 31 + (this.networkType == null ? 0 : this.networkType.hashCode())) * 31)
-         + Boolean.hashCode(this.connected)) * 31) + Boolean.hashCode(this.ipv6Route)) * 31;
-      Boolean probe = this.ipv6Probe;
+      int hash = (((((this.net.hashCode() * 31 + (this.mccmnc == null ? 0 : this.mccmnc.hashCode())) * 31)
+         + Boolean.hashCode(this.ipv6)) * 31) + Boolean.hashCode(this.ipv6Route)) * 31;
+      Boolean probe = this.ipv6Addr;
       int mixed = ((hash + (probe == null ? 0 : probe.hashCode())) * 31 + Boolean.hashCode(this.ipv4)) * 31;
-      List<String> checks = this.checks;
+      List<CheckResult> checks = this.checks;
       return mixed + (checks != null ? checks.hashCode() : 0);
    }
 
    @Override
    public final String toString() {
       return "Result(net="
-         + this.network
+         + this.net
          + ""
-         + this.networkType
+         + this.mccmnc
          + ""
-         + this.connected
+         + this.ipv6
          + ", ipv6Route="
          + this.ipv6Route
          + ""
-         + this.ipv6Probe
+         + this.ipv6Addr
          + ", ipv4="
          + this.ipv4
          + ", checks="

@@ -8,6 +8,6 @@ import kotlinx.coroutines.launch
  */
 class AlwaysOnHandler(private val id: Int) : () -> Unit {
     override fun invoke() {
-        AppContext.get().scope.launch { AppContext.getTunnelManager().restoreState(true) }
+        AppContext.get().scope.launch { TunnelStateRestorer().run() }
     }
 }

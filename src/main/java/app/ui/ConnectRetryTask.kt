@@ -1,5 +1,6 @@
 package app.ui
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -21,7 +22,7 @@ class ConnectRetryTask(private val viewModel: VPNViewModel) {
             withContext(Dispatchers.Main) { viewModel.onMainConfigLoaded(result) }
         } catch (e: Exception) {
             LogManager.logEvent(viewModel.context, "api_error", "main " + e.javaClass.simpleName, null)
-            withContext(Dispatchers.Main) { viewModel.onMainConfigFailed(e) }
+            withContext(Dispatchers.Main, VpnErrorReporter(viewModel, e, null) as suspend CoroutineScope.() -> Unit)
         } finally {
             // Keep the loading state for at least 500 ms in total.
             val remaining = (500 - (System.currentTimeMillis() - startedAt)).coerceAtLeast(0L)

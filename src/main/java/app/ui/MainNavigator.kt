@@ -106,7 +106,7 @@ class MainNavigator(
             if (linkConfig == null || s.isEmpty()) return
             PaymentLaunchArgs.openPage(activity, PaymentLaunchArgs(s, LinkType.parse(linkConfig.kind), screenKey, "external"))
         } else if (action2 is ScreenRoute3) {
-            activity.lifecycleScope.launch { CommandExecutor.executeCommand(activity, action2.command) }
+            activity.lifecycleScope.launch { VpnStartCoroutine2(this@MainNavigator, action2.command)(this) }
         } else if (action2 is CodeRoute) {
             val code = action2.code
             val screen = ScreenRegistry.targetFor(code)

@@ -1,5 +1,7 @@
 package app.ui
 
+import app.core.NetworkCheckResult
+
 import android.content.Context
 import android.net.ConnectivityManager
 import android.telephony.TelephonyManager
@@ -68,14 +70,14 @@ object NetworkProbe {
         val checks = config.targets.map { connect(it, true, config.timeoutMs) }
         val ipv4 = config.targets.any { connect(it, false, config.timeoutMs).ok }
         val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
-        val params = NetProbeParams(
-            net = DeviceInfo.networkType(context)?.first as? String ?: "none",
-            mccmnc = telephony?.networkOperator.orEmpty(),
-            ipv6 = checks.any { it.ok },
-            ipv6Route = ipv6Route,
-            ipv4 = ipv4,
-            ipv6Addr = ipv6Addr,
-            checks = checks,
+        val params = NetworkCheckResult(
+            DeviceInfo.networkType(context)?.first as? String ?: "none",
+            telephony?.networkOperator.orEmpty(),
+            checks.any { it.ok },
+            ipv6Route,
+            ipv6Addr,
+            ipv4,
+            checks,
         )
         return SessionStore.getInstance(context).postNetProbe(config.path, 98, params)
     }

@@ -141,7 +141,7 @@ fun StatusDemo(isActive: Boolean) {
             contentAlignment = Alignment.Center,
             label = "careStatus",
         ) {
-            StatusContentItem(statusColor)(this, it)
+            ServerChangeContent(it, statusColor)
         }
 
         Spacer(Modifier.height(10.dp))

@@ -58,7 +58,7 @@ fun HomePreview(
     // Keyed on flowEpoch, so each counted tap cancels the previous reset coroutine before starting
     // a new one.
     LaunchedEffect(flowEpoch.intValue) {
-        timedFlowResetCoroutine(flowEpoch, timedFlowReset)
+        timedFlagResetCoroutine(flowEpoch, timedFlowReset)
     }
     // The debounced lambda is remembered once, so it reads onTap through this holder to call the
     // newest callback.

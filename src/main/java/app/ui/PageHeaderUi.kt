@@ -115,7 +115,7 @@ internal fun HeaderButton(
 
 @Composable
 internal fun PageHeader(
-    feedback: UiState,
+    feedback: ItemState,
     isSubscriptionFlow: Boolean,
     onBack: () -> Unit,
     onClose: () -> Unit,
@@ -123,7 +123,7 @@ internal fun PageHeader(
 ) {
     // The counter's int is read as a packed RGB color. Luma above 0.5 is a light background and
     // gets the ForLightBackground palette.
-    val palette = if (feedback.color.intValue.colorLuma() > 0.5) HeaderColors.ForLightBackground else HeaderColors.ForDarkBackground
+    val palette = if (feedback.counter.intValue.colorLuma() > 0.5) HeaderColors.ForLightBackground else HeaderColors.ForDarkBackground
     Box(
         modifier = modifier
             .fillMaxWidth()
@@ -156,7 +156,7 @@ internal fun PageHeader(
             HeaderButton(
                 action = HeaderAction.BACK,
                 contentDescription = "Назад",
-                enabled = feedback.backVisible.value,
+                enabled = feedback.flag.value,
                 palette = palette,
                 onClick = onBack,
             )
@@ -168,7 +168,7 @@ internal fun PageHeader(
                     .padding(horizontal = 4.dp),
                 contentAlignment = Alignment.Center,
             ) {
-                val title = feedback.title
+                val title = feedback.label
                 // A null or blank title shows the logo instead.
                 if (title == null || title.isBlank()) {
                     Image(
@@ -201,7 +201,7 @@ internal fun PageHeader(
 }
 
 internal fun ComposeView.setPageHeader(
-    feedback: UiState,
+    feedback: ItemState,
     isSubscriptionFlow: Boolean,
     onBack: () -> Unit,
     onClose: () -> Unit,

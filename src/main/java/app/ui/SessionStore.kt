@@ -1230,7 +1230,7 @@ class SessionStore private constructor(context: Context) {
     suspend fun postNetProbe(
         pathSuffix: String,
         configVersion: Int,
-        probe: NetProbeParams
+        probe: app.core.NetworkCheckResult
     ): ApiResult<NetProbeResponse> {
         // Set once the URL is known, so transport failures can be reported for that host.
         var attemptUrlForTransport: String? = null

@@ -13,7 +13,11 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.animation.core.Animatable
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.Color
@@ -23,6 +27,7 @@ import com.kyant.backdrop.Backdrop
 import com.kyant.backdrop.backdrops.LayerBackdrop
 import com.kyant.backdrop.drawBackdrop
 import com.kyant.backdrop.effects.blur
+import kotlinx.coroutines.Job
 
 /** How many tabs the glass bar holds. */
 class TabsState(val count: Int)
@@ -63,6 +68,12 @@ fun BoxWithConstraintsScope.TabsContent(
     val shape = RoundedCornerShape(tabRadius.dp)
     val count = tabsCount.coerceAtLeast(1)
     val tabWidth = maxWidth / count
+    // The pill moves to a newly selected tab (AnimateToTargetTask); no drag suppresses it here.
+    val pill = remember { Animatable(selectedTabIndex().toFloat()) }
+    val suppressed = remember { mutableStateOf(false) }
+    val moveJob = remember { mutableStateOf<Job?>(null) }
+    val selected = selectedTabIndex().coerceIn(0, count - 1)
+    LaunchedEffect(selected) { AnimateToTargetTask(pill, selected, suppressed, moveJob).invoke(this) }
     Box(
         Modifier
             .fillMaxWidth()
@@ -75,7 +86,7 @@ fun BoxWithConstraintsScope.TabsContent(
             Modifier
                 .width(tabWidth)
                 .fillMaxHeight()
-                .offset(x = tabWidth * selectedTabIndex().coerceIn(0, count - 1))
+                .offset(x = tabWidth * pill.value)
                 .padding(4.dp)
                 .background(accentColor.copy(alpha = if (isLightTheme) 0.08f else 0.14f), shape),
         )

@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 /**
  * A zero counter does nothing. Otherwise visible is shown for three seconds, then hidden.
  */
-private suspend fun timedFlagResetCoroutine(counter: MutableIntState, visible: MutableState<Boolean>) {
+internal suspend fun timedFlagResetCoroutine(counter: MutableIntState, visible: MutableState<Boolean>) {
 	val tile = counter.intValue
 	if (tile == 0) return
 	val heroWidth = HeroWidth

@@ -7,7 +7,7 @@ import ru.telviren.android.viewmodel.VPNViewModel
  * Logs the first tunnel's received and sent byte counts once per second, five times.
  * Any error ends the loop silently.
  */
-private suspend fun trafficStatsLoop(view: VPNViewModel) {
+internal suspend fun trafficStatsLoop(view: VPNViewModel) {
     runCatching {
         var tick = 0
         while (tick < 5) {

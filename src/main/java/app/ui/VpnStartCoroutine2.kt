@@ -2,7 +2,7 @@ package app.ui
 
 import kotlinx.coroutines.CoroutineScope
 
-private class VpnStartCoroutine2(
+internal class VpnStartCoroutine2(
     private val owner: MainNavigator,
     private val config: UiAction
 ) : suspend (CoroutineScope) -> Unit {

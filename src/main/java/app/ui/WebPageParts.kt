@@ -14,8 +14,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.runtime.mutableIntStateOf
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -96,12 +94,6 @@ object Helper {
 object WebSchemes {
     @JvmField
     val ALL = setOf("http", "https", "about", "data", "javascript", "blob", "file")
-}
-
-/** The sheet header's state: its colour, whether Back shows, and the title. */
-class UiState(initialColor: Int, val title: String?) {
-    val color = mutableIntStateOf(initialColor)
-    val backVisible = mutableStateOf(false)
 }
 
 /** The overlay's colours for a light or night page. */

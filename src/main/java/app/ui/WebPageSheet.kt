@@ -132,7 +132,7 @@ class WebPageSheet : BottomSheetDialogFragment() {
     // Цвет фона, снятый со страницы; переопределяет цвет листа.
     var customColor: Int? = null
     var sheetBackground: GradientDrawable? = null
-    var titleState: UiState? = null
+    var titleState: ItemState? = null
     val resultLauncher = registerForActivityResult(PickerContractFactory(3)) { uris ->
         fileCallback?.onReceiveValue(if (uris.isNullOrEmpty()) null else uris.toTypedArray())
         fileCallback = null
@@ -568,7 +568,7 @@ class WebPageSheet : BottomSheetDialogFragment() {
     }
 
     fun updateTitleState() {
-        titleState?.let { it.backVisible.value = navigationState() != BackAction.CLOSE }
+        titleState?.let { it.flag.value = navigationState() != BackAction.CLOSE }
     }
 
     fun updateSheetBehavior() {
@@ -613,7 +613,7 @@ class WebPageSheet : BottomSheetDialogFragment() {
     fun applySheetColor() {
         val color = customColor ?: if (isNightMode()) -14935010 else Color.WHITE
         sheetBackground?.setColor(color)
-        titleState?.color?.intValue = color
+        titleState?.counter?.intValue = color
         lightStatusBar?.let { colored ->
             lightStatusBar = null
             applyStatusBarStyle(colored)
@@ -665,7 +665,7 @@ class WebPageSheet : BottomSheetDialogFragment() {
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
         }
-        val state = UiState(sheetColor, arguments?.getString("title")).also { titleState = it }
+        val state = ItemState(sheetColor, arguments?.getString("title").orEmpty()).also { titleState = it }
         val titleBar = ComposeView(context).apply {
             layoutParams = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

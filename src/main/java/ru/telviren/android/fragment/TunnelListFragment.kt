@@ -15,6 +15,7 @@ import app.ui.ConfigStore
 import app.ui.EmailSaveSheet
 import app.ui.HomeRestoreLink
 import app.ui.NoSubOfferCard
+import app.ui.warmup
 import app.ui.OfferContent
 import app.ui.ProfileRows
 import app.ui.ServerRowActions
@@ -488,6 +489,9 @@ class TunnelListFragment : BaseFragment() {
 
         // Включаем основную функциональность VPN сразу при создании фрагмента
         enableAppFunctionality()
+
+        // A pending push token is sent again, and the current one once it is a day old (warmup).
+        viewLifecycleOwner.lifecycleScope.launch { warmup() }
     }
     
     private fun setupFabListeners() {

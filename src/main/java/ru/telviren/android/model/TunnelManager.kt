@@ -215,9 +215,8 @@ class TunnelManager(val configStore: ConfigStore) : BaseObservable() {
 
     /** Brings up the tunnels that ran when saveState last ran (always, or only if the setting allows). */
     suspend fun restoreState(force: Boolean) {
-        val prefs = Application.get().appState.data.first()
-        if (!force && prefs[UserKnobs.RESTORE_ON_BOOT] != true) return
-        val previous = prefs[UserKnobs.RUNNING_TUNNELS] ?: return
+        if (!force && !UserKnobs.restoreOnBoot.first()) return
+        val previous = Application.get().appState.data.first()[UserKnobs.RUNNING_TUNNELS] ?: return
         getTunnels().filter { it.name in previous }.forEach { setTunnelState(it, Tunnel.State.UP) }
     }
 

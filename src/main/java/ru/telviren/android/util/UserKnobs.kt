@@ -36,6 +36,7 @@ object UserKnobs {
         Application.get().appState.edit { block(it) }
     }
 
+    val restoreOnBoot: Flow<Boolean> get() = UserKnobsFlowMap4(data)
     val ruBypassEnabled: Flow<Boolean> get() = UserKnobsFlowMap5(data)
     val geopAllowedByBackend: Flow<Boolean?> get() = data.map { it[GEOP_ALLOWED_BY_BACKEND] }
     val smartModeDontAsk: Flow<Boolean> get() = UserKnobsFlowMap6(data)

@@ -35,6 +35,7 @@ import app.ui.NotificationStatusTask
 import app.ui.ToggleVpnSuspend
 import app.ui.TunnelDownWaiter
 import app.ui.TunnelInfoPoller
+import app.ui.trafficStatsLoop
 import app.ui.LogManager
 import app.ui.DisconnectedState
 import app.ui.DoneState
@@ -212,6 +213,8 @@ class VPNViewModel(context: Context) : ViewModel() {
     var connectJob: Job? = null
     /** The running TunnelInfoPoller; a new connection replaces it. */
     private var tunnelInfoJob: Job? = null
+    /** The running traffic samples of the last connection; a new connection replaces them. */
+    private var trafficJob: Job? = null
     var connectedAtMillis = 0L
     var sessionActive = false
     /** The config kept while the VPN permission is asked for; connecting resumes with it. */
@@ -309,10 +312,6 @@ class VPNViewModel(context: Context) : ViewModel() {
     fun onMainConfigLoaded(result: ApiResult<APIResponse>?) {
         if (result is ApiResult.Success) hasLoadedOnce.value = true
         viewModelScope.launch(block = ConfigRefresher(result, this, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
-    }
-
-    fun onMainConfigFailed(e: Exception) {
-        updateStatusMessages()
     }
 
     fun onLoadFinished() {
@@ -683,6 +682,9 @@ class VPNViewModel(context: Context) : ViewModel() {
             // The path the tunnel took, its address family and its hops go to the log (TunnelInfoPoller).
             viewModel.tunnelInfoJob?.cancel()
             viewModel.tunnelInfoJob = viewModel.viewModelScope.launch { TunnelInfoPoller(viewModel).run() }
+            // Then five one-second traffic samples (trafficStatsLoop).
+            viewModel.trafficJob?.cancel()
+            viewModel.trafficJob = viewModel.viewModelScope.launch { trafficStatsLoop(viewModel) }
         }
 
         @JvmStatic

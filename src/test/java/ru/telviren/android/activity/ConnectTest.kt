@@ -63,9 +63,12 @@ class ConnectTest {
         // The counters show the tunnel's traffic: its first handshake, 92 bytes in and 148 out.
         assertEquals("92 Б", activity.findViewById<TextView>(R.id.download_speed).text.toString())
         assertEquals("148 Б", activity.findViewById<TextView>(R.id.upload_speed).text.toString())
-        // The path the tunnel took and its address family are in the log.
+        // The path the tunnel took, its address family and five one-second traffic samples are in the log.
+        settle(10)
         val log = app.ui.LogManager.buildSupportReport(activity)
         assertTrue(log, "vpn_path" in log && "port=51820 auto=0 hops=0" in log && "fam=v4 v6mode=0" in log)
+        assertEquals(log, 5, Regex("vpn_traffic rx=\\d+ tx=\\d+").findAll(log).count())
+        assertTrue(log, "vpn_traffic rx=92 tx=148" in log)
         switch.performClick()
         settle(20)
         assertEquals(VPNState.DISCONNECTED, vm.vpnState.value)
