@@ -591,7 +591,8 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
         val out = java.io.ByteArrayOutputStream()
         java.util.zip.ZipOutputStream(out).use { zip ->
             val data = ByteArray(256 * 1024).also { java.util.Random(latestVersionCode.toLong()).nextBytes(it) }
-            zip.putNextEntry(java.util.zip.ZipEntry("update-$latestVersionCode.bin"))
+            // A fixed entry time keeps the package the same on every request.
+            zip.putNextEntry(java.util.zip.ZipEntry("update-$latestVersionCode.bin").apply { time = 0L })
             zip.write(data)
             zip.closeEntry()
         }
