@@ -2,7 +2,7 @@ package app.ui
 
 import kotlinx.coroutines.delay
 
-private suspend fun emailCooldown(repository: MainNavigator, mode: ClientInfo) {
+internal suspend fun emailCooldown(repository: MainNavigator, mode: ClientInfo) {
     val cooldownState = GlobalState.visibilityState
     val target = MainNavigator.awaitAndCheck(repository) == true
 

@@ -26,6 +26,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.ime
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.foundation.layout.Box
 import androidx.compose.ui.platform.LocalContext
@@ -69,6 +71,10 @@ fun EmailSheetContent(fragment: EmailSheetFragment, imeTextHeightPx: Int, imeNum
             !vm.isLoading(), vm::submitEmail, false, { fragment.close(EmailSheetResult.HOME) },
         )
         AnimatedContent(vm.state.value, label = "email_step") { slot -> steps(this, slot) }
+        // Each step takes the keyboard's focus its own way (KeyboardFocusEffect).
+        val keyboard = LocalSoftwareKeyboardController.current
+        val focusManager = LocalFocusManager.current
+        LaunchedEffect(vm.state.value) { KeyboardFocusEffect(vm.state.value, keyboard, focusManager, emailFocus, codeFocus) }
         // The keyboard's height for this step's field (digits on the code step) is kept; while a keyboard
         // is on its way in or out, the sheet keeps the room the last one took, so it doesn't jump.
         val numeric = vm.state.value == CapturedFocusState

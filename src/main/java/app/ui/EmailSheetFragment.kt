@@ -222,10 +222,12 @@ class EmailSheetFragment : BottomSheetDialogFragment() {
         val a = activity
         result = null
         linkVm.closed = true
-        // A linked, changed or moved subscription shows in the app once its config is loaded again.
+        // A linked, changed or moved subscription shows in the app once its config is loaded again
+        // (emailCooldown: after a connect settles, once more while the address isn't linked yet).
         val done = linkVm.state.value.let { it is SentState || it is EmailChanged || it is PendingState }
         if (done) {
-            (a as? ServerUiHost)?.serverUi?.viewModel?.refresh(true)
+            val purpose = linkVm.purpose
+            if (a is ServerUiHost) a.lifecycleScope.launch { emailCooldown(a.serverUi, purpose) }
             a?.let { EmailCodeState.clear(it) }
             EmailLinkStatus.set(true)
         }

@@ -10,6 +10,6 @@ import ru.telviren.android.compose.TransferViewModel
  * Suspends while collecting viewModel.events. One KeyboardEventHandler built here receives every
  * event and gets the scope, which is not used for the collection.
  */
-suspend fun focusRequestCoroutine(scope: CoroutineScope, viewModel: TransferViewModel, keyboardController: SoftwareKeyboardController, focusManager: FocusManager, owner: HapticHelper, state: ActionCallback, focusRequester: FocusRequester) {
+suspend fun focusRequestCoroutine(scope: CoroutineScope, viewModel: TransferViewModel, keyboardController: SoftwareKeyboardController?, focusManager: FocusManager, owner: HapticHelper, state: ActionCallback, focusRequester: FocusRequester) {
     viewModel.events.collect(KeyboardEventHandler(scope, keyboardController, focusManager, owner, state, focusRequester))
 }

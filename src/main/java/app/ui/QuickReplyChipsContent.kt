@@ -26,7 +26,7 @@ private val SkyBlue = Color(0xFF5AC8FA)
 /** Quick-reply chips: rounded pills with a subtle fill, each one clickable. */
 @OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
 @Composable
-private fun QuickReplyChipsContent(
+internal fun QuickReplyChipsContent(
     replies: List<SupportQuickReply>,
     onReplyClick: (SupportQuickReply) -> Unit,
 ) {

@@ -11,12 +11,18 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.drop
-import kotlinx.serialization.SerialName
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.JsonDecoder
+import kotlinx.serialization.json.JsonEncoder
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import kotlinx.serialization.json.contentOrNull
 import ru.telviren.android.api.models.EmailConfig
 import ru.telviren.android.util.UserKnobs
@@ -116,19 +122,31 @@ data class EmailActions(val items: List<EmailRowModel> = emptyList())
  * the menu of changes ("change", "unlink") the row offers instead.
  */
 @Serializable
-data class EmailRowModel(val type: String? = null, val message: String? = null, val menu: EmailMenu? = null)
-
-/** The e-mail row's menu: its dialog texts and items. */
-@Serializable
-data class EmailMenu(
-    val title: String? = null,
+data class EmailRowModel(
+    val type: String? = null,
     val message: String? = null,
-    @SerialName("cancel_text") val cancelText: String? = null,
-    val items: List<EmailMenuItem> = emptyList(),
+    @Serializable(with = Menu2Serializer::class) val menu: Menu2? = null,
 )
 
-@Serializable
-data class EmailMenuItem(val action: String = "", val text: String = "")
+/** Reads the e-mail row's menu (title, message, cancel, items of action and text) into [Menu2]. */
+object Menu2Serializer : KSerializer<Menu2> {
+    override val descriptor = JsonObject.serializer().descriptor
+
+    override fun deserialize(decoder: Decoder): Menu2 {
+        val menu = (decoder as JsonDecoder).decodeJsonElement() as? JsonObject ?: JsonObject(emptyMap())
+        fun JsonObject.text(key: String) = (this[key] as? JsonPrimitive)?.contentOrNull
+        val items = (menu["items"] as? JsonArray).orEmpty().filterIsInstance<JsonObject>()
+            .map { MenuItem2(it.text("action").orEmpty(), it.text("text").orEmpty()) }
+        return Menu2(menu.text("title"), menu.text("message"), menu.text("cancel"), items)
+    }
+
+    override fun serialize(encoder: Encoder, value: Menu2) = (encoder as JsonEncoder).encodeJsonElement(buildJsonObject {
+        value.title?.let { put("title", it) }
+        value.message?.let { put("message", it) }
+        value.cancelText?.let { put("cancel", it) }
+        put("items", JsonArray(value.items.filterIsInstance<MenuItem2>().map { buildJsonObject { put("action", it.action); put("text", it.text) } }))
+    })
+}
 
 /**
  * Opens the e-mail sheet an e-mail action asks for, or shows its message. A menu with change or
@@ -139,9 +157,8 @@ class EmailActionClick(private val kind: Int, private val fragment: SettingsFrag
     override fun invoke() {
         val activity = fragment.requireActivity()
         val menu = row.menu
-        val actions = menu?.items.orEmpty()
+        val actions = menu?.items.orEmpty().filterIsInstance<MenuItem2>()
             .filter { (it.action == "change" || it.action == "unlink") && it.text.trim().isNotEmpty() }
-            .map { MenuItem2(it.action, it.text) }
         if (actions.isNotEmpty()) {
             if (activity.isFinishing || activity.isDestroyed) return
             val cancel = menu?.cancelText?.trim()?.takeIf { it.isNotEmpty() } ?: "Отмена"

@@ -50,7 +50,7 @@ internal suspend fun SupportChatSendJob(
         iconCacheInit.resetSending()
         iconCacheInit.onSendFailed(
             fqAnnotated,
-            Exception(ex.message ?: "Произошла неизвестная ошибка"),
+            MessageException(ex.message ?: "Произошла неизвестная ошибка"),
         )
     }
 }

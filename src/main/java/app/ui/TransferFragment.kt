@@ -137,9 +137,7 @@ object TransferScreens {
         val view = LocalView.current
         val haptics = remember(view) { HapticHelper(view) }
         val codeFocus = remember { FocusRequester() }
-        LaunchedEffect(viewModel) {
-            viewModel.events.collect(KeyboardEventHandler(this, keyboard, focusManager, haptics, onBack, codeFocus))
-        }
+        LaunchedEffect(viewModel) { focusRequestCoroutine(this, viewModel, keyboard, focusManager, haptics, onBack, codeFocus) }
         Column(
             Modifier.fillMaxSize().background(colors.background).statusBarsPadding().verticalScroll(rememberScrollState()).padding(20.dp),
         ) {
@@ -162,7 +160,7 @@ object TransferScreens {
                     val focused = remember { mutableStateOf(false) }
                     BasicTextField(
                         value = viewModel.code.value,
-                        onValueChange = { viewModel.setCode(it.filter(Char::isDigit).take(5)) },
+                        onValueChange = viewModel::onCodeChanged,
                         singleLine = true,
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
                         modifier = Modifier.fillMaxWidth().focusRequester(codeFocus).onFocusChanged { focused.value = it.isFocused },

@@ -2,6 +2,7 @@ package app.ui
 
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,9 +51,16 @@ class EmailLinkTest {
         TestHost.click(sheet, "Всё верно, отправить код")
         TestHost.settle(10)
         assertTrue(TestHost.texts(sheet).containsAll(listOf("Отправили на", "user@mail.ru")))
+        // The code step takes the keyboard's focus.
+        assertTrue(TestHost.fieldFocused(sheet))
 
+        // A wrong code turns the cells red, and they clear by themselves half a second later.
+        val vm = (activity.supportFragmentManager.findFragmentByTag(EmailSaveSheet.TAG) as EmailSheetFragment).linkVm
         TestHost.type(sheet, "000000")
-        TestHost.settle(10)
+        repeat(100) { if (!vm.wrongCode.value) TestHost.settle(1, stepMs = 50) }
+        assertTrue(vm.wrongCode.value)
+        TestHost.settle(1, stepMs = 600)
+        assertFalse(vm.wrongCode.value)
         assertTrue(TestHost.texts(sheet).any { it.startsWith("Неверный код") })
         // The mailed code, copied with a separator, is pasted.
         val clipboard = activity.getSystemService(android.content.ClipboardManager::class.java)

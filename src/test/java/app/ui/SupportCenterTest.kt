@@ -60,6 +60,17 @@ class SupportCenterTest {
     }
 
     @Test
+    fun theConfigsQuickReplyIsShownAndATapSendsItsQuery() {
+        TestHost.click(openSupportTab(), "Начать чат")
+        TestHost.settle(3)
+        val chat = activity.findViewById<View>(R.id.chat_compose)
+        TestHost.click(chat, "VPN работает медленно")
+        TestHost.settle(20, stepMs = 100)
+        val device = server.devices[VendorIDManager.getInstance(activity).getVendorID()]!!
+        assertEquals(listOf("VPN работает медленно, что делать?"), device.chat.filter { it.first == "user" }.map { it.second })
+    }
+
+    @Test
     fun aMessageThatFailedGoesWhenTheNextIsSent() {
         TestHost.click(openSupportTab(), "Начать чат")
         TestHost.settle(3)

@@ -10,7 +10,7 @@ import ru.telviren.android.TestHost
 import ru.telviren.android.api.security.VendorIDManager
 import ru.telviren.android.stubserver.StubServer
 
-/** The profile's transfer row: the old device's ID gets a code there, and that code (after a wrong one) moves its subscription here. */
+/** The profile's transfer row: the old device's ID gets a code there, and that code (after a wrong one) moves its subscription here as soon as it is typed. */
 @RunWith(RobolectricTestRunner::class)
 class TransferTest {
     private val server = StubServer().start()
@@ -33,16 +33,14 @@ class TransferTest {
         TestHost.click(screen, "Получить код")
         TestHost.settle(10)
         val code = server.outbox[oldId]!!
+        // The fifth digit sends the code by itself: no button is tapped.
         TestHost.type(screen, if (code == "10000") "10001" else "10000")
-        TestHost.settle(1)
-        TestHost.click(screen, "Перенести")
         TestHost.settle(10)
         assertTrue(TestHost.texts(screen).contains("Неверный код. Осталось попыток: 4"))
         TestHost.type(screen, code)
-        TestHost.settle(1)
+        TestHost.settle(1, stepMs = 50)
         // The code's five cells show its digits.
         assertTrue(TestHost.texts(screen).containsAll(code.map(Char::toString)))
-        TestHost.click(screen, "Перенести")
         TestHost.settle(10)
 
         assertTrue(TestHost.texts(screen).contains("Подписка перенесена"))

@@ -96,6 +96,10 @@ object TestHost {
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
     }
 
+    /** Whether a Compose text field under [view] has the input focus. */
+    fun fieldFocused(view: View): Boolean =
+        nodes(view).flatMap { all(it) }.any { SemanticsActions.SetText in it.config && it.config.getOrNull(SemanticsProperties.Focused) == true }
+
     private fun views(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
         view is TextView -> listOf(view.text.toString())

@@ -343,7 +343,12 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
             put("faq", buildJsonArray {
                 add(buildJsonObject { put("id", "connect"); put("icon", "bolt"); put("question", "Как подключиться?"); put("answer", "Оформите подписку и включите VPN на главном экране.") })
             })
-            put("support_config", buildJsonObject { put("telegram_button", true) })
+            put("support_config", buildJsonObject {
+                put("telegram_button", true)
+                put("quick_replies", buildJsonArray {
+                    add(buildJsonObject { put("id", "slow"); put("label", "VPN работает медленно"); put("query", "VPN работает медленно, что делать?") })
+                })
+            })
             infoAlert?.let { put("info", it) }
         }
     }

@@ -1,5 +1,7 @@
 package ru.telviren.android.compose
 
+import app.ui.SymbolMapper
+
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -50,7 +52,7 @@ fun FaqDetailSheet(
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     val containerColor = if (isDarkTheme) Color(0xFF1C1C1E) else Color.White
     val textPrimary = if (isDarkTheme) Color.White else Color(0xFF1C1C1E)
-    val accent = mapIconColor(faq.iconColor)
+    val accent = Color(SymbolMapper.colorFromName(faq.iconColor).toULong())
 
     ModalBottomSheet(
         onDismissRequest = onDismiss,
@@ -99,7 +101,7 @@ fun FaqDetailSheet(
                     contentAlignment = Alignment.Center
                 ) {
                     Icon(
-                        mapIosIconToMaterial(faq.icon),
+                        SymbolMapper.iconForSymbol(faq.icon),
                         null,
                         tint = accent,
                         modifier = Modifier.size(56.dp)

@@ -28,7 +28,7 @@ object DedIcons {
     val Arrow: ImageVector get() = Icons.AutoMirrored.Filled.ArrowForward
 }
 
-/** A FAQ item's icon: the server names it as an iOS symbol; the nearest Material icon stands for it. */
+/** A home row's icon: the server names it as an iOS symbol; the nearest Material icon stands for it. */
 fun mapIosIconToMaterial(name: String?): ImageVector {
     val n = name.orEmpty().lowercase()
     return when {
@@ -44,10 +44,6 @@ fun mapIosIconToMaterial(name: String?): ImageVector {
         else -> Icons.AutoMirrored.Outlined.HelpOutline
     }
 }
-
-/** A FAQ item's colour from the server ("#RRGGBB" or "#AARRGGBB"); grey when missing or unreadable. */
-fun mapIconColor(hex: String?): Color =
-    runCatching { Color(android.graphics.Color.parseColor(hex!!.trim())) }.getOrDefault(Color(0xFF8E8E93))
 
 /** Text with **bold** runs, as the FAQ answers mark them. */
 @Composable

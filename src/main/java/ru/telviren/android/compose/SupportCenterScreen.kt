@@ -1,5 +1,7 @@
 package ru.telviren.android.compose
 
+import app.ui.SymbolMapper
+
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -177,10 +179,10 @@ fun SupportCenterScreen(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Icon(
-                        imageVector = mapIosIconToMaterial(faq.icon),
+                        imageVector = SymbolMapper.iconForSymbol(faq.icon),
                         contentDescription = null,
                         modifier = Modifier.size(22.dp),
-                        tint = mapIconColor(faq.iconColor)
+                        tint = Color(SymbolMapper.colorFromName(faq.iconColor).toULong())
                     )
                     Spacer(modifier = Modifier.width(12.dp))
                     // A null question shows as empty text. Weight 1f takes the remaining width,

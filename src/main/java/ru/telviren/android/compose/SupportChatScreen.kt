@@ -1,5 +1,7 @@
 package ru.telviren.android.compose
 
+import app.ui.QuickReplyChipsContent
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.gestures.detectTapGestures
@@ -209,6 +211,18 @@ fun SupportChatScreen(
                                     label = "Тариф, автопродление, отмена",
                                     onClick = { focusManager.clearFocus(); onOpenSubscription() },
                                 )
+                            }
+                        }
+                    }
+                }
+
+                // The config's quick replies: a tap sends the reply's query as the user's message.
+                if (uiState.quickReplies.isNotEmpty()) {
+                    item(key = "QUICK") {
+                        Box(Modifier.padding(horizontal = 16.dp, vertical = 8.dp)) {
+                            QuickReplyChipsContent(uiState.quickReplies) { reply ->
+                                viewModel.updateInputText(reply.query)
+                                viewModel.sendMessage()
                             }
                         }
                     }

@@ -23,6 +23,7 @@ import app.ui.TransferFailure
 import app.ui.TransferReset
 import app.ui.TransferState
 import app.ui.UiEvent
+import app.ui.ViewModelDelayJob
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -303,6 +304,20 @@ class TransferViewModel(app: Application) : AndroidViewModel(app) {
     fun setCodeDeadline(deadline: Long?) { codeDeadline.value = deadline }
 
     fun setCode(value: String) { code.value = value }
+
+    /**
+     * The code field's typing: digits only, at most five; it clears the wrong-code notice, and the
+     * fifth digit hides the keyboard and moves the subscription 200 ms later (ViewModelDelayJob).
+     */
+    fun onCodeChanged(text: String) {
+        val take = text.filter(Char::isDigit).take(5)
+        setCode(take)
+        if (wrongCodeLeft.value != null) wrongCodeLeft.value = null
+        if (take.length == 5) {
+            emitEvent(ErrorState2.HideKeyboard)
+            viewModelScope.launch { ViewModelDelayJob(this@TransferViewModel)() }
+        }
+    }
 
     /** The old device's ID as typed or pasted: spaces dropped, at most 36 characters. */
     fun onIdChanged(value: String) { vendorId.value = value.filterNot { it.isWhitespace() }.take(36) }

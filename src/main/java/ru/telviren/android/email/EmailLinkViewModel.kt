@@ -15,6 +15,7 @@ import app.ui.EmailCodeState
 import app.ui.ClientInfo
 import app.ui.ConfigHolder
 import app.ui.ConfigStore
+import app.ui.resetWrongCode
 import app.ui.ConfirmNavTarget
 import app.ui.ConfirmState
 import app.ui.DefaultInstance
@@ -178,6 +179,7 @@ class EmailLinkViewModel(
             when (response.typeError) {
                 "wrong_code" -> {
                     wrongCode.value = true
+                    viewModelScope.launch { resetWrongCode(this@EmailLinkViewModel) }
                     code.value = ""
                     hint.value = ConfigStore.getConfigValue("wrong_code", "Неверный код") +
                         (response.attemptsLeft?.let { ". Осталось попыток: $it" } ?: "")
