@@ -222,6 +222,10 @@ class VPNViewModel(context: Context) : ViewModel() {
     var stopRequested = false
     /** Set while the tunnel is brought down to come up again (server change, reconnect): the screens stay connected. */
     var reconnecting = false
+    private suspend fun <T> whileReconnecting(block: suspend () -> T): T {
+        reconnecting = true
+        try { return block() } finally { reconnecting = false }
+    }
     var backgroundedAtMillis = 0L
     var deferredVerify = false
     var pendingForeground = false
@@ -548,11 +552,9 @@ class VPNViewModel(context: Context) : ViewModel() {
                         } else {
                             val config = Config.parse(keyData.byteInputStream())
                             val wasUp = isConnected.value == true
-                            // The old tunnel going away is part of the change, not a disconnect (TunnelStateObserver).
-                            reconnecting = true
-                            val tunnel = try {
+                            val tunnel = whileReconnecting {
                                 withContext(Dispatchers.IO) { ResetTunnelsCoroutine(this@VPNViewModel, config).run() } as ObservableTunnel
-                            } finally { reconnecting = false }
+                            }
                             if (wasUp) tunnelManager.setTunnelState(tunnel, Tunnel.State.UP)
                             val newIp = ServerIPManager.extractServerIP(config)
                             serverIPChanged.value = ServerIPChange(oldIp, newIp)
@@ -582,11 +584,11 @@ class VPNViewModel(context: Context) : ViewModel() {
             ServerRefreshUpdater(this@VPNViewModel, null).invoke(this, null)
             try {
                 val tunnel = tunnelManager.getTunnels().firstOrNull() ?: return@launch
-                reconnecting = true
-                tunnelManager.setTunnelState(tunnel, Tunnel.State.DOWN)
-                tunnelManager.setTunnelState(tunnel, Tunnel.State.UP)
+                whileReconnecting {
+                    tunnelManager.setTunnelState(tunnel, Tunnel.State.DOWN)
+                    tunnelManager.setTunnelState(tunnel, Tunnel.State.UP)
+                }
             } finally {
-                reconnecting = false
                 isRefreshing.value = false
                 serverState.value = DisconnectedState
             }
@@ -622,12 +624,9 @@ class VPNViewModel(context: Context) : ViewModel() {
                     connectionMode.value = ConnectionMode.REPAIRING
                     delay(cfg.repairDelayMs)
                     val tunnel = tunnelManager.getTunnels().firstOrNull()
-                    if (tunnel != null) {
-                        reconnecting = true
-                        try {
-                            tunnelManager.setTunnelState(tunnel, Tunnel.State.DOWN)
-                            tunnelManager.setTunnelState(tunnel, Tunnel.State.UP)
-                        } finally { reconnecting = false }
+                    if (tunnel != null) whileReconnecting {
+                        tunnelManager.setTunnelState(tunnel, Tunnel.State.DOWN)
+                        tunnelManager.setTunnelState(tunnel, Tunnel.State.UP)
                     }
                     startSmartVerify(manual, force, quiet, true)
                 }
