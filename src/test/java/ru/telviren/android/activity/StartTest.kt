@@ -2,6 +2,7 @@ package ru.telviren.android.activity
 
 import android.os.Looper
 import android.view.View
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -32,7 +33,17 @@ class StartTest {
         val onboarding = first.get().findViewById<View>(R.id.onboarding_root)
         assertNotNull(onboarding)
         assertNull(first.get().supportFragmentManager.findFragmentByTag("home"))
-        repeat(4) {
+        repeat(2) {
+            TestHost.click(onboarding, "Далее")
+            TestHost.settle(5)
+        }
+        // Back on the third page returns to the second.
+        first.get().onBackPressedDispatcher.onBackPressed()
+        TestHost.settle(5)
+        val texts = TestHost.texts(onboarding)
+        assertTrue(first.get().getString(R.string.onboarding_server_title) in texts)
+        assertFalse(first.get().getString(R.string.onboarding_smart_title) in texts)
+        repeat(3) {
             TestHost.click(onboarding, "Далее")
             TestHost.settle(5)
         }
