@@ -574,18 +574,12 @@ class StubServer(settingsFile: File = File(System.getProperty("dedsec.settings")
         replyText(exchange, status, "application/json; charset=utf-8", body.toString())
 
     /**
-     * Whether the offered version is newer than the device's [versionInfo] (dotted numbers, compared
-     * part by part; a missing part counts as 0). A device that names no version is offered it.
+     * Whether the offered version number is newer than the leading number of the device's [versionInfo]
+     * (4 is newer than 3.6.9, 3 is not). A device that names no version is offered it.
      */
     private fun offersUpdate(versionInfo: String?): Boolean {
-        if (latestVersionCode <= 0) return false
-        val latest = listOf(latestVersionCode)
-        val current = versionInfo.orEmpty().split('.').map { it.trim().toIntOrNull() ?: 0 }
-        for (i in 0 until maxOf(latest.size, current.size)) {
-            val (offered, have) = latest.getOrElse(i) { 0 } to current.getOrElse(i) { 0 }
-            if (offered != have) return offered > have
-        }
-        return false
+        val current = versionInfo.orEmpty().substringBefore('.').trim().toIntOrNull() ?: 0
+        return latestVersionCode > 0 && latestVersionCode > current
     }
 
     /**
