@@ -1,6 +1,6 @@
 /*
  * Both values are computed once, when the class loads, from the JVM default charset. The flag is
- * true only for SJIS or EUC_JP, matched case-insensitively.
+ * true only for Shift_JIS or EUC-JP, matched case-insensitively.
  */
 package app.core;
 
@@ -10,5 +10,5 @@ public abstract class CharsetDefaults {
 
     public static final String defaultCharsetName = Charset.defaultCharset().name();
     public static final boolean isJapaneseCharset =
-        "SJIS".equalsIgnoreCase(defaultCharsetName) || "EUC_JP".equalsIgnoreCase(defaultCharsetName);
+        "Shift_JIS".equalsIgnoreCase(defaultCharsetName) || "EUC-JP".equalsIgnoreCase(defaultCharsetName);
 }
