@@ -163,6 +163,7 @@ public final class DrawableManager {
         // Puts assetCookie in the high 32 bits and data in the low 32; for example cookie 2 with
         // data 0x1A gives 0x20000001A.
         long key = (((long) tv.assetCookie) << 32) | ((long) tv.data);
+        int changingConfigurations = tv.changingConfigurations;
         Drawable dr = getCachedDrawable(context, key);
         if (dr != null) {
             return dr;
@@ -184,7 +185,7 @@ public final class DrawableManager {
         if (drawable != null) {
             // Copies the resource's changing-configurations mask so the built drawable reports the
             // same configuration dependence before it is cached.
-            drawable.setChangingConfigurations(tv.changingConfigurations);
+            drawable.setChangingConfigurations(changingConfigurations);
             addDrawableToCache(context, key, drawable);
         }
         return drawable;
