@@ -66,5 +66,6 @@ public final class ImageMatrixProperty extends Property {
     public ImageMatrixProperty(Class type, String name) {
         super(type, name);
         this.kind = 0;
+        this.scratch = new Rect();
     }
 }
