@@ -163,11 +163,11 @@ public final class Rss14Reader extends AbstractOneDReader {
         Arrays.fill(counters, 0);
         int[] startEnd = pattern.startEnd;
         if (outsideChar) {
-            RssUtils.readCounts(startEnd[0], row, counters);
+            RssUtils.readCountsReversed(startEnd[0], row, counters);
         } else {
-            // An inside character is read backwards from the finder's end, then reversed in place,
+            // An inside character is read forwards from the finder's end, then reversed in place,
             // so both kinds index their widths the same way.
-            RssUtils.readCountsReversed(startEnd[1], row, counters);
+            RssUtils.readCounts(startEnd[1], row, counters);
             int j = counters.length - 1;
             for (int i = 0; i < j; i++, j--) {
                 int temp = counters[i];
@@ -310,7 +310,7 @@ public final class Rss14Reader extends AbstractOneDReader {
             if (decrementOdd) {
                 throw NotFoundException.INSTANCE;
             }
-            AbstractOneDReader.adjustUp(oddWidths, evenFractions);
+            AbstractOneDReader.adjustUp(oddWidths, oddFractions);
         }
 
         if (decrementOdd) {
