@@ -4,6 +4,7 @@ import ru.telviren.android.Application
 import ru.telviren.android.api.models.APIResult
 import ru.telviren.android.api.models.ActivationResponse
 import ru.telviren.android.api.service.ApiService
+import kotlin.coroutines.cancellation.CancellationException
 
 class ActivationService {
 
@@ -25,6 +26,8 @@ class ActivationService {
                 is APIResult.NetworkError -> ActivationFailure(result.message)
                 is APIResult.ParseError -> ActivationFailure(result.message)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ActivationFailure("Activation error: ${e.message}")
         }
@@ -49,6 +52,8 @@ class ActivationService {
                     PushFailure(result.message)
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.message
             PushFailure("Add push error: ${e.message}")
