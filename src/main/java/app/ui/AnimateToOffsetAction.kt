@@ -1,6 +1,6 @@
 package app.ui
 
-class AnimateToOffsetAction(private val owner: OffsetAnimationState<*>) {
+class AnimateToOffsetAction(private val owner: OffsetAnimationState) {
     /**
      * Suspends until the spring settles at targetOffset, unless a newer animation interrupts it.
      */
