@@ -19,7 +19,7 @@ class AppUpdateCheck(private val context: Context) {
                 // An update counts only if it is available and has a non-blank url.
                 if (update != null && (!update.available || update.url.isBlank())) update = null
                 // drop an update whose id the user has already dismissed
-                if (update != null && update.required) {
+                if (update != null && !update.required) {
                     val prefs = context.getSharedPreferences("app_update_manager", Context.MODE_PRIVATE)
                     val dismissedId = prefs.getString("dismissed_update_id", null)
                     if (dismissedId == update.id) update = null
