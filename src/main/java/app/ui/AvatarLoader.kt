@@ -1,6 +1,7 @@
 package app.ui
 
 import android.graphics.Bitmap
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -14,19 +15,20 @@ internal class AvatarLoader(
 ) {
 
     suspend operator fun invoke() {
-        // Any exception from cropping becomes null and is reported as the invalid-image error.
+        // Any exception from cropping, other than cancellation, becomes null and is reported as the invalid-image error.
         // Cropping runs on the IO dispatcher.
         val cropped = runCatching {
             @Suppress("UNCHECKED_CAST")
             withContext(Dispatchers.IO, BitmapCropTask(bitmap, source, size, null) as suspend CoroutineScope.() -> Bitmap)
-        }.getOrNull()
-        // Processing is cleared before either outcome is handled.
-        screen.avatarState.isUploading.value = false
+        }.onFailure { if (it is CancellationException) throw it }.getOrNull()
+        // Processing is cleared once the crop fails or the upload finishes.
         if (cropped == null) {
+            screen.avatarState.isUploading.value = false
             screen.avatarState.showError(ConfigHolder.localized("profile_avatar_fail_open", AVATAR_ERROR_INVALID_IMAGE))
             return
         }
         val errorMessage = AvatarManager.uploadAvatar(cropped)
+        screen.avatarState.isUploading.value = false
         if (errorMessage != null) {
             screen.avatarState.showError(errorMessage)
             // On upload failure the sheet is kept open so the error stays visible.
