@@ -91,10 +91,10 @@ class AvatarSheetContent(
             // The upload tiles are hidden both when getAvatarInfo() returns null and when
             // canUpload is false.
             if (AvatarManager.getAvatarInfo()?.canUpload == true) {
-                // widthIn comes after fillMaxWidth, so the row fills narrow screens but never
+                // widthIn comes before fillMaxWidth, so the row fills narrow screens but never
                 // grows wider than 460dp.
                 Row(
-                    modifier = Modifier.fillMaxWidth().widthIn(max = 460.dp).padding(top = 22.dp).alpha(if (this@AvatarSheetContent.visible) 0.5f else 1.0f),
+                    modifier = Modifier.widthIn(max = 460.dp).fillMaxWidth().padding(top = 22.dp).alpha(if (this@AvatarSheetContent.visible) 0.5f else 1.0f),
                     horizontalArrangement = Arrangement.spacedBy(12.dp),
                     verticalAlignment = Alignment.Top
                 ) {
