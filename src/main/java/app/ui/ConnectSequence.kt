@@ -58,7 +58,7 @@ internal class ConnectSequence(
             phaseState.value = ConnectState.DONE
 
             // Launched rather than awaited, so the loop goes on without waiting for the pulse.
-            scope.launch { pulse(splashAlpha) }
+            scope.launch { pulse(scale) }
 
             // The second pass stops at DONE and skips the trailing 2600 ms pause.
             if (it == 1) return
