@@ -47,7 +47,7 @@ class ConnectTunnelJob(private val viewModel: VPNViewModel, private val config: 
             try {
                 // Whether parsing, creating or raising the tunnel throws, the finally block still
                 // removes the temp file.
-                val config = Config.parse(FileInputStream(tempConfigFile))
+                val config = FileInputStream(tempConfigFile).use { Config.parse(it) }
                 val tunnel = viewModel.tunnelManager.create("ExampleTunnel", config)
                 val intendedState = viewModel.tunnelManager.setTunnelState(tunnel, Tunnel.State.UP)
 
