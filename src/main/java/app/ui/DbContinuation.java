@@ -1,7 +1,6 @@
 package app.ui;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
@@ -20,7 +19,6 @@ public final class DbContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= 0x80000000;
-        BackPressHelper.collectFlow(null, null, this);
-        return CoroutineSingletons.COROUTINE_SUSPENDED;
+        return BackPressHelper.collectFlow(null, null, this);
     }
 }
