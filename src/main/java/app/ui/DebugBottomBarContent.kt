@@ -53,10 +53,9 @@ internal fun DebugBottomBarContent(
             strokeLineCap = StrokeCap.Round,
             strokeLineJoin = StrokeJoin.Round
         ) {
-            // Divider at y=15 starts on the left edge (x=3) but stops at x=18, 3 units short of
-            // the right edge.
+            // Divider at y=15 starts on the left edge (x=3) and runs to the right edge (x=21).
             moveTo(3f, 15f)
-            horizontalLineTo(18f)
+            horizontalLineTo(21f)
         }
     }.build().also { IconHolder.panelBottom = it }
     // Keyed on onClick, so the same lambda is kept until onClick changes.
