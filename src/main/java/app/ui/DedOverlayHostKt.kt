@@ -32,7 +32,7 @@ fun DedOverlayHost(dark: Boolean, bottomPadding: Dp = 96.dp) {
                 .navigationBarsPadding()
                 .imePadding()
                 .padding(start = 24.dp, top = 0.dp, end = 24.dp, bottom = bottomPadding),
-            isDialogVisible
+            !isDialogVisible
         )
         
         // Emitted after the toast inside the Box, so the dialog draws above it.
