@@ -278,42 +278,44 @@ internal object DomainResolver {
                 || error == ErrorInfo.TRANSPORT_CONNECT
                 || error == ErrorInfo.TRANSPORT_TLS
                 || error == ErrorInfo.TRANSPORT_TIMEOUT
-        val deadline: Long
-        val reason: String
-        if (!isTransport) {
-            state.lastReachableAt = now
-            if (state.transportFailures != 0) {
-                state.transportFailures = 0
+        synchronized(stateLock) {
+            val deadline: Long
+            val reason: String
+            if (!isTransport) {
+                state.lastReachableAt = now
+                if (state.transportFailures != 0) {
+                    state.transportFailures = 0
+                    this.persistState(context)
+                }
+            } else {
+                state.transportFailures += 1
+                // From the third transport failure on, the host is marked dead for 10 minutes and kept
+                // as grace host for the same span, so switchDomain refuses it. Each further failure
+                // pushes both deadlines out again and starts another refresh. Setting lastCheckAt to 0
+                // makes the next resolve fetch at once.
+                if (state.transportFailures >= 3) {
+                    deadline = now + 600_000L
+                    state.deadUntil = deadline
+                    state.graceHost = current
+                    state.graceUntil = deadline
+                    state.lastCheckAt = 0L
+                    reason = when (error) {
+                        ErrorInfo.TRANSPORT_DNS -> "dns"
+                        ErrorInfo.TRANSPORT_CONNECT -> "connect"
+                        ErrorInfo.TRANSPORT_TLS -> "tls"
+                        ErrorInfo.TRANSPORT_TIMEOUT -> "timeout"
+                        else -> "other"
+                    }
+                    LogManager.logEvent(
+                        context,
+                        "host_down",
+                        "src=manifest n=${state.transportFailures} r=$reason",
+                        null
+                    )
+                    scope.launch { resolveApiDomain(context) }
+                }
                 this.persistState(context)
             }
-        } else {
-            state.transportFailures += 1
-            // From the third transport failure on, the host is marked dead for 10 minutes and kept
-            // as grace host for the same span, so switchDomain refuses it. Each further failure
-            // pushes both deadlines out again and starts another refresh. Setting lastCheckAt to 0
-            // makes the next resolve fetch at once.
-            if (state.transportFailures >= 3) {
-                deadline = now + 600_000L
-                state.deadUntil = deadline
-                state.graceHost = current
-                state.graceUntil = deadline
-                state.lastCheckAt = 0L
-                reason = when (error) {
-                    ErrorInfo.TRANSPORT_DNS -> "dns"
-                    ErrorInfo.TRANSPORT_CONNECT -> "connect"
-                    ErrorInfo.TRANSPORT_TLS -> "tls"
-                    ErrorInfo.TRANSPORT_TIMEOUT -> "timeout"
-                    else -> "other"
-                }
-                LogManager.logEvent(
-                    context,
-                    "host_down",
-                    "src=manifest n=${state.transportFailures} r=$reason",
-                    null
-                )
-                scope.launch { resolveApiDomain(context) }
-            }
-            this.persistState(context)
         }
     }
 
