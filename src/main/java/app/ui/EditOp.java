@@ -44,6 +44,10 @@ public final class EditOp {
         int type = this.type;
         int start = this.start;
         int end = this.end;
+        if (type == 8 && Math.abs(end - start) == 1) {
+            start = Math.min(this.start, this.end);
+            end = Math.max(this.start, this.end);
+        }
         // Payload is not hashed. Example: type 1, start 2, end 5 gives (31 + 2) * 31 + 5 = 1028.
         return (((type * 31) + start) * 31) + end;
     }
