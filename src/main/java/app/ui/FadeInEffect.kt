@@ -10,7 +10,7 @@ import androidx.compose.runtime.withFrameNanos
 suspend fun FadeInEffect(animateOnEnter: Boolean, alpha: Animatable<Float, AnimationVector1D>, visibleState: MutableState<Boolean>) {
         
         // Плавное появление
-        if (!animateOnEnter && !visibleState.value) {
+        if (animateOnEnter && !visibleState.value) {
             // Ждем один кадр
             withFrameNanos { }
             // Animates from the current alpha to 1 over 700 ms. If this is cancelled midway,
