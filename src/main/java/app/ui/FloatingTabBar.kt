@@ -38,7 +38,7 @@ fun FloatingTabBar(
     val barBg = if (dark) Color(0xFF2C2C2E) else Color.White
     val activeBg = if (dark) Color(0xFF3A3A3C) else Color(0xFFF2F2F7)
     val activeColor = if (dark) Color.White else Color.Black
-    val inactiveColor = if (dark) Color.White else Color.Black
+    val inactiveColor = if (dark) Color.LightGray else Color.Gray
     // A faint translucent outline: 10% white on dark, 8% black on light.
     val borderColor = if (dark) Color.White.copy(0.10f) else Color.Black.copy(0.08f)
 
@@ -48,7 +48,7 @@ fun FloatingTabBar(
     // navigationBarsPadding comes first, so the fixed tab paddings are added on top of the system
     // bar inset.
     BoxWithConstraints(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxWidth()
             .navigationBarsPadding()
             .padding(
