@@ -9,6 +9,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -50,9 +51,10 @@ fun GlassCloseButton(
     // Glass backdrop with press feedback; older versions get a plain translucent circle
     val backdrop: GlassBackdrop = remember { EmptyGlassBackdrop }
     val coroutineScope = rememberCoroutineScope()
+    val currentOnClick = rememberUpdatedState(onClick)
     // Keyed on the scope only, so the effect is built once per scope.
     val pressEffect = remember(coroutineScope) {
-      GlassPressEffect(coroutineScope, onClick = onClick)
+      GlassPressEffect(coroutineScope, onClick = { currentOnClick.value() })
     }
     // Press feedback is applied through the graphics layer on every frame it changes.
     val layerBlock: GraphicsLayerScope.() -> Unit = { pressEffect.applyTo(this) }
