@@ -105,11 +105,11 @@ public final class HapticHelper {
     }
 
     public final void performTick() {
-        performFeedback(1, 0);
+        performFeedback(2, 0);
     }
 
     public final void performHeavyClick() {
-        performFeedback(2, 3);
+        performFeedback(5, 3);
     }
 
     public final void vibrateCustomPattern() {
