@@ -35,7 +35,7 @@ fun LargeTitleBar(title: String, collapse: Dp, collapseOffsetPx: () -> Unit, mod
     var blockHeight by remember { mutableIntStateOf(0) }
     Box(
         modifier =
-            Modifier
+            modifier
                 .fillMaxWidth()
                 .statusBarsPadding()
                 .onSizeChanged { blockHeight = it.height },
