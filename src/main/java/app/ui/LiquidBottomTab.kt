@@ -54,7 +54,7 @@ fun RowScope.LiquidBottomTab(
     val tabState = if (isDisabled) null else LocalTabState.current
 
     Column(
-        Modifier
+        modifier
             .clip(RectangleShape)
             .then(
                 if (index >= 0 && tabState != null) {
