@@ -167,7 +167,7 @@ public final class LogOutbox {
             // Grows by the number of unacknowledged entries discarded.
             this.droppedCount += dropped;
             this.keyValueStore.putLong("dropped", this.droppedCount);
-            long newAcked = kept.isEmpty() ? this.nextSeq : ((LogEntry) CollectionsKt.last(kept)).getSeq();
+            long newAcked = kept.isEmpty() ? this.nextSeq : ((LogEntry) CollectionsKt.first(kept)).getSeq();
             this.ackedSeq = newAcked - 1L;
             this.keyValueStore.putLong("acked", this.ackedSeq);
         }
