@@ -293,7 +293,7 @@ fun MigrationPromoContent(
                                         text = content?.primary?.text ?: if (promoAdapted) {
                                                 ConfigStore.getConfigValue("restore_action", "Восстановить подписку")
                                         } else {
-                                                ConfigStore.getConfigValue("restore_action", "Восстановить подписку")
+                                                "Перенести подписку"
                                         },
                                         secondary = false,
                                         enabled = true,
