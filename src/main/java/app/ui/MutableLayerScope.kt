@@ -19,7 +19,7 @@ class MutableLayerScope : GraphicsLayerScope {
     override var size: Size = Size.Unspecified
     override var density: Float = 1f
     override var fontScale: Float = 1f
-    override var alpha: Float = 0f
+    override var alpha: Float = 1f
     override var scaleX: Float = 1f
     override var scaleY: Float = 1f
     override var translationX: Float = 0f
