@@ -324,7 +324,11 @@ public final class ObjectLongMap {
 							Object key = currentKeys[slot];
 							long myValue = currentValues[slot];
 
-							long otherValue = otherMap.getValue(key);
+							int otherIndex = otherMap.findKeyIndex(key);
+							if (otherIndex < 0) {
+								return false;
+							}
+							long otherValue = otherMap.values[otherIndex];
 
 							if (myValue != otherValue) {
 								return false;
