@@ -69,7 +69,7 @@ private fun SupportChatDemo(visible: Boolean) {
 
     // Шаг растёт, когда страница «активна», — пузыри всплывают друг за другом.
     // 0: пусто · 1: сообщение пользователя · 2: агент печатает · 3: ответ · 4: ещё сообщение пользователя
-    val step = remember { mutableIntStateOf(2) }
+    val step = remember { mutableIntStateOf(0) }
     // Keyed on visible and reduce, so a change to either cancels a running sequence and starts
     // over. The full reveal takes 320 + 600 + 900 + 700 = 2520 ms.
     LaunchedEffect(visible, reduce) {
