@@ -586,9 +586,9 @@ public final class PageWebViewClient extends WebViewClient {
                                                     MainConfig mainConfig = ConfigHolder.config;
                                                     LinkConfig linkConfig;
                                                     // linkConfig is looked up only while ConfigHolder
-                                                    // reports not loaded. Otherwise it stays null and
+                                                    // reports loaded. Otherwise it stays null and
                                                     // the main-screen test decides.
-                                                    if (!ConfigHolder.isLoaded()) {
+                                                    if (ConfigHolder.isLoaded()) {
                                                         Set screenNames3 = LinkCodes.screenNames;
                                                         MainConfig mainConfig2 = ConfigHolder.config;
                                                         ConfigEntry findEntry = ConfigHolder.holderFor(mainConfig2);
