@@ -237,8 +237,9 @@ fun PageLoadingBlock(
     val slowLoadingState = remember { mutableStateOf(false) }
     val currentRealProgressState = rememberUpdatedState(progress)
     val currentIsLoadingState = rememberUpdatedState(isLoading)
+    val currentRestartState = rememberUpdatedState(restart)
 
-    // Restarts only when loadKey changes. Real progress and isLoading are read through
+    // Restarts only when loadKey changes. Real progress, isLoading and restart are read through
     // rememberUpdatedState, so the loop sees their latest values without being relaunched on every
     // update.
     LaunchedEffect(loadKey) {
@@ -248,7 +249,7 @@ fun PageLoadingBlock(
             val loading = currentIsLoadingState.value
 
             val nextProgress = when {
-                restart -> 0.0
+                currentRestartState.value -> 0.0
 
                 // Loading has finished but the bar is still behind where it should end, so it
                 // races to 1.0. It adds 0.12 every 35 ms, so from 0.5 it reaches 1.0 in 5 ticks,
@@ -312,7 +313,7 @@ fun PageLoadingBlock(
             // higher progress stretch out the simulated crawl.
             delay(
                 when {
-                    restart -> 40L
+                    currentRestartState.value -> 40L
                     !loading -> 35L
                     nextProgress < 0.22 -> 120L
                     nextProgress < 0.58 -> 190L
