@@ -1,5 +1,7 @@
 package app.ui
 
+import kotlin.coroutines.cancellation.CancellationException
+
 internal class QueryCoroutine(
     private val owner: AvatarFetcher,
     private val query: String
@@ -9,6 +11,8 @@ internal class QueryCoroutine(
             val apiClient = SessionStore.getInstance(owner.appContext)
             val response = apiClient.setAvatar(query)
             handleResult(owner, response)
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Throwable) {
             null
         }
