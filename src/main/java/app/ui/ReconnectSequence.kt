@@ -2,6 +2,7 @@ package app.ui
 
 import android.util.Log
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -42,8 +43,11 @@ internal suspend fun reconnectSequence(viewModel: VPNViewModel) {
         viewModel.isConnected.value = false
         viewModel.vpnState.value = VPNState.DISCONNECTED
         viewModel.isConnecting.value = false
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
-        // Any exception ends the sequence without resetting state.
-        e.message
+        // Any other exception ends the sequence without resetting state; a launched disconnect
+        // resets it on its own.
+        Log.e("VPNViewModel", "[SubDel] Reconnect sequence failed", e)
     }
 }
