@@ -8,5 +8,7 @@ private suspend fun scrollToTopAction(listState: LazyListState) {
     // Animate back to the top only when the list is already near it
     if (approximatedFirst <= 1) {
         listState.animateScrollToItem(0)
+    } else {
+        listState.scrollToItem(0)
     }
 }
