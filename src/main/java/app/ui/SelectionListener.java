@@ -39,7 +39,8 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                     ListPreference dropDownPreference = (DropDownPreference) this.target;
                     String string = dropDownPreference.mEntryValues[i].toString();
                     // Re-selecting the current entry does not set the value again.
-                    if (!string.equals(dropDownPreference.mValue)) {
+                    if (!string.equals(dropDownPreference.mValue)
+                            && dropDownPreference.callChangeListener(string)) {
                         dropDownPreference.setValue(string);
                     }
                 }
