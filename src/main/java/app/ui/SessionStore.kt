@@ -2287,6 +2287,7 @@ class SessionStore private constructor(context: Context) {
                     val body = response.body?.string()
                     return body
                 }
+                response.close()
             } catch (e: Exception) {
                 // переходим к следующей попытке
                 e.message
@@ -2335,6 +2336,7 @@ class SessionStore private constructor(context: Context) {
                     // A 2xx response without a body ends the retries and returns null.
                     return null
                 }
+                response.close()
             } catch (e: Exception) {
                 // переходим к следующей попытке
                 e.message
