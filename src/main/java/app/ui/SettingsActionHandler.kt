@@ -180,7 +180,10 @@ internal class SettingsActionHandler(
                     val config = ((fragment.getVpnViewModel().mainConfig.value) as MainConfig?)
                     val rawRef = config?.linkTelegram ?: "example_channel"
                     try {
-                        mapOf("target" to "telegram")
+                        AnalyticsLogger.logEvent(
+                            "settings_support_opened",
+                            mapOf("target" to "telegram")
+                        )
                     } catch (e: Throwable) {
                         e.message
                     }
