@@ -200,7 +200,7 @@ public final class SettingsActionLambda extends Lambda implements Function1 {
                                 settingsFragment5.themeMode.setValue(mode);
                                 try {
                                     AnalyticsTracker tracker = AnalyticsLogger.tracker;
-                                    MapUtils.mapOf(new KeyValuePair("theme", mode));
+                                    AnalyticsLogger.logEvent("theme_changed", MapUtils.mapOf(new KeyValuePair("theme", mode)));
                                 } catch (Throwable th) {
                                     AnalyticsTracker tracker = AnalyticsLogger.tracker;
                                     th.getMessage();
