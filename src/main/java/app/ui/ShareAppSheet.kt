@@ -55,9 +55,9 @@ class ShareAppSheet(
         {
             ShareStep.OPTIONS -> {
                 Text(text = "Поделиться с другом", color = contentColor, fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
-                // widthIn after fillMaxWidth limits the row to 440 dp on wide screens, and
+                // widthIn before fillMaxWidth limits the row to 440 dp on wide screens, and
                 // weight(1f) gives each tile half.
-                Row(modifier = Modifier.fillMaxWidth().widthIn(max = 440.dp).padding(top = it_done.dp), horizontalArrangement = Arrangement.spacedBy(16.dp), verticalAlignment = Alignment.Top) {
+                Row(modifier = Modifier.widthIn(max = 440.dp).fillMaxWidth().padding(top = it_done.dp), horizontalArrangement = Arrangement.spacedBy(16.dp), verticalAlignment = Alignment.Top) {
                     ShareTile(Icons.Outlined.QrCodeScanner, "QR код", contentColor, secondaryColor, Modifier.weight(1f), qrContent);
                     ShareTile(getShareIcon(), "Ссылка", contentColor, secondaryColor, Modifier.weight(1f), linkContent)
                 }
