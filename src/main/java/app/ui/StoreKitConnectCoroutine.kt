@@ -1,5 +1,6 @@
 package app.ui
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import ru.telviren.android.viewmodel.VPNViewModel
 
@@ -17,6 +18,8 @@ private suspend fun storeKitConnect(model: VPNViewModel) {
 
         model.endpoint.value = "0.0.0.0"
         model.connected.value = true
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         model.errorText.value = "Ошибка при подключении"
     } finally {
