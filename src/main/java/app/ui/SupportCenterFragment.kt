@@ -79,9 +79,9 @@ class SupportCenterFragment : Fragment(), AppCallbacks {
         }
 
         backCallback = BackPressedCallback(this, 3)
-        // Bound to this fragment's lifecycle, so the dispatcher drops the callback when the
-        // fragment is destroyed.
-        requireActivity().onBackPressedDispatcher.addCallback(this, backCallback!!)
+        // Bound to this fragment's view lifecycle, so the dispatcher drops the callback when the
+        // view is destroyed.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback!!)
 
         // Восстанавливаем режим отображения если чат был открыт
         if (chatOpenState.value) {
