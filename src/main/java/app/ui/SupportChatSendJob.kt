@@ -1,6 +1,7 @@
 package app.ui
 
 import android.content.SharedPreferences
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 import ru.telviren.android.api.service.SupportException
 import ru.telviren.android.viewmodel.SupportChatViewModel
@@ -45,6 +46,8 @@ internal suspend fun SupportChatSendJob(
                 result.exceptionOrNull()!!,
             )
         }
+    } catch (ex: CancellationException) {
+        throw ex
     } catch (ex: Exception) {
         // Thrown exceptions also reset sending; a null message is replaced with generic text.
         iconCacheInit.resetSending()
