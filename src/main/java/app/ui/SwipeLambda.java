@@ -44,7 +44,7 @@ public final class SwipeLambda extends Lambda implements Function1 {
                 // gesture do not affect this one's fling speed.
                 swipeDismissState.velocityTracker.resetTracking();
                 VpnSyncAction syncAction = new VpnSyncAction(swipeDismissState, null);
-                CoroutineLauncher.launch(swipeDismissState.scope, null, 0, syncAction, 3);
+                CoroutineLauncher.launch(swipeDismissState.animationScope, null, 0, syncAction, 3);
                 return Unit.INSTANCE;
             case 1:
                 Intrinsics.checkNotNull((PointerInputChange) obj, "it");
@@ -73,7 +73,7 @@ public final class SwipeLambda extends Lambda implements Function1 {
                 // 0..300 range gives 2. If start and end are equal, the result is infinite or NaN.
                 float f = x_impl / (floatValue - floatValue2);
                 AnimateToValue animate = new AnimateToValue(swipeDismissState3, f, null);
-                CoroutineLauncher.launch(swipeDismissState3.scope, null, 0, animate, 3);
+                CoroutineLauncher.launch(swipeDismissState3.animationScope, null, 0, animate, 3);
                 return Unit.INSTANCE;
             case 3:
                 GraphicsLayerScope graphicsLayerScope = (GraphicsLayerScope) obj;
