@@ -135,6 +135,6 @@ public abstract class SwitchMaps {
             vpnStateMap[VPNState.DISCONNECTING.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
-        $SwitchMap$app$ui$ExpiryState = vpnStateMap;
+        $SwitchMap$app$ui$ExpiryState = expiryMap;
     }
 }
