@@ -55,6 +55,7 @@ import androidx.compose.ui.unit.sp
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import kotlinx.coroutines.delay
 import ru.telviren.android.activity.MainActivity
 import ru.telviren.android.compose.TransferViewModel
 import ru.telviren.android.viewmodel.VPNViewModel
@@ -186,7 +187,14 @@ object TransferScreens {
                     Spacer(Modifier.height(8.dp))
                     Text(info.message, color = colors.accent, fontSize = 15.sp)
                     Spacer(Modifier.height(20.dp))
-                    val waiting = (info.retryDeadline ?: 0L) > System.currentTimeMillis()
+                    val deadline = info.retryDeadline ?: 0L
+                    val waitingState = remember(deadline) { mutableStateOf(deadline > System.currentTimeMillis()) }
+                    LaunchedEffect(deadline) {
+                        val left = deadline - System.currentTimeMillis()
+                        if (left > 0) delay(left)
+                        waitingState.value = false
+                    }
+                    val waiting = waitingState.value
                     if (info.retry != RetryAction.NONE) {
                         PrimaryButton(info.retryTitle ?: "Попробовать снова", colors, false, enabled = !waiting) { retry(viewModel, info.retry) }
                     }
