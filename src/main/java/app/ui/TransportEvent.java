@@ -27,7 +27,7 @@ public final class TransportEvent {
         if (o instanceof TransportEvent) {
             TransportEvent that = (TransportEvent) o;
             return this.payload.equals(that.payload)
-                    && this.priority.equals(that.priority)
+                    && (this.priority == null ? that.priority == null : this.priority.equals(that.priority))
                     && (this.productData == null ? that.productData == null : this.productData.equals(that.productData));
         }
         return false;
@@ -41,7 +41,7 @@ public final class TransportEvent {
         h$ *= 1000003;
         h$ ^= this.payload.hashCode();
         h$ *= 1000003;
-        h$ ^= this.priority.hashCode();
+        h$ ^= (this.priority == null) ? 0 : this.priority.hashCode();
         h$ *= 1000003;
         h$ ^= (this.productData == null) ? 0 : this.productData.hashCode();
         h$ *= 1000003;
