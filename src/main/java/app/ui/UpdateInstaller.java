@@ -124,7 +124,8 @@ public final class UpdateInstaller {
                     long downloadedBytes = 0L;
                     int lastPct = -2;
                     while (true) {
-                        JobKt.ensureActive(scope.getCoroutineContext());
+                        Job job = downloadJob;
+                        if (job != null) JobKt.ensureActive(job);
                         int read = input.read(buffer);
                         if (read == -1) break;
 
