@@ -62,9 +62,9 @@ public final class ViewModelActionHandler extends kotlin.jvm.internal.AdaptedFun
                     long currentTimeMillis = System.currentTimeMillis();
                     Long l2 = supportChatViewModel.lastMessageTime;
                     // Sends are throttled to one per 3000 ms. Example: 1200 ms after the last
-                    // send, (3000 - 1200) / 1000 = 1 second is shown.
+                    // send, (3000 - 1200 + 999) / 1000 = 2 seconds is shown.
                     if (l2 != null && currentTimeMillis - l2.longValue() < 3000) {
-                        long longValue = (3000 - (currentTimeMillis - l2.longValue())) / 1000;
+                        long longValue = (3000 - (currentTimeMillis - l2.longValue()) + 999) / 1000;
                         // Retries until the compare-and-set lands, so a concurrent state update is
                         // not overwritten. The copy is rebuilt from the latest value on each try.
                         while (true) {
