@@ -864,7 +864,7 @@ class WebPageSheet : BottomSheetDialogFragment() {
         behavior.isHideable = true
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
         behavior.skipCollapsed = true
-        dialog.findViewById<View>(R.id.touch_outside)?.setOnClickListener { dismiss() }
+        dialog.findViewById<View>(R.id.touch_outside)?.setOnClickListener { closeWithReason("outside") }
         // onStart runs again after every stop. The previous callback is removed so they don't pile
         // up on the behavior.
         sheetCallback?.let { behavior.removeBottomSheetCallback(it) }
