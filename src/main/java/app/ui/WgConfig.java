@@ -252,7 +252,7 @@ public final class WgConfig
 		final StringBuilder interfaceSb = new StringBuilder();
 		if (!interfaceSection.addresses.isEmpty())
 			interfaceSb.append("Address = ").append(ConfigAttribute.join(interfaceSection.addresses)).append('\n');
-		if (!interfaceSection.dnsServers.isEmpty()) {
+		if (!interfaceSection.dnsServers.isEmpty() || !interfaceSection.dnsHosts.isEmpty()) {
 			// Resolved servers are written first and host names after them, so their original
 			// order in the file is not kept.
 			List<String> dnsList = (List<String>) interfaceSection.dnsServers.stream()
