@@ -115,8 +115,8 @@ public final class WidgetMeasurer {
                     if (verticalIndex != 3) {
                         verticalSpec = 0;
                     } else {
-                        int verticalMargin = left != null ? widget.top.margin : 0;
-                        if (right != null) {
+                        int verticalMargin = widget.top != null ? widget.top.margin : 0;
+                        if (widget.bottom != null) {
                             verticalMargin += widget.bottom.margin;
                         }
                         verticalSpec = ViewGroup.getChildMeasureSpec(this.layoutHeightSpec, verticalPadding + verticalMargin, -1);
