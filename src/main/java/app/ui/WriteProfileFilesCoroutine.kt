@@ -85,9 +85,10 @@ internal class WriteProfileFilesCoroutine(
                 viewModel.reconnectIfNeeded()
             }
         } catch (e: Exception) {
-            // Any exception ends the write quietly. Files written before the failure keep their
-            // new contents.
+            // Any exception ends the write and is passed on to the caller. Files written before
+            // the failure keep their new contents.
             e.message
+            throw e
         }
     }
 }
