@@ -907,9 +907,10 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
     }
 
     override fun onBackStackChanged() {
-        // With an empty back stack this callback is disabled; handleBackPressed can then run only
-        // through the platform callback registered on API 33+.
-        backPressedCallback?.isEnabled = supportFragmentManager.backStackEntryCount >= 1
+        // On API 33+ this callback is disabled with an empty back stack; handleBackPressed then
+        // runs through the platform callback. Below API 33 it stays enabled.
+        backPressedCallback?.isEnabled = supportFragmentManager.backStackEntryCount >= 1 ||
+            android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU
     }
 
     override fun onBackStackChangeStarted(fragment: androidx.fragment.app.Fragment, pop: Boolean) = Unit
