@@ -220,7 +220,10 @@ class PaymentActivity : AppCompatActivity() {
 
         @JvmStatic
         fun hideLoadingBlockIfLoaded(activity: PaymentActivity) {
-            if (activity.pageLoaded) activity.loading.value = false
+            if (activity.pageLoaded) {
+                activity.loading.value = false
+                activity.loadError.value = null
+            }
         }
 
         @JvmStatic
