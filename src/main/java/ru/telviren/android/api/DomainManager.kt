@@ -137,20 +137,21 @@ object DomainManager {
                 .build()
 
             try {
-                val response = client.newCall(request).execute()
-                if (response.isSuccessful) {
-                    val body = response.body?.string()
-                    if (body != null) {
-                        // Either a JSON object with a "domain" field or the plain domain text
-                        val domain = try {
-                            json.decodeFromString(DomainResponse.serializer(), body).domain
-                        } catch (e: Exception) {
-                            // Any body that is not a decodable DomainResponse is taken whole,
-                            // trimmed, as the domain and must still pass validateDomain.
-                            body.trim().toString()
-                        }
-                        if (validateDomain(domain)) {
-                            return@withContext domain
+                client.newCall(request).execute().use { response ->
+                    if (response.isSuccessful) {
+                        val body = response.body?.string()
+                        if (body != null) {
+                            // Either a JSON object with a "domain" field or the plain domain text
+                            val domain = try {
+                                json.decodeFromString(DomainResponse.serializer(), body).domain
+                            } catch (e: Exception) {
+                                // Any body that is not a decodable DomainResponse is taken whole,
+                                // trimmed, as the domain and must still pass validateDomain.
+                                body.trim().toString()
+                            }
+                            if (validateDomain(domain)) {
+                                return@withContext domain
+                            }
                         }
                     }
                 }
