@@ -31,6 +31,7 @@ import ru.telviren.android.config.ApiKeys
 import java.io.IOException
 import java.security.MessageDigest
 import java.security.SecureRandom
+import kotlin.coroutines.cancellation.CancellationException
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import javax.crypto.Cipher
@@ -256,6 +257,8 @@ class ApiService(context: Context) {
             handleResponse(response, responseSerializer)
         } catch (e: IOException) {
             APIResult.NetworkError(e)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             APIResult.NetworkError(Exception("Unexpected error: ${e.message}"))
         }
@@ -446,7 +449,7 @@ class ApiService(context: Context) {
                 val response = okHttpClient.newCall(httpRequest).execute()
                 // This returns the raw body text without decoding it. It returns null only after
                 // every attempt has failed.
-                if (response.isSuccessful) return response.body?.string()
+                response.use { if (it.isSuccessful) return it.body?.string() }
             } catch (e: Exception) {
                 // fall through to the next attempt
             }
