@@ -235,7 +235,7 @@ fun SubscriptionScreen(
             Spacer(Modifier.height(28.dp))
             Text(
                 "История платежей",
-                modifier = Modifier.pointerInput(Unit) {
+                modifier = Modifier.pointerInput(onHistoryLongPress) {
                     detectTapGestures(onLongPress = { onHistoryLongPress() })
                 },
                 color = textPrimary, fontSize = 20.sp, fontWeight = FontWeight.Bold,
