@@ -5,6 +5,7 @@ import app.ui.QuickReplyChipsContent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.interaction.DragInteraction
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -85,20 +86,24 @@ fun SupportChatScreen(
         // message lowers the count and also triggers it.
         kotlinx.coroutines.delay(100)
         if (uiState.messages.isNotEmpty()) {
-            // The target index is the message count, but the list also holds one header per day
-            // plus the TYPING and BOTTOM items. The index therefore does not track the total item
-            // count.
-            listState.animateScrollToItem(uiState.messages.size)
+            // The list holds one header per day, the messages, the optional QUICK and TYPING
+            // items and BOTTOM, so the target is the index of the last item.
+            val itemCount = uiState.messages.map { it.dayStart }.distinct().size +
+                uiState.messages.size +
+                (if (uiState.quickReplies.isNotEmpty()) 1 else 0) +
+                (if (uiState.isSupportTyping) 1 else 0) + 1
+            listState.animateScrollToItem(itemCount - 1)
         }
     }
 
     // Скрыть клавиатуру при скролле чата
-    LaunchedEffect(listState.isScrollInProgress) {
-        if (listState.isScrollInProgress) {
-            // This effect runs when scrolling starts and when it stops, and acts only on start.
-            // Programmatic scrolls such as the auto-scroll above also set isScrollInProgress, so
-            // they hide the keyboard too.
-            focusManager.clearFocus()
+    LaunchedEffect(listState) {
+        listState.interactionSource.interactions.collect { interaction ->
+            // Only a user drag emits DragInteraction.Start; programmatic scrolls such as the
+            // auto-scroll above do not, so they leave the keyboard open.
+            if (interaction is DragInteraction.Start) {
+                focusManager.clearFocus()
+            }
         }
     }
 
