@@ -175,11 +175,11 @@ class ConfigDeletionVerifier(
             // listFiles() returns null when the directory cannot be listed, which is treated as no
             // files.
             val allFiles = context.filesDir.listFiles() ?: emptyArray()
-            // Matches names that start with the tunnel name, ignoring case, except the config file
-            // itself; for "home", "home.log" matches.
+            // Matches names that start with the tunnel name followed by a dot, case-sensitively,
+            // except config files; for "home", "home.log" matches.
             val orphanedFiles = allFiles.filter { file ->
-                file.name.startsWith(tunnelName, ignoreCase = true) &&
-                        file.name != "$tunnelName.conf"
+                file.name.startsWith("$tunnelName.") &&
+                        !file.name.endsWith(".conf")
             }
 
             if (orphanedFiles.isNotEmpty()) {
