@@ -18,6 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import ru.telviren.android.Application
 import ru.telviren.android.R
@@ -239,6 +240,7 @@ class SettingsBottomSheetFragment : BottomSheetDialogFragment() {
                     binding?.deleteKeyLayout?.visibility = View.GONE
                     Toast.makeText(context, "Ключ удалён", Toast.LENGTH_SHORT).show()
                 } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     NativeDialogHelper.showError(
                         requireContext(),
                         "Ошибка удаления ключа"
@@ -254,6 +256,7 @@ class SettingsBottomSheetFragment : BottomSheetDialogFragment() {
                                 binding?.deleteKeyLayout?.visibility = View.GONE
                                 Toast.makeText(context, "Ключ удалён", Toast.LENGTH_SHORT).show()
                             } catch (e: Throwable) {
+                                if (e is CancellationException) throw e
                                 NativeDialogHelper.showError(
                                     requireContext(),
                                     "Ошибка удаления ключа"
