@@ -156,12 +156,12 @@ class SettingsFragment : Fragment() {
     }
 
     private fun observeSmartMode() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             UserKnobs.geopAllowedByBackend.collect {
                 smartModeVisible.value = it
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             UserKnobs.ruBypassEnabled.collect {
                 smartModeEnabled.value = it
             }
@@ -373,6 +373,7 @@ class SettingsFragment : Fragment() {
     private fun deleteKey() {
         // This runs in the activity's scope, so the deletion is not cancelled when this fragment
         // is destroyed.
+        val appContext = requireContext().applicationContext
         requireActivity().lifecycleScope.launch {
             try {
                 val ts = Application.getTunnelManager().getTunnels()
@@ -381,7 +382,7 @@ class SettingsFragment : Fragment() {
                 if (ts.size == 0) return@launch
                 ts[0].deleteAsync()
                 Toast.makeText(
-                    context,
+                    appContext,
                     "Ключ удалён, установите новый, нажав кнопку на главной.",
                     Toast.LENGTH_LONG
                 ).show()
@@ -389,7 +390,7 @@ class SettingsFragment : Fragment() {
                 deleteKeyVisible.value = false
             } catch (og: Throwable) {
                 Toast.makeText(
-                    context,
+                    appContext,
                     "Ошибка удаления ключа, попробуйте ещё раз.",
                     Toast.LENGTH_LONG
                 ).show()
