@@ -122,10 +122,10 @@ class SupportChatFragment : Fragment() {
                 isEnabled = false
             }
         }
-        // The fragment is the lifecycle owner, so the callback is removed when the fragment is
-        // destroyed. It stays disabled until the chat opens, so back presses on the center screen
+        // The view lifecycle owner is the lifecycle owner, so the callback is removed when the
+        // view is destroyed. It stays disabled until the chat opens, so back presses on the center screen
         // fall through to the activity.
-        requireActivity().onBackPressedDispatcher.addCallback(this, chatBackCallback!!)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, chatBackCallback!!)
         return view
     }
 }
