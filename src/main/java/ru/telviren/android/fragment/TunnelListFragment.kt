@@ -287,7 +287,7 @@ class TunnelListFragment : BaseFragment() {
         }
         
         // Обработка системной кнопки Назад с OnBackPressedDispatcher
-        backPressedCallback = requireActivity().onBackPressedDispatcher.addCallback(this) {
+        backPressedCallback = requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             actionMode?.finish()
         }
         // Registered with the fragment as owner but starts disabled, so Back goes to other
@@ -883,7 +883,7 @@ class TunnelListFragment : BaseFragment() {
         // The running chain is removed and restarted at once, so the first quick refresh does not
         // wait for the remaining normal delay.
         uiHandler.removeCallbacks(updateTask)
-        uiHandler.post(updateTask)
+        if (isResumed) uiHandler.post(updateTask)
     }
     
     fun updateTrafficInfo() {
@@ -1030,7 +1030,10 @@ class TunnelListFragment : BaseFragment() {
                 is NavigationEvent.OpenExternalLink -> {
                     // Открываем внешнюю ссылку
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(event.url))
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                    }
                 }
                 is NavigationEvent.ShowError -> {
                     NativeDialogHelper.showAlert(
@@ -1359,7 +1362,7 @@ class TunnelListFragment : BaseFragment() {
             viewModel.enableMainButton()
 
             // Подписываемся на изменения сети
-            registerNetworkCallback()
+            if (isResumed) registerNetworkCallback()
             
             // Обновляем UI состояние
             updateUiState()
