@@ -217,7 +217,15 @@ class TunnelManager(val configStore: ConfigStore) : BaseObservable() {
     suspend fun restoreState(force: Boolean) {
         if (!force && !UserKnobs.restoreOnBoot.first()) return
         val previous = Application.get().appState.data.first()[UserKnobs.RUNNING_TUNNELS] ?: return
-        getTunnels().filter { it.name in previous }.forEach { setTunnelState(it, Tunnel.State.UP) }
+        var failure: Throwable? = null
+        getTunnels().filter { it.name in previous }.forEach {
+            try {
+                setTunnelState(it, Tunnel.State.UP)
+            } catch (e: Throwable) {
+                if (failure == null) failure = e
+            }
+        }
+        failure?.let { throw it }
     }
 
     /** Records the names of the tunnels that are up, for restoreState. */
