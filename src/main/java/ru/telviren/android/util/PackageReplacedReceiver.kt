@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationCompat
+import androidx.core.content.pm.PackageInfoCompat
 import app.ui.AnalyticsLogger
 import ru.telviren.android.R
 import ru.telviren.android.activity.MainActivity
@@ -23,9 +24,10 @@ class PackageReplacedReceiver : BroadcastReceiver() {
         val appContext = context.applicationContext
         // Notify only once per version code.
         val prefs = appContext.getSharedPreferences("package_replaced", Context.MODE_PRIVATE)
-        // Hardcoded. It must change with every release. Otherwise a later update stores the same
-        // value, hits the early return, and posts nothing.
-        val thisVersionCode = 98
+        // Read from the installed package, so each release stores its own value.
+        val thisVersionCode = PackageInfoCompat.getLongVersionCode(
+            appContext.packageManager.getPackageInfo(appContext.packageName, 0),
+        ).toInt()
         if (prefs.getInt("notified_vc", -1) == thisVersionCode) return
         // Recorded before posting, so a failed notification is not retried for this version.
         // apply() writes asynchronously.
