@@ -1,6 +1,7 @@
 package ru.telviren.android.widget
 
 import android.content.Context
+import android.os.Parcelable
 import android.util.AttributeSet
 import com.google.android.material.switchmaterial.SwitchMaterial
 
@@ -33,6 +34,15 @@ class ToggleSwitch @JvmOverloads constructor(context: Context, attrs: AttributeS
         internal = true
         try {
             isChecked = checked
+        } finally {
+            internal = false
+        }
+    }
+
+    override fun onRestoreInstanceState(state: Parcelable?) {
+        internal = true
+        try {
+            super.onRestoreInstanceState(state)
         } finally {
             internal = false
         }
