@@ -45,10 +45,13 @@ class FileConfigStoreTest {
     @Test
     fun deletionIsVerifiedAndLeavesNoFilesOfTheTunnel() = runBlocking {
         store.create("home", config)
+        store.create("home2", config)
         File(context.filesDir, "home.conf.bak").writeText("x")
         ConfigDeletionVerifier(context, store).deleteWithVerification("home")
         assertFalse(File(context.filesDir, "home.conf").exists())
         assertFalse(File(context.filesDir, "home.conf.bak").exists())
+        // Another tunnel whose name starts with this one keeps its config.
+        assertEquals(setOf("home2"), store.enumerate())
     }
 
     companion object {
