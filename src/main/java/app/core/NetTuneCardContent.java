@@ -1,6 +1,6 @@
 /*
  * Renders the body of a Compose settings card: a master toggle bound to showProfileState, followed
- * by a column of edit rows. The rows are drawn only while that state is true and isBusy is false.
+ * by a column of edit rows. The rows are drawn only while that state is true and serverSet is false.
  * They cover connection-ID lengths, the spin-bit flag, handshake and transport padding ranges, a
  * padded packet count, two MTU values and a profile version. Each row reads its current value from
  * a MutableState and writes back through a StateSetter that is created once and kept in the
@@ -33,7 +33,7 @@ public final class NetTuneCardContent extends Lambda implements Function3 {
      * Captured once per instance. When true, the edit rows are hidden and the master toggle gets
      * false in the position where it otherwise gets true.
      */
-    public final boolean isBusy;
+    public final boolean serverSet;
     /**
      * The same style object is passed to the master toggle, every dividing line and every edit
      * row.
@@ -66,9 +66,9 @@ public final class NetTuneCardContent extends Lambda implements Function3 {
      * Stores references only. The states are read later inside invoke, so a value changed after
      * construction still shows on the next composition.
      */
-    public NetTuneCardContent(boolean isBusy, ThemeColors config, MutableState showProfileState, MutableState dcidLength, MutableState dcidValue, MutableState scidLength, MutableState scidValue, MutableState spinBit, MutableState handshakePaddingLength, MutableState handshakePaddingValue, MutableState transportPaddingLength, MutableState transportPaddingValue, MutableState firstNPadding, MutableState mtuBudget, MutableState innerMtuCap, MutableState emitProfileVersion) {
+    public NetTuneCardContent(boolean serverSet, ThemeColors config, MutableState showProfileState, MutableState dcidLength, MutableState dcidValue, MutableState scidLength, MutableState scidValue, MutableState spinBit, MutableState handshakePaddingLength, MutableState handshakePaddingValue, MutableState transportPaddingLength, MutableState transportPaddingValue, MutableState firstNPadding, MutableState mtuBudget, MutableState innerMtuCap, MutableState emitProfileVersion) {
         super(3);
-        this.isBusy = isBusy;
+        this.serverSet = serverSet;
         this.config = config;
         this.showProfileState = showProfileState;
         this.dcidLength = dcidLength;
@@ -108,8 +108,8 @@ public final class NetTuneCardContent extends Lambda implements Function3 {
             }
             // The toggle value is true while busy even if the profile is not shown. For example,
             // show=false and busy=true give enable=true and z=false.
-            boolean enable = ((Boolean) this.showProfileState.getValue()).booleanValue() || this.isBusy;
-            boolean z = !this.isBusy;
+            boolean enable = ((Boolean) this.showProfileState.getValue()).booleanValue() || this.serverSet;
+            boolean z = !this.serverSet;
             // On first composition rememberedValue returns the Empty marker, so the StateSetter is
             // built and stored. Later passes find the stored object and reuse it, so the toggle
             // keeps the same callback instance.
@@ -121,13 +121,13 @@ public final class NetTuneCardContent extends Lambda implements Function3 {
             }
             final Function1 animationEndAction = (Function1) it$iv;
             $composer.endReplaceGroup();
-            // The master toggle gets the combined value, the style, the !isBusy flag and the
+            // The master toggle gets the combined value, the style, the !serverSet flag and the
             // remembered setter for showProfileState.
             NetTuneComponents.MasterToggleRow("\u0412\u043a\u043b\u044e\u0447\u0438\u0442\u044c emit-\u043f\u0440\u043e\u0444\u0438\u043b\u044c", "\u0431\u0435\u0437\u043e\u043f\u0430\u0441\u043d\u043e \u043d\u0430 QUIC_MAIN", enable, this.config, z, animationEndAction, $composer, 196662);
             // The outer check lets the rows through when shown or busy, and the inner check then
             // drops the busy case. The net condition is therefore shown and not busy.
-            if (((Boolean) this.showProfileState.getValue()).booleanValue() || this.isBusy) {
-                final boolean z2 = this.isBusy;
+            if (((Boolean) this.showProfileState.getValue()).booleanValue() || this.serverSet) {
+                final boolean z2 = this.serverSet;
                 if (!z2) {
                     // locale is simply the same ThemeColors under another name, used for the
                     // dividers; a divider precedes every row below.
@@ -194,7 +194,7 @@ public final class NetTuneCardContent extends Lambda implements Function3 {
                     final Function1 animationEndAction6 = (Function1) it$iv6;
                     $composer.endReplaceGroup();
                     // Unlike the master toggle, this row always gets false in the position where
-                    // the master toggle gets !isBusy, and it takes one more trailing int.
+                    // the master toggle gets !serverSet, and it takes one more trailing int.
                     NetTuneComponents.ToggleRow("Spin-\u0431\u0438\u0442 random", "\u0435\u0434\u0438\u043d\u0441\u0442\u0432\u0435\u043d\u043d\u044b\u0439 \u0432\u0438\u0434\u0438\u043c\u044b\u0439 \u043d\u0430 \u043f\u0440\u043e\u0432\u043e\u0434\u0435", value5, this.config, false, animationEndAction6, $composer, 196662, 16);
                     NetTuneComponents.Divider(locale, $composer, 0);
                     String value6 = (String) this.handshakePaddingLength.getValue();

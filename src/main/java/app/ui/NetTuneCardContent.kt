@@ -29,12 +29,12 @@ fun ColumnScope.NetTuneCardContent(
     presetState: MutableState<String>
 ) {
     val modeIndex = modeIndexState.value
-    val locked = !isKeyActive(settingKeys, tuneEnabled, settingOverrides, "obfuscation_mode")
+    val editable = !isKeyActive(settingKeys, tuneEnabled, settingOverrides, "obfuscation_mode")
     // remember keeps one lambda across recompositions. It writes through the holder captured on
     // first composition.
     val onSelect = remember { { index: Int -> modeIndexState.value = index } }
     // Label order fixes what each index means: 0 QUIC_MAIN, 1 QUIC v2, 2 Legacy, 3 STUN.
-    SegmentedControl(listOf("QUIC_MAIN", "QUIC v2", "Legacy", "STUN"), modeIndex, palette, locked, onSelect)
+    SegmentedControl(listOf("QUIC_MAIN", "QUIC v2", "Legacy", "STUN"), modeIndex, palette, editable, onSelect)
     // Index 3 is the STUN mode
     if (modeIndexState.value == 3) {
         Divider(palette)

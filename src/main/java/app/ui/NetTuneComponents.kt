@@ -62,67 +62,68 @@ fun NetTuneScreen(
     onProbeStop: (() -> Unit)?
 ) {
     // Keyed on darkTheme so the palette is rebuilt when the theme flips.
-    val ua = remember(darkTheme) { ThemeColors(darkTheme) }
+    val theme = remember(darkTheme) { ThemeColors(darkTheme) }
     // The rememberers have no keys, so every field below is seeded once from initialDevice and
     // initialPeer. New strings passed on recomposition do not reset edits. With duplicate keys,
     // toMap keeps the last entry.
-    val map = remember { parseEntries(initialDevice) }
+    val deviceParams = remember { parseEntries(initialDevice) }
     // Hop and autoselect values come from the peer string, not the device string.
-    val map2 = remember { parseEntries(initialPeer) }
-    // A section is editable only if its family has at least one offered key and its representative
-    // key is active. A lock on the representative key alone makes the whole section read-only.
-    val z4 = (supportedKeys.any { it.startsWith("emit_") }) && isKeyActive(supportedKeys, overrideLocks, lockedKeys, "emit_pad_handshake")
-    val z5 = (supportedKeys.any { it.startsWith("timing_") }) && isKeyActive(supportedKeys, overrideLocks, lockedKeys, "timing_rekey")
+    val peerParams = remember { parseEntries(initialPeer) }
+    // A section is set by the server (read-only) when its family has at least one offered key and
+    // its representative key is active. A lock on the representative key makes the whole section
+    // editable.
+    val emitServerSet = (supportedKeys.any { it.startsWith("emit_") }) && isKeyActive(supportedKeys, overrideLocks, lockedKeys, "emit_pad_handshake")
+    val timingServerSet = (supportedKeys.any { it.startsWith("timing_") }) && isKeyActive(supportedKeys, overrideLocks, lockedKeys, "timing_rekey")
     // port_pool counts toward the hop family even though it lacks the hop_ prefix, matching the
     // grouping in isKeyActive.
-    val z6 = (supportedKeys.contains("port_pool") || supportedKeys.any { it.startsWith("hop_") }) && isKeyActive(supportedKeys, overrideLocks, lockedKeys, "port_pool")
+    val hopServerSet = (supportedKeys.contains("port_pool") || supportedKeys.any { it.startsWith("hop_") }) && isKeyActive(supportedKeys, overrideLocks, lockedKeys, "port_pool")
 
-    val obfuscationMode = remember { mutableStateOf(map["obfuscation_mode"]?.toIntOrNull() ?: 0) }
-    val modePool = remember { mutableStateOf(map["mode_pool"] ?: "") }
+    val obfuscationMode = remember { mutableStateOf(deviceParams["obfuscation_mode"]?.toIntOrNull() ?: 0) }
+    val modePool = remember { mutableStateOf(deviceParams["mode_pool"] ?: "") }
     // Only the exact strings "on", "1" or "true" turn these on; anything else, including a missing
     // key, is off.
-    val keyedPrf = remember { mutableStateOf(map["keyed_prf"].isTruthy()) }
-    val antiprobe = remember { mutableStateOf(map["antiprobe"].isTruthy()) }
+    val keyedPrf = remember { mutableStateOf(deviceParams["keyed_prf"].isTruthy()) }
+    val antiprobe = remember { mutableStateOf(deviceParams["antiprobe"].isTruthy()) }
     // The section toggle starts on if the device string carries any emit_ key at all, whatever its
     // value.
-    val emitFlag = remember { mutableStateOf(map.keys.any { it.startsWith("emit_") }) }
+    val emitFlag = remember { mutableStateOf(deviceParams.keys.any { it.startsWith("emit_") }) }
     // Range pairs share one source key. A single stored value such as "8" seeds both min and max
     // with 8.
-    val emitDcidLenMin = remember { mutableStateOf(parseIntOrDefaultFirst(8, map["emit_dcid_len"]).toString()) }
-    val emitDcidLenMax = remember { mutableStateOf(parseIntOrDefaultLast(8, map["emit_dcid_len"]).toString()) }
-    val emitScidLenMin = remember { mutableStateOf(parseIntOrDefaultFirst(8, map["emit_scid_len"]).toString()) }
-    val emitScidLenMax = remember { mutableStateOf(parseIntOrDefaultLast(8, map["emit_scid_len"]).toString()) }
-    val emitSpinRandom = remember { mutableStateOf(map["emit_spin"] == "random") }
-    val emitPadHandshakeMin = remember { mutableStateOf(parseIntOrDefaultFirst(150, map["emit_pad_handshake"]).toString()) }
-    val emitPadHandshakeMax = remember { mutableStateOf(parseIntOrDefaultLast(1000, map["emit_pad_handshake"]).toString()) }
-    val emitPadTransportMin = remember { mutableStateOf(parseIntOrDefaultFirst(0, map["emit_pad_transport"]).toString()) }
-    val emitPadTransportMax = remember { mutableStateOf(parseIntOrDefaultLast(200, map["emit_pad_transport"]).toString()) }
-    val emitFirstNPadding = remember { mutableStateOf(map["emit_first_n_padding"] ?: "0") }
-    val emitMtuBudget = remember { mutableStateOf(map["emit_mtu_budget"] ?: "1440") }
-    val emitInnerMtuCap = remember { mutableStateOf(map["emit_inner_mtu_cap"] ?: "0") }
-    val emitProfileVersion = remember { mutableStateOf(map["emit_profile_version"] ?: "1") }
-    val timingFlag = remember { mutableStateOf(map.keys.any { it.startsWith("timing_") }) }
-    val timingJitter = remember { mutableStateOf(map["timing_keepalive_jitter"] ?: "0") }
-    val timingRekeyMin = remember { mutableStateOf(parseIntOrDefaultFirst(120, map["timing_rekey"]).toString()) }
-    val timingRekeyMax = remember { mutableStateOf(parseIntOrDefaultLast(120, map["timing_rekey"]).toString()) }
-    val timingRetransmitBase = remember { mutableStateOf(map["timing_retransmit_base"] ?: "200") }
-    val timingRetransmitCap = remember { mutableStateOf(map["timing_retransmit_cap"] ?: "60000") }
-    val timingRetransmitGiveup = remember { mutableStateOf(map["timing_retransmit_giveup"] ?: "150000") }
-    val timingProfileVersion = remember { mutableStateOf(map["timing_profile_version"] ?: "1") }
-    val hopEnabled = remember { mutableStateOf(map2["hop_enabled"].isTruthy()) }
-    val portPool = remember { mutableStateOf(map2["port_pool"] ?: "") }
-    val hopOnNoHandshake = remember { mutableStateOf(map2["hop_on_nohandshake"].isTruthy()) }
-    val hopIntervalMin = remember { mutableStateOf(map2["hop_interval_min"] ?: "30") }
-    val hopIntervalMax = remember { mutableStateOf(map2["hop_interval_max"] ?: "45") }
-    val hopFailThreshold = remember { mutableStateOf(map2["hop_fail_threshold"] ?: "3") }
-    val autoselectActive = isKeyActive(supportedKeys, overrideLocks, lockedKeys, "autoselect")
-    val autoselect = remember { mutableStateOf(map2["autoselect"].isTruthy()) }
-    val hopSilenceTimeout = remember { mutableStateOf(map2["hop_silence_timeout"] ?: "5") }
+    val emitDcidLenMin = remember { mutableStateOf(parseIntOrDefaultFirst(8, deviceParams["emit_dcid_len"]).toString()) }
+    val emitDcidLenMax = remember { mutableStateOf(parseIntOrDefaultLast(8, deviceParams["emit_dcid_len"]).toString()) }
+    val emitScidLenMin = remember { mutableStateOf(parseIntOrDefaultFirst(8, deviceParams["emit_scid_len"]).toString()) }
+    val emitScidLenMax = remember { mutableStateOf(parseIntOrDefaultLast(8, deviceParams["emit_scid_len"]).toString()) }
+    val emitSpinRandom = remember { mutableStateOf(deviceParams["emit_spin"] == "random") }
+    val emitPadHandshakeMin = remember { mutableStateOf(parseIntOrDefaultFirst(150, deviceParams["emit_pad_handshake"]).toString()) }
+    val emitPadHandshakeMax = remember { mutableStateOf(parseIntOrDefaultLast(1000, deviceParams["emit_pad_handshake"]).toString()) }
+    val emitPadTransportMin = remember { mutableStateOf(parseIntOrDefaultFirst(0, deviceParams["emit_pad_transport"]).toString()) }
+    val emitPadTransportMax = remember { mutableStateOf(parseIntOrDefaultLast(200, deviceParams["emit_pad_transport"]).toString()) }
+    val emitFirstNPadding = remember { mutableStateOf(deviceParams["emit_first_n_padding"] ?: "0") }
+    val emitMtuBudget = remember { mutableStateOf(deviceParams["emit_mtu_budget"] ?: "1440") }
+    val emitInnerMtuCap = remember { mutableStateOf(deviceParams["emit_inner_mtu_cap"] ?: "0") }
+    val emitProfileVersion = remember { mutableStateOf(deviceParams["emit_profile_version"] ?: "1") }
+    val timingFlag = remember { mutableStateOf(deviceParams.keys.any { it.startsWith("timing_") }) }
+    val timingJitter = remember { mutableStateOf(deviceParams["timing_keepalive_jitter"] ?: "0") }
+    val timingRekeyMin = remember { mutableStateOf(parseIntOrDefaultFirst(120, deviceParams["timing_rekey"]).toString()) }
+    val timingRekeyMax = remember { mutableStateOf(parseIntOrDefaultLast(120, deviceParams["timing_rekey"]).toString()) }
+    val timingRetransmitBase = remember { mutableStateOf(deviceParams["timing_retransmit_base"] ?: "200") }
+    val timingRetransmitCap = remember { mutableStateOf(deviceParams["timing_retransmit_cap"] ?: "60000") }
+    val timingRetransmitGiveup = remember { mutableStateOf(deviceParams["timing_retransmit_giveup"] ?: "150000") }
+    val timingProfileVersion = remember { mutableStateOf(deviceParams["timing_profile_version"] ?: "1") }
+    val hopEnabled = remember { mutableStateOf(peerParams["hop_enabled"].isTruthy()) }
+    val portPool = remember { mutableStateOf(peerParams["port_pool"] ?: "") }
+    val hopOnNoHandshake = remember { mutableStateOf(peerParams["hop_on_nohandshake"].isTruthy()) }
+    val hopIntervalMin = remember { mutableStateOf(peerParams["hop_interval_min"] ?: "30") }
+    val hopIntervalMax = remember { mutableStateOf(peerParams["hop_interval_max"] ?: "45") }
+    val hopFailThreshold = remember { mutableStateOf(peerParams["hop_fail_threshold"] ?: "3") }
+    val autoselectServerSet = isKeyActive(supportedKeys, overrideLocks, lockedKeys, "autoselect")
+    val autoselect = remember { mutableStateOf(peerParams["autoselect"].isTruthy()) }
+    val hopSilenceTimeout = remember { mutableStateOf(peerParams["hop_silence_timeout"] ?: "5") }
 
     // statusBarsPadding comes after background so the fill runs under the status bar while content
     // is inset below it.
     Column(
-        modifier = Modifier.fillMaxSize().background(Color(ua.background.toULong())).statusBarsPadding(),
+        modifier = Modifier.fillMaxSize().background(Color(theme.background.toULong())).statusBarsPadding(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -132,11 +133,11 @@ fun NetTuneScreen(
             horizontalArrangement = Arrangement.Start
         ) {
             Box(modifier = Modifier.size(40.dp).clip(CircleShape).clickable { onBack() }, contentAlignment = Alignment.Center) {
-                Icon(imageVector = Icons.Filled.KeyboardArrowLeft, contentDescription = "Назад", modifier = Modifier.size(28.dp), tint = ua.text)
+                Icon(imageVector = Icons.Filled.KeyboardArrowLeft, contentDescription = "Назад", modifier = Modifier.size(28.dp), tint = theme.text)
             }
             Column(modifier = Modifier.weight(1f).padding(start = 4.dp)) {
-                Text(text = "Обфускация", color = ua.text, fontSize = 20.sp, fontWeight = FontWeight.Bold)
-                Text(text = "параметры (debug)", color = ua.textMuted, fontSize = 12.sp)
+                Text(text = "Обфускация", color = theme.text, fontSize = 20.sp, fontWeight = FontWeight.Bold)
+                Text(text = "параметры (debug)", color = theme.textMuted, fontSize = 12.sp)
             }
         }
         // Scroll is applied before the padding, so the horizontal padding sits inside the
@@ -149,33 +150,33 @@ fun NetTuneScreen(
             // The server status card appears only when the server reports at least one key.
             if (supportedKeys.isNotEmpty()) {
                 Spacer(Modifier.height(12.dp))
-                Card(ua) { ServerStatusContent(ua, supportedKeys) }
+                Card(theme) { ServerStatusContent(theme, supportedKeys) }
             }
-            SectionHeader("Режим обёртки", ua)
-            Card(ua) { NetTuneCardContent(ua, obfuscationMode, supportedKeys, overrideLocks, lockedKeys, modePool) }
-            SectionHeader("Крипто-маскировка", ua)
-            Card(ua) { NetTuneContent(ua, keyedPrf, supportedKeys, overrideLocks, lockedKeys, antiprobe).invoke(this, currentComposer, 0) }
-            SectionHeader("Заголовок / паддинг (emit)", ua)
-            Card(ua) { app.core.NetTuneCardContent(z4, ua, emitFlag, emitDcidLenMin, emitDcidLenMax, emitScidLenMin, emitScidLenMax, emitSpinRandom, emitPadHandshakeMin, emitPadHandshakeMax, emitPadTransportMin, emitPadTransportMax, emitFirstNPadding, emitMtuBudget, emitInnerMtuCap, emitProfileVersion).invoke(this, currentComposer, 0) }
-            SectionHeader("Тайминги (timing)", ua)
-            Card(ua) { TimingSectionContent(z5, ua, timingFlag, timingJitter, timingRekeyMin, timingRekeyMax, timingRetransmitBase, timingRetransmitCap, timingRetransmitGiveup, timingProfileVersion) }
-            SectionHeader("Автовыбор (R3.5 «Лоцман»)", ua)
-            Card(ua) { AutoselectSectionContent(autoselectActive, ua, autoselect, hopSilenceTimeout) }
-            SectionHeader("Порт-хоппинг (hop)", ua)
-            Card(ua) { HopSectionContent(z6, ua, hopEnabled, portPool, hopOnNoHandshake, hopIntervalMin, hopIntervalMax, hopFailThreshold) }
+            SectionHeader("Режим обёртки", theme)
+            Card(theme) { NetTuneCardContent(theme, obfuscationMode, supportedKeys, overrideLocks, lockedKeys, modePool) }
+            SectionHeader("Крипто-маскировка", theme)
+            Card(theme) { NetTuneContent(theme, keyedPrf, supportedKeys, overrideLocks, lockedKeys, antiprobe).invoke(this, currentComposer, 0) }
+            SectionHeader("Заголовок / паддинг (emit)", theme)
+            Card(theme) { app.core.NetTuneCardContent(emitServerSet, theme, emitFlag, emitDcidLenMin, emitDcidLenMax, emitScidLenMin, emitScidLenMax, emitSpinRandom, emitPadHandshakeMin, emitPadHandshakeMax, emitPadTransportMin, emitPadTransportMax, emitFirstNPadding, emitMtuBudget, emitInnerMtuCap, emitProfileVersion).invoke(this, currentComposer, 0) }
+            SectionHeader("Тайминги (timing)", theme)
+            Card(theme) { TimingSectionContent(timingServerSet, theme, timingFlag, timingJitter, timingRekeyMin, timingRekeyMax, timingRetransmitBase, timingRetransmitCap, timingRetransmitGiveup, timingProfileVersion) }
+            SectionHeader("Автовыбор (R3.5 «Лоцман»)", theme)
+            Card(theme) { AutoselectSectionContent(autoselectServerSet, theme, autoselect, hopSilenceTimeout) }
+            SectionHeader("Порт-хоппинг (hop)", theme)
+            Card(theme) { HopSectionContent(hopServerSet, theme, hopEnabled, portPool, hopOnNoHandshake, hopIntervalMin, hopIntervalMax, hopFailThreshold) }
             // The probe section exists only when a probe callback is supplied. onProbeStop may
             // still be null here.
             if (onProbe != null) {
-                SectionHeader("Проба десинка (debug)", ua)
-                Card(ua) { with(VpnTestCard(ua, probeResult ?: "", probeRunning, onProbe, onProbeStop)) { invoke() } }
+                SectionHeader("Проба десинка (debug)", theme)
+                Card(theme) { with(VpnTestCard(theme, probeResult ?: "", probeRunning, onProbe, onProbeStop)) { invoke() } }
             }
             Spacer(Modifier.height(20.dp))
             val white = Color.White
-            Button(label = "Применить + переподключить", color = ua.accent, textColor = white, onClick = { applySettings(onApply, obfuscationMode, modePool, keyedPrf, antiprobe, emitFlag, emitDcidLenMin, emitDcidLenMax, emitScidLenMin, emitScidLenMax, emitSpinRandom, emitPadHandshakeMin, emitPadHandshakeMax, emitPadTransportMin, emitPadTransportMax, emitFirstNPadding, emitMtuBudget, emitInnerMtuCap, emitProfileVersion, timingFlag, timingJitter, timingRekeyMin, timingRekeyMax, timingRetransmitBase, timingRetransmitCap, timingRetransmitGiveup, timingProfileVersion, hopEnabled, portPool, hopOnNoHandshake, hopIntervalMin, hopIntervalMax, hopFailThreshold, autoselect, hopSilenceTimeout) })
+            Button(label = "Применить + переподключить", color = theme.accent, textColor = white, onClick = { applySettings(onApply, obfuscationMode, modePool, keyedPrf, antiprobe, emitFlag, emitDcidLenMin, emitDcidLenMax, emitScidLenMin, emitScidLenMax, emitSpinRandom, emitPadHandshakeMin, emitPadHandshakeMax, emitPadTransportMin, emitPadTransportMax, emitFirstNPadding, emitMtuBudget, emitInnerMtuCap, emitProfileVersion, timingFlag, timingJitter, timingRekeyMin, timingRekeyMax, timingRetransmitBase, timingRetransmitCap, timingRetransmitGiveup, timingProfileVersion, hopEnabled, portPool, hopOnNoHandshake, hopIntervalMin, hopIntervalMax, hopFailThreshold, autoselect, hopSilenceTimeout) })
             Spacer(Modifier.height(10.dp))
             // Reset receives only the mode, the crypto toggles and the section switches. The
             // numeric fields keep their current text.
-            Button(label = "Сбросить на дефолт (QUIC_MAIN)", color = ua.field, textColor = ua.text, onClick = { app.core.ResetStateAction(onApply, obfuscationMode, keyedPrf, antiprobe, emitFlag, timingFlag, hopEnabled, autoselect).invoke() })
+            Button(label = "Сбросить на дефолт (QUIC_MAIN)", color = theme.field, textColor = theme.text, onClick = { app.core.ResetStateAction(onApply, obfuscationMode, keyedPrf, antiprobe, emitFlag, timingFlag, hopEnabled, autoselect).invoke() })
             Spacer(Modifier.height(40.dp))
         }
     }

@@ -47,7 +47,7 @@ public final class NetTuneContent extends Lambda implements Function3 {
          }
 
          boolean keyedPrfChecked = (Boolean)this.keyedPrfState.getValue();
-         boolean keyedPrfDisabled = !NetTuneComponents.isKeyActive(this.visibleKeys, this.resetEnabled, this.extraKeys, "keyed_prf");
+         boolean keyedPrfEditable = !NetTuneComponents.isKeyActive(this.visibleKeys, this.resetEnabled, this.extraKeys, "keyed_prf");
          composer.startReplaceGroup(2069787746);
          Object keyedPrfSetter = composer.rememberedValue();
          Composer.Companion companion = Composer.Companion;
@@ -62,7 +62,7 @@ public final class NetTuneContent extends Lambda implements Function3 {
             "стойкая маска + keyed-padding",
             keyedPrfChecked,
             this.settings,
-            keyedPrfDisabled,
+            keyedPrfEditable,
             (Function1)keyedPrfSetter,
             composer,
             196662,
@@ -70,7 +70,7 @@ public final class NetTuneContent extends Lambda implements Function3 {
          );
          NetTuneComponents.Divider(this.settings, composer, 0);
          boolean antiprobeChecked = (Boolean)this.antiprobeState.getValue();
-         boolean antiprobeDisabled = !NetTuneComponents.isKeyActive(this.visibleKeys, this.resetEnabled, this.extraKeys, "antiprobe");
+         boolean antiprobeEditable = !NetTuneComponents.isKeyActive(this.visibleKeys, this.resetEnabled, this.extraKeys, "antiprobe");
          composer.startReplaceGroup(2069792419);
          Object antiprobeSetter = composer.rememberedValue();
          if (antiprobeSetter == companion.getEmpty()) {
@@ -80,7 +80,7 @@ public final class NetTuneContent extends Lambda implements Function3 {
 
          composer.endReplaceGroup();
          NetTuneComponents.ToggleRow(
-            "antiprobe", "", antiprobeChecked, this.settings, antiprobeDisabled, (Function1)antiprobeSetter, composer, 196662, 0
+            "antiprobe", "", antiprobeChecked, this.settings, antiprobeEditable, (Function1)antiprobeSetter, composer, 196662, 0
          );
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
