@@ -27,20 +27,20 @@ public final class HostSubmitAction extends Lambda implements Function0 {
     public final Set hosts;
     public final Function0 onStart;
     public final Function1 onHostSelected;
-    public final boolean dismissOnSuccess;
+    public final boolean showDialogOnSuccess;
     public final MutableState input;
     public final MutableState showError;
     public final MutableState showDialog;
 
     public HostSubmitAction(boolean loading, Set hosts, Function0 onStart,
-                     Function1 onHostSelected, boolean dismissOnSuccess,
+                     Function1 onHostSelected, boolean showDialogOnSuccess,
                      MutableState input, MutableState showError, MutableState showDialog) {
         super(0);
         this.loading = loading;
         this.hosts = hosts;
         this.onStart = onStart;
         this.onHostSelected = onHostSelected;
-        this.dismissOnSuccess = dismissOnSuccess;
+        this.showDialogOnSuccess = showDialogOnSuccess;
         this.input = input;
         this.showError = showError;
         this.showDialog = showDialog;
@@ -215,7 +215,7 @@ public final class HostSubmitAction extends Lambda implements Function0 {
             input.setValue("");
             showError.setValue(false);
             
-            if (dismissOnSuccess) {
+            if (showDialogOnSuccess) {
                 showDialog.setValue(true);
             }
         }
