@@ -30,10 +30,8 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.jvm.functions.Function2;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 
 import ru.telviren.android.activity.PaymentActivity;
-import ru.telviren.android.api.models.MainConfig;
 
 /**
  * Shared WebView client: mode 0 serves a {@link WebViewLoader}, mode 1 a {@link WebPageSheet}.
@@ -580,18 +578,14 @@ public final class PageWebViewClient extends WebViewClient {
                                                 }
                                                 boolean isScreenRoute = uiAction instanceof ScreenRoute;
                                                 if (isScreenRoute) {
-                                                    Set screenNames2 = LinkCodes.screenNames;
                                                     String screenName = ((ScreenRoute) uiAction).screenName;
                                                     Intrinsics.checkNotNullParameter(screenName, "screen");
-                                                    MainConfig mainConfig = ConfigHolder.config;
                                                     LinkConfig linkConfig;
                                                     // linkConfig is looked up only while ConfigHolder
                                                     // reports loaded. Otherwise it stays null and
                                                     // the main-screen test decides.
                                                     if (ConfigHolder.isLoaded()) {
-                                                        Set screenNames3 = LinkCodes.screenNames;
-                                                        MainConfig mainConfig2 = ConfigHolder.config;
-                                                        ConfigEntry findEntry = ConfigHolder.holderFor(mainConfig2);
+                                                        ConfigEntry findEntry = ConfigHolder.holderFor(ConfigHolder.config);
                                                         Map map = findEntry != null ? (Map) findEntry.getLinksByScreen().getValue() : null;
                                                         String screenKey = LinkCodes.toScreenKey(screenName);
                                                         if (LinkCodes.screenNames.contains(screenKey) && map != null) {
@@ -607,8 +601,8 @@ public final class PageWebViewClient extends WebViewClient {
                                                     }
                                                     boolean hasLink = linkConfig != null;
                                                     boolean onMainScreen = webPageSheet.getSource() instanceof PaymentPageState;
-                                                    PaymentResult backPressHelper = webPageSheet.getSource();
-                                                    PaymentPageState paymentPageState = backPressHelper instanceof PaymentPageState ? (PaymentPageState) backPressHelper : null;
+                                                    PaymentResult source = webPageSheet.getSource();
+                                                    PaymentPageState paymentPageState = source instanceof PaymentPageState ? (PaymentPageState) source : null;
                                                     String currentScreen = paymentPageState != null ? paymentPageState.screen : null;
                                                     // A single-screen route is refused while that screen is already shown
                                                     if (UiAction.serviceFlows.contains(screenName) && (hasLink ? Intrinsics.areEqual(currentScreen, screenName) : onMainScreen)) {
@@ -626,11 +620,10 @@ public final class PageWebViewClient extends WebViewClient {
                                                     }
                                                 }
                                                 if (isScreenRoute) {
-                                                    Set screenNames4 = LinkCodes.screenNames;
                                                     ScreenRoute screenRoute = (ScreenRoute) uiAction;
                                                     boolean nativeRequested = DeepLinkParser.isCustomCloseUrl(parsedUrl) && Intrinsics.areEqual(parsedUrl.getQueryParameter("native"), "1");
-                                                    PaymentResult backPressHelper2 = webPageSheet.getSource();
-                                                    PaymentPageState paymentPageState2 = backPressHelper2 instanceof PaymentPageState ? (PaymentPageState) backPressHelper2 : null;
+                                                    PaymentResult shownSource = webPageSheet.getSource();
+                                                    PaymentPageState paymentPageState2 = shownSource instanceof PaymentPageState ? (PaymentPageState) shownSource : null;
                                                     String shownScreen = paymentPageState2 != null ? paymentPageState2.screen : null;
                                                     String routeScreen = screenRoute.screenName;
                                                     Intrinsics.checkNotNullParameter(routeScreen, "screen");
