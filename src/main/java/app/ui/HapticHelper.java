@@ -8,6 +8,7 @@ import android.os.VibrationAttributes;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.os.VibratorManager;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 /**
@@ -41,7 +42,7 @@ public final class HapticHelper {
         // From API 31 the vibrator comes from VibratorManager, before that from the "vibrator"
         // service; either can end up null.
         if (i >= 31) {
-            Object systemService = context.getSystemService("vibrator_manager");
+            Object systemService = context.getSystemService(Context.VIBRATOR_MANAGER_SERVICE);
             if (!(systemService instanceof VibratorManager)) {
                 systemService = null;
             }
@@ -52,7 +53,7 @@ public final class HapticHelper {
                 vibrator2 = null;
             }
         } else {
-            Object systemService2 = context.getSystemService("vibrator");
+            Object systemService2 = context.getSystemService(Context.VIBRATOR_SERVICE);
             vibrator2 = systemService2 instanceof Vibrator ? (Vibrator) systemService2 : null;
         }
         this.vibrator = vibrator2;
@@ -68,17 +69,17 @@ public final class HapticHelper {
      * The first value goes to VibrationEffect.createPredefined, the second to
      * View.performHapticFeedback when that fails.
      */
-    public final void performFeedback(int i, int i2) {
+    public final void performFeedback(int effectId, int fallbackFeedback) {
         // When disabled, neither the vibrator nor the view fallback runs.
-        if (enabled && !performPredefinedVibration(i)) {
+        if (enabled && !performPredefinedVibration(effectId)) {
             View view2 = this.view;
             if (view2 != null) {
-                view2.performHapticFeedback(i2, 1);
+                view2.performHapticFeedback(fallbackFeedback, HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING);
             }
         }
     }
 
-    public final boolean performPredefinedVibration(int i) {
+    public final boolean performPredefinedVibration(int effectId) {
         Vibrator vibrator2;
         // Predefined effects need API 29 and a present vibrator; false makes the caller use the
         // view.
@@ -86,7 +87,7 @@ public final class HapticHelper {
             return false;
         }
         try {
-            VibrationEffect createPredefined = VibrationEffect.createPredefined(i);
+            VibrationEffect createPredefined = VibrationEffect.createPredefined(effectId);
             Intrinsics.checkNotNullExpressionValue(createPredefined, "createPredefined(...)");
             VibrationAttributes vibrationAttributes = this.attributes;
             if (Build.VERSION.SDK_INT < 33 || vibrationAttributes == null) {
@@ -101,15 +102,15 @@ public final class HapticHelper {
     }
 
     public final void performLightClick() {
-        performFeedback(0, 4);
+        performFeedback(VibrationEffect.EFFECT_CLICK, HapticFeedbackConstants.CLOCK_TICK);
     }
 
     public final void performTick() {
-        performFeedback(2, 0);
+        performFeedback(VibrationEffect.EFFECT_TICK, HapticFeedbackConstants.LONG_PRESS);
     }
 
     public final void performHeavyClick() {
-        performFeedback(5, 3);
+        performFeedback(VibrationEffect.EFFECT_HEAVY_CLICK, HapticFeedbackConstants.KEYBOARD_TAP);
     }
 
     public final void vibrateCustomPattern() {
