@@ -164,17 +164,17 @@ class SettingsFragment : Fragment() {
     /** Done in the crop dialog: uploads the square [crop] of [bitmap] at the config's image size. */
     fun confirmAvatarCrop(crop: CropRequest, bitmap: Bitmap) {
         view?.let { HapticHelper(it).performLightClick() }
-        val q = avatarState
+        val state = avatarState
         // Needs a preview and no avatar job in progress; clearing the preview before
         // launch makes a second tap return early.
-        if (q.pendingBitmap.value == null) {
+        if (state.pendingBitmap.value == null) {
             return
         }
         if (isAvatarBusy()) {
             return
         }
-        q.pendingBitmap.value = null
-        q.isUploading.value = true
+        state.pendingBitmap.value = null
+        state.isUploading.value = true
         // Unset size gives 256; values are clamped to 96..512, so 1000 becomes 512.
         val size = (AvatarManager.getAvatarInfo()?.imageSize ?: 256).coerceIn(96, 512)
         AppContext.get().scope.launch(Dispatchers.Main) { AvatarLoader(this@SettingsFragment, bitmap, crop, size)() }
