@@ -199,10 +199,8 @@ public final class SettingsActionLambda extends Lambda implements Function1 {
                                 settingsFragment5.lastRefreshTime = jCurrentTimeMillis + 1000;
                                 settingsFragment5.themeMode.setValue(mode);
                                 try {
-                                    AnalyticsTracker tracker = AnalyticsLogger.tracker;
                                     AnalyticsLogger.logEvent("theme_changed", MapUtils.mapOf(new KeyValuePair("theme", mode)));
                                 } catch (Throwable th) {
-                                    AnalyticsTracker tracker = AnalyticsLogger.tracker;
                                     th.getMessage();
                                 }
                                 Activity activity = settingsFragment5.getActivity();
@@ -319,10 +317,8 @@ public final class SettingsActionLambda extends Lambda implements Function1 {
                     // swallowed so navigation still happens.
                     if (SettingsFragment.isClickAllowed(settingsFragment8)) {
                         try {
-                            AnalyticsTracker tracker = AnalyticsLogger.tracker;
                             AnalyticsLogger.logEvent("profile_row_tapped", MapUtils.mapOf(new KeyValuePair("id", serverRow.rowId)));
                         } catch (Throwable th) {
-                            AnalyticsTracker tracker = AnalyticsLogger.tracker;
                             th.getMessage();
                         }
                         MainNavigator serverUi = settingsFragment8.getServerUi();
