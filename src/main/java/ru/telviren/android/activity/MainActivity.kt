@@ -48,7 +48,7 @@ import app.ui.AnalyticsLogger
 import app.ui.AvatarManager
 import app.ui.AvatarParser
 import app.ui.BackPressHelper
-import app.BackPressHelper2
+import app.ReselectableTab
 import app.ui.ConfigHolder
 import app.ui.ConnectionMode
 import app.ui.FeatureFlags
@@ -520,7 +520,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
         if (selectedTab.value == key) {
             if (supportFragmentManager.backStackEntryCount == 0) {
                 val currentFragment = supportFragmentManager.findFragmentByTag(key)
-                (currentFragment as? BackPressHelper2)?.onReselected()
+                (currentFragment as? ReselectableTab)?.onReselected()
             }
             return
         }

@@ -1,6 +1,6 @@
 package app
 
 /** A tab's fragment that reacts when its tab is selected again while it shows. */
-interface BackPressHelper2 {
+interface ReselectableTab {
     fun onReselected()
 }
