@@ -1,6 +1,8 @@
 package app.ui
 
 import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -8,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import ru.telviren.android.R
 import ru.telviren.android.TestHost
 import ru.telviren.android.activity.MainActivity
@@ -127,5 +130,15 @@ class SupportCenterTest {
         sent("/debug")
         assertTrue(TestHost.texts(chat).any { "Android: " in it && "(API " in it })
         assertEquals(2, device.chat.count { it.first == "user" })
+    }
+
+    @Test
+    fun aDebouncedSaveKeepsTheNewestListGivenWithinItsDelay() {
+        val storage = MessageStorage(ApplicationProvider.getApplicationContext())
+        val first = storage.createWelcomeMessage()
+        storage.debouncedSave(listOf(first))
+        storage.debouncedSave(listOf(first, first.copy(id = "2", text = "Не подключается")))
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        assertEquals(listOf(welcome, "Не подключается"), storage.loadMessages().map { it.text })
     }
 }

@@ -68,20 +68,22 @@ class MessageStorage(context: Context) {
         }
     }
 
-    // Track if save is pending
+    // Track if save is pending, and the newest list it saves
     private var savePending = false
+    private var pendingMessages: List<Message> = emptyList()
 
     /**
-     * Debounced save - only saves after a delay
+     * Debounced save - only saves after a delay, the newest list given meanwhile
      */
     fun debouncedSave(messages: List<Message>) {
+        pendingMessages = messages
         if (savePending) return
 
         savePending = true
 
         // Use Handler for debounce
         Handler(Looper.getMainLooper()).postDelayed({
-            saveMessages(messages)
+            saveMessages(pendingMessages)
             savePending = false
         }, 500) // 500ms debounce
     }
