@@ -55,6 +55,10 @@ class EmailSheetFragment : BottomSheetDialogFragment() {
     var isRestoring = false
     var restoreTarget: Any? = null
     var callbackInstalled = false
+    // The window callback is installed once, so the flags it shares with the sheet's callbacks
+    // stay with the fragment across starts.
+    private val imeVisible = SheetFlag(0)
+    private val touchDown = SheetFlag(0)
     val vm by activityViewModels<VPNViewModel>()
     val linkVm by viewModels<EmailLinkViewModel> { EmailLinkViewModel.factory(this, purpose()) }
 
@@ -175,9 +179,7 @@ class EmailSheetFragment : BottomSheetDialogFragment() {
             lastIndex.value = -1
             val settled = SheetFlag(0)
             val dimApplied = SheetFlag(0)
-            val imeVisible = SheetFlag(0)
             val dragging = SheetFlag(0)
-            val touchDown = SheetFlag(0)
             val updateInsets = ActionLambda(imeVisible, touchDown, dragging, sheet, 0)
 
             // the window callback is wrapped only once per fragment
