@@ -16,7 +16,7 @@ class BitmapTransformJob(
         val drawable = input.drawable
         // The existing bitmap is reused only when its config is allowed; otherwise the drawable is
         // redrawn with the configured config, size and scale.
-        val bitmap = if (drawable is BitmapDrawable) {
+        var bitmap = if (drawable is BitmapDrawable) {
             val candidate = drawable.bitmap
             // A bitmap reporting no config is checked as ARGB_8888.
             val config1 = candidate.config ?: Bitmap.Config.ARGB_8888
@@ -30,8 +30,8 @@ class BitmapTransformJob(
         }
         for (transformation in transformations) {
             BooleanHashCombiner.check(transformation)
-            // a non-empty transformation list fails here
-            throw NullPointerException()
+            // Each transformation works on the previous one's result.
+            bitmap = (transformation as Transformation).transform(bitmap, config.size)
         }
         // The result keeps the input's sampling flag, data source and disk cache key.
         return ImageInput(BitmapDrawable(context.appContext.resources, bitmap), input.isSampled, input.dataSource, input.diskCacheKey)
