@@ -42,12 +42,14 @@ public final class YearAdapter extends RecyclerView.Adapter {
                 ? String.format(context.getString(R.string.mtrl_picker_navigate_to_current_year_description), Integer.valueOf(i11))
                 : String.format(context.getString(R.string.mtrl_picker_navigate_to_year_description), Integer.valueOf(i11)));
         CalendarState calendarState = this.host;
+        Object obj;
         if (CalendarUtils.todayCalendar().get(1) == i11) {
-            Object obj2 = calendarState.selection.currentYearSelection;
+            obj = calendarState.selection.currentYearSelection;
         } else {
-            Object obj = calendarState.selection.otherYearSelection;
+            obj = calendarState.selection.otherYearSelection;
         }
-        throw null;
+        // The current year and the other years each get their own item style.
+        ((CalendarItemStyle) obj).styleItem(textView);
     }
 
     @Override
