@@ -42,7 +42,7 @@ public final class ConfigParameters implements Iterable, IteratorMarker {
       for (Map.Entry entry : (Set<Map.Entry>)entries.entrySet()) {
          String key = (String)entry.getKey();
          BooleanHashCombiner.checkValue(entry.getValue());
-         Pair2 pair = new Pair2(key, null);
+         Pair2 pair = new Pair2(key, entry.getValue());
          list.add(pair);
       }
 
