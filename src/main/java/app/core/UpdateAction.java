@@ -44,7 +44,7 @@ public final class UpdateAction extends Lambda implements Function0 {
                 AppUpdate appUpdate = this.update;
                 homeFragment.getClass();
                 // Only an installType equal to "native" installs in-app, using the download URL,
-                // version name and checksum; any other value, null included, opens a page instead.
+                // version code and size; any other value, null included, opens a page instead.
                 boolean isNative = Intrinsics.areEqual(appUpdate.getMode(), "native");
                 String str = appUpdate.getApkUrl();
                 if (isNative) {

@@ -207,7 +207,7 @@ public class TunnelListItemBindingImpl extends TunnelListItemBinding {
 
                 // read item.getState() == Tunnel.State.UP
                 itemStateEqualsTunnelStateUp = (itemStateGet) == (ru.telviren.android.backend.Tunnel.State.UP);
-            // Bit 0x40 marks that an off logo is needed, so fragment.firstAttach is read only when
+            // Bit 0x40 marks that an off logo is needed, so fragment.isDarkMode is read only when
             // the tunnel is not UP.
             if((dirtyFlags & 0x35L) != 0) {
                 if(itemStateEqualsTunnelStateUp) {
@@ -241,7 +241,7 @@ public class TunnelListItemBindingImpl extends TunnelListItemBinding {
 
                 // A null fragment leaves firstAttach false, which selects logo_main_off.
                 if (fragment != null) {
-                    // read fragment.firstAttach
+                    // read fragment.isDarkMode
                     firstAttach = fragment.isDarkMode();
                 }
             if((dirtyFlags & 0x40L) != 0) {
